@@ -1,0 +1,9 @@
+package app.api.contracts;
+
+import base.FunctionType;
+
+/**
+ * Marker over FunctionType with no declared methods.
+ */
+public interface Emitter extends FunctionType {
+}

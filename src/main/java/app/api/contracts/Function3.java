@@ -1,0 +1,11 @@
+package app.api.contracts;
+
+import base.FunctionType;
+import parsing.ParseState;
+
+/**
+ * Named apply rather than invoke, and its first argument is the parse state.
+ */
+public interface Function3 extends FunctionType {
+    Object apply(ParseState pState, Object c, Object context);
+}

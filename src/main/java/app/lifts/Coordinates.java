@@ -1,0 +1,11 @@
+package app.lifts;
+
+import i5.BinaryData;
+
+/**
+ * Holds a latitude and longitude pair as doubles.
+ */
+public final class Coordinates extends BinaryData {
+    public double latitude;
+    public double longitude;
+}

@@ -1,0 +1,34 @@
+package app.lifts;
+
+import android.content.DialogInterface;
+
+import com.welriria.app.TappedApp;
+
+import events.ScheduledRunnable;
+
+/**
+ * Dialog button handler; only a nonzero kind acts, saving the signed-in user's email and posting a
+ * follow-up task one second later.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogClickHandler(Object param, int kind) {
+        this.kind = kind;
+        this.target = param;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (kind != 0) {
+            TaskCompleteHandler param = (TaskCompleteHandler) target;
+            AccountManager account = param.callback;
+            // The current user must not be null here, or this line throws.
+            account.userData.set(account.firebaseAuth.getCurrentUser().getEmail(), "email_address");
+            Prefs.putPlist(param.callback.userData, "firebaseID");
+            TappedApp.broadcast(AccountManager.USER_UPDATED_ACTION);
+            TappedApp.mainHandler.postDelayed(new ScheduledRunnable(this, 25), 1000L);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.lifts;
+
+import callbacks.ResponseCallback;
+
+import com.welriria.app.TappedApp;
+
+import helpers.TrailProps;
+import plist.DateValue;
+import plist.JsonObject;
+import plist.NumberValue;
+
+import java.util.Date;
+
+/**
+ * Posts dwell-time reports for lifts to the API base URL with a bearer token kept in authData.
+ */
+public final class DwellApi {
+    public static final DwellApi INSTANCE;
+
+    public static final String baseUrl;
+
+    public JsonObject authData;
+    public JsonObject pendingWait;
+
+    public final void authenticate() {
+        String urlPath = "auth";
+        // The auth request carries the resort id and the user's masterID as query parameters.
+        StringBuilder urlBuffer = TrailProps.buildUrl(urlPath + String.format("?app_id=%s", TappedApp.resortState.getResortId()));
+        urlPath = String.format("&auth_id=%s", TappedApp.resortState.user.getString("masterID"));
+        urlBuffer.append(urlPath);
+        postRequest(null, urlBuffer.toString());
+    }
+
+    /**
+     * Reports are dropped, not queued, when the network is unavailable.
+     */
+    public final void reportDwell(JsonObject dwell) {
+        if (TappedApp.isNetworkAvailable()) {
+            JsonObject json = new JsonObject();
+            NumberValue number = (NumberValue) dwell.get("dwellEnter");
+            double timeEnter = number.value;
+            number = (NumberValue) dwell.get("time_of_exit");
+            double timeExit = number.value;
+            Date date = DateValue.fromEpochSeconds(timeExit);
+            json.set(IsoDates.formatDate(date), "time_of_exit");
+            // Times are epoch seconds, so a 95.7-second dwell is sent as 95.
+            long duration = (long) (timeExit - timeEnter);
+            number = new NumberValue(duration);
+            json.put(number, "duration");
+            json.put(((JsonObject) dwell.get("lift_id")).get("masterID"), "lift_id");
+            json.put(dwell.get("confidence"), "confidence");
+            number = new NumberValue(1);
+            json.put(number, "device_type");
+
+            // Replacing the last pending report means only the most recent one is held for the
+            // response callback.
+            pendingWait = new JsonObject();
+            pendingWait.put(json, "wait_time");
+
+            postRequest(pendingWait, "wait_times");
+        }
+    }
+
+    public final ve.h_2 postRequest(JsonObject jsonObject, String urlPath) {
+        String urlString = baseUrl + urlPath;
+        re.b0_2 mediaType = vb.k0_2.h("application/json;charset=UTF-8");
+        String contentString = AppUtils.toJsonString(jsonObject);
+        re.g0_2 builder = new re.g0_2();
+        builder.e(urlString);
+        re.h0_2 jsonBody = re.h0_2.a(contentString != null ? contentString : "", mediaType);
+        builder.d("POST", jsonBody);
+        // Every other request needs dwellAppToken in authData; if it is missing, the header
+        // becomes "Bearer null".
+        if (!urlPath.startsWith("auth")) { // authorization header not used with POST auth request
+            String headerValue = String.format("Bearer %s", authData.getString("dwellAppToken"));
+            builder.a("Authorization", headerValue);
+        }
+        wa.b_2 request = builder.b();
+        ve.h_2 call = NetworkClient.enqueue(request, new ResponseCallback(this, urlPath, 20));
+        return call;
+    }
+
+    static {
+        INSTANCE = new DwellApi();
+        baseUrl = TappedApp.apiBaseUrl;
+        // Startup requests a token when none is stored; any exception during startup leaves
+        // authData as it is.
+        try {
+            INSTANCE.authData = (JsonObject) Prefs.getPlist("dwellAuthData");
+            if (INSTANCE.authData == null) {
+                INSTANCE.authData = new JsonObject();
+            }
+            String token = INSTANCE.authData.getString("dwellAppToken");
+            if (token == null) {
+                INSTANCE.authenticate();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package callbacks;
+
+import tasks.ListFilesTask;
+
+/**
+ * Receives a ListFilesTask through a single handle call.
+ */
+public interface Callback2 {
+    void handle(ListFilesTask task);
+}

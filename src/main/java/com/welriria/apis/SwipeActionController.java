@@ -1,0 +1,16 @@
+package com.welriria.apis;
+
+import app.main.BaseMainActivity;
+import mapview.SwipeCallback;
+
+/**
+ * Gives swipe callbacks access to the list they act on.
+ */
+public final class SwipeActionController extends SwipeCallback {
+   public final BaseListController adapter;
+
+   public SwipeActionController(BaseListController adapter, BaseMainActivity activity) {
+      super(activity);
+      this.adapter = adapter;
+   }
+}
