@@ -10,7 +10,7 @@ import geometry.Vector3;
 
 import gestures.GestureRecognizer;
 
-import input.ResponseCallback;
+import work.data.ResponseCallback;
 
 import java.util.Objects;
 
@@ -35,8 +35,8 @@ public final class TwoFingerGesture extends GestureRecognizer {
     super(editor);
     primaryPointer = first.getPointerId(first.getActionIndex());
     this.secondaryPointer = secondaryPointer;
-    startPoint1 = ResponseCallback.pointOf(first, primaryPointer);
-    startPoint2 = ResponseCallback.pointOf(first, secondaryPointer);
+    startPoint1 = ResponseCallback.pointerCoords(first, primaryPointer);
+    startPoint2 = ResponseCallback.pointerCoords(first, secondaryPointer);
     lastPoint1 = new Vector3(startPoint1);
     // Holds the most recent movement of the first pointer, not a position.
     lastPoint2 = new Vector3();
@@ -53,7 +53,7 @@ public final class TwoFingerGesture extends GestureRecognizer {
     int operation = event.getActionMasked();
     ResponseCallback editor = this.tracker;
     // When another recognizer has claimed either pointer, this one cancels.
-    if (!editor.isClaimed(primaryPointer) && !editor.isClaimed(secondaryPointer)) {
+    if (!editor.containsId(primaryPointer) && !editor.containsId(secondaryPointer)) {
       if ((pointerId == primaryPointer || pointerId == secondaryPointer) &&
           (operation == MotionEvent.ACTION_UP || operation == MotionEvent.ACTION_POINTER_UP)) {
         cancel();
@@ -64,8 +64,8 @@ public final class TwoFingerGesture extends GestureRecognizer {
       } else if (operation != MotionEvent.ACTION_MOVE) {
         return false;
       } else {
-        Vector3 pos1 = ResponseCallback.pointOf(event, primaryPointer);
-        Vector3 pos2 = ResponseCallback.pointOf(event, secondaryPointer);
+        Vector3 pos1 = ResponseCallback.pointerCoords(event, primaryPointer);
+        Vector3 pos2 = ResponseCallback.pointerCoords(event, secondaryPointer);
         Vector3 startDist = Vector3.subtract(pos1, startPoint1);
         Vector3 startDist2 = Vector3.subtract(pos2, startPoint2);
         // either finger has not moved yet
@@ -92,7 +92,7 @@ public final class TwoFingerGesture extends GestureRecognizer {
             // 0.045 inch converted to pixels for the current display, so the threshold stays the
             // same physical size on every screen density.
             float pinchThreshold = TypedValue.applyDimension(
-                  TypedValue.COMPLEX_UNIT_IN, 0.045f, (DisplayMetrics) editor.displayMetrics);
+                  TypedValue.COMPLEX_UNIT_IN, 0.045f, (DisplayMetrics) editor.payload);
             // Rejects the gesture when the gap between the fingers has changed by the threshold or
             // more.
             if (distKept >= pinchThreshold) {
@@ -117,7 +117,7 @@ public final class TwoFingerGesture extends GestureRecognizer {
     int pointerId = event.getPointerId(event.getActionIndex());
     int operation = event.getActionMasked();
     if (operation == MotionEvent.ACTION_MOVE) {
-      Vector3 pos1 = ResponseCallback.pointOf(event, primaryPointer);
+      Vector3 pos1 = ResponseCallback.pointerCoords(event, primaryPointer);
       if (!Vector3.matches(pos1, lastPoint1)) {
         Vector3 delta = Vector3.subtract(pos1, lastPoint1);
         lastPoint2.set(delta);
@@ -143,17 +143,17 @@ public final class TwoFingerGesture extends GestureRecognizer {
   @Override
   public final void onStop() {
     ResponseCallback editor = this.tracker;
-    editor.release(primaryPointer);
-    editor.release(secondaryPointer);
+    editor.removeId(primaryPointer);
+    editor.removeId(secondaryPointer);
   }
 
   @Override
   public final void onStart(MotionEvent terminal) {
-    Vector3 pos1 = ResponseCallback.pointOf(terminal, primaryPointer);
+    Vector3 pos1 = ResponseCallback.pointerCoords(terminal, primaryPointer);
     lastPoint1.set(pos1);
     ResponseCallback editor = this.tracker;
-    editor.claim(primaryPointer);
-    editor.claim(secondaryPointer);
+    editor.addId(primaryPointer);
+    editor.addId(secondaryPointer);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.welriria.apis.MapDragHandler;
 import com.welriria.apis.SceneFrameCallback;
 import com.welriria.apis.TrackMap3DFragment;
 
-import config.TrackMapParamsiOS;
+import model.JsonObject;
 
 import delegate.ViewDelegate;
 
@@ -29,9 +29,8 @@ import java.util.ArrayList;
 import map.ModelBinding;
 import map.ResponseHandler;
 import map.ShadowParams;
-import map.ViewRig;
 
-import response.ResponseCallback;
+import work.data.ResponseCallback;
 
 // Runs one of several consumer bodies, chosen by mode, against the captured target.
 public final class SceneCallback implements java.util.function.Consumer {
@@ -143,11 +142,11 @@ public final class SceneCallback implements java.util.function.Consumer {
 
                DisplayMetrics displayMetrics = trackMap3DFragment.getResources().getDisplayMetrics();
                IndexedCallback item_ResponseCallback = new IndexedCallback(16);
-               ViewRig mapCallback = new ViewRig(displayMetrics, item_ResponseCallback);
+               q9.l_2 mapCallback = new q9.l_2(displayMetrics, item_ResponseCallback);
 
-               TrackMapParamsiOS params = trackMap3DFragment.mapConfig;
+               JsonObject params = trackMap3DFragment.mapConfig;
                MapCameraController mapCameraController = new MapCameraController(mapCallback);
-               ResponseHandler model = mapCallback.responseHandler;
+               q9.f_2 model = mapCallback.responseHandler;
                new MapDragHandler(mapCameraController, model, 0);
                ResponseCallback callback = mapCallback.responseCallback;
                ResponseHandler model2 = new ResponseHandler(callback, 3);
@@ -200,7 +199,7 @@ public final class SceneCallback implements java.util.function.Consumer {
 
                }
                SceneFrameCallback sceneFrameCallback = new SceneFrameCallback(trackMap3DFragment);
-               SceneFrameCallback sceneFrameCallback_ = mapCameraController.frameCallback;
+               app.scene.FrameCallback sceneFrameCallback_ = mapCameraController.frameCallback;
                // The pending drag is cleared only when the callback instance changes, and a
                // freshly built callback always counts as different.
                if ( sceneFrameCallback != sceneFrameCallback_ )
@@ -213,7 +212,7 @@ public final class SceneCallback implements java.util.function.Consumer {
                ArScene scene2 = trackMap3DFragment.sceneView.getScene();
                {
                   LocationHolder locationHolder = new LocationHolder(mapCallback);
-                  wa.b_2 httpRequest = scene2.httpRequest;
+                  com.google.ar.sceneform.TouchEventSystem httpRequest = scene2.httpRequest;
                   // The check keeps the same location holder from being registered twice in the
                   // scene's list.
                   if ( !((ArrayList) httpRequest.e).contains(locationHolder) )

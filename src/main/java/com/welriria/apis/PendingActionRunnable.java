@@ -58,7 +58,7 @@ public final class PendingActionRunnable implements Runnable {
 			case 2:
 			// Any unknown kind is treated as kind 2.
 			default:
-				MapCameraController.applyCameraTransform(((MapDragHandler) this.target).cameraOwner);
+				MapCameraController.applyTransform(((MapDragHandler) this.target).cameraOwner);
 		}
 
 	}

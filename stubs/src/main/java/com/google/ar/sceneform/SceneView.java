@@ -1,0 +1,69 @@
+package com.google.ar.sceneform;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Choreographer;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+
+import app.scene.ArScene;
+
+import com.google.ar.core.exceptions.CameraNotAvailableException;
+import com.google.ar.sceneform.rendering.j1_2;
+
+/**
+ * Stand-in for Sceneform's SceneView: holds the scene and its renderer {@code a}, hands touches to
+ * the scene and, while resumed, runs the scene's frame once per display frame. It draws nothing.
+ */
+public class SceneView extends SurfaceView implements Choreographer.FrameCallback {
+    public j1_2 a;
+    private final ArScene scene = new ArScene();
+    private boolean resumed;
+
+    public SceneView(Context context) {
+        super(context);
+        this.a = new j1_2(this);
+    }
+
+    public SceneView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.a = new j1_2(this);
+    }
+
+    public ArScene getScene() {
+        return scene;
+    }
+
+    public j1_2 getRenderer() {
+        return a;
+    }
+
+    /** pause(): frames stop. */
+    public void b() {
+        resumed = false;
+        Choreographer.getInstance().removeFrameCallback(this);
+    }
+
+    /** resume(): frames run again. */
+    public void c() throws CameraNotAvailableException {
+        if (!resumed) {
+            resumed = true;
+            Choreographer.getInstance().postFrameCallback(this);
+        }
+    }
+
+    @Override
+    public void doFrame(long frameTimeNanos) {
+        if (!resumed || a == null) {
+            return;
+        }
+        scene.dispatchFrame(frameTimeNanos);
+        Choreographer.getInstance().postFrameCallback(this);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        scene.httpRequest.onTouchEvent(motionEvent);
+        return true;
+    }
+}
