@@ -2,7 +2,8 @@ package com.google.ar.sceneform;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Choreographer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
@@ -13,10 +14,13 @@ import com.google.ar.sceneform.rendering.j1_2;
 
 /**
  * Stand-in for Sceneform's SceneView: holds the scene and its renderer {@code a}, hands touches to
- * the scene and, while resumed, runs the scene's frame once per display frame. It draws nothing.
+ * the scene and, while resumed, runs the scene's frame about 60 times a second. It draws nothing.
  */
-public class SceneView extends SurfaceView implements Choreographer.FrameCallback {
+public class SceneView extends SurfaceView implements Runnable {
+    private static final long FRAME_MILLIS = 16L;
+
     public j1_2 a;
+    private final Handler frameHandler = new Handler(Looper.getMainLooper());
     private final ArScene scene = new ArScene();
     private boolean resumed;
 
@@ -41,24 +45,24 @@ public class SceneView extends SurfaceView implements Choreographer.FrameCallbac
     /** pause(): frames stop. */
     public void b() {
         resumed = false;
-        Choreographer.getInstance().removeFrameCallback(this);
+        frameHandler.removeCallbacks(this);
     }
 
     /** resume(): frames run again. */
     public void c() throws CameraNotAvailableException {
         if (!resumed) {
             resumed = true;
-            Choreographer.getInstance().postFrameCallback(this);
+            frameHandler.postDelayed(this, FRAME_MILLIS);
         }
     }
 
     @Override
-    public void doFrame(long frameTimeNanos) {
+    public void run() {
         if (!resumed || a == null) {
             return;
         }
-        scene.dispatchFrame(frameTimeNanos);
-        Choreographer.getInstance().postFrameCallback(this);
+        scene.dispatchFrame(System.nanoTime());
+        frameHandler.postDelayed(this, FRAME_MILLIS);
     }
 
     @Override
