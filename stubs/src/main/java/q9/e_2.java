@@ -36,7 +36,9 @@ public final class e_2 extends a_2 {
     @Override
     public boolean shouldStart(MotionEvent event) {
         int action = event.getActionMasked();
-        if (tracker.containsId(pointerId) || action == MotionEvent.ACTION_CANCEL || event.findPointerIndex(pointerId) < 0
+        // A second finger down before the drag starts makes it a multi-finger gesture, not a drag.
+        if (tracker.containsId(pointerId) || action == MotionEvent.ACTION_CANCEL || event.getPointerCount() > 1
+                || event.findPointerIndex(pointerId) < 0
                 || ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)
                     && event.getPointerId(event.getActionIndex()) == pointerId)) {
             cancel();
