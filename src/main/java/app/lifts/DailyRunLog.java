@@ -34,7 +34,7 @@ public abstract class DailyRunLog {
         TrackManager.instance.scanLogFiles();
 
         LocationTracker tracker = LocationTracker.getInstance();
-        if (AppSettings.isEnabled("runLogEnabled")) {
+        if (PreferenceStore.getBoolean("runLogEnabled")) {
             // Delay is 2000 ms.
             tracker.handler.postDelayed(new TrackerRunnable(tracker, 3), 2000L);
         }

@@ -26,7 +26,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             AccountManager account = param.callback;
             // The current user must not be null here, or this line throws.
             account.userData.set(account.firebaseAuth.getCurrentUser().getEmail(), "email_address");
-            Prefs.putPlist(param.callback.userData, "firebaseID");
+            PreferenceStore.putPlist(param.callback.userData, "firebaseID");
             TappedApp.broadcast(AccountManager.USER_UPDATED_ACTION);
             TappedApp.mainHandler.postDelayed(new ScheduledRunnable(this, 25), 1000L);
         }

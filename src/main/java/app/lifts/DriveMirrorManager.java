@@ -143,7 +143,7 @@ public final class DriveMirrorManager extends DailyRunLog {
     public void promptDriveSetup() {
         // After the first cloud run, a remembered sign-in skips the dialog and goes straight to
         // building the Drive service; otherwise the user is asked to sign in.
-        if (PreferenceStore.getB("cloudFirstRun")) {
+        if (PreferenceStore.getBoolean("cloudFirstRun")) {
             auth.signin.SignInStore signInStore = auth.signin.SignInStore.getClient(TappedApp.currentActivity);
 
             GoogleSignInAccount lastAccount;
@@ -164,7 +164,7 @@ public final class DriveMirrorManager extends DailyRunLog {
 
                 builder.setNegativeButton("Cancel", new SignInDialogListener(this, 1));
                 builder.setPositiveButton("Sign In", new SignInDialogListener(this, 0));
-                TappedApp.currentActivity.showDialog(builder.create(), "DriveSaveAlert", false, false);
+                TappedApp.currentActivity.showAlert(builder.create(), "DriveSaveAlert", false, false);
             }
         }
         else {
@@ -191,7 +191,7 @@ public final class DriveMirrorManager extends DailyRunLog {
             builder.setNegativeButton("Use This Device", new SignInDialogListener(this, 2));
             builder.params.message = item;
 
-            TappedApp.currentActivity.showDialog(builder.create(), "DriveAlert", false, true);
+            TappedApp.currentActivity.showAlert(builder.create(), "DriveAlert", false, true);
         }
     }
 

@@ -86,7 +86,7 @@ public final class DwellApi {
         // Startup requests a token when none is stored; any exception during startup leaves
         // authData as it is.
         try {
-            INSTANCE.authData = (JsonObject) Prefs.getPlist("dwellAuthData");
+            INSTANCE.authData = (JsonObject) PreferenceStore.getPlist("dwellAuthData");
             if (INSTANCE.authData == null) {
                 INSTANCE.authData = new JsonObject();
             }

@@ -459,7 +459,7 @@ public final class LeaderboardManager {
     }
 
     public final void postError(final Throwable err) {
-        TappedApp.handler.post(new ResponseTask(9, this, err));
+        TappedApp.mainHandler.post(new ResponseTask(9, this, err));
     }
 
     public final void fetchLeaderboard() {

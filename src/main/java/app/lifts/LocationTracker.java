@@ -207,7 +207,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
             JsonArray track = this.currentTrack;
             String fileName = TrackManager.fileNameFor(this.sessionStart);
             AppUtils.saveToFile(track, fileName);
-            TrackSync trackSync = TappedApp.trackSync;
+            TrackSync trackSync = TappedApp.dataSource;
             if (trackSync != null && trackSync.enabled) {
                 trackSync.sync(track, fileName);
             }
@@ -337,14 +337,14 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     saveTrack();
                     if (TappedApp.resortState.runEnabled) {
                         if ((this.loggingFlags & 4) != 0) {
-                            TappedApp.runInBackground(this.resumeNotification, stopNote, TappedApp.shortcutBuilder);
+                            TappedApp.runInBackground(this.resumeNotification, stopNote, TappedApp.updateShortcut);
                         } else {
-                            TappedApp.runInBackground(this.startNotification, TappedApp.shortcutBuilder);
+                            TappedApp.runInBackground(this.startNotification, TappedApp.updateShortcut);
                         }
                     }
                     // Records whether tracking was suspended rather than stopped, so a later
                     // launch can offer to resume.
-                    PreferenceStore.putBoolean2("runLogEnabled", (this.loggingFlags & 4) != 0);
+                    PreferenceStore.putBoolean("runLogEnabled", (this.loggingFlags & 4) != 0);
                     this.currentLift = null;
                 }
                 if ((flags & 8) != 0) {
@@ -416,7 +416,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
             // Handle Tracking state changes
             if (((oldMode ^ this.trackingMode) & 4) != 0) {
                 if ((this.trackingMode & 4) != 0) { // Logging enabled
-                    PreferenceStore.putBoolean2("runLogEnabled", true);
+                    PreferenceStore.putBoolean("runLogEnabled", true);
                     // Example: "pref_suspend" 1 gives 1800 s, shown as 30 min.
                     int timeout = loggingIntervals[PreferenceStore.getIntString("pref_suspend")];
                     TappedApp.showConfirmDialog(
@@ -434,7 +434,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     this.pointCountAtStart = this.currentTrack.items.size();
                     this.lastPoint = null;
                     if (TappedApp.resortState.runEnabled) {
-                        TappedApp.runInBackground(stopNote, TappedApp.shortcutBuilder);
+                        TappedApp.runInBackground(stopNote, TappedApp.updateShortcut);
                     }
                     TappedApp.logAnalyticsEvent("app_gps_event", "app_gps_event_type", "GPS: Start Tracking");
                 }

@@ -114,7 +114,7 @@ public final class PushManager {
                         alertBuilder.b("More…", new ActionDialogListener (2));
                     }
                 }
-                TappedApp.currentActivity.showDialog(alertBuilder.create(), "PushWooshAlert", false, false);
+                TappedApp.currentActivity.showAlert(alertBuilder.create(), "PushWooshAlert", false, false);
             }
         }
         catch (Exception ex){

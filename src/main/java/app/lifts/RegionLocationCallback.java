@@ -41,7 +41,7 @@ public final class RegionLocationCallback extends h7.n_2 {
 
                 // Fix time converted from milliseconds to whole seconds, so it fits in an int.
                 int now = (int) (location.getTime() / 1000);
-                PreferenceStore.putInt2(now, "lastRegionTime");
+                PreferenceStore.putInt(now, "lastRegionTime");
             }
 
             if (TappedApp.hasSeasons) {

@@ -446,7 +446,7 @@ public final class ResortMap {
             }
             remaining = i;
         }
-        TappedApp.runInBackground(TappedApp.shortcutBuilder);
+        TappedApp.runInBackground(TappedApp.updateShortcut);
         this.loggingDownhill = this.summer && !this.config.p("summerLoggingDownhill");
         this.masterViews = (JsonObject) BitmapUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
         // Index 1 of "seasonDates" holds the summer months and index 0 the winter months.

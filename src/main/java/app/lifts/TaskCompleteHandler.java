@@ -42,7 +42,7 @@ public final class TaskCompleteHandler implements OnCompleteListener {
 
                     builder.setPositiveButton("OK", new ChangeEmailClickListener(this, 1));
 
-                    TappedApp.currentActivity.showDialog(builder.create(), "ChangeEmail", false, false);
+                    TappedApp.currentActivity.showAlert(builder.create(), "ChangeEmail", false, false);
                     return;
                 }
                 this.callback.reportError(task.getException());

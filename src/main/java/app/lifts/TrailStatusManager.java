@@ -592,7 +592,7 @@ public final class TrailStatusManager implements ColorProvider {
      */
     public final boolean refresh(boolean forceRefresh) {
         if (seasonData != null) {
-            maxAge = forceRefresh ? 0L : Prefs.getRefreshInterval("pref_refreshTrails");
+            maxAge = forceRefresh ? 0L : PreferenceStore.getRefreshInterval("pref_refreshTrails");
             // A new fetch starts only if none is running and the last successful fetch is older
             // than maxAge; forceRefresh sets maxAge to 0.
             if (!loading && System.currentTimeMillis() - lastFetch.getTime() > maxAge) {

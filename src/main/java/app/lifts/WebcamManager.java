@@ -163,7 +163,7 @@ public final class WebcamManager {
             long lastUpdate = camData.w("date");
             // A cached image is used only while younger than the refresh preference; older entries
             // are fetched again.
-            if (System.currentTimeMillis() - lastUpdate < PreferenceStore.getLong("pref_refreshCams"))
+            if (System.currentTimeMillis() - lastUpdate < PreferenceStore.getRefreshInterval("pref_refreshCams"))
                 // Retrieve image from the cache
                 webcamBitmap = (Bitmap) imageCache.get(wcTag);
             // The "request" marker blocks duplicate downloads while one is in flight for this cam.

@@ -79,7 +79,7 @@ public final class StartupChecks implements Runnable {
                         args.putBoolean("rotatable", false);
                         args.putString("pageSet", plist.serialize());
                         fragment.setArguments(args);
-                        mainActivity.addDialogFragment(fragment, "obvc");
+                        mainActivity.showDialogFragment(fragment, "obvc");
                         LeaderboardManager.getInstance().syncProfile(true);
                         break;
                     }
@@ -138,7 +138,7 @@ public final class StartupChecks implements Runnable {
                             return;
                         }
                         // Stops for good once the user declined or has reviewed.
-                        if (PreferenceStore.getBoolean("declinedToRate") || PreferenceStore.getPlist("lastReviewedDate") != null) {
+                        if (PreferenceStore.getBoolean("declinedToRate") || PreferenceStore.getDate("lastReviewedDate") != null) {
                             break;
                         }
                         lastCheck = PreferenceStore.getDate("reviewCheckDate");
@@ -173,7 +173,7 @@ public final class StartupChecks implements Runnable {
                 Fragment visibleFragment = activity.fragmentManager.A(R.id.fragmentContainer);
                 if(visibleFragment instanceof BarsVisibilityListener)
                 {
-                    activity.navigationBar.hide();
+                    activity.appUpdateManager.hide();
                     ((BarsVisibilityListener)visibleFragment).showBars(false);
                 }
         }

@@ -116,7 +116,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 // The tags are fetched only when isSameDay reports that tagsCheckDate is not the
                 // same day.
                 if (!AppUtils.isSameDay(null, date))
-                    TappedApp.loader.fetch(pushManager.tagsUrl, new AsyncResultHandler(pushManager, 2));
+                    TappedApp.networkClient.fetch(pushManager.tagsUrl, new AsyncResultHandler(pushManager, 2));
                 return;
             }
             break;
@@ -414,35 +414,34 @@ public final class AppStateReceiver extends BroadcastReceiver {
 
         case 9:
             if (InfoViewController.NOTE_SETTINGSCHANGED.equals(intent.getAction())) {
-                boolean userSeason = PreferenceStore.getBoolean("pref_season");
-                ResortMap resortMap = TappedApp.resort;
-                if (resortMap.season != userSeason) {
-                    resortMap.setSeason(userSeason);
-                    TappedApp.applySeason();
+                boolean userSeason = PreferenceStore.getStringFlag("pref_season");
+                ResortMap resortMap = TappedApp.resortState;
+                if (resortMap.summer != userSeason) {
+                    resortMap.applySeason(userSeason);
                     // Records whether the user's season now differs from the automatic one. The
-                    // next automatic season check is pushed out by twice checkInterval from now.
+                    // next automatic season check is pushed out by two days from now.
                     // The activity is then recreated so the new season takes effect.
-                    PreferenceStore.putBoolean("pref_manualseason", TappedApp.resort.season != TappedApp.resort.autoSeason());
-                    long time = System.currentTimeMillis() + (TappedApp.checkInterval * 2L);
+                    PreferenceStore.putBoolean("pref_manualseason", resortMap.summer != resortMap.isSummerNow());
+                    long time = System.currentTimeMillis() + (TappedApp.dayMillis * 2L);
                     PreferenceStore.putDate("seasonCheckDate", new Date(time));
                     ((BaseMainActivity) this.target).recreate();
                 }
             } else {
-                if (LocationTracker.NOTE_START_TRACKING.equals(intent.getAction())) {
+                if (LocationTracker.startLoggingAction.equals(intent.getAction())) {
                     LocationTracker.getInstance().applyMode(4);
-                    TappedApp.alerts.show(4, null);
+                    TappedApp.notificationHelper.b.cancel(4);
                     return;
                 }
-                if (LocationTracker.NOTE_DISCARD_PENDING.equals(intent.getAction())) {
+                if (LocationTracker.stopLoggingAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
                     locationTracker.pendingMode = 0;
                     locationTracker.pendingGroupId = 0;
                     locationTracker.applyMode(20);
-                    TappedApp.alerts.show(3, null);
+                    TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
                     return;
                 }
-                if (LocationTracker.NOTE_RESUME_PENDING.equals(intent.getAction())) {
+                if (LocationTracker.restoreGpsAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
                     // A pendingMode of 0 applies nothing, but the alert is still shown and the
                     // dialog still dismissed.
@@ -457,7 +456,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                             locationTracker.pendingMode &= 0xfffffff7;
                         locationTracker.applyMode(locationTracker.pendingMode);
                     }
-                    TappedApp.alerts.show(3, null);
+                    TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
                     return;
                 }
@@ -476,7 +475,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 11:
             if (".appToForeground".equals(intent.getAction()) || ".networkOn".equals(intent.getAction())) {
                 WebcamManager webcamManager = (WebcamManager) this.target;
-                if (webcamManager.url != null && !webcamManager.loading && TappedApp.isOnline()) {
+                if (webcamManager.url != null && !webcamManager.loading && TappedApp.isNetworkAvailable()) {
                     Date date = PreferenceStore.getDate("lastCamsCheck");
                     if (!AppUtils.isSameDay(null, date)) {
                         // loading is set before the request is queued so that another foreground
@@ -546,7 +545,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 13:
             if (".appToForeground".equals(intent.getAction())) {
                 ContactsManager contactsManager = (ContactsManager) this.target;
-                if (!contactsManager.loading && TappedApp.isOnline()) {
+                if (!contactsManager.loading && TappedApp.isNetworkAvailable()) {
                     Date date = PreferenceStore.getDate("lastContactsCheck");
                     if (!AppUtils.isSameDay(null, date)) {
                         // Same guard as the webcam feed. loading is set before queuing, and the
@@ -592,7 +591,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
             if (".networkOn".equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                 // On network return the leaderboard syncs only if online and not already synced.
-                if (TappedApp.isOnline() && !leaderboard.isSynced())
+                if (TappedApp.isNetworkAvailable() && !leaderboard.isSynced())
                     leaderboard.sync();
                 return;
             }
@@ -655,12 +654,12 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         PreferenceStore.putDate("sharingResetTime", new Date());
                     }
                 } else if (LeaderboardManager.NOTE_SHOW_PROFILE.equals(action)) {
-                    androidx.fragment.app.r_2 dialog = (androidx.fragment.app.r_2) TappedApp.mainActivity.fragmentManager.B("profileDialog");
+                    androidx.fragment.app.r_2 dialog = (androidx.fragment.app.r_2) TappedApp.currentActivity.fragmentManager.B("profileDialog");
                     // The profile dialog is shown only when none is registered under
                     // "profileDialog" or the existing one is hidden, so it never stacks.
                     if (dialog == null || !dialog.getDialog().isShowing()) {
                         AccountSettingsFragment accountSettingsFragment = AccountSettingsFragment.newInstance(false);
-                        TappedApp.mainActivity.showDialog(accountSettingsFragment, "profileDialog");
+                        TappedApp.currentActivity.showDialogFragment(accountSettingsFragment, "profileDialog");
                         return;
                     }
                 }
@@ -700,7 +699,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 // has bit 4 or 8 set (mask 0xc).
                 if (!powerManager.isPowerSaveMode() && powerManager.getLocationPowerSaveMode() <= 0) {
                     if (((LocationTracker) this.target).suspendedMode != 0) {
-                        if (TappedApp.active)
+                        if (TappedApp.isInForeground)
                             ((LocationTracker) this.target).applyMode(((LocationTracker) this.target).suspendedMode);
                         ((LocationTracker) this.target).suspendedMode = 0;
                     }
@@ -716,11 +715,11 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 // The notice feed is checked at most once per hour (3600000 ms) after
                 // lastNoticeCheck. A missing date allows an immediate check.
                 if ((date == null || System.currentTimeMillis() > date.getTime() + 3600000L) &&
-                        !noticeManager.loading && TappedApp.isOnline()) {
+                        !noticeManager.loading && TappedApp.isNetworkAvailable()) {
                     noticeManager.loading = true;
                     HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
                     httpRequestBuilder.setUrl(String.format(noticeManager.urlFormat, new Object[] {
-                            TappedApp.resort.getContactsId()
+                            TappedApp.resortState.getContactsId()
                     }));
                     if (PreferenceStore.prefs.contains("lastNoticeETag"))
                         httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastNoticeETag"));

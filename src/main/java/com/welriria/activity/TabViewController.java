@@ -168,7 +168,7 @@ public class TabViewController extends BaseMainActivity {
 				help_menu.removeItem(R.id.help_code);
 			}
 
-			tintMenuIcons(menu, R.id.menu_emergency);
+			tintMenuIcons(menu, new int[]{R.id.menu_emergency});
 		}
 
 		return true;

@@ -71,7 +71,7 @@ public final class AccountClickListener implements View.OnClickListener {
             default:
                 String policy = TappedApp.resortState.getPrivacyPolicyHtml();
                 WebViewController c = WebViewController.newInstanceWithString(policy, "Privacy");
-                TappedApp.currentActivity.addDialogFragment(c, "privacyPopup");
+                TappedApp.currentActivity.showDialogFragment(c, "privacyPopup");
                 return;
         }
     }

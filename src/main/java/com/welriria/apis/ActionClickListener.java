@@ -110,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener
                         // The "noticePopup" tag stops a second notice dialog from opening while
                         // one is already shown.
                         if (fragments.findFragmentByTag("noticePopup") == null)
-                            TappedApp.currentActivity.addDialogFragment(WebViewController.newInstance(url, manager.notice.getString("title")), "noticePopup");
+                            TappedApp.currentActivity.showDialogFragment(WebViewController.newInstance(url, manager.notice.getString("title")), "noticePopup");
                     }
                     catch (Exception e)
                     {

@@ -75,7 +75,7 @@ public class AddressDialogFragment extends DialogFragment
     {
       builder.setNegativeButton("Skip", new SettingsDialogListener(this, 1));
       // Stored as whole seconds since the epoch, e.g. 1,700,000,000,123 ms becomes 1,700,000,000.
-      PreferenceStore.putInt2((int)(System.currentTimeMillis() / 1000L), "emailCheckDate");
+      PreferenceStore.putInt((int)(System.currentTimeMillis() / 1000L), "emailCheckDate");
     }
 
     dialog = builder.create();
@@ -138,7 +138,7 @@ public class AddressDialogFragment extends DialogFragment
 
       // This also runs after a request error, which is only printed. The address still counts as
       // provided and the dialog closes.
-      PreferenceStore.putBoolean2("providedEmail", true);
+      PreferenceStore.putBoolean("providedEmail", true);
       fragment.dismiss();
 
       return true;
@@ -149,7 +149,7 @@ public class AddressDialogFragment extends DialogFragment
       // Key mode needs an exact, case-sensitive match after surrounding whitespace is trimmed.
       if (address.equals(dictionary.getString("accessKey")))
       {
-        PreferenceStore.putBoolean2("providedEmail", true);
+        PreferenceStore.putBoolean("providedEmail", true);
         fragment.dismiss();
         return true;
       }

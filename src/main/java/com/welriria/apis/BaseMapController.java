@@ -42,7 +42,7 @@ import mapview.BitmapCache;
 import mapview.CalloutView;
 import mapview.TileDrawable;
 import mapview.TouchPointState;
-import callbacks.BarsVisibilityListener;
+import app.common.BarsVisibilityListener;
 import callbacks.MapMovementListener;
 import events.ClickDispatcher;
 import observers.LayoutChangeDispatcher;
@@ -383,7 +383,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 		// same spot.
 		saveCurrentMapContext();
 		PreferenceStore.putPlist(contexts, kMapContextType);
-		PreferenceStore.putInt2(this.mapIndex, kMapIndexType);
+		PreferenceStore.putInt(this.mapIndex, kMapIndexType);
 		super.onPause();
 	}
 

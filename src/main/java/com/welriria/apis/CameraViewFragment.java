@@ -231,7 +231,7 @@ public class CameraViewFragment extends ImageViewerFragment {
 		super.onStart();
 		// The tip is shown once, on the first camera that has a media view.
 		if (mediaView != null && !PreferenceStore.getBoolean("pref_videoToggle")) {
-			PreferenceStore.putBoolean2("pref_videoToggle", true);
+			PreferenceStore.putBoolean("pref_videoToggle", true);
 			TappedApp.showWarningDialog("Video Cams", "Tap camera icon to switch between still image and live video");
 		}
 		

@@ -31,12 +31,12 @@ public final class ConsentClickListener implements DialogInterface.OnClickListen
             }
             case 2:
             {
-                PreferenceStore.putBoolean2("stravaConsentShown",false);
+                PreferenceStore.putBoolean("stravaConsentShown",false);
                 break;
             }
             default:
             {
-                PreferenceStore.putBoolean2("stravaConsentShown",true);
+                PreferenceStore.putBoolean("stravaConsentShown",true);
                 StravaController stravaController = StravaController.getInstance();
                 TrackRecord track = owner.log;
                 stravaController.upload(track);

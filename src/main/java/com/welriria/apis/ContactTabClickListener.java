@@ -34,7 +34,7 @@ public final class ContactTabClickListener implements View.OnClickListener {
 			Button button = (Button) container.findViewById(k);
 			if (button.getId() == view.getId()) {
 				button.setSelected(true);
-				PreferenceStore.putString2("showContactsTag", (String) tags.get(i));
+				PreferenceStore.putString("showContactsTag", (String) tags.get(i));
 			} else {
 				button.setSelected(false);
 			}

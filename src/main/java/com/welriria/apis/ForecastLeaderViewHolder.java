@@ -168,7 +168,7 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
                         // The callback gets a copy of the item, so the row can be refreshed when
                         // the image arrives even after this holder is reused.
                         ProfileImageCallback callback = new ProfileImageCallback(file, pendingItem);
-                        FeedLoader loader = TappedApp.feedLoader;
+                        FeedLoader loader = TappedApp.networkClient;
                         FeedLoader.enqueue(profileRequest, new LoaderTask(loader, callback, profileRequest, 0));
                     }
                 }

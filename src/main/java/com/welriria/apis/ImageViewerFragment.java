@@ -15,7 +15,7 @@ import com.welriria.core.TouchImageView;
 
 import layout.LayoutChangeListener;
 import app.main.BaseMainActivity;
-import ui.BarsVisibilityListener;
+import app.common.BarsVisibilityListener;
 
 // Fragment used to view images in full screen mode
 public class ImageViewerFragment extends Fragment

@@ -2,7 +2,7 @@ package com.welriria.apis;
 
 import app.lifts.AppUtils;
 import app.lifts.LeaderboardManager;
-import app.lifts.Prefs;
+import app.lifts.PreferenceStore;
 import json.JsonArray;
 import json.StringValue;
 import tabs.TabEvent;
@@ -29,10 +29,10 @@ public final class LeadSortCallback implements TabListener {
                 if (screen.orderTabs.getTabCount() > 1) {
                     n = tab.position;
                 }
-                screen.updateSpan(n, Prefs.getInt("leadSeasonOffset"));
+                screen.updateSpan(n, PreferenceStore.getInt("leadSeasonOffset"));
                 // Store the span mode so it is restored next time; the fetch only runs once the
                 // screen is initialized.
-                Prefs.putInt(n, "leadSpanMode");
+                PreferenceStore.putInt(n, "leadSpanMode");
                 if (screen.initialized) {
                     LeaderboardManager.getInstance().fetchLeaderboard();
                 }
@@ -40,7 +40,7 @@ public final class LeadSortCallback implements TabListener {
             default:
                 // Every non-zero mode handles the order tabs; the stat selected for tab 0 comes
                 // from the saved "leadOrderMode".
-                orderMode = Prefs.getInt("leadOrderMode");
+                orderMode = PreferenceStore.getInt("leadOrderMode");
                 index = tab.position;
                 // Tabs 1 and 2 order by days or tracks and ask for the current stat plus the other
                 // count as extra properties.
@@ -54,12 +54,12 @@ public final class LeadSortCallback implements TabListener {
                     // Tab 0 orders by the chosen stat, so its label is redrawn in the active unit
                     // system and both counts become the extra properties.
                     String[] orderTexts = AppUtils.useMetric? LeaderboardFragment.metricLabels : LeaderboardFragment.imperialLabels;
-                    int n2 = Prefs.getInt("leadOrderMode");
+                    int n2 = PreferenceStore.getInt("leadOrderMode");
                     screen.leaderTabs.getTabAt(0).setText(orderTexts[n2]);
                     LeaderboardManager.getInstance().leaderboardParams.put(LeaderboardFragment.statKeys[n2], "order_by");
                     LeaderboardManager.getInstance().additionalProperties = new JsonArray(new StringValue("total_days_skied"), new StringValue("total_tracks"));
                 }
-                Prefs.putInt(index, "leadSelectedOrder");
+                PreferenceStore.putInt(index, "leadSelectedOrder");
                 if (screen.initialized) {
                     LeaderboardManager.getInstance().fetchLeaderboard();
                 }

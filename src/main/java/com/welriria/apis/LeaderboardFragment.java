@@ -464,7 +464,7 @@ public class LeaderboardFragment extends BaseTableFragment {
         if (groupID == R.id.leaderModeList) {
             // The item's order in the menu is stored as the sort mode, then the first sort tab is
             // re-selected to apply it.
-            PreferenceStore.setInt(item.getOrder(), "leadOrderMode");
+            PreferenceStore.putInt(item.getOrder(), "leadOrderMode");
             TabLayout.Tab orderTab = leaderTabs.getTabAt(0);
             orderTab.a();
             item.setChecked(true);
@@ -488,7 +488,7 @@ public class LeaderboardFragment extends BaseTableFragment {
         if (groupID == R.id.leaderYearList) {
             // Choosing a year always switches to the Season span, because the other intervals
             // exist only for the current season.
-            PreferenceStore.setInt(id, "leadSeasonOffset");
+            PreferenceStore.putInt(id, "leadSeasonOffset");
             updateIntervalTabs();
             selectIntervalTab(4);
             updateSpan(4, id);

@@ -68,7 +68,7 @@ public final class ListRowHolder extends TappableCellHolder {
                 // Only kind 1 gets here, where owner is the adapter passed to its constructor.
                 SectionedListAdapter adapter = (SectionedListAdapter) this.owner;
                 titleLabel.setText(BaseTableFragment.getHeaderText(adapter.fragment));
-                ((ImageView) this.secondaryView).setImageResource(TappedApp.imageResource(BaseTableFragment.getHeaderImage(adapter.fragment)));
+                ((ImageView) this.secondaryView).setImageResource(TappedApp.getResourceIdByName(BaseTableFragment.getHeaderImage(adapter.fragment)));
                 break;
             }
         }

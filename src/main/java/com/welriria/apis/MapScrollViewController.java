@@ -380,7 +380,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
         	} else {
         		markerRect = null;
         	}
-    		host.dismissAlert("BoundsAlert");
+    		host.dismissDialog("BoundsAlert");
     	} else if(host.fragmentManager.findFragmentByTag("BoundsAlert") == null) {
             currentLocation = loc;
             if (showMe) {
@@ -664,7 +664,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	        suspendFollowing();
 	        // Saves whether map tracking (bit 2) was on, then puts the tracker in mode 18 while
 	        // the map is hidden.
-	        PreferenceStore.putBoolean2("mapTracking", (LocationTracker.getInstance().trackingMode & 2) != 0); // store the map tracking state
+	        PreferenceStore.putBoolean("mapTracking", (LocationTracker.getInstance().trackingMode & 2) != 0); // store the map tracking state
 	        LocationTracker.getInstance().setTrackingMode(18);
 		}
 	    super.onPause();

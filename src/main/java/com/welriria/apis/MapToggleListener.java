@@ -27,21 +27,21 @@ public final class MapToggleListener implements View.OnClickListener {
                 MapScrollViewController.setShowGroomed(controller, ((SwitchCompat) v).isChecked());
                 // The setting is stored from the controller after it is set, so the stored value
                 // always matches the one used for drawing.
-                PreferenceStore.putBoolean2("showGroomed", MapScrollViewController.isShowGroomed(controller));
+                PreferenceStore.putBoolean("showGroomed", MapScrollViewController.isShowGroomed(controller));
                 controller.mapView.invalidate();
                 return;
             case 1:
                 MapScrollViewController.setShowClosed(controller, ((SwitchCompat) v).isChecked());
-                PreferenceStore.putBoolean2("showClosed", MapScrollViewController.isShowClosed(controller));
+                PreferenceStore.putBoolean("showClosed", MapScrollViewController.isShowClosed(controller));
                 controller.mapView.invalidate();
                 return;
             case 2:
                 MapScrollViewController.setShowClosedLifts(controller, ((SwitchCompat) v).isChecked());
-                PreferenceStore.putBoolean2("showClosedLifts", MapScrollViewController.isShowClosedLifts(controller));
+                PreferenceStore.putBoolean("showClosedLifts", MapScrollViewController.isShowClosedLifts(controller));
                 controller.mapView.invalidate();
                 return;
             default:
-                PreferenceStore.putBoolean2("showTrackSpeed", ((SwitchCompat) v).isChecked());
+                PreferenceStore.putBoolean("showTrackSpeed", ((SwitchCompat) v).isChecked());
                 // Track speed changes the colours drawn into the track bitmap, so the bitmap is
                 // rendered again for the current map index, not just invalidated.
                 controller.trackBitmap = TrackManager.instance.renderTrackBitmap(MapScrollViewController.getMapInfo(controller), controller.mapIndex, controller.logPaths[controller.mapIndex]);

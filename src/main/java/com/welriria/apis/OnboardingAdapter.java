@@ -47,7 +47,7 @@ public final class OnboardingAdapter extends RecyclerView.Adapter<RecyclerView.V
         TextView messageLabel = holder.secondaryText;
         messageLabel.setText(item.getString("body").replace("ColorSpell", context.getString(R.string.ColorSpell)));
         ImageView iconView = holder.iconView;
-        int image = TappedApp.imageResource(item.getString("image"));
+        int image = TappedApp.getResourceIdByName(item.getString("image"));
         iconView.setImageResource(image);
         // Pre-rendered images keep their colours; all others are drawn as white silhouettes.
         if (item.getBoolean("renderedImage")) {

@@ -42,7 +42,7 @@ public final class PendingActionRunnable implements Runnable {
 					// The "basedistance" tag carries a distance rather than a 0/1 flag; its
 					// enabled state is stored locally instead.
 					if ("basedistance".equals(tagName)) {
-						PreferenceStore.putBoolean2("localPushEnabled", enabled != 0);
+						PreferenceStore.putBoolean("localPushEnabled", enabled != 0);
 						builder.putInt(tagName, PushManager.getBaseDistance());
 
 					} else {

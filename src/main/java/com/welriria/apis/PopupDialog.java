@@ -206,7 +206,7 @@ public class PopupDialog extends DialogFragment {
             }
             else if (this.key.equals("forceUpdate")) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + TappedApp.appPackageName));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + TappedApp.packageName));
                 intent.setPackage("com.android.vending");
                 // Marks the activity inactive before leaving for the store.
                 activity.active = false;
@@ -215,7 +215,7 @@ public class PopupDialog extends DialogFragment {
             else if (this.key.equals("privacyUpdate")) {
                 String html = TappedApp.resortState.getPrivacyPolicyHtml();
                 WebViewController web = WebViewController.newInstanceWithString(html, "Privacy");
-                activity.addDialogFragment(web, "privacyPopup");
+                activity.showDialogFragment(web, "privacyPopup");
             }
         }
         super.onDismiss(dialog);

@@ -111,7 +111,7 @@ public final class ResponseTask implements Runnable
                     if( ( ( String ) callback.key ).startsWith( "auth" ) )
                     {
                         ( ( DwellApi ) callback.target ).authData.put( ( ( JsonObject ) data ).get( "token" ), "dwellAppToken" );
-                        PreferenceStore.save( ( ( DwellApi ) callback.target ).authData, "dwellAuthData" );
+                        PreferenceStore.putPlist( ( ( DwellApi ) callback.target ).authData, "dwellAuthData" );
 
                         final DwellApi api = ( DwellApi ) callback.target;
                         // A wait_times request that was held back for lack of a token is resent
@@ -275,7 +275,7 @@ public final class ResponseTask implements Runnable
                                     neutralParams.neutralButtonText = "Not Now";
                                     neutralParams.neutralButtonListener = dismissListener;
 
-                                    TappedApp.currentActivity.showDialog( builder.create(), "JoinGroupAlert", false, false );
+                                    TappedApp.currentActivity.showAlert( builder.create(), "JoinGroupAlert", false, false );
                                 }
                             }
                         }
@@ -356,7 +356,7 @@ public final class ResponseTask implements Runnable
                                         titled.setPositiveButton( "Invite", new ActionClickListener( 6, manager, pushIds ) );
                                         titled.setNegativeButton( "Don't Invite", new DismissClickListener() );
 
-                                        TappedApp.currentActivity.showDialog( builder.create(), "ShareGroupAlert", false, false );
+                                        TappedApp.currentActivity.showAlert( builder.create(), "ShareGroupAlert", false, false );
                                     }
                                 }
                             }
@@ -454,7 +454,7 @@ public final class ResponseTask implements Runnable
                         }
                     }
 
-                    PreferenceStore.save( ( ( LeaderboardManager ) context.owner ).leaderData, "leaderData" );
+                    PreferenceStore.putPlist( ( ( LeaderboardManager ) context.owner ).leaderData, "leaderData" );
                     TappedApp.broadcast( LeaderboardManager.authUpdatedAction );
                 }
                 else if( ( ( String ) context.path ).startsWith( "users" ) )
@@ -646,7 +646,7 @@ public final class ResponseTask implements Runnable
 
                         if( tileDictionary != null )
                         {
-                            PreferenceStore.save( tileDictionary, "tileDictionary" );
+                            PreferenceStore.putPlist( tileDictionary, "tileDictionary" );
                         }
                         else
                         {
@@ -667,7 +667,7 @@ public final class ResponseTask implements Runnable
                         // The popup image is requested every time a popup dictionary arrives,
                         // before the dictionary is saved.
                         TappedApp.imageLoader.load( imageUrl, new ImageCallback( noticeManager, 1 ) );
-                        PreferenceStore.save( ( ( NoticeManager ) holder.manager ).popupDictionary, "popupDictionary" );
+                        PreferenceStore.putPlist( ( ( NoticeManager ) holder.manager ).popupDictionary, "popupDictionary" );
                     }
                     else
                     {
@@ -752,13 +752,13 @@ public final class ResponseTask implements Runnable
                         ( ( StravaController ) context.owner ).pendingPost = null;
                     }
 
-                    PreferenceStore.save( ( ( StravaController ) context.owner ).tokenData, "stravaData" );
+                    PreferenceStore.putPlist( ( ( StravaController ) context.owner ).tokenData, "stravaData" );
                     TappedApp.broadcast( StravaController.tokenUpdatedAction );
                 }
                 else if( ( ( String ) context.url ).contains( "uploads" ) )
                 {
                     ( ( StravaController ) context.owner ).lastPost.map.putAll( ( ( JsonObject ) data ).map );
-                    PreferenceStore.save( ( ( StravaController ) context.owner ).lastPost, "stravaLastPost" );
+                    PreferenceStore.putPlist( ( ( StravaController ) context.owner ).lastPost, "stravaLastPost" );
 
                     final StravaController controller = ( StravaController ) context.owner;
                     TappedApp.showSpinner( "" );

@@ -41,7 +41,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 1:
                 return;
             case 2:
-                PreferenceStore.putBoolean2("leaderConsentOK", true);
+                PreferenceStore.putBoolean("leaderConsentOK", true);
                 // Consent is stored before the broadcast so receivers that react to it already
                 // read the new value.
                 TappedApp.broadcast(LeaderboardManager.actionTokenRenewed);

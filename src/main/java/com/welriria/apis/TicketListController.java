@@ -86,7 +86,7 @@ public class TicketListController extends BaseTableFragment
                 ticketDialogFragment.setArguments(args);
                 args.putString("pageTitle", "Ticket");
                 args.putInt("ticketID", indexPath.item);
-                this.activity.addDialogFragment(ticketDialogFragment, "showTicket");
+                this.activity.showDialogFragment(ticketDialogFragment, "showTicket");
                 break;
             }
         }

@@ -142,7 +142,7 @@ public class TrackDetailController extends BaseListController {
 
 	@Override
 	public void tappedAccessoryAt(AdapterItem indexPath) {
-		JsonObject stravaType = (JsonObject)PreferenceStore.getObject(
+		JsonObject stravaType = (JsonObject)PreferenceStore.getPlist(
 				TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
 		OptionListDialog dialog = new OptionListDialog(stravaType, null);
 		pa.showDialogFragment(dialog, "dialog");
@@ -259,7 +259,7 @@ public class TrackDetailController extends BaseListController {
 					builder.a.g = "You must be signed in to post data to the Leaderboard. Please sign in then try again.";
 					builder.b("Sign In", new ConsentClickListener(this, 1));
 					builder.a("Cancel", new ConsentClickListener(this, 0));
-					pa.showDialog(builder.create(), "LeaderAlert", false, false);
+					pa.showAlert(builder.create(), "LeaderAlert", false, false);
 				}
 
 			} else if (type == TYPE_STRAVA) {
@@ -275,7 +275,7 @@ public class TrackDetailController extends BaseListController {
 					params.g = params.a.getText(msgId);
 					builder.b("OK", new ConsentClickListener(this, 3));
 					builder.a("Cancel", new ConsentClickListener(this, 2));
-					pa.showDialog(builder.create(), "StravaAlert", false, false);
+					pa.showAlert(builder.create(), "StravaAlert", false, false);
 				}
 			}
 		}

@@ -34,7 +34,7 @@ import app.render.Cleanable;
 import app.scene.ArScene;
 import app.scene.ResultMapper;
 import app.scene.SceneCallback;
-import app.ui.BarsVisibilityListener;
+import app.common.BarsVisibilityListener;
 import mapview.GeoPosition;
 import mapview.LocationSnapshot;
 import model.BinaryData;

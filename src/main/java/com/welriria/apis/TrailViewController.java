@@ -340,7 +340,7 @@ public class TrailViewController extends BaseListController implements SearchVie
 
                     long time = System.currentTimeMillis();
                     // Saved in whole seconds to match the read above.
-                    PreferenceStore.putInt2((int) (time / 1000L), alertKey);
+                    PreferenceStore.putInt((int) (time / 1000L), alertKey);
                 }
             }
         }

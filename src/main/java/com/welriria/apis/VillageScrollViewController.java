@@ -164,7 +164,7 @@ public class VillageScrollViewController extends MapViewController {
                 str = "To show this panel,\ntouch map and hold";
             }
             message.setText(str);
-            String type = PreferenceStore.getStringFlag("showContactsTag");
+            String type = PreferenceStore.getString("showContactsTag");
             int number = 0;
             int[] iArr = BUTTON_IDS;
             int length = iArr.length;
@@ -199,7 +199,7 @@ public class VillageScrollViewController extends MapViewController {
      */
     public void configureContactDisplay() {
         clearLocatableObjects();
-        String type = PreferenceStore.getStringFlag("showContactsTag");
+        String type = PreferenceStore.getString("showContactsTag");
         if (!"None".equals(type)) {
             JsonArray tagsList = new JsonArray(2);
             tagsList.add(new StringValue(TappedApp.resortState.isInForeground ? "summer" : "winter"));

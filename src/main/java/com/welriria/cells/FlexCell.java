@@ -215,7 +215,7 @@ public class FlexCell extends HomeCell
                     {
                         // A resource id of zero or less means no drawable matched the name, and
                         // the previous icon stays.
-                        int resId = TappedApp.getDrawableResId(imageName);
+                        int resId = TappedApp.getResourceIdByName(imageName);
                         if (resId > 0)
                             icon0.setImageDrawable(AppCompatResources.getDrawable(TappedApp.appContext, resId));
                     }

@@ -32,7 +32,7 @@ public class RTLocationWorker extends Worker {
         // Runs the daily fallback only when background location is denied, in place of geofence
         // updates.
         if (hasBackgroundPermissions == PackageManager.PERMISSION_DENIED) {
-            long last = PreferenceStore.getLong("lastRegionTime");
+            long last = PreferenceStore.getInt("lastRegionTime");
 
             // lastRegionTime is in seconds; act once a day has passed since then.
 
