@@ -45,6 +45,14 @@ import java.util.Map;
 public final class StubServer {
     private static final DateTimeFormatter HTTP_DATE = DateTimeFormatter.RFC_1123_DATE_TIME;
 
+    private static final Map<String, String> EXTENSION_TYPES = Map.ofEntries(
+            Map.entry("json", "application/json; charset=utf-8"), Map.entry("xml", "text/xml; charset=utf-8"),
+            Map.entry("plist", "text/xml; charset=utf-8"), Map.entry("rss", "text/xml; charset=utf-8"),
+            Map.entry("html", "text/html; charset=utf-8"), Map.entry("ics", "text/calendar; charset=utf-8"),
+            Map.entry("txt", "text/plain; charset=utf-8"), Map.entry("css", "text/css; charset=utf-8"),
+            Map.entry("png", "image/png"), Map.entry("jpg", "image/jpeg"), Map.entry("jpeg", "image/jpeg"),
+            Map.entry("gif", "image/gif"), Map.entry("m3u8", "application/vnd.apple.mpegurl"));
+
     private final Path folder;
     private final RestApi restApi = new RestApi();
     private final OutsideApis outsideApis = new OutsideApis();
@@ -222,18 +230,9 @@ public final class StubServer {
     private static String contentType(Path file, byte[] bytes) {
         String name = file.getFileName().toString().toLowerCase();
         String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
-        switch (extension) {
-            case "json": return "application/json; charset=utf-8";
-            case "xml": case "plist": case "rss": case "kml": case "gpx": return "text/xml; charset=utf-8";
-            case "html": case "htm": return "text/html; charset=utf-8";
-            case "ics": return "text/calendar; charset=utf-8";
-            case "txt": case "csv": return "text/plain; charset=utf-8";
-            case "css": return "text/css; charset=utf-8";
-            case "png": return "image/png";
-            case "jpg": case "jpeg": return "image/jpeg";
-            case "gif": return "image/gif";
-            case "m3u8": return "application/vnd.apple.mpegurl";
-            default: break;
+        String known = EXTENSION_TYPES.get(extension);
+        if (known != null) {
+            return known;
         }
         String start = new String(bytes, 0, Math.min(bytes.length, 64), StandardCharsets.UTF_8).stripLeading().toLowerCase();
         if (start.startsWith("{") || start.startsWith("[")) {
