@@ -38,8 +38,8 @@ import org.xml.sax.XMLReader;
  */
 public final class ConditionsManager implements ResponseHandler {
     public static ConditionsManager instance = null;
-    public static final String ACTION_CONDITIONS_UPDATED = StringUtil.join(new StringBuilder(), TappedApp.packageName, ".conditionsUpdated");
-    public static final String ACTION_FORECAST_UPDATED = StringUtil.join(new StringBuilder(), TappedApp.packageName, ".forecastUpdated");
+    public static final String ACTION_CONDITIONS_UPDATED = StringUtil.concat(new StringBuilder(), TappedApp.packageName, ".conditionsUpdated");
+    public static final String ACTION_FORECAST_UPDATED = StringUtil.concat(new StringBuilder(), TappedApp.packageName, ".forecastUpdated");
     /**
      * The index matches a weather-condition code. The empty entries are positions that have no
      * suffix of their own.
@@ -57,7 +57,7 @@ public final class ConditionsManager implements ResponseHandler {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat();
     public Drawable placeholderIcon;
     public JsonObject forecastEntry;
-    public final String resortsUrlFormat = StringUtil.join(new StringBuilder(), TappedApp.apiBaseUrl, "resorts/%s/mountain_reports?units=%s");
+    public final String resortsUrlFormat = StringUtil.concat(new StringBuilder(), TappedApp.apiBaseUrl, "resorts/%s/mountain_reports?units=%s");
     public String leaderboardUrl;
     public String requestUrl;
     public String currentText;

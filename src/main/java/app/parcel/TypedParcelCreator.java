@@ -219,7 +219,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 // exactly on the end offset. Ending anywhere else throws ParcelOverreadException,
                 // and the message carries the end offset.
                 if (parcel.dataPosition() != header) {
-                    throw new ParcelOverreadException(StringUtil.format("Overread allowed size end=", header), parcel);
+                    throw new ParcelOverreadException(StringUtil.combine("Overread allowed size end=", header), parcel);
                 }
                 // Fields 3 and 4 are passed in id order, even though fieldFour was declared before
                 // fieldThree.
@@ -305,7 +305,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 // As in case 5, any position other than the exact end offset throws here, instead
                 // of being moved to the end.
                 if (parcel.dataPosition() != header) {
-                    throw new ParcelOverreadException(StringUtil.format("Overread allowed size end=", header), parcel);
+                    throw new ParcelOverreadException(StringUtil.combine("Overread allowed size end=", header), parcel);
                 }
                 return new SetDetails(flags, codeId, status, textThree, textFour, textFive);
             }
@@ -357,7 +357,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                 }
                 // This is the same exact-end check as in cases 5 and 7.
                 if (parcel.dataPosition() != header) {
-                    throw new ParcelOverreadException(StringUtil.format("Overread allowed size end=", header), parcel);
+                    throw new ParcelOverreadException(StringUtil.combine("Overread allowed size end=", header), parcel);
                 }
                 return new SetStatus(flags, codeRequest, textTwo, countVal, dataBytes, pendingContent, statusFlags);
             }

@@ -23,7 +23,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import images.DrawableFactory;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import listeners.ItemClickHandler;
 
@@ -36,9 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.main.BaseMainActivity;
-import main.TabListAdapter;
+import app.main.RowAdapter;
 
-import resources.DrawableResources;
 
 import app.lifts.ContactsManager;
 import app.lifts.AppUtils;
@@ -67,14 +66,14 @@ public class TabViewController extends BaseMainActivity {
 		appUpdateManager = getSupportActionBar();
 		appUpdateManager.show();
 		if (TappedApp.resortState.active) {
-			Drawable logoDrawable = DrawableFactory.create(this, R.drawable.logo);
+			Drawable logoDrawable = AppCompatResources.getDrawable(this, R.drawable.logo);
 			if (TappedApp.resortState.config.getBoolean("templateLogo")) {
 				logoDrawable.setColorFilter(new BlendModeColorFilter(TappedApp.resortState.tintColor, BlendMode.SRC_IN));
 			}
 			appUpdateManager.setLogoDrawable(logoDrawable);
 		}
 
-		gripperDrawable = DrawableResources.getDrawable(TappedApp.appContext, R.drawable.gripper);
+		gripperDrawable = AppCompatResources.getDrawable(TappedApp.appContext, R.drawable.gripper);
 		gripperDrawable.setColorFilter(new BlendModeColorFilter(TappedApp.resortState.tintColor, BlendMode.SRC_ATOP));
 		tabList = (ListView) findViewById(R.id.tab_list);
 
@@ -122,7 +121,7 @@ public class TabViewController extends BaseMainActivity {
 			moreItem.setIcon(R.drawable.hamburger);
 		}
 
-		tabList.setAdapter(new TabListAdapter(this, explainTextList));
+		tabList.setAdapter(new RowAdapter(this, explainTextList));
 
 		updateNavigation();
 
@@ -328,7 +327,7 @@ public class TabViewController extends BaseMainActivity {
 				}
 				appUpdateManager.applyHomeIndicator();
 			} else { // empty space
-				Drawable icon = DrawableResources.getDrawable(TappedApp.appContext, R.drawable.gripper_empty);
+				Drawable icon = AppCompatResources.getDrawable(TappedApp.appContext, R.drawable.gripper_empty);
 				appUpdateManager.setHomeIndicator(icon);
 				appUpdateManager.applyHomeIndicator();
 			}

@@ -5,7 +5,7 @@ import com.welriria.app.TappedApp;
 
 import app.lifts.AppUtils;
 import app.main.BaseMainActivity;
-import app.main.LiftDetailAdapter;
+import app.main.RowAdapter;
 import g.g_2;
 import g.k_2;
 import g.l_2;
@@ -20,7 +20,7 @@ public final class LiftDetailDialog extends l_2 {
     public LiftDetailDialog(BaseMainActivity activity, JsonObject lift) {
         super(activity, 0);
         String name = lift.getString("name");
-        LiftDetailAdapter adapter = new LiftDetailAdapter(activity, lift);
+        RowAdapter adapter = new RowAdapter(activity, lift);
 
         k_2 builder = new k_2(activity, R.style.DialogTheme);
         builder.setTitle(AppUtils.stripPipePrefix(name));

@@ -131,7 +131,7 @@ public final class ListRowHolder3 extends DetailCellHolder
                 key = String.valueOf(state.booleanValue());
                 break;
               default:
-                throw new IllegalStateException(StringUtil.format("The NSNumber instance has an invalid type: ", stateType));
+                throw new IllegalStateException(StringUtil.combine("The NSNumber instance has an invalid type: ", stateType));
             }
 
             detailView.setText(options.getString(key));

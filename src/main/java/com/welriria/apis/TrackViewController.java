@@ -309,7 +309,7 @@ public class TrackViewController extends BaseListController {
                 // The copy runs only if this call creates the directory. If the directory still
                 // exists, the copy is skipped.
                 if (!TrackMap3DFragment.cacheDir.exists() && TrackMap3DFragment.cacheDir.mkdir()) {
-                    String str = StringUtil.joinPath("gltf/", basePath);
+                    String str = StringUtil.combine("gltf/", basePath);
                     File file = TrackMap3DFragment.cacheDir;
                     AssetManager assetManager = TappedApp.appContext.getAssets();
                     try {
