@@ -77,7 +77,6 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TappedApp.currentActivity = this;
         tintColor = TappedApp.resortState.tintColor;
         fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(this::updateNavigation);
@@ -98,7 +97,6 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
     @Override
     protected void onResume() {
         super.onResume();
-        TappedApp.currentActivity = this;
         active = true;
         handler.post(new StartupChecks(this, 0));
     }
@@ -114,9 +112,6 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
         TappedApp.broadcastManager.unregisterReceiver(stateReceiver);
         unregisterReceiver(stateReceiver);
         handler.removeCallbacksAndMessages(null);
-        if (TappedApp.currentActivity == this) {
-            TappedApp.currentActivity = null;
-        }
         super.onDestroy();
     }
 

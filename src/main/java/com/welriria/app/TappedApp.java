@@ -489,7 +489,7 @@ public class TappedApp extends Application implements f_2 {
 
         // Notify listeners and reset tracking and log files
         broadcast(".switchSeason");
-        int off = DefaultConstants.defaultIndex;
+        int off = DefaultConstants.defaultIndexAlt;
         int offAlt = DefaultConstantsAlt.defaultIndex;
         LocationTracker tracker = LocationTracker.getInstance();
         tracker.setTrackingMode(31);
@@ -504,7 +504,7 @@ public class TappedApp extends Application implements f_2 {
      * pending intent.
      */
     public static Notification buildTrackingNotification(int noteType, String tickerText, String title, String contentText) {
-        Intent intent = new Intent(LocationTracker.ACTION_OPEN);
+        Intent intent = new Intent(LocationTracker.manageLoggingAction);
         PackageManager pm = appContext.getPackageManager();
         Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
         ComponentName component = launchIntent.getComponent();
@@ -521,7 +521,7 @@ public class TappedApp extends Application implements f_2 {
         // Setup Control buttons for persistent track states
         if (activity != null && (noteType == 3 || noteType == 4)) {
             if (noteType == 3) {
-                Intent stopIntent = new Intent(LocationTracker.ACTION_STOP);
+                Intent stopIntent = new Intent(LocationTracker.stopLoggingAction);
                 PendingIntent stopPending = PendingIntent.getBroadcast(appContext, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 IconCompat stopIcon = IconCompat.b(null, "", R.drawable.ic_note);
                 Bundle stopExtras = new Bundle();
@@ -547,7 +547,7 @@ public class TappedApp extends Application implements f_2 {
                 }
 
                 hideAction = new q_2(stopIcon, stopLabel, stopPending, stopExtras, extraInputArray, remoteInputArray, true, 0, true, false, false);
-                Intent resumeIntent = new Intent(LocationTracker.ACTION_RESUME);
+                Intent resumeIntent = new Intent(LocationTracker.restoreGpsAction);
                 PendingIntent resumePending = PendingIntent.getBroadcast(appContext, 0, resumeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 IconCompat resumeIcon = IconCompat.b(null, "", R.drawable.ic_note);
                 Bundle resumeExtras = new Bundle();
@@ -573,7 +573,7 @@ public class TappedApp extends Application implements f_2 {
 
                 showAction = new q_2(resumeIcon, resumeLabel, resumePending, resumeExtras, extraInputArray2, remoteInputArray2, true, 0, true, false, false);
             } else {
-                Intent startIntent = new Intent(LocationTracker.ACTION_START);
+                Intent startIntent = new Intent(LocationTracker.startLoggingAction);
                 PendingIntent startPending = PendingIntent.getBroadcast(appContext, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 IconCompat startIcon = IconCompat.b(null, "", R.drawable.ic_note);
                 Bundle startExtras = new Bundle();
