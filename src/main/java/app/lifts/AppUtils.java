@@ -39,7 +39,7 @@ import model.JsonWriter;
 import model.NumberValue;
 import model.StringValue;
 import common.StringUtil;
-import plist.PlistReader;
+import model.PlistReader;
 import bc.m_2;
 import zb.n_2;
 import zb.o_2;

@@ -47,9 +47,9 @@ public final class CamsXmlHandler extends DefaultHandler {
                     // Each cam element becomes a new entry appended to the owner's summer list;
                     // attributes missing from the element are passed on as null.
                     currentCam = new JsonObject();
-                    currentCam.z(attributes.getValue("name"), "name");
-                    currentCam.z(attributes.getValue("url"), "camURL");
-                    owner.summerCamList.m(currentCam);
+                    currentCam.putString(attributes.getValue("name"), "name");
+                    currentCam.putString(attributes.getValue("url"), "camURL");
+                    owner.summerCamList.add(currentCam);
                 }
                 break;
             }
@@ -57,9 +57,9 @@ public final class CamsXmlHandler extends DefaultHandler {
             case 18: {
                 if (localName.equals("cam")) {
                     currentCam = new JsonObject();
-                    currentCam.z(attributes.getValue("name"), "name");
-                    currentCam.z(attributes.getValue("src"), "camURL");
-                    owner.summerCamList.m(currentCam);
+                    currentCam.putString(attributes.getValue("name"), "name");
+                    currentCam.putString(attributes.getValue("src"), "camURL");
+                    owner.summerCamList.add(currentCam);
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package app.lifts;
 
-import i5.BinaryData;
+import model.BinaryData;
 
 /**
  * Holds a latitude and longitude pair as doubles.

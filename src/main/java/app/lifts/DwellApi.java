@@ -5,9 +5,9 @@ import callbacks.ResponseCallback;
 import com.welriria.app.TappedApp;
 
 import helpers.TrailProps;
-import plist.DateValue;
-import plist.JsonObject;
-import plist.NumberValue;
+import model.DateValue;
+import model.JsonObject;
+import model.NumberValue;
 
 import java.util.Date;
 

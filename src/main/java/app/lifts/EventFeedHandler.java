@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 import appstate.FeedTypeResolver;
-import json.JsonBoolean;
-import json.JsonObject;
+import model.NumberValue;
+import model.JsonObject;
 
 /**
  * SAX handler that fills the sink's current event from whichever feed layout the device type
@@ -534,7 +534,7 @@ public final class EventFeedHandler extends DefaultHandler
 					// Featured is set only for the exact string "True". Any other value, or a
 					// missing attribute, leaves the key absent rather than false.
 					if (isFeatured != null && isFeatured.equals("True"))
-						sink.currentEvent.putValue(new JsonBoolean(true), "eventFeatured");
+						sink.currentEvent.putValue(new NumberValue(true), "eventFeatured");
 				}
 				else if (sink.currentEvent != null)
 					if (localName.equals("description")) text = "";

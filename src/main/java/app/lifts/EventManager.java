@@ -12,7 +12,7 @@ import receivers.AppStateReceiver;
 import util.StringUtil;
 import model.DateValue;
 import model.DictionaryKey;
-import model.IntegerValue;
+import model.StringValue;
 import model.JsonArray;
 import model.JsonObject;
 import resort.FeedTypeResolver;
@@ -140,7 +140,7 @@ public final class EventManager implements ColorProvider {
 							// Only the first image id is used, matched against the shared images
 							// list; no match leaves the event without an image URL.
 							if (eventImageId.items.size() > 0) {
-								int eimId = ((IntegerValue) eventImageId.get(0)).intValue();
+								int eimId = ((StringValue) eventImageId.get(0)).getInt();
 								ArrayList itemImages = eventImages.items;
 								Iterator imageIterator = itemImages.iterator();
 								while(imageIterator.hasNext()) {

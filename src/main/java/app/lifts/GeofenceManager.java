@@ -50,14 +50,14 @@ public final class GeofenceManager {
     public GeofenceManager() {
         // The local radius is read once here; later config changes do not move the geofence or the
         // zone test.
-        localRadius = TappedApp.resortState.config.t("localPushRadius");
+        localRadius = TappedApp.resortState.config.getFloat("localPushRadius");
         locationCallback = new RegionLocationCallback(this);
         geofencingClient = new zzct(TappedApp.appContext);
 
         // Config strings are parsed directly, so a missing or non-numeric value throws here and
         // the manager is never built.
-        double longitude = Double.parseDouble(TappedApp.resortState.config.B("longitude"));
-        double latitude = Double.parseDouble(TappedApp.resortState.config.B("latitude"));
+        double longitude = Double.parseDouble(TappedApp.resortState.config.getString("longitude"));
+        double latitude = Double.parseDouble(TappedApp.resortState.config.getString("latitude"));
         zzek localRegion;
         zzek baseRegion;
         {

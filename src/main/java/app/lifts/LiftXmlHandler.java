@@ -4,8 +4,8 @@ import ae.TrailProps;
 
 import com.welriria.app.TappedApp;
 
-import i5.JsonObject;
-import i5.NumberValue;
+import model.JsonObject;
+import model.NumberValue;
 
 import java.util.Iterator;
 

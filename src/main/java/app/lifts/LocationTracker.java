@@ -615,7 +615,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     trackPoint.snapshot = new LocationSnapshot();
                     // 48 bytes hold six doubles: time, latitude, longitude, altitude, accuracy,
                     // vertical accuracy.
-                    DoubleBuffer buffer = ByteBuffer.wrap(trackPoint.bytes = new byte[48]).asDoubleBuffer();
+                    DoubleBuffer buffer = ByteBuffer.wrap(trackPoint.data = new byte[48]).asDoubleBuffer();
                     // Time is stored as seconds since 2001-01-01 UTC.
                     buffer.put(0, (location.getTime() - 978307200000L) / 1000.0);
                     buffer.put(1, location.getLatitude());

@@ -9,9 +9,9 @@ import com.pushwoosh.tags.TagsBundle;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import i5.DictionaryKey;
-import i5.JsonArray;
-import i5.JsonObject;
+import model.DictionaryKey;
+import model.JsonArray;
+import model.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

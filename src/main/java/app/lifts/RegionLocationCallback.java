@@ -26,8 +26,8 @@ public final class RegionLocationCallback extends h7.n_2 {
             if (resortState.location == null) {
                 resortState.location = new Location(location);
                 JsonObject config = resortState.config;
-                resortState.location.setLatitude(((StringValue) config.x("latitude")).m());
-                resortState.location.setLongitude(((StringValue) config.x("longitude")).m());
+                resortState.location.setLatitude(((StringValue) config.get("latitude")).getDouble());
+                resortState.location.setLongitude(((StringValue) config.get("longitude")).getDouble());
             }
             // Whole metres from the resort centre; the fractional part is dropped before comparing
             // against the radius.

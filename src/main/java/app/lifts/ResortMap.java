@@ -16,11 +16,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 
-import json.DictionaryKey;
-import json.JsonArray;
-import json.JsonObject;
-import json.NumberValue;
-import json.StringValue;
+import model.DictionaryKey;
+import model.JsonArray;
+import model.JsonObject;
+import model.NumberValue;
+import model.StringValue;
 import mapview.TouchPointState;
 
 /**
@@ -61,19 +61,19 @@ public final class ResortMap {
      */
     public static AdapterItem buildGridTransform(JsonObject offsetMatrix) {
         AdapterItem transform = null;
-        if (offsetMatrix.x("gridXOrigin") != null) {
+        if (offsetMatrix.get("gridXOrigin") != null) {
             try {
                 AdapterItem transform2 = new AdapterItem();
-                transform2.mapRect = BitmapUtils.parseRectF(offsetMatrix.x("mapRect"));
+                transform2.mapRect = BitmapUtils.parseRectF(offsetMatrix.get("mapRect"));
                 // The north rotation is negated before conversion, so a map rotated clockwise is
                 // undone by rotating the coordinates counter-clockwise.
-                transform2.rotation = Math.toRadians(-offsetMatrix.t("northRotation"));
-                transform2.originX = ((StringValue) offsetMatrix.x("gridXOrigin")).m();
-                transform2.originY = ((StringValue) offsetMatrix.x("gridYOrigin")).m();
-                transform2.pixelsPerMeterX = ((NumberValue) offsetMatrix.x("hPixelsPerMeter")).d;
-                transform2.pixelsPerMeterY = ((NumberValue) offsetMatrix.x("vPixelsPerMeter")).d;
-                transform2.basePointX = ((StringValue) offsetMatrix.x("basePointX")).m();
-                transform2.basePointY = ((StringValue) offsetMatrix.x("basePointY")).m();
+                transform2.rotation = Math.toRadians(-offsetMatrix.getFloat("northRotation"));
+                transform2.originX = ((StringValue) offsetMatrix.get("gridXOrigin")).getDouble();
+                transform2.originY = ((StringValue) offsetMatrix.get("gridYOrigin")).getDouble();
+                transform2.pixelsPerMeterX = ((NumberValue) offsetMatrix.get("hPixelsPerMeter")).doubleValue;
+                transform2.pixelsPerMeterY = ((NumberValue) offsetMatrix.get("vPixelsPerMeter")).doubleValue;
+                transform2.basePointX = ((StringValue) offsetMatrix.get("basePointX")).getDouble();
+                transform2.basePointY = ((StringValue) offsetMatrix.get("basePointY")).getDouble();
                 transform = transform2;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,11 +153,11 @@ public final class ResortMap {
     }
 
     public final String getContactsId() {
-        return this.config.B("contactsID");
+        return this.config.getString("contactsID");
     }
 
     public final String getDisplayName() {
-        return this.config.x("displayName").toString();
+        return this.config.get("displayName").toString();
     }
 
     public final JsonArray getSeasonMaps() {
@@ -167,14 +167,14 @@ public final class ResortMap {
         } else {
             key = "winterMaps";
         }
-        return (JsonArray) this.config.x(key);
+        return (JsonArray) this.config.get(key);
     }
 
     public final Typeface getOverlayFont() {
         // The typeface is loaded lazily once and then cached. Without an "overlayFont" entry, the
         // cached value stays null.
-        if (this.config.x("overlayFont") != null && this.overlayFont == null) {
-            this.overlayFont = BitmapUtils.loadTypeface(this.config.B("overlayFont"));
+        if (this.config.get("overlayFont") != null && this.overlayFont == null) {
+            this.overlayFont = BitmapUtils.loadTypeface(this.config.getString("overlayFont"));
         }
         return this.overlayFont;
     }
@@ -256,21 +256,21 @@ public final class ResortMap {
         boolean base;
         if (this.seasonal) {
             Calendar calendar = Calendar.getInstance();
-            Date startDate = DateParser.parseDate(TappedApp.configuration.B("winterSeasonStart"));
-            Date endDate = DateParser.parseDate(TappedApp.configuration.B("summerSeasonStart"));
+            Date startDate = DateParser.parseDate(TappedApp.configuration.getString("winterSeasonStart"));
+            Date endDate = DateParser.parseDate(TappedApp.configuration.getString("summerSeasonStart"));
             if (startDate == null || endDate == null) {
                 // The date is shifted 15 days ahead, so the season switches about half a month
                 // early. Field 5 is DAY_OF_MONTH and field 2 is MONTH, which is zero-based, hence
                 // the +1.
                 calendar.add(5, 15);
                 int currentMonth = calendar.get(2) + 1;
-                JsonObject seasonDates = (JsonObject) ((JsonArray) this.config.x("seasonDates")).r(0);
+                JsonObject seasonDates = (JsonObject) ((JsonArray) this.config.get("seasonDates")).get(0);
                 if (this.southern) {
-                    base = currentMonth < ((StringValue) seasonDates.x("startMonth")).p() || currentMonth > ((StringValue) seasonDates.x("endMonth")).p();
+                    base = currentMonth < ((StringValue) seasonDates.get("startMonth")).getInt() || currentMonth > ((StringValue) seasonDates.get("endMonth")).getInt();
                 } else {
                     // In the northern branch, summer is the month range between the end of winter
                     // and the start of the next winter.
-                    base = currentMonth < ((StringValue) seasonDates.x("startMonth")).p() && currentMonth > ((StringValue) seasonDates.x("endMonth")).p();
+                    base = currentMonth < ((StringValue) seasonDates.get("startMonth")).getInt() && currentMonth > ((StringValue) seasonDates.get("endMonth")).getInt();
                 }
             } else {
                 // Field 6 is DAY_OF_YEAR. Only day numbers are compared, so the years of the
@@ -280,7 +280,7 @@ public final class ResortMap {
                 int startDay = calendar.get(6);
                 calendar.setTime(endDate);
                 int endDay = calendar.get(6);
-                if (this.config.p("hemisphere")) {
+                if (this.config.getBoolean("hemisphere")) {
                     base = currentDay < startDay || currentDay > endDay;
                 } else {
                     base = currentDay < startDay && currentDay > endDay;
@@ -288,18 +288,18 @@ public final class ResortMap {
             }
         } else {
             // A resort that is not seasonal is summer only when "fixedSummer" is present.
-            base = this.config.x("fixedSummer") != null;
+            base = this.config.get("fixedSummer") != null;
         }
         return base;
     }
 
     public final String getPrivacyPolicyHtml() {
         String html = BitmapUtils.readAssetAsString("help/Privacy_lb.html");
-        return html.replace("%$$$", this.config.B("resortName")).replace("%###", this.config.B("privacyPolicy"));
+        return html.replace("%$$$", this.config.getString("resortName")).replace("%###", this.config.getString("privacyPolicy"));
     }
 
     public final String getResortName() {
-        return this.config.x("resortName").toString();
+        return this.config.get("resortName").toString();
     }
 
     public final void applySeason(boolean summer) {
@@ -310,27 +310,27 @@ public final class ResortMap {
         this.summer = summer;
         // Each summer colour falls back to its general key. Bar colours further fall back to the
         // theme and tint colours when both keys are absent.
-        String themeName = this.summer ? this.config.B("themeColorSummer") : null;
+        String themeName = this.summer ? this.config.getString("themeColorSummer") : null;
         if (themeName == null) {
-            themeName = this.config.B("themeColor");
+            themeName = this.config.getString("themeColor");
         }
         this.themeColor = BitmapUtils.parseColor(themeName);
         if (this.summer) {
-            tintDefault = this.config.B("tintColorSummer");
+            tintDefault = this.config.getString("tintColorSummer");
         } else {
             tintDefault = null;
         }
         if (tintDefault == null) {
-            tintDefault = this.config.B("tintColor");
+            tintDefault = this.config.getString("tintColor");
         }
         this.tintColor = BitmapUtils.parseColor(tintDefault);
         if (this.summer) {
-            tintName = this.config.B("barThemeColorSummer");
+            tintName = this.config.getString("barThemeColorSummer");
         } else {
             tintName = null;
         }
         if (tintName == null) {
-            tintName = this.config.B("barThemeColor");
+            tintName = this.config.getString("barThemeColor");
         }
         if (tintName != null) {
             this.barThemeColor = BitmapUtils.parseColor(tintName);
@@ -338,12 +338,12 @@ public final class ResortMap {
             this.barThemeColor = this.themeColor;
         }
         if (this.summer) {
-            barTintName = this.config.B("barTintColorSummer");
+            barTintName = this.config.getString("barTintColorSummer");
         } else {
             barTintName = null;
         }
         if (barTintName == null) {
-            barTintName = this.config.B("barTintColor");
+            barTintName = this.config.getString("barTintColor");
         }
         if (barTintName != null) {
             this.barTintColor = BitmapUtils.parseColor(barTintName);
@@ -358,28 +358,28 @@ public final class ResortMap {
             nightMode = 1;
         }
         AppCompatDelegate.setDefaultNightMode(nightMode);
-        this.seasonCount = getSeasonMaps().b.size();
+        this.seasonCount = getSeasonMaps().items.size();
         // Both lists stay index-aligned with the season maps, because an entry (possibly null) is
         // added for every map.
         this.grids = new ArrayList(this.seasonCount);
         this.gridTransforms = new ArrayList(this.seasonCount);
         int mapCount = this.seasonCount;
         for (int index = 0; index < mapCount; index++) {
-            JsonObject offsetMatrix = (JsonObject) getSeasonMaps().r(index);
-            DictionaryKey gridFile = offsetMatrix.x("gridFile");
+            JsonObject offsetMatrix = (JsonObject) getSeasonMaps().get(index);
+            DictionaryKey gridFile = offsetMatrix.get("gridFile");
             ForecastSummary grid = null;
             if (gridFile != null) {
                 try {
                     // An empty "gridFile" means no grid, the same as when the key is absent.
                     if (gridFile.toString().length() > 0) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(TappedApp.appContext.getAssets().open("grids/" + gridFile + ".txt")));
-                        PointF dims = BitmapUtils.parsePointFFromJson(offsetMatrix.x("grid"));
-                        double baseX = ((StringValue) offsetMatrix.x("gridXOrigin")).m();
-                        double baseY = ((StringValue) offsetMatrix.x("gridYOrigin")).m();
+                        PointF dims = BitmapUtils.parsePointFFromJson(offsetMatrix.get("grid"));
+                        double baseX = ((StringValue) offsetMatrix.get("gridXOrigin")).getDouble();
+                        double baseY = ((StringValue) offsetMatrix.get("gridYOrigin")).getDouble();
                         ForecastSummary data = new ForecastSummary();
                         data.rowCount = (int) dims.x;
                         data.colCount = (int) dims.y;
-                        data.scale = ((NumberValue) offsetMatrix.x("gridSpacing")).d;
+                        data.scale = ((NumberValue) offsetMatrix.get("gridSpacing")).doubleValue;
                         // Grid dimensions come from "grid": x is the row count and y is the column
                         // count.
                         data.days = new DayEntry[((int) dims.x) * ((int) dims.y)];
@@ -420,10 +420,10 @@ public final class ResortMap {
             this.gridTransforms.add(buildGridTransform(offsetMatrix));
         }
         this.masterViews = (JsonObject) BitmapUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
-        JsonArray viewItems = (JsonArray) this.masterViews.x("viewItems");
+        JsonArray viewItems = (JsonArray) this.masterViews.get("viewItems");
         this.hasLiftsView = false;
         this.hasTrackView = false;
-        int remaining = viewItems.b.size();
+        int remaining = viewItems.items.size();
         // Items are walked from the end so that removing one does not shift the indices still to
         // be visited.
         while (true) {
@@ -431,28 +431,28 @@ public final class ResortMap {
             if (i < 0) {
                 break;
             }
-            JsonObject viewItem = (JsonObject) viewItems.r(i);
-            String viewName = viewItem.B("controllerName");
+            JsonObject viewItem = (JsonObject) viewItems.get(i);
+            String viewName = viewItem.getString("controllerName");
             // The info view is kept only when "emergencyButtonSingle" is set. Otherwise it is
             // removed from the view items.
-            if (!viewName.equals("InfoViewController") || this.masterViews.p("emergencyButtonSingle")) {
+            if (!viewName.equals("InfoViewController") || this.masterViews.getBoolean("emergencyButtonSingle")) {
                 if (viewName.equals("TrackViewController")) {
                     this.hasTrackView = true;
                 } else if (viewName.equals("LiftsViewController")) {
                     this.hasLiftsView = true;
                 }
             } else {
-                viewItems.s(i);
+                viewItems.remove(i);
             }
             remaining = i;
         }
         TappedApp.runInBackground(TappedApp.shortcutBuilder);
-        this.loggingDownhill = this.summer && !this.config.p("summerLoggingDownhill");
+        this.loggingDownhill = this.summer && !this.config.getBoolean("summerLoggingDownhill");
         this.masterViews = (JsonObject) BitmapUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
         // Index 1 of "seasonDates" holds the summer months and index 0 the winter months.
-        this.seasonDates = this.config.n("seasonDates").p(this.summer ? 1 : 0);
-        this.startMonth = this.seasonDates.v("startMonth");
-        this.endMonth = this.seasonDates.v("endMonth");
+        this.seasonDates = this.config.getArray("seasonDates").getObject(this.summer ? 1 : 0);
+        this.startMonth = this.seasonDates.getInt("startMonth");
+        this.endMonth = this.seasonDates.getInt("endMonth");
         Date now = new Date();
         Calendar calendar = BitmapUtils.calendar;
         calendar.setTime(now);
@@ -473,7 +473,7 @@ public final class ResortMap {
         int index = 0;
         if (includeAllOption) {
             // The "All" option takes index "0", so the month options then start at 1.
-            result.z(String.format("All %sSeasons", prefix), "0");
+            result.putString(String.format("All %sSeasons", prefix), "0");
             index = 0 + 1;
         }
         Iterator iterator = seasonMonths.iterator();
@@ -491,7 +491,7 @@ public final class ResortMap {
             } else if (!this.summer) {
                 label = label + String.format("\u2013%d", Integer.valueOf(seasonMonth + 1));
             }
-            result.z(String.format("%s%s", prefix, label), indexString);
+            result.putString(String.format("%s%s", prefix, label), indexString);
             index = newIndex;
         }
         return result;
@@ -500,13 +500,13 @@ public final class ResortMap {
     public final JsonArray getVillageMaps() {
         JsonArray maps;
         if (this.summer) {
-            maps = (JsonArray) this.config.x("summerVillageMaps");
+            maps = (JsonArray) this.config.get("summerVillageMaps");
         } else {
             maps = null;
         }
         // When summer village maps are missing or empty, the general village maps are used.
-        if (maps == null || maps.b.size() == 0) {
-            maps = (JsonArray) this.config.x("villageMaps");
+        if (maps == null || maps.items.size() == 0) {
+            maps = (JsonArray) this.config.get("villageMaps");
         }
         return maps;
     }

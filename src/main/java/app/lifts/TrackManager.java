@@ -224,11 +224,11 @@ public final class TrackManager
 			{
 				final BinaryData binaryData = (BinaryData)list.get(i);
 				// Points are kept only with a speed of at most 30 and an accuracy of at least FLOOR_SCALE
-				if (binaryData.bytes.length != 48)
+				if (binaryData.data.length != 48)
 				{
 					try
 					{
-						final ByteArrayInputStream in = new ByteArrayInputStream(binaryData.bytes);
+						final ByteArrayInputStream in = new ByteArrayInputStream(binaryData.data);
 						final GeoPosition geoPosition = (GeoPosition)new ObjectInputStream(in).readObject();
 						if (geoPosition.speed <= 30.0 && geoPosition.accuracy >= GeoPosition.FLOOR_SCALE)
 						{
@@ -241,7 +241,7 @@ public final class TrackManager
 				}
 				else
 				{
-					final DoubleBuffer asDoubleBuffer = ByteBuffer.wrap(binaryData.bytes).asDoubleBuffer();
+					final DoubleBuffer asDoubleBuffer = ByteBuffer.wrap(binaryData.data).asDoubleBuffer();
 					if (asDoubleBuffer.get(4) <= 30.0 && asDoubleBuffer.get(3) >= GeoPosition.FLOOR_SCALE)
 					{
 						continue;

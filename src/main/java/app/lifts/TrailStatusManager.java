@@ -13,12 +13,12 @@ import com.welriria.app.TappedApp;
 import events.AppStateReceiver;
 import helpers.TrailProps;
 import network.ColorProvider;
-import plist.JsonArray;
-import plist.JsonObject;
-import plist.JsonValue;
-import plist.NumberValue;
-import plist.PathValue;
-import plist.StringValue;
+import model.JsonArray;
+import model.JsonObject;
+import model.DictionaryKey;
+import model.NumberValue;
+import model.PathValue;
+import model.StringValue;
 
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
@@ -125,7 +125,7 @@ public final class TrailStatusManager implements ColorProvider {
 
             if (AppUtils.isJsonString(message2)) {
                 // JSON response
-                JsonValue parsed = AppUtils.parseJson(message2);
+                DictionaryKey parsed = AppUtils.parseJson(message2);
                 // The season API response replaces trailGroups with groups built from
                 // resort_area_id, so the plist groups only apply to other URLs.
                 if (url.equals(seasonUrl)) {
@@ -164,7 +164,7 @@ public final class TrailStatusManager implements ColorProvider {
                         }
                         StringValue value2 = (StringValue) trail.getObject("trail_difficulty").get("id");
                         StringValue value3;
-                        JsonValue trailClass = trail.get("trail_class");
+                        DictionaryKey trailClass = trail.get("trail_class");
                         if (trailClass instanceof JsonObject) {
                             value3 = (StringValue) ((JsonObject) trailClass).get("id");
                         } else {
@@ -231,7 +231,7 @@ public final class TrailStatusManager implements ColorProvider {
                                 newGroup.set(resortAreaId, "groupKey");
                                 newGroup.set(areaSortOrder, "sort_order");
                                 newGroup.set(groupName, "groupName");
-                                newGroup.put(new JsonArray(new JsonValue[0]), "groupTrails");
+                                newGroup.put(new JsonArray(new DictionaryKey[0]), "groupTrails");
                                 trailGroups.add(newGroup);
                                 keys.add(resortAreaId);
                             }
@@ -246,7 +246,7 @@ public final class TrailStatusManager implements ColorProvider {
                         trailGroups.sort(true, "sort_order");
                     } else {
                         JsonObject newGroup = new JsonObject();
-                        newGroup.put(new JsonArray(new JsonValue[0]), "groupTrails");
+                        newGroup.put(new JsonArray(new DictionaryKey[0]), "groupTrails");
                         trailGroups.add(newGroup);
                     }
                     this.trailGroups = trailGroups;

@@ -95,35 +95,35 @@ public final class WebcamManager {
                 if (TappedApp.deviceType != 14 && TappedApp.deviceType != 12) {
                     for (JsonObject cam : ((JsonArray) plist).getObjects()) {
                         // Check if the webcam is active
-                        if (cam.p("isActive")) {
+                        if (cam.getBoolean("isActive")) {
                             JsonObject summerCam = new JsonObject();
-                            summerCam.y(cam.x("name"), "name");
-                            String season = cam.B("shortName");
+                            summerCam.put(cam.get("name"), "name");
+                            String season = cam.getString("shortName");
                             if (season != null && season.length() > 0)
-                                summerCam.y(cam.x("shortName"), "camShortName");
-                            summerCam.z(cam.B("staticImageUrl"), "camURL");
+                                summerCam.put(cam.get("shortName"), "camShortName");
+                            summerCam.putString(cam.getString("staticImageUrl"), "camURL");
 
                             // m3u8 streams are videos, other streams are control URLs
-                            String videoURL = cam.B("streamingUrl");
+                            String videoURL = cam.getString("streamingUrl");
                             if (videoURL != null && videoURL.length() > 0)
-                                summerCam.z(videoURL, videoURL.contains("m3u8") ? "videoURL" : "controlURL");
-                            manager.summerCamList.m(summerCam);
+                                summerCam.putString(videoURL, videoURL.contains("m3u8") ? "videoURL" : "controlURL");
+                            manager.summerCamList.add(summerCam);
                         }
                     }
                 } else {
-                    for (JsonObject cam : ((JsonArray) ((JsonObject) plist).x("WebCams")).getObjects()) {
+                    for (JsonObject cam : ((JsonArray) ((JsonObject) plist).get("WebCams")).getObjects()) {
                         JsonObject camObj = new JsonObject();
-                        camObj.y(cam.x("Title"), "name");
+                        camObj.put(cam.get("Title"), "name");
                         // Use fullsize images
-                        String url = cam.B("FullImageUrl");
+                        String url = cam.getString("FullImageUrl");
                         // Falls back to the thumbnail when the full image URL is null or not a
                         // valid URL.
                         if (URLUtil.isValidUrl(url))
-                            camObj.z(url, "camURL");
+                            camObj.putString(url, "camURL");
                         else // Fallback to thumbnails
-                            camObj.z(cam.B("ThumbnailUrl"), "camURL");
-                        camObj.y(cam.x("IframeUrl"), "controlURL");
-                        manager.summerCamList.m(camObj);
+                            camObj.putString(cam.getString("ThumbnailUrl"), "camURL");
+                        camObj.put(cam.get("IframeUrl"), "controlURL");
+                        manager.summerCamList.add(camObj);
                     }
                 }
             }
@@ -158,23 +158,23 @@ public final class WebcamManager {
 
         Bitmap webcamBitmap = null;
         if (camIndex < camList.getObjects().size()) {
-            JsonObject camData = (JsonObject) camList.r(camIndex);
+            JsonObject camData = (JsonObject) camList.get(camIndex);
             String wcTag = String.format("cam_image%d", camIndex);
-            long lastUpdate = camData.w("date");
+            long lastUpdate = camData.getLong("date");
             // A cached image is used only while younger than the refresh preference; older entries
             // are fetched again.
             if (System.currentTimeMillis() - lastUpdate < PreferenceStore.getLong("pref_refreshCams"))
                 // Retrieve image from the cache
                 webcamBitmap = (Bitmap) imageCache.get(wcTag);
             // The "request" marker blocks duplicate downloads while one is in flight for this cam.
-            if (webcamBitmap == null && camData.x("request") == null) {
+            if (webcamBitmap == null && camData.get("request") == null) {
                 if (TappedApp.isNetworkAvailable()) {
-                    camData.z("active", "request");
+                    camData.putString("active", "request");
                     // The index is checked again after marking the request, and the entry fetched
                     // again, before its URL is read.
                     if (camIndex < camList.getObjects().size()) {
-                        camData = (JsonObject) camList.r(camIndex);
-                        String camUrl = camData.B("camURL");
+                        camData = (JsonObject) camList.get(camIndex);
+                        String camUrl = camData.getString("camURL");
                         TappedApp.networkClient.f(camUrl, new ImageUploadCallback(this, camIndex, camData));
                     }
                 } else
@@ -188,7 +188,7 @@ public final class WebcamManager {
 
     public final String getCamName(int camIndex) {
 
-        return camIndex < camList.getObjects().size() ? ((JsonObject) camList.r(camIndex)).B("name") : null;
+        return camIndex < camList.getObjects().size() ? ((JsonObject) camList.get(camIndex)).getString("name") : null;
     }
 
     public final void reloadCams() {
@@ -205,13 +205,13 @@ public final class WebcamManager {
         this.camsPlist = camsPlist;
 
         if (camsPlist != null) {
-            JsonArray urls = (JsonArray) camsPlist.x("urls");
+            JsonArray urls = (JsonArray) camsPlist.get("urls");
             // A "urls" entry means cams come from a feed, using the cached CamsList.plist until
             // refreshed; without it the plist's own "cams" list is used.
             if (urls != null) {
                 if (urls.getObjects().size() > 0)
                     // Get the feed URL
-                    feedUrl = ((JsonObject) urls.r(0)).B("url");
+                    feedUrl = ((JsonObject) urls.get(0)).getString("url");
                 else
                     // Get default feed URL for resort
                     feedUrl = String.format("https://feeds.example/getWebcamFeed?resortId=%s", TappedApp.resortState.getContactsId());
@@ -220,7 +220,7 @@ public final class WebcamManager {
                     camList = new JsonArray(new DictionaryKey[0]);
             } else
                 // Get the list of webcams
-                camList = (JsonArray) camsPlist.x("cams");
+                camList = (JsonArray) camsPlist.get("cams");
 
             prefetchSetupUrls();
             // Invalidate cache
@@ -232,8 +232,8 @@ public final class WebcamManager {
         // Offline, no setup URLs are fetched; nothing here retries them later.
         if (TappedApp.isNetworkAvailable()) {
             for (JsonObject cam : camList.getObjects()) {
-                if (cam.B("setupURL") != null)
-                    TappedApp.networkClient.g(cam.B("setupURL"), new ResponseHandler(1, this, cam));
+                if (cam.getString("setupURL") != null)
+                    TappedApp.networkClient.g(cam.getString("setupURL"), new ResponseHandler(1, this, cam));
             }
         }
     }

@@ -14,9 +14,9 @@ import com.welriria.apis.LabelViews;
 import com.welriria.apis.LiftsViewController;
 import com.welriria.app.TappedApp;
 
-import json.JsonArray;
-import json.JsonObject;
-import json.NumberValue;
+import model.JsonArray;
+import model.JsonObject;
+import model.NumberValue;
 import app.lifts.AppUtils;
 import app.lifts.LiftStatusManager;
 

@@ -20,7 +20,7 @@ import com.welriria.apis.MapDragHandler;
 import com.welriria.apis.SceneFrameCallback;
 import com.welriria.apis.TrackMap3DFragment;
 
-import config.TrackMapParamsiOS;
+import model.JsonObject;
 
 import delegate.ViewDelegate;
 
@@ -145,7 +145,7 @@ public final class SceneCallback implements java.util.function.Consumer {
                IndexedCallback item_ResponseCallback = new IndexedCallback(16);
                ViewRig mapCallback = new ViewRig(displayMetrics, item_ResponseCallback);
 
-               TrackMapParamsiOS params = trackMap3DFragment.mapConfig;
+               JsonObject params = trackMap3DFragment.mapConfig;
                MapCameraController mapCameraController = new MapCameraController(mapCallback);
                ResponseHandler model = mapCallback.responseHandler;
                new MapDragHandler(mapCameraController, model, 0);

@@ -78,8 +78,8 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
                 return;
             case 1:
                 // Contacts are looked up by section, so each contact sits in its own section.
-                i5.i_2 jSONObject = (i5.i_2) ((ContactAdapter) this.controller).sectionSource.r(indexPath.section);
-                String contactImageUrl = jSONObject.B("imageUrl");
+                model.JsonObject jSONObject = (model.JsonObject) ((ContactAdapter) this.controller).sectionSource.get(indexPath.section);
+                String contactImageUrl = jSONObject.getString("imageUrl");
                 if (contactImageUrl != null) {
                     // loadImage gets a copy of the index path, so the holder can be reused for
                     // another row before an async load for this one finishes.
@@ -88,7 +88,7 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
                 } else {
                     // With no image URL, the "image" name is taken as a bundled resource. An id of
                     // 0 or less means not found, and the image is cleared.
-                    int nameResourceId = TappedApp.getResourceIdByName(jSONObject.B("image"));
+                    int nameResourceId = TappedApp.getResourceIdByName(jSONObject.getString("image"));
                     if (nameResourceId > 0) {
                         imageView.setImageBitmap(TappedApp.decodeResourceBitmap(nameResourceId));
                     } else {
@@ -98,20 +98,20 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
                 setItemEnabled(false);
                 return;
             case 2:
-                i5.i_2 dictionaryAt = ContactViewController.dictionaryAt((ContactViewController) this.controller, indexPath);
+                model.JsonObject dictionaryAt = ContactViewController.dictionaryAt((ContactViewController) this.controller, indexPath);
                 // Only entries with an image URL show a name label. Others hide the text and show
                 // a bundled image.
-                if (dictionaryAt.x("imageUrl") != null) {
+                if (dictionaryAt.get("imageUrl") != null) {
                     if (TappedApp.resortState.getOverlayFont() != null) {
                         textView.setTypeface(TappedApp.resortState.getOverlayFont());
                     }
-                    textView.setText(AppUtils.stripPipePrefix(dictionaryAt.B("name")));
-                    imageView.setImageBitmap(ContactsManager.getInstance().loadImage(dictionaryAt.B("imageUrl"), 0, new IndexPath(indexPath)));
+                    textView.setText(AppUtils.stripPipePrefix(dictionaryAt.getString("name")));
+                    imageView.setImageBitmap(ContactsManager.getInstance().loadImage(dictionaryAt.getString("imageUrl"), 0, new IndexPath(indexPath)));
                     return;
                 }
                 // GONE is never reset to VISIBLE here, so a reused holder keeps a hidden label.
                 textView.setVisibility( View.GONE);
-                int nameResourceId2 = TappedApp.getResourceIdByName(dictionaryAt.B("image"));
+                int nameResourceId2 = TappedApp.getResourceIdByName(dictionaryAt.getString("image"));
                 if (nameResourceId2 > 0) {
                     imageView.setImageBitmap(TappedApp.decodeResourceBitmap(nameResourceId2));
                     return;
@@ -120,7 +120,7 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
                     return;
                 }
             case 3:
-                String eventImageUrl = ((EventCellAdapter) this.controller).eventData.B("eventImageURL");
+                String eventImageUrl = ((EventCellAdapter) this.controller).eventData.getString("eventImageURL");
                 if (eventImageUrl != null) {
                     // With no event URL the image is left as it was, so a reused holder can show
                     // an old image.
@@ -145,12 +145,12 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
                 setItemEnabled(false);
                 return;
             default:
-                i5.i_2 dictionaryForSectionRow = ((WebListViewController) this.controller).dictionaryForSectionRow(indexPath);
+                model.JsonObject dictionaryForSectionRow = ((WebListViewController) this.controller).dictionaryForSectionRow(indexPath);
                 if (TappedApp.resortState.getOverlayFont() != null) {
                     textView.setTypeface(TappedApp.resortState.getOverlayFont());
                 }
-                textView.setText(dictionaryForSectionRow.B("name"));
-                int nameResourceId4 = TappedApp.getResourceIdByName(dictionaryForSectionRow.B("image"));
+                textView.setText(dictionaryForSectionRow.getString("name"));
+                int nameResourceId4 = TappedApp.getResourceIdByName(dictionaryForSectionRow.getString("image"));
                 if (nameResourceId4 > 0) {
                     imageView.setImageBitmap(TappedApp.decodeResourceBitmap(nameResourceId4));
                     return;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.welriria.PERISHER.R;
 
-import json.JsonArray;
-import json.JsonObject;
+import model.JsonArray;
+import model.JsonObject;
 import app.lifts.ConditionsManager;
 
 import java.util.ArrayList;

@@ -86,7 +86,7 @@ public class GroupListController extends BaseListController {
         NotificationChannel i = a0.k0_2.i(TappedApp.notificationHelper.manager, ".tracking");
         // The prompt shows only in sharing mode when the user has at least one group.
         if (this.sharingMode && LeaderboardManager.getInstance().leaderEntries != null
-                && LeaderboardManager.getInstance().leaderEntries.b.size() > 0) {
+                && LeaderboardManager.getInstance().leaderEntries.items.size() > 0) {
             // Offer the notification settings when sharing alerts cannot be shown
             if ( !a0.j0_2.a(TappedApp.notificationHelper.manager) || (i != null && i.getImportance() == 0) ) {
                 Date date = PreferenceStore.getDate("showSharingNotifications");
@@ -148,7 +148,7 @@ public class GroupListController extends BaseListController {
             return this.sharingMode ? 2 : 3;
         }
         if (LeaderboardManager.getInstance().leaderEntries != null) {
-            return LeaderboardManager.getInstance().leaderEntries.b.size();
+            return LeaderboardManager.getInstance().leaderEntries.items.size();
         }
         return 0;
     }
@@ -176,18 +176,18 @@ public class GroupListController extends BaseListController {
     public final void removeItemAt(IndexPath indexPath) {
         // Row indexes map straight onto leaderEntries, so the list must not change between draw
         // and swipe.
-        i5.i_2 jSONObject = (i5.i_2) LeaderboardManager.getInstance().leaderEntries.r(indexPath.row);
+        model.JsonObject jSONObject = (model.JsonObject) LeaderboardManager.getInstance().leaderEntries.get(indexPath.row);
         String str;
         String str2;
         String str3;
         // An owner deletes the whole group, and any other member only leaves it. The dialog text
         // and button change to match.
-        if (jSONObject.p("is_owner")) {
-            str = String.format("Really delete group %s?", jSONObject.B("group_name"));
+        if (jSONObject.getBoolean("is_owner")) {
+            str = String.format("Really delete group %s?", jSONObject.getString("group_name"));
             str3 = "All members will be removed from the group.";
             str2 = "Delete";
         } else {
-            str = String.format("Really remove yourself from group %s?", jSONObject.B("group_name"));
+            str = String.format("Really remove yourself from group %s?", jSONObject.getString("group_name"));
             str3 = "To rejoin you must be invited.";
             str2 = "Remove";
         }
@@ -213,7 +213,7 @@ public class GroupListController extends BaseListController {
             return;
         }
         // Only group rows open details. The group name is both the page title and the lookup key.
-        String B = ((i5.i_2) LeaderboardManager.getInstance().leaderEntries.r(indexPath.row)).B("group_name");
+        String B = ((model.JsonObject) LeaderboardManager.getInstance().leaderEntries.get(indexPath.row)).getString("group_name");
         LeaderboardGroupFragment leaderboardGroupFragment = new LeaderboardGroupFragment();
         leaderboardGroupFragment.args.putString("pageTitle", B);
         leaderboardGroupFragment.args.putString("groupName", B);
@@ -245,7 +245,7 @@ public class GroupListController extends BaseListController {
             AccountManager.getInstance().showAccountMenu(this.activity, false);
         } else if (i == 2) {
             if (AccountManager.getInstance().getSignedInUser() != null) {
-                i5.i_2 jSONObject = (i5.i_2) PreferenceStore.getPlist("leaderboardHideName");
+                model.JsonObject jSONObject = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
                 ListDialogFragment listDialogFragment = new ListDialogFragment(jSONObject, null );
                 this.activity.showDialogFragment(listDialogFragment, "dialog");
                 return;
@@ -270,7 +270,7 @@ public class GroupListController extends BaseListController {
         }
         if (AccountManager.getInstance().getSignedInUser() != null) {
             // The empty-group hint replaces the usage help while the list is null or empty.
-            if (LeaderboardManager.getInstance().leaderEntries == null || LeaderboardManager.getInstance().leaderEntries.b.size() <= 0) {
+            if (LeaderboardManager.getInstance().leaderEntries == null || LeaderboardManager.getInstance().leaderEntries.items.size() <= 0) {
                 return this.sharingMode ? "Tap + to create a group for sharing locations." : "Tap + to create a leaderboard group.";
             }
             return str + "To view and manage group membership, tap … .\n\nSwipe to delete a group you own (●), or to remove yourself from a group owned by someone else (○).";

@@ -375,7 +375,7 @@ private void updatePopupNotice() {
 		pButton.setVisibility(View.VISIBLE);
 		BinaryData logo = (BinaryData)notice.get("imageData");
 		if (logo != null) {
-			byte[] bytes = logo.bytes;
+			byte[] bytes = logo.data;
         	// decodeByteArray returns null for undecodable bytes, which leaves the image view
         	// empty.
         	Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -3,8 +3,8 @@ package com.welriria.apis;
 import app.lifts.AppUtils;
 import app.lifts.LeaderboardManager;
 import app.lifts.Prefs;
-import json.JsonArray;
-import json.StringValue;
+import model.JsonArray;
+import model.StringValue;
 import tabs.TabEvent;
 import tabs.TabListener;
 

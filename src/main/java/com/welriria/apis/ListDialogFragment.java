@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 import app.main.BaseMainActivity;
-import json.JsonObject;
-import json.NumberValue;
+import model.JsonObject;
+import model.NumberValue;
 
 /**
  * Dialog that lists the entries of a settings object, with the title taken from its "name" string

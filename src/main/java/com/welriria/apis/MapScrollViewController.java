@@ -131,7 +131,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
     	controller.args.putBoolean("rotatable", true);
     	controller.args.putInt(ktrailMode, trailMode);
     	if(trailMode == VMODE_TRACKS)
-    		controller.args.putString("logName", TrackManager.fileNameFor(dic.r("logDate")));
+    		controller.args.putString("logName", TrackManager.fileNameFor(dic.getDate("logDate")));
     	else
     		controller.dictionary = dic;
 		controller.kMapIndexType = "trailMapIndex";
@@ -145,8 +145,8 @@ public class MapScrollViewController extends BaseMapController implements tracki
         maps = TappedApp.resortState.getMaps();
         super.onCreate(savedInstanceState);
         if(dictionary != null) {
-        	if(dictionary.x("lockedMap") != null)
-	        	setLockedMap(((model.StringValue)dictionary.x("lockedMap")).p());
+        	if(dictionary.get("lockedMap") != null)
+	        	setLockedMap(((model.StringValue)dictionary.get("lockedMap")).getInt());
         }
         Bundle args = getArguments();
         displayMode = args.getInt(ktrailMode, VMODE_LOCATE);
@@ -198,7 +198,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
      * point, or 0 when none did or "logRuns" is missing.
      */
     public int setDayLog(model.JsonObject logDay) {
-    	model.JsonArray 	tracks = (model.JsonArray) logDay.x("logRuns");
+    	model.JsonArray 	tracks = (model.JsonArray) logDay.get("logRuns");
     	dayLog = logDay;
 	    logPaths = new Path[6];
 	    logTracks = new model.JsonArray[6];
@@ -207,21 +207,21 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	    	int pixel0 = -1;
 	    	ArrayList<model.JsonObject> runs;
 		    GeoPosition gp = new GeoPosition();
-		    model.JsonArray points = (model.JsonArray) logDay.x("logPoints");
-	    	int size = maps.b.size();
+		    model.JsonArray points = (model.JsonArray) logDay.get("logPoints");
+	    	int size = maps.items.size();
 	        // Every enabled run is projected onto every map, because one run may appear on several
 	        // maps.
 	        for(int map  = 0;  map < size && map < logPaths.length; map++) {
-	        	runs = tracks.b;
+	        	runs = tracks.items;
 	        	for(model.JsonObject jruns : runs) {
-	        		if(jruns.p("trackEnabled") == false)continue;
-			    	int 		start = (int) ((model.NumberValue) jruns.x("trackStartPoint")).c;
-			    	int 		end = (int) ((model.NumberValue) jruns.x("trackEndPoint")).c;
+	        		if(jruns.getBoolean("trackEnabled") == false)continue;
+			    	int 		start = (int) ((model.NumberValue) jruns.get("trackStartPoint")).longValue;
+			    	int 		end = (int) ((model.NumberValue) jruns.get("trackEndPoint")).longValue;
 		    		int 		count = 0;
 			    	// Start and end indices are inclusive and index straight into "logPoints";
 			    	// they must lie inside that array or get throws.
 			    	for(int throttle = start; throttle <= end; throttle++) {
-			    		model.BinaryData point = (model.BinaryData)points.b.get(throttle);
+			    		model.BinaryData point = (model.BinaryData)points.items.get(throttle);
 			    		gp.loadFrom(point);
 			    		PointF p = TappedApp.resortState.toScreenPoint(gp.location, map);
 				        float x = p.x;
@@ -243,11 +243,11 @@ public class MapScrollViewController extends BaseMapController implements tracki
 			            			// linePaint.
 			            			logPaths[map].addCircle(p.x, p.y, 6.6666665F, Path.Direction.CW);
 			            			logPaths[map].moveTo(p.x, p.y);
-			            			logTracks[map].m(new model.JsonArray(jruns.b.size()));
+			            			logTracks[map].add(new model.JsonArray(jruns.entries.size()));
 						        }
 					      		else
 					            	logPaths[map].lineTo(x, y);
-						        ((model.JsonArray)logTracks[map].q()).m(point);
+						        ((model.JsonArray)logTracks[map].last()).add(point);
 					        }
 				        }
 			    	}
@@ -289,7 +289,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	    	if(displayMode == VMODE_LOCATE) {
 		    	// Location tracking works only on maps that have a grid origin; on other maps the
 		    	// tracker is detached from this controller.
-		    	if(((model.JsonObject)maps.r(mapIndex)).x("gridXOrigin") != null)
+		    	if(((model.JsonObject)maps.get(mapIndex)).get("gridXOrigin") != null)
 		    		LocationTracker.getInstance().mapController = this;
 		    	else
 		    		LocationTracker.getInstance().mapController = null;
@@ -412,14 +412,14 @@ public class MapScrollViewController extends BaseMapController implements tracki
      * Expects dayLog to be loaded, so it is for tracks mode only.
      */
     public String messageBody() {
-    	model.JsonArray tracks = (model.JsonArray) dayLog.x("logRuns");
+    	model.JsonArray tracks = (model.JsonArray) dayLog.get("logRuns");
     	// show complete day log of enabled tracks
     	String key = TappedApp.resortState.isSummer ? "trackDistance"  :  "trackDrop";
     	String msg = TappedApp.resortState.isSummer ? "%d Tracks (%s).\n"  :  "%d Runs (%s).\n";
     	int tc = 0;
     	float vc = 0;
-    	for(model.JsonObject track : (ArrayList<model.JsonObject>)tracks.b) {
-    		if(track.p("trackEnabled")) {tc++; vc += (float) ((model.NumberValue)track.x(key)).d;}
+    	for(model.JsonObject track : (ArrayList<model.JsonObject>)tracks.items) {
+    		if(track.getBoolean("trackEnabled")) {tc++; vc += (float) ((model.NumberValue)track.get(key)).doubleValue;}
     	}
     	return String.format(msg, tc, AppUtils.formatAltitude(vc, true));
     }
@@ -432,28 +432,28 @@ public class MapScrollViewController extends BaseMapController implements tracki
     public void updateFollowedUsers(model.JsonArray users) {
     	HashMap<String, Object>callout;
     	CalloutView.instanceCount = 1;
-    	model.JsonArray outsiders = new model.JsonArray(users.b.size());
-    	ArrayList<model.JsonObject>r = users.b;
+    	model.JsonArray outsiders = new model.JsonArray(users.items.size());
+    	ArrayList<model.JsonObject>r = users.items;
     	for(model.JsonObject uDict : r) {
 	    	callout = locatableObjectForUser(uDict);
-			TouchPointState t = (TouchPointState)uDict.x("rect");
+			TouchPointState t = (TouchPointState)uDict.get("rect");
 			// A negative activePointerId marks a user whose position is not on any map. When it is
 			// not negative it is taken as that user's map index when scrolling to a friend.
 			if(t.activePointerId >= 0) {
-    			Date dd = IsoDates.parseDate(uDict.B("updated_at"));
+    			Date dd = IsoDates.parseDate(uDict.getString("updated_at"));
 				// A position older than 30 minutes turns the title red. Whole 5-minute periods are
 				// counted, so more than 5 of them means at least 30 minutes.
 				int textColor = (System.currentTimeMillis() - dd.getTime())/300000L > 5 ? 0xFFE54027 :  Color.BLACK;
 		    	if(callout != null) {
 		    		// Accepts an update only if it is no older than the stored one. The comparison
 		    		// works on the ISO timestamp strings, which relies on them sharing one format.
-		    		if(((model.JsonObject)callout.get("uDic")).B("updated_at").compareTo(uDict.B("updated_at")) <= 0) {
+		    		if(((model.JsonObject)callout.get("uDic")).getString("updated_at").compareTo(uDict.getString("updated_at")) <= 0) {
 		    			CalloutView view = (CalloutView) callout.get("cview");
 		    			view.setPoint(t.point);
 		    			view.setTitleColor(textColor);
 		    			callout.put("uDic", uDict); //replace stale data
 		    		} else
-		    			Log.e("Tag", String.format("Bad Update: %s before %s", uDict.B("updated_at"), ((model.JsonObject)callout.get("uDic")).B("updated_at")));
+		    			Log.e("Tag", String.format("Bad Update: %s before %s", uDict.getString("updated_at"), ((model.JsonObject)callout.get("uDic")).getString("updated_at")));
 				} else {
 					addLocatableObjectForUser(uDict);
 					if(needScrollToFriend) {
@@ -466,7 +466,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 				if(callout != null) {
 					removeLocatableObject(callout);
 				}
-				outsiders.m(uDict);
+				outsiders.add(uDict);
 			}
     	}
     	// Walks backwards so that removing callouts does not shift the entries still to be
@@ -474,10 +474,10 @@ public class MapScrollViewController extends BaseMapController implements tracki
     	int  c = calloutList.size() -1;
     	while(c >= 0) {
     		callout = calloutList.get(c);
-    		String usr = ((model.JsonObject)callout.get("uDic")).B("name");
+    		String usr = ((model.JsonObject)callout.get("uDic")).getString("name");
     		boolean found = false;
     		for(model.JsonObject uDict : r) {
-    			found = uDict.B("name").equals(usr);
+    			found = uDict.getString("name").equals(usr);
     			if(found) break;
     		}
     		if(!found) {
@@ -486,7 +486,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
     		c--;
     	}
     	if (this == host.getVisibleFragment()) {
-    		int count = outsiders.b.size();
+    		int count = outsiders.items.size();
     		// The counter skips every other update, so the same off-map names do not toast on
     		// every refresh.
     		if (count > 0 && ((toastCounter++ % 2) == 0)) {
@@ -495,12 +495,12 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	    			int c2;
 	    			for(c2 = 0; c2 < 6 && c2 < count; c2++) {
 	    				if(c2 > 0) msg.append(", ");
-	    				msg.append(outsiders.p(c2).B("name"));
+	    				msg.append(outsiders.getObject(c2).getString("name"));
 	    			}
 	    			if(c2 < count) msg.append("\u2026");
 	    			msg.append(" are off the map.");
 	    		} else
-	    			msg.append(String.format("%s is off the map", outsiders.p(0).B("name")));
+	    			msg.append(String.format("%s is off the map", outsiders.getObject(0).getString("name")));
 	    		TappedApp.showToast(Toast.LENGTH_SHORT, msg.toString());
     		}
     	}
@@ -543,18 +543,18 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 		if(displayMode == VMODE_LOCATE) {
-			if(((model.JsonObject)maps.r(mapIndex)).x("gridXOrigin") != null) {
+			if(((model.JsonObject)maps.get(mapIndex)).get("gridXOrigin") != null) {
 				inflater.inflate(R.menu.trailmap_main, menu);
 				if(TappedApp.resortState.settings.p("canStartTrackingFromMap") == false)
 					menu.removeItem(R.id.menu_tracking);
 				SubMenu sMenu = menu.findItem(R.id.menu_shareLoc).getSubMenu();
-				if(LeaderboardManager.getInstance().leaderEntries.b.size() > 0) {
-					int count = LeaderboardManager.getInstance().leaderEntries.b.size();
+				if(LeaderboardManager.getInstance().leaderEntries.items.size() > 0) {
+					int count = LeaderboardManager.getInstance().leaderEntries.items.size();
 					for(int index = 0; index < count; index++) {
-						model.JsonObject j = (model.JsonObject)LeaderboardManager.getInstance().leaderEntries.r(index);
-						String groupName = j.B("group_name");
-						MenuItem mi = sMenu.add(R.id.leaderGroupList, j.v("group_id"), Menu.NONE, groupName);
-						if(j.v("group_id") == LocationTracker.getInstance().shareModeIndex)
+						model.JsonObject j = (model.JsonObject)LeaderboardManager.getInstance().leaderEntries.get(index);
+						String groupName = j.getString("group_name");
+						MenuItem mi = sMenu.add(R.id.leaderGroupList, j.getInt("group_id"), Menu.NONE, groupName);
+						if(j.getInt("group_id") == LocationTracker.getInstance().shareModeIndex)
 							mi.setChecked(true);	
 					}
 				}
@@ -762,22 +762,22 @@ public class MapScrollViewController extends BaseMapController implements tracki
 			    model.JsonArray trails = TrailStatusManager.getInstance().trailRows;
 	        	if(trails != null) {
 			       String levelKey = TrailStatusManager.levelLabelsPlus[mapIndex];
-					for( model.JsonObject trail : (ArrayList<model.JsonObject>)trails.b) {
-						model.PathShape shape = (model.PathShape) trail.x(levelKey);
+					for( model.JsonObject trail : (ArrayList<model.JsonObject>)trails.items) {
+						model.PathValue shape = (model.PathValue) trail.get(levelKey);
 						if(shape != null) {
-							Path path = shape.b;
+							Path path = shape.path;
 							// Software canvases skip paths that are off-screen; the check is left
 							// out on hardware-accelerated canvases.
 							if(!isHardware && renderCanvas.quickReject(path, Canvas.EdgeType.AA)) continue;
-							model.NumberValue runStatus = (model.NumberValue) trail.x("runStatus");
-							// A runStatus whose m() is false marks a closed run, drawn with the
-							// pattern paint only when closed runs are shown. Groomed shapes with c
+							model.NumberValue runStatus = (model.NumberValue) trail.get("runStatus");
+							// A runStatus whose booleanValue() is false marks a closed run, drawn with the
+							// pattern paint only when closed runs are shown. Groomed shapes with kind
 							// == 1 are filled, others stroked.
-							if(runStatus != null && runStatus.m() == false) { // closed run
+							if(runStatus != null && runStatus.booleanValue() == false) { // closed run
 								if(showClosed == false) continue;
 								renderCanvas.drawPath(path, TrailStatusManager.patternPaint);
-							} else if(trail.p("groomed") && showGroomed) {
-								if(shape.c == 1)
+							} else if(trail.getBoolean("groomed") && showGroomed) {
+								if(shape.kind == 1)
 									renderCanvas.drawPath(path, TrailStatusManager.fillPaint);
 								else
 									renderCanvas.drawPath(path, TrailStatusManager.strokePaint);
@@ -788,18 +788,18 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	        	if(showLifts) {
 	            	int lw = liftImage.getIntrinsicWidth()/2;
 	            	int lh = liftImage.getIntrinsicHeight()/2;
-	    			ArrayList<model.JsonObject>lifts = LiftStatusManager.getInstance().lifts.b;
+	    			ArrayList<model.JsonObject>lifts = LiftStatusManager.getInstance().lifts.items;
 			        for(model.JsonObject lift : lifts) {
-			        	if(lift.p("hidden")) continue;
-			        	int status = lift.v("status");
+			        	if(lift.getBoolean("hidden")) continue;
+			        	int status = lift.getInt("status");
 			    		// Statuses 1 and 4 are not drawn; other statuses pick their tint from
 			    		// iconColors.
 			    		if(status == 1 || status == 4) continue;
-			    		model.NumberValue mval = (model.NumberValue) lift.x("map");
-			    		if(mval == null || (int)mval.c != mapIndex) continue;
-			    		model.JsonArray points = (model.JsonArray) lift.x("coordinates");
+			    		model.NumberValue mval = (model.NumberValue) lift.get("map");
+			    		if(mval == null || (int)mval.longValue != mapIndex) continue;
+			    		model.JsonArray points = (model.JsonArray) lift.get("coordinates");
 			    		if(points == null) continue;
-			    		PointF p = AppUtils.parsePointFFromJson(points.r(0));
+			    		PointF p = AppUtils.parsePointFFromJson(points.get(0));
 			    		Rect bounds = new Rect((int)(p.x - lw), (int)(p.y - lh),(int)(p.x + lw), (int)(p.y + lh));
 			    		liftImage.setBounds(bounds);
 					    liftImage.setColorFilter(new BlendModeColorFilter(LiftStatusManager.iconColors[status], BlendMode.SRC_ATOP));
@@ -823,7 +823,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	    		// stroke and fill combine before reaching the map. The inner restore closes this
 	    		// layer.
 	    		renderCanvas.saveLayer(outlineBounds, outlinePaint);
-	    		if(dictionary.b.containsKey("rect")) {
+	    		if(dictionary.entries.containsKey("rect")) {
 	    			renderCanvas.drawPath(logPaths[mapIndex], rectPaintStroke);
 	    			renderCanvas.drawPath(logPaths[mapIndex], rectPaintFill);
 	    		} else {
@@ -858,28 +858,28 @@ public class MapScrollViewController extends BaseMapController implements tracki
         logPaths = new Path[6];
         int first = -1;
         if(trail != null) {
-            int size = maps.b.size();
+            int size = maps.items.size();
             for(int map = 0; map < size && map < 6; map++) {
-                String levelValue = trail.B(TrailStatusManager.levelLabels[map]);
-                model.PathShape shape;
+                String levelValue = trail.getString(TrailStatusManager.levelLabels[map]);
+                model.PathValue shape;
                 if(levelValue != null) {
-                    shape = (model.PathShape) trail.x(TrailStatusManager.levelLabelsPlus[map]);
+                    shape = (model.PathValue) trail.get(TrailStatusManager.levelLabelsPlus[map]);
                     if(shape == null) {
                         String[] parts = levelValue.split(":");
                         if(parts.length > 1)
-                            shape = new model.PathShape(parts);
+                            shape = new model.PathValue(parts);
                         else if(!"{0,0}".equals(levelValue)) {
                             PointF p = AppUtils.parsePointF(parts[0]);
-                            if(p.x != 0) shape = new model.PathShape(p);
+                            if(p.x != 0) shape = new model.PathValue(p);
                         }
                     }
-                } else if(trail.b.containsKey("map") && trail.v("map") == map) {
-                    RectF rect = AppUtils.parseRectF(trail.B("rect"));
-                    shape = rect != null ? new model.PathShape(rect) : null;
+                } else if(trail.entries.containsKey("map") && trail.getInt("map") == map) {
+                    RectF rect = AppUtils.parseRectF(trail.getString("rect"));
+                    shape = rect != null ? new model.PathValue(rect) : null;
                 } else
                     shape = null;
                 if(shape != null) {
-                    logPaths[map] = shape.b;
+                    logPaths[map] = shape.path;
                     if(first < 0) first = map;
                 }
             }
@@ -918,12 +918,12 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	 * animation.
 	 */
 	public void updatePath() {
-		if( logTracks[mapIndex] != null && replayTrackIndex < logTracks[mapIndex].b.size()) {
-			model.JsonArray pointset = (model.JsonArray) logTracks[mapIndex].r(replayTrackIndex);
+		if( logTracks[mapIndex] != null && replayTrackIndex < logTracks[mapIndex].items.size()) {
+			model.JsonArray pointset = (model.JsonArray) logTracks[mapIndex].get(replayTrackIndex);
     		GeoPosition g = new GeoPosition();
 	        int replayImageWidth = beadImage.getIntrinsicWidth(), replayImageHeight = beadImage.getIntrinsicHeight();
-			if(replayTrackPoint < pointset.b.size()) {
-		        g.loadFrom((model.BinaryData)pointset.r(replayTrackPoint));
+			if(replayTrackPoint < pointset.items.size()) {
+		        g.loadFrom((model.BinaryData)pointset.get(replayTrackPoint));
 				PointF p = TappedApp.resortState.toScreenPoint(g.location, mapIndex);
 				if(replayTrackIndex == 0 && replayTrackPoint == 0) {
 		        	mapView.zoomToPoint(p.x, p.y);
@@ -1000,22 +1000,22 @@ public class MapScrollViewController extends BaseMapController implements tracki
 		// Lift taps count only in locate mode when the bottom bar shows or there is a single map.
 		// Each lift segment is hit-tested with a 25 px margin and a perpendicular distance under
 		// 25, and the nearest match wins.
-		if(displayMode == VMODE_LOCATE && host.appUpdateManager.isAvailable() && (maps.b.size() == 1 || bottomBar.getVisibility() == View.VISIBLE)) {
+		if(displayMode == VMODE_LOCATE && host.appUpdateManager.isAvailable() && (maps.items.size() == 1 || bottomBar.getVisibility() == View.VISIBLE)) {
 	    	if(TappedApp.resortState.supportsTouch) {
 		        model.JsonObject liftBy = null;
-				ArrayList<model.JsonObject>lifts = LiftStatusManager.getInstance().lifts.b;
+				ArrayList<model.JsonObject>lifts = LiftStatusManager.getInstance().lifts.items;
 		        for(model.JsonObject lift : lifts) {
-		    		model.NumberValue mval = (model.NumberValue) lift.x("map");
-		    		if(mval == null || (int)mval.c != mapIndex) continue;
-		    		model.JsonArray points = (model.JsonArray) lift.x("coordinates");
+		    		model.NumberValue mval = (model.NumberValue) lift.get("map");
+		    		if(mval == null || (int)mval.longValue != mapIndex) continue;
+		    		model.JsonArray points = (model.JsonArray) lift.get("coordinates");
 		    		if(points == null) continue;
 		    		int i = 0;
 		    		double dh = Double.MAX_VALUE;
 		    		// The do-while reads points i and i+1 before checking the bound, so a lift
 		    		// with a single coordinate reads past its last point.
 		    		do {
-		    			PointF p0 = AppUtils.parsePointFFromJson(points.r(i));
-		        		PointF p1 = AppUtils.parsePointFFromJson(points.r(i + 1));
+		    			PointF p0 = AppUtils.parsePointFFromJson(points.get(i));
+		        		PointF p1 = AppUtils.parsePointFFromJson(points.get(i + 1));
 		        		RectF touchMark = p0.x < p1.x ?  new RectF(p0.x, p1.y, p1.x, p0.y) : new RectF(p1.x, p1.y, p0.x, p0.y);
 		        		touchMark.inset(-25, -25);
 		        		if(touchMark.contains(touchPoint0.x, touchPoint0.y)) {
@@ -1026,7 +1026,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 		        			}
 		        		}
 		        		i++;
-		        	} while(i + 1 < points.b.size());// seg
+		        	} while(i + 1 < points.items.size());// seg
 		        }
 		        if(liftBy != null) {
 				    new LiftDetailDialog(host, liftBy);

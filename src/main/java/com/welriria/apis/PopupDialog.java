@@ -31,7 +31,7 @@ import app.lifts.PreferenceStore;
 import app.main.BaseMainActivity;
 import model.JsonArray;
 import model.JsonObject;
-import model.PlistParser;
+import model.PlistReader;
 
 import java.io.ByteArrayInputStream;
 import java.util.Date;
@@ -173,7 +173,7 @@ public class PopupDialog extends DialogFragment {
             Bundle args = this.getArguments();
             String arg = args.getString("pageSet");
             byte[] bytes = arg.getBytes();
-            root = (JsonObject) PlistParser.parse(new ByteArrayInputStream(bytes));
+            root = (JsonObject) PlistReader.parse(new ByteArrayInputStream(bytes));
         }
         catch (Exception ex) {
             ex.printStackTrace();

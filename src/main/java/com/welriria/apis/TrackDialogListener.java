@@ -28,13 +28,13 @@ public final class TrackDialogListener implements DialogInterface.OnClickListene
                 // Row 0 deletes every log, newest index first; otherwise only the active one
                 if (this.indexPath.row == 0) {
                     TrackManager instance = TrackManager.instance;
-                    int count = instance.getLogs().b.size();
+                    int count = instance.getLogs().items.size();
                     while (true) {
                         int i2 = count - 1;
                         if (count > 0) {
                             // Only the final delete, at index 0, passes true, so the closing step
                             // runs once and not after every log.
-                            instance.deleteLog( (i5.i_2) instance.logs.r(i2), i2 == 0);
+                            instance.deleteLog( (model.JsonObject) instance.logs.get(i2), i2 == 0);
                             count = i2;
                         } else {
                             return;

@@ -58,8 +58,8 @@ import tasks.ArRetryRunnable;
 
 import util.StringUtil;
 
-import json.JsonObject;
-import json.StringValue;
+import model.JsonObject;
+import model.StringValue;
 
 import java.io.File;
 import java.io.Serializable;

@@ -11,7 +11,7 @@ import com.welriria.cells.ScrollingCell;
 
 import model.JsonArray;
 import model.JsonObject;
-import model.JsonValue;
+import model.DictionaryKey;
 import model.NumberValue;
 
 import app.lifts.AppUtils;
@@ -49,7 +49,7 @@ public class HomeView extends ViewGroup {
 
         for (Object o : sections.items) {
             JsonObject section = (JsonObject) o;
-            JsonValue header = section.get("header");
+            DictionaryKey header = section.get("header");
             HashMap fields = section.fields;
 
             if (header != null) {
@@ -126,7 +126,7 @@ public class HomeView extends ViewGroup {
                 else
                     itemSep = itemSpacing;
 
-                JsonValue header = section.get("header");
+                DictionaryKey header = section.get("header");
 
                 if (header != null) {
                     View child = getChildAt(index++);
