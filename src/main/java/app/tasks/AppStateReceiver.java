@@ -428,7 +428,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 }
             } else {
                 if (LocationTracker.startLoggingAction.equals(intent.getAction())) {
-                    LocationTracker.getInstance().applyMode(4);
+                    LocationTracker.getInstance().setTrackingMode(4);
                     TappedApp.notificationHelper.b.cancel(4);
                     return;
                 }
@@ -436,7 +436,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     LocationTracker locationTracker = LocationTracker.getInstance();
                     locationTracker.pendingMode = 0;
                     locationTracker.pendingGroupId = 0;
-                    locationTracker.applyMode(20);
+                    locationTracker.setTrackingMode(20);
                     TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
                     return;
@@ -454,7 +454,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                             locationTracker.groupId = locationTracker.pendingGroupId;
                         else
                             locationTracker.pendingMode &= 0xfffffff7;
-                        locationTracker.applyMode(locationTracker.pendingMode);
+                        locationTracker.setTrackingMode(locationTracker.pendingMode);
                     }
                     TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
@@ -475,7 +475,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 11:
             if (".appToForeground".equals(intent.getAction()) || ".networkOn".equals(intent.getAction())) {
                 WebcamManager webcamManager = (WebcamManager) this.target;
-                if (webcamManager.url != null && !webcamManager.loading && TappedApp.isNetworkAvailable()) {
+                if (webcamManager.feedUrl != null && !webcamManager.loading && TappedApp.isNetworkAvailable()) {
                     Date date = PreferenceStore.getDate("lastCamsCheck");
                     if (!AppUtils.isSameDay(null, date)) {
                         // loading is set before the request is queued so that another foreground
@@ -508,35 +508,35 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 ((ConditionsManager) this.target).switchSeason();
                 return;
             }
-            if (LiftStatusManager.NOTE_LIFTS_CHANGED.equals(intent.getAction())) {
-                JsonObject json = (JsonObject) (((ConditionsManager)this.target).conditions.get("liftsOpen"));
+            if (LiftStatusManager.liftsUpdatedAction.equals(intent.getAction())) {
+                JsonObject json = (JsonObject) (((ConditionsManager)this.target).liftsAndTrails.get("liftsOpen"));
                 // Values from a non-internal source are kept. The open-lift count is written only
                 // when there is no value yet or the source key starts with "internal".
                 if (!json.members.containsKey("value") || json.getString("sourceKey").startsWith("internal")) {
-                    json.put(LiftStatusManager.openLifts, "value");
-                    TappedApp.broadcast(ConditionsManager.NOTE_CONDITIONS_CHANGED);
+                    json.put(LiftStatusManager.openLiftCount, "value");
+                    TappedApp.broadcast(ConditionsManager.ACTION_CONDITIONS_UPDATED);
                 }
                 return;
             }
-            if (TrailStatusManager.NOTE_TRAILS_CHANGED.equals(intent.getAction())) {
-                JsonObject json = (JsonObject) (((ConditionsManager)this.target).conditions.get("trailsOpen"));
+            if (TrailStatusManager.TRAILS_UPDATED_ACTION.equals(intent.getAction())) {
+                JsonObject json = (JsonObject) (((ConditionsManager)this.target).liftsAndTrails.get("trailsOpen"));
                 // success records whether trailsOpen was overwritten. The groomed block can also
                 // set it, so a single conditions broadcast covers either change.
                 success = !json.members.containsKey("value") ||
                         json.members.containsKey("sourceKey") && json.getString("sourceKey").startsWith("internal");
                 if (success) {
-                    json.put(TrailStatusManager.getInstance().openTrails, "value");
+                    json.put(TrailStatusManager.getInstance().openCount, "value");
                 }
 
-                json = (JsonObject) (((ConditionsManager)this.target).conditions.get("trailsGroomed"));
+                json = (JsonObject) (((ConditionsManager)this.target).liftsAndTrails.get("trailsGroomed"));
 
                 if (!json.members.containsKey("value") ||
                         json.members.containsKey("sourceKey") && json.getString("sourceKey").startsWith("internal")) {
-                    json.put(TrailStatusManager.getInstance().groomedTrails, "value");
+                    json.put(TrailStatusManager.getInstance().groomedCount, "value");
                     success = true;
                 }
                 if (success) {
-                    TappedApp.broadcast(ConditionsManager.NOTE_CONDITIONS_CHANGED);
+                    TappedApp.broadcast(ConditionsManager.ACTION_CONDITIONS_UPDATED);
                 }
 
             }
@@ -579,7 +579,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
 
         case 15:
             if (".appToForeground".equals(intent.getAction()) || ".networkOn".equals(intent.getAction())) {
-                ((EventManager) this.target).refresh(false);
+                ((EventManager) this.target).refreshIfDue(false);
                 return;
             }
             if (".switchSeason".equals(intent.getAction()))
@@ -601,7 +601,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 AccountManager accountManager = AccountManager.getInstance();
                 String token = accountManager.getToken();
                 if (token != null)
-                if ((LocationTracker.getInstance().activeMode & 4) == 0) {
+                if ((LocationTracker.getInstance().trackingMode & 4) == 0) {
                     TrackManager trackManager = TrackManager.instance;
                     JsonObject track = trackManager.findTrack(LocationTracker.getInstance().sessionId, TrackManager.dayKey(LocationTracker.getInstance().sessionStart));
                     if (track != null)
@@ -635,7 +635,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     // "users/abc".
                     Object[] args = new Object[] { (String)intent.getSerializableExtra("noteTag") };
                     PreferenceStore.putString("leadPendingAction", (String)args[0]);
-                    leaderboard.request(null, String.format("users/%s", args), "DELETE");
+                    leaderboard.sendRequest(null, String.format("users/%s", args), "DELETE");
                     return;
                 }
                 if (AccountManager.NOTE_CREATE_USER.equals(action)) {
@@ -688,22 +688,22 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     ((LocationTracker) this.target).batteryLevel = level / scale;
                 } else
                     ((LocationTracker) this.target).batteryLevel = 1.0F;
-                ((LocationTracker) this.target).onBatteryChanged();
+                ((LocationTracker) this.target).checkBatteryLevel();
             } else if ("android.os.action.POWER_SAVE_MODE_CHANGED".equals(intent.getAction())) {
                 PowerManager powerManager = (PowerManager) TappedApp.appContext.getSystemService("power");
                 // The result of this first call is discarded. The condition below calls it again.
                 powerManager.getLocationPowerSaveMode();
-                // Restoring needs both general and location power saving to be off. suspendedMode
+                // Restoring needs both general and location power saving to be off. loggingFlags
                 // is cleared even when the app is inactive, so a suspended mode is dropped rather
-                // than applied later. While saving is on, the warning appears only if activeMode
+                // than applied later. While saving is on, the warning appears only if trackingMode
                 // has bit 4 or 8 set (mask 0xc).
                 if (!powerManager.isPowerSaveMode() && powerManager.getLocationPowerSaveMode() <= 0) {
-                    if (((LocationTracker) this.target).suspendedMode != 0) {
+                    if (((LocationTracker) this.target).loggingFlags != 0) {
                         if (TappedApp.isInForeground)
-                            ((LocationTracker) this.target).applyMode(((LocationTracker) this.target).suspendedMode);
-                        ((LocationTracker) this.target).suspendedMode = 0;
+                            ((LocationTracker) this.target).setTrackingMode(((LocationTracker) this.target).loggingFlags);
+                        ((LocationTracker) this.target).loggingFlags = 0;
                     }
-                } else if (((((LocationTracker) this.target).activeMode & 0xc) > 0))
+                } else if (((((LocationTracker) this.target).trackingMode & 0xc) > 0))
                     ((LocationTracker) this.target).showWarning("Battery Saver is on. Tracking and sharing are disabled when Battery Saver is on.");
             }
             return;

@@ -514,7 +514,7 @@ public final class ScheduledRunnable implements Runnable {
         tr.getClass();
         // A value of 0 or less disables suspension. With secs = 900, tracking stops 900000 ms
         // after the last fix, and the message reads "15 min".
-        int secs = LocationTracker.suspendSeconds[PreferenceStore.getIntString("pref_suspend")];
+        int secs = LocationTracker.loggingIntervals[PreferenceStore.getIntString("pref_suspend")];
         if (secs > 0 && s2 > secs * 1000L + tr.lastLocationTime) {
             PointF p1 = tr.lastPoint;
             // A point with either coordinate exactly zero counts as having no position, and the
@@ -522,7 +522,7 @@ public final class ScheduledRunnable implements Runnable {
             if ((p1 != null && (p1.x != 0.0F && p1.y != 0.0F))) {
                 tr.suspendTracking(String.format("You had not moved in %d min", Integer.valueOf(secs / 60)));
             } else {
-                String reason = TappedApp.appContext.getString(TappedApp.resortState.summerSeason ? R.string.summerOutsideMapArea : R.string.outsideMapArea);
+                String reason = TappedApp.appContext.getString(TappedApp.resortState.summer ? R.string.summerOutsideMapArea : R.string.outsideMapArea);
                 tr.suspendTracking(reason);
             }
         }
