@@ -10,7 +10,7 @@ import model.DateValue;
 import model.JsonArray;
 import model.JsonObject;
 import model.StringValue;
-import net.ResponseHandler;
+import listeners.ColorProvider;
 import receivers.AppStateReceiver;
 import util.StringUtil;
 
@@ -36,7 +36,7 @@ import org.xml.sax.XMLReader;
  * feeds. It is a lazily created singleton. Results are written into "value" keys on the config
  * items themselves, so the items double as the UI's data store.
  */
-public final class ConditionsManager implements ResponseHandler {
+public final class ConditionsManager implements ColorProvider {
     public static ConditionsManager instance = null;
     public static final String ACTION_CONDITIONS_UPDATED = StringUtil.join(new StringBuilder(), TappedApp.packageName, ".conditionsUpdated");
     public static final String ACTION_FORECAST_UPDATED = StringUtil.join(new StringBuilder(), TappedApp.packageName, ".forecastUpdated");
@@ -330,7 +330,7 @@ public final class ConditionsManager implements ResponseHandler {
     }
 
     @Override
-    public final void onResponse(String result, String requestUrl2) {
+    public final void onDataLoaded(String result, String requestUrl2) {
         int i = 0;
         SimpleDateFormat formatter = this.dateFormat;
         if (result != null) {
@@ -549,7 +549,7 @@ public final class ConditionsManager implements ResponseHandler {
     }
 
     @Override
-    public final void onError() {
+    public final void onLoadFailed() {
         this.hasError = true;
         finishLoading();
     }

@@ -93,7 +93,7 @@ public final class EventManager implements ColorProvider {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void onContentLoaded(String s, String requestUrl) {
+	public final void onDataLoaded(String s, String requestUrl) {
 		DictionaryKey jo;
 		// A null body counts as a failed URL, but the chain still advances to the next URL below.
 		if (s != null) {

@@ -22,23 +22,18 @@ import api.ApiCallback;
 import network.RequestCallback;
 import tasks.IndexedRunnable;
 
-import af.l_2;
-import re.d0_2;
-import re.g0_2;
-import re.k_2;
-import re.z_2;
-import t1.c0_2;
-import ve.e_2;
-import ve.h_2;
-import wa.b_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shares one cache entry per URL, holding data, time of last update, pending delegates and the
  * active connection.
  */
 public final class FeedLoader {
-	public static final Pattern whitespacePattern = Pattern.compile("[\u00a0\n]");
-	public static d0_2 httpClient;
+	public static final Pattern cleanupPattern = Pattern.compile("[\u00a0\n]");
+	public static OkHttpClient httpClient;
 	public ArrayList cache;
 
 	static {
@@ -46,35 +41,11 @@ public final class FeedLoader {
 		Pattern.compile("& ");
 	}
 
-	public static h_2 enqueue(b_2 request, k_2 callback) {
-		d0_2 client = httpClient;
-		client.getClass();
-		h_2 call = new h_2(client, request, false);
+	public static Call enqueue(Request request, Callback callback) {
+		Call call = httpClient.newCall(request);
 		// A call may be enqueued only once; a second attempt throws.
-		if (!call.g.compareAndSet(false, true)) {
-			throw new IllegalStateException("Already Executed".toString());
-		} else {
-			l_2 platform = l_2.a;
-			call.h = l_2.a.g();
-			call.e.getClass();
-			c0_2 dispatcher = call.a.a;
-			e_2 call1 = new e_2(call, callback);
-			dispatcher.getClass();
-			synchronized(dispatcher) {
-				((ArrayDeque)dispatcher.e).add(call1);
-				if (!call.c) {
-					z_2 request1 = (z_2)call.b.b;
-					String host = request1.d;
-					e_2 existingCall = dispatcher.d(host);
-					if (existingCall != null) {
-						call1.b = existingCall.b;
-					}
-				}
-			}
-
-			dispatcher.g();
-			return call;
-		}
+		call.enqueue(callback);
+		return call;
 	}
 
 	/**
@@ -132,7 +103,7 @@ public final class FeedLoader {
 			// Cached data is served while fresh, or while a fetch is still running so callers get
 			// the older data at once.
 			if (now < maxAge + lastUpdate || entry.get("connection") != null) {
-				delegate.onContentLoaded((String)entry.get("data"), url);
+				delegate.onDataLoaded((String)entry.get("data"), url);
 				return;
 			}
 		}
@@ -154,17 +125,17 @@ public final class FeedLoader {
 					executor.execute(new IndexedRunnable(entry, result, handler, 14));
 					entry.put("connection", executor);
 				} else {
-					h_2 call;
+					Call call;
 					try {
-						g0_2 builder = new g0_2();
-						builder.e((String)entry.get("url"));
+						Request.Builder builder = new Request.Builder();
+						builder.url((String)entry.get("url"));
 						if (headers != null) {
 							for(String key : headers.keys()) {
-								builder.a(key, headers.getString(key));
+								builder.addHeader(key, headers.getString(key));
 							}
 						}
 
-						b_2 request = builder.b();
+						Request request = builder.build();
 						ResponseHandler responseHandler = new ResponseHandler(2, this, entry);
 						call = enqueue(
 								request, new RequestCallback(this, responseHandler, request, 0)
@@ -183,9 +154,9 @@ public final class FeedLoader {
 
 	public final void fetchUrl(String url, ApiCallback callback) {
 		try {
-			g0_2 builder = new g0_2();
-			builder.e(url);
-			b_2 request = builder.b();
+			Request.Builder builder = new Request.Builder();
+			builder.url(url);
+			Request request = builder.build();
 			enqueue(request, new RequestCallback(this, callback, request, 1));
 		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
@@ -195,9 +166,9 @@ public final class FeedLoader {
 
 	public final void fetchUrlSilently(String url, ApiCallback callback) {
 		try {
-			g0_2 builder = new g0_2();
-			builder.e(url);
-			b_2 request = builder.b();
+			Request.Builder builder = new Request.Builder();
+			builder.url(url);
+			Request request = builder.build();
 			enqueue(request, new RequestCallback(this, callback, request, 0));
 		} catch (Exception e) {
 			e.printStackTrace();

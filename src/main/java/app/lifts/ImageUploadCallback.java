@@ -20,7 +20,7 @@ public final class ImageUploadCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(Exception qq) {
+    public final void onError(Exception qq) {
         qq.printStackTrace();
         // Flag 512 marks a failed image load.
         TappedApp.broadcastWithNote(WebcamManager.camUpdatedAction, this.index | 512, null);

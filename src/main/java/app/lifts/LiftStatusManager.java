@@ -24,7 +24,7 @@ import model.JsonArray;
 import model.JsonObject;
 import model.NumberValue;
 import model.StringValue;
-import net.DataCallback;
+import listeners.ColorProvider;
 import receivers.AppStateReceiver;
 import trails.TrailProps;
 
@@ -33,7 +33,7 @@ import trails.TrailProps;
  * the static lift list by liftID or name, and rebuilds the lift groups. Listeners are told through
  * liftsUpdatedAction once every source has been tried.
  */
-public final class LiftStatusManager implements DataCallback {
+public final class LiftStatusManager implements ColorProvider {
    public static final String liftsUpdatedAction;
    public static LiftStatusManager instance = null;
    public static final int[] iconColors;
@@ -140,7 +140,7 @@ public final class LiftStatusManager implements DataCallback {
    }
 
    @Override
-   public final void onDataReceived(String response, String url) {
+   public final void onDataLoaded(String response, String url) {
       String body = response;
       if (response != null) {
          JsonObject source = (JsonObject)((JsonArray)this.data.getValue("urls")).getValue(this.urlIndex);
@@ -369,7 +369,7 @@ public final class LiftStatusManager implements DataCallback {
    }
 
    @Override
-   public final void onDataFailed() {
+   public final void onLoadFailed() {
       this.failed = true;
       ++this.urlIndex;
       this.fetchFrom(this.urlIndex);

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.welriria.app.TappedApp;
 
-import ui.ColorProvider;
+import listeners.ColorProvider;
 
 public abstract class PushConstants implements ColorProvider {
 

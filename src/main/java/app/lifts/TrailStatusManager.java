@@ -12,7 +12,7 @@ import com.welriria.app.TappedApp;
 
 import events.AppStateReceiver;
 import helpers.TrailProps;
-import network.ColorProvider;
+import listeners.ColorProvider;
 import plist.JsonArray;
 import plist.JsonObject;
 import plist.JsonValue;
@@ -101,7 +101,7 @@ public final class TrailStatusManager implements ColorProvider {
     }
 
     @Override
-    public final void onResponse(String message, String url) {
+    public final void onDataLoaded(String message, String url) {
         // When blockStart and blockEnd are configured, only the text from the start match through
         // the end of the end key is parsed; otherwise the whole body is used.
         String message2 = message;
@@ -442,7 +442,7 @@ public final class TrailStatusManager implements ColorProvider {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onLoadFailed() {
         // The index is advanced before the fetch, so a failed URL is skipped rather than retried.
         ++urlIndex;
         hadError = true;

@@ -7,7 +7,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.ColorProvider;
+import api.ApiCallback;
+import listeners.ColorProvider;
 import app.lifts.FeedLoader;
 import app.lifts.WebcamManager;
 
@@ -18,14 +19,14 @@ import model.JsonObject;
  * Network callback shared by the feed loader (default kind) and webcam stream lookup (kind 1);
  * activity and delegates change type with kind.
  */
-public final class ResponseHandler extends ua.b1_2
+public final class ResponseHandler extends ApiCallback
 {
     public final int kind;
     public final Object activity;
     public final Object delegates;
 
     @Override
-    public final void d0(Object body)
+    public final void onSuccess(Object body)
     {
         switch (kind) {
             default:
@@ -86,7 +87,7 @@ public final class ResponseHandler extends ua.b1_2
     }
 
     @Override
-    public final void c0(Exception e)
+    public final void onError(Exception e)
     {
         switch (kind) {
             default:

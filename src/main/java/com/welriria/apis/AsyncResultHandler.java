@@ -10,7 +10,7 @@ import app.lifts.AppUtils;
 import app.lifts.NoticeManager;
 import app.lifts.PreferenceStore;
 import app.lifts.PushManager;
-import callbacks.ApiCallback;
+import api.ApiCallback;
 import com.welriria.app.TappedApp;
 import model.BinaryData;
 import model.JsonArray;
@@ -47,7 +47,7 @@ public final class AsyncResultHandler extends ApiCallback
         }
     }
     @Override
-    public final void onResult(@Nullable Object result)
+    public final void onSuccess(@Nullable Object result)
     {
         Object target = this.target;
 

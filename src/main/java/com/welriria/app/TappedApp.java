@@ -101,19 +101,20 @@ import app.lifts.UserAgentInterceptor;
 
 import app.main.BaseMainActivity;
 
-import feeds.FeedRequestCallback;
+import network.RequestCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import re.d0_2;
-import re.g0_2;
-import re.p_2;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.ConnectionSpec;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import s1.b_2;
 
-import t1.c0_2;
-
-import ve.e_2;
 
 /**
  * Process-wide state lives in static fields that stay null or default until onCreate fills them,
@@ -173,7 +174,7 @@ public class TappedApp extends Application implements f_2 {
 
     // Networking, Analytics & Static State
     public static FeedLoader networkClient;
-    public static re.j_2 configCall;
+    public static Call configCall;
     public static FirebaseAnalytics analytics;
 
     public static boolean featureR;
@@ -451,21 +452,8 @@ public class TappedApp extends Application implements f_2 {
 
         // Cancel ongoing OkHttp requests and close connections
         FeedLoader client = networkClient;
-        c0_2 dispatcher = FeedLoader.httpClient.a;
-        synchronized (dispatcher) {
-            Iterator it = ((ArrayDeque) dispatcher.e).iterator();
-            while (it.hasNext()) {
-                ((e_2) it.next()).c.d();
-            }
-            Iterator it2 = ((ArrayDeque) dispatcher.f).iterator();
-            while (it2.hasNext()) {
-                ((e_2) it2.next()).c.d();
-            }
-            Iterator it3 = ((ArrayDeque) dispatcher.g).iterator();
-            while (it3.hasNext()) {
-                ((ve.h_2) it3.next()).d();
-            }
-        }
+        Dispatcher dispatcher = FeedLoader.httpClient.dispatcher();
+        dispatcher.cancelAll();
 
         // Shutdown any custom-managed network threads
         Object obj = null;
@@ -481,8 +469,8 @@ public class TappedApp extends Application implements f_2 {
 
         // Clear internal connection pools
         try {
-            d0_2 httpClient = FeedLoader.httpClient;
-            httpClient.k.a();
+            OkHttpClient httpClient = FeedLoader.httpClient;
+            httpClient.cache().evictAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -855,14 +843,14 @@ public class TappedApp extends Application implements f_2 {
             if (!cacheDir.exists()) {
                 cacheDir.mkdir();
             }
-            re.h_2 diskCache = new re.h_2(cacheDir);
+            Cache diskCache = new Cache(cacheDir, 10L * 1024 * 1024);
 
             // Build client specifications and configurations for TLS support
-            p_2 modernTlsSpec = p_2.e;
+            ConnectionSpec modernTlsSpec = ConnectionSpec.MODERN_TLS;
             Intrinsics.checkNotNullParameter(modernTlsSpec, "connectionSpec");
 
-            boolean isTls = modernTlsSpec.a;
-            boolean supportsExt = modernTlsSpec.b;
+            boolean isTls = modernTlsSpec.isTls();
+            boolean supportsExt = modernTlsSpec.supportsTlsExtensions();
 
             if (!isTls) {
                 throw new IllegalArgumentException("no TLS versions for cleartext connections".toString());
@@ -871,13 +859,13 @@ public class TappedApp extends Application implements f_2 {
                 throw new IllegalArgumentException("no cipher suites for cleartext connections".toString());
             }
 
-            p_2 cleanModernTls = new p_2(isTls, supportsExt, null, null);
+            ConnectionSpec cleanModernTls = new ConnectionSpec(isTls, supportsExt, null, null);
 
-            p_2 compatibleTlsSpec = p_2.f;
+            ConnectionSpec compatibleTlsSpec = ConnectionSpec.COMPATIBLE_TLS;
             Intrinsics.checkNotNullParameter(compatibleTlsSpec, "connectionSpec");
 
-            boolean isTlsCompatible = compatibleTlsSpec.a;
-            boolean supportsExtCompatible = compatibleTlsSpec.b;
+            boolean isTlsCompatible = compatibleTlsSpec.isTls();
+            boolean supportsExtCompatible = compatibleTlsSpec.supportsTlsExtensions();
 
             if (!isTlsCompatible) {
                 throw new IllegalArgumentException("no TLS versions for cleartext connections".toString());
@@ -886,32 +874,26 @@ public class TappedApp extends Application implements f_2 {
                 throw new IllegalArgumentException("no cipher suites for cleartext connections".toString());
             }
 
-            p_2 compatClean = new p_2(isTlsCompatible, supportsExtCompatible, null, null);
-            p_2 cleartext = p_2.g;
+            ConnectionSpec compatClean = new ConnectionSpec(isTlsCompatible, supportsExtCompatible, null, null);
+            ConnectionSpec cleartext = ConnectionSpec.CLEARTEXT;
 
-            re.c0_2 clientBuilder = new re.c0_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // OkHttp tries connection specs in list order: the modern TLS spec first, then the
             // compatible one, then cleartext.
             List specs = Arrays.asList(cleanModernTls, compatClean, cleartext);
 
             Intrinsics.checkNotNullParameter(specs, "connectionSpecs");
-            Intrinsics.areEqual(specs, clientBuilder.o);
-            clientBuilder.o = se.b_2.v(specs);
-            clientBuilder.d.add(new UserAgentInterceptor());
-            clientBuilder.k = diskCache;
+            clientBuilder.connectionSpecs(specs);
+            clientBuilder.addInterceptor(new UserAgentInterceptor());
+            clientBuilder.cache(diskCache);
 
-            d0_2 httpClient = new d0_2(clientBuilder);
+            OkHttpClient httpClient = clientBuilder.build();
             FeedLoader.httpClient = httpClient;
 
-            // The dispatcher field is changed under its own lock, matching how clearAllState reads
-            // the queues. g() runs afterwards, outside the lock.
-            c0_2 dispatcher = httpClient.a;
-            synchronized (dispatcher) {
-                dispatcher.b = 12;
-            }
-
-            dispatcher.g();
-            Logger logger = Logger.getLogger(d0_2.class.getName());
+            // The setter changes the limit under the dispatcher's lock, then starts queued calls.
+            Dispatcher dispatcher = httpClient.dispatcher();
+            dispatcher.setMaxRequestsPerHost(12);
+            Logger logger = Logger.getLogger(OkHttpClient.class.getName());
             logger.setLevel(Level.FINE);
         }
 
@@ -942,8 +924,8 @@ public class TappedApp extends Application implements f_2 {
 
             // Clear Okhttp connections on migration
             try {
-                d0_2 httpClient = FeedLoader.httpClient;
-                httpClient.k.a();
+                OkHttpClient httpClient = FeedLoader.httpClient;
+                httpClient.cache().evictAll();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1033,22 +1015,21 @@ public class TappedApp extends Application implements f_2 {
 
             FeedCallback callback = new FeedCallback();
 
-            ve.h_2 call = null;
+            Call call = null;
             try {
-                g0_2 hrb = new g0_2();
-                hrb.e(formattedUrl);
+                Request.Builder hrb = new Request.Builder();
+                hrb.url(formattedUrl);
 
-                String cacheControl = re.i_2.n.toString();
+                String cacheControl = CacheControl.FORCE_NETWORK.toString();
                 // An empty Cache-Control value removes the header instead of sending it empty.
                 if (cacheControl.length() == 0) {
-                    hrb.c.f("Cache-Control");
+                    hrb.removeHeader("Cache-Control");
                 } else {
-                    hrb.c("Cache-Control", cacheControl);
+                    hrb.header("Cache-Control", cacheControl);
                 }
 
-                wa.b_2 request = hrb.b();
-                request.h();
-                ve.h_2 okCall = FeedLoader.enqueue(request, new FeedRequestCallback(loaderCfg, callback, request, 0));
+                Request request = hrb.build();
+                Call okCall = FeedLoader.enqueue(request, new RequestCallback(loaderCfg, callback, request, 0));
                 call = okCall;
             } catch (Exception exceptionLoc) {
                 exceptionLoc.printStackTrace();
