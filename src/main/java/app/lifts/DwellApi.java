@@ -1,6 +1,6 @@
 package app.lifts;
 
-import callbacks.ResponseCallback;
+import work.data.ResponseCallback;
 
 import com.welriria.app.TappedApp;
 
@@ -10,6 +10,11 @@ import plist.JsonObject;
 import plist.NumberValue;
 
 import java.util.Date;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Posts dwell-time reports for lifts to the API base URL with a bearer token kept in authData.
@@ -61,22 +66,22 @@ public final class DwellApi {
         }
     }
 
-    public final ve.h_2 postRequest(JsonObject jsonObject, String urlPath) {
+    public final Call postRequest(JsonObject jsonObject, String urlPath) {
         String urlString = baseUrl + urlPath;
-        re.b0_2 mediaType = vb.k0_2.h("application/json;charset=UTF-8");
+        MediaType mediaType = MediaType.get("application/json;charset=UTF-8");
         String contentString = AppUtils.toJsonString(jsonObject);
-        re.g0_2 builder = new re.g0_2();
-        builder.e(urlString);
-        re.h0_2 jsonBody = re.h0_2.a(contentString != null ? contentString : "", mediaType);
-        builder.d("POST", jsonBody);
+        Request.Builder builder = new Request.Builder();
+        builder.url(urlString);
+        RequestBody jsonBody = RequestBody.create(contentString != null ? contentString : "", mediaType);
+        builder.method("POST", jsonBody);
         // Every other request needs dwellAppToken in authData; if it is missing, the header
         // becomes "Bearer null".
         if (!urlPath.startsWith("auth")) { // authorization header not used with POST auth request
             String headerValue = String.format("Bearer %s", authData.getString("dwellAppToken"));
-            builder.a("Authorization", headerValue);
+            builder.addHeader("Authorization", headerValue);
         }
-        wa.b_2 request = builder.b();
-        ve.h_2 call = NetworkClient.enqueue(request, new ResponseCallback(this, urlPath, 20));
+        Request request = builder.build();
+        Call call = FeedLoader.enqueue(request, new ResponseCallback(this, urlPath, 20));
         return call;
     }
 

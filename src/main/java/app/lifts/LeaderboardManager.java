@@ -32,6 +32,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public final class LeaderboardManager {
     public static final String actionLogPosted = TappedApp.packageName + ".leadLogPosted";
     public static final String actionTokenRenewed = TappedApp.packageName + ".leadTokenRenewed";
@@ -556,42 +561,37 @@ public final class LeaderboardManager {
         // Any path containing "user_group" is sent with the user token and every other path with
         // the app token, so a new group endpoint gets the user token just from its name.
         final String tokenName = path.contains("user_group") ? "userToken" : "appToken";
-        final ArrayList<String> headerValues = new ArrayList<>(20);
         final String authorization = String.format("Bearer %s", leaderData.getString(tokenName));
-        vb.p0_2.d("Authorization");
-        vb.p0_2.g(authorization, "Authorization");
-        headerValues.add("Authorization");
-        headerValues.add(wd.h_2.V0(authorization).toString());
-        final re.x_2 headers = new re.x_2(headerValues.toArray(new String[0]));
-        final re.g0_2 builder = new re.g0_2();
-        builder.e(url);
-        builder.c = headers.h();
-        final wa.b_2 request = builder.b();
+        final Headers headers = Headers.of("Authorization", authorization);
+        final Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headers);
+        final Request request = builder.build();
         final GetRequestCallback networkTask = new GetRequestCallback(16, path, this, request);
-        ConfigReader.enqueue(request, networkTask);
+        FeedLoader.enqueue(request, networkTask);
     }
 
     public final void sendRequest(final JsonObject body, final String path, final String method) {
         final String url = LeaderboardManager.apiBaseUrl + path;
-        final re.b0_2 mediaType = vb.k0_2.h("application/json;charset=UTF-8");
+        final MediaType mediaType = MediaType.get("application/json;charset=UTF-8");
         final String json = AppUtils.toJsonString(body);
-        final re.g0_2 builder = new re.g0_2();
-        builder.e(url);
-        builder.d(method, re.h0_2.a(json == null ? "" : json, mediaType));
+        final Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method(method, RequestBody.create(json == null ? "" : json, mediaType));
         // Paths starting with "auth" get no Authorization header, since authenticate is how the
         // tokens are obtained in the first place.
         if (!path.startsWith("auth")) {
             // The app token is used only for the one request right after syncProfile sets
             // useAppToken; the flag is cleared here so later requests go back to the user token.
-            builder.a("Authorization", String.format("Bearer %s", leaderData.getString(this.useAppToken ? "appToken" : "userToken")));
+            builder.addHeader("Authorization", String.format("Bearer %s", leaderData.getString(this.useAppToken ? "appToken" : "userToken")));
             this.useAppToken = false;
         }
-        final wa.b_2 request = builder.b();
+        final Request request = builder.build();
         final ApiResponseHandler listener = new ApiResponseHandler();
         listener.manager = this;
         listener.path = path;
         listener.url = url;
         listener.method = method;
-        ConfigReader.enqueue(request, listener);
+        FeedLoader.enqueue(request, listener);
     }
 }

@@ -24,9 +24,9 @@ import model.JsonArray;
 import model.JsonObject;
 import model.NumberValue;
 
-import re.b0_2;
-import re.g0_2;
-import re.h0_2;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Button handler shared by many dialogs; kind selects the action, and thisObj and value hold
@@ -122,12 +122,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 
                     String url_str = "https://api.pushwoosh.com/json/1.3/createMessage";
                     String str = AppUtils.toJsonString(request);
-                    b0_2 media_type = vb.k0_2.h("application/json; charset=UTF-8");
+                    MediaType media_type = MediaType.get("application/json; charset=UTF-8");
 
-                    g0_2 nw_builder = new g0_2();
-                    nw_builder.e(url_str);
-                    nw_builder.d("POST", h0_2.a(str, media_type));
-                    wa.b_2 nw_request = nw_builder.b();
+                    Request.Builder nw_builder = new Request.Builder();
+                    nw_builder.url(url_str);
+                    nw_builder.method("POST", RequestBody.create(str, media_type));
+                    Request nw_request = nw_builder.build();
 
                     d5.c_2 d5_c = new d5.c_2(pm, url_str, 21);
                     FeedLoader.enqueue(nw_request, d5_c);
