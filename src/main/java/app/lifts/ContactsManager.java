@@ -531,7 +531,7 @@ public final class ContactsManager {
                 return BitmapFactory.decodeFile(file.getPath());
             }
 
-            TappedApp.networkClient.download(strUrl, new BitmapSaveCallback(this, file, imageType, indexPath, 0));
+            TappedApp.networkClient.fetchUrl(strUrl, new BitmapSaveCallback(this, file, imageType, indexPath, 0));
         }
         Resources res = TappedApp.currentActivity.getResources();
         bitmap = BitmapFactory.decodeResource(res, R.drawable.contact_placeholder);

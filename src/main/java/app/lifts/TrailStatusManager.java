@@ -707,7 +707,7 @@ public final class TrailStatusManager implements ColorProvider {
 
         hideClosed = seasonData.getBoolean("hideClosedTrails");
         // 1800000 ms (30 minutes) is the fallback refresh interval when the plist gives none.
-        cacheTime = NetworkClient.refreshIntervalOf(seasonData, 1800000L);
+        cacheTime = FeedLoader.refreshIntervalOf(seasonData, 1800000L);
 
         refresh(true);
     }

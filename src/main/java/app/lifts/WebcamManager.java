@@ -175,7 +175,7 @@ public final class WebcamManager {
                     if (camIndex < camList.getObjects().size()) {
                         camData = (JsonObject) camList.r(camIndex);
                         String camUrl = camData.B("camURL");
-                        TappedApp.networkClient.f(camUrl, new ImageUploadCallback(this, camIndex, camData));
+                        TappedApp.networkClient.fetchUrl(camUrl, new ImageUploadCallback(this, camIndex, camData));
                     }
                 } else
                     // No network: broadcast the cam index with flag 0x100 set
@@ -233,7 +233,7 @@ public final class WebcamManager {
         if (TappedApp.isNetworkAvailable()) {
             for (JsonObject cam : camList.getObjects()) {
                 if (cam.B("setupURL") != null)
-                    TappedApp.networkClient.g(cam.B("setupURL"), new ResponseHandler(1, this, cam));
+                    TappedApp.networkClient.fetchUrlSilently(cam.B("setupURL"), new ResponseHandler(1, this, cam));
             }
         }
     }

@@ -49,8 +49,7 @@ import measurement.MeasurementLogger;
 import measurement.MeasurementService;
 import measurement.ResponseCallback;
 import measurement.Scheduler;
-import http.HttpRequestBuilder;
-import web.HttpRequest;
+import okhttp3.Request;
 import network.ConnectionTypeWatcher;
 import network.Platform;
 import network.TelephonyListener;
@@ -116,7 +115,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 // The tags are fetched only when isSameDay reports that tagsCheckDate is not the
                 // same day.
                 if (!AppUtils.isSameDay(null, date))
-                    TappedApp.loader.fetch(pushManager.tagsUrl, new AsyncResultHandler(pushManager, 2));
+                    TappedApp.networkClient.fetchUrlSilently(pushManager.tagsUrl, new AsyncResultHandler(pushManager, 2));
                 return;
             }
             break;
@@ -483,13 +482,13 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         // or network broadcast cannot start a second request while this one is in
                         // flight.
                         webcamManager.loading = true;
-                        HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-                        httpRequestBuilder.setUrl(webcamManager.url);
+                        Request.Builder httpRequestBuilder = new Request.Builder();
+                        httpRequestBuilder.url(webcamManager.url);
                         // The ETag is sent only when a cached copy exists, because a not-modified
                         // reply carries no body to fall back on.
                         if (webcamManager.cachedCams != null && PreferenceStore.prefs.contains("lastCamsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastCamsETag"));
-                        HttpRequest httpRequest = httpRequestBuilder.build();
+                        Request httpRequest = httpRequestBuilder.build();
                         ResponseCallback callback = new ResponseCallback(webcamManager, 25);
                         FeedLoader.enqueue(httpRequest, callback);
                         return;
@@ -552,11 +551,11 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         // Same guard as the webcam feed. loading is set before queuing, and the
                         // ETag is sent only alongside cached contacts.
                         contactsManager.loading = true;
-                        HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-                        httpRequestBuilder.setUrl(contactsManager.url);
+                        Request.Builder httpRequestBuilder = new Request.Builder();
+                        httpRequestBuilder.url(contactsManager.url);
                         if (contactsManager.cachedContacts != null && PreferenceStore.prefs.contains("lastContactsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastContactsETag"));
-                        HttpRequest httpRequest = httpRequestBuilder.build();
+                        Request httpRequest = httpRequestBuilder.build();
                         androidx.appcompat.widget.n_2 callback = new androidx.appcompat.widget.n_2(contactsManager);
                         FeedLoader.enqueue(httpRequest, callback);
                     }
@@ -718,13 +717,13 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 if ((date == null || System.currentTimeMillis() > date.getTime() + 3600000L) &&
                         !noticeManager.loading && TappedApp.isOnline()) {
                     noticeManager.loading = true;
-                    HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-                    httpRequestBuilder.setUrl(String.format(noticeManager.urlFormat, new Object[] {
+                    Request.Builder httpRequestBuilder = new Request.Builder();
+                    httpRequestBuilder.url(String.format(noticeManager.urlFormat, new Object[] {
                             TappedApp.resort.getContactsId()
                     }));
                     if (PreferenceStore.prefs.contains("lastNoticeETag"))
                         httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastNoticeETag"));
-                    HttpRequest httpRequest = httpRequestBuilder.build();
+                    Request httpRequest = httpRequestBuilder.build();
                     ResponseCallback callback = new ResponseCallback(noticeManager, 26);
                     FeedLoader.enqueue(httpRequest, callback);
                     return;

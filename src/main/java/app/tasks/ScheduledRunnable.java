@@ -59,12 +59,10 @@ import drawer.DrawerLayoutParams;
 import work.data.ResponseCallback;
 import holders.TargetHolder;
 import holders.TaskCallback;
-import http.HeaderList;
-import http.HttpRequestSpec;
-import httpcheck.HeaderValidation;
 import jobs.DeferredJob;
 import menus.MenuModel;
-import net.InternetMessage;
+import okhttp3.Headers;
+import okhttp3.Request;
 import persistence.TableChangeTracker;
 import persistence.TableObserverEntry;
 import power.WakeLockHolder;
@@ -76,7 +74,6 @@ import sheets.SettleTracker;
 import sqlite.SimpleSqlQuery;
 import sqlite.SqlDatabase;
 import sqlite.SqlStatement;
-import text.TextTrimmer;
 import viewsupport.ViewSupport;
 
 /**
@@ -542,20 +539,13 @@ public final class ScheduledRunnable implements Runnable {
         Object uid = sc.uploadInfo.getValue("id_str");
         String fx = "https://www.strava.com/api/v3/uploads/%s";
         String url = String.format(fx, uid);
-        ArrayList list = new ArrayList(20);
         String t = String.format("Bearer %s", sc.credentials.getValue("access_token"));
-        HeaderValidation.checkName("Authorization");
-        HeaderValidation.checkValue(t, "Authorization");
-        // HeaderList takes names and values alternately. The value is trimmed after it is
-        // validated.
-        list.add("Authorization");
-        list.add(TextTrimmer.trim(t).toString());
-        String[] items = (String[]) list.toArray(new String[0]);
-        HeaderList hs = new HeaderList(items);
-        HttpRequestSpec rb = new HttpRequestSpec();
-        rb.setUrl(url);
-        rb.headerBuilder = hs.toBuilder();
-        InternetMessage req = rb.build();
+        // Headers.of checks the name and value, then keeps the value trimmed.
+        Headers hs = Headers.of("Authorization", t);
+        Request.Builder rb = new Request.Builder();
+        rb.url(url);
+        rb.headers(hs);
+        Request req = rb.build();
         // Action 23 selects this callback's handling of the upload reply.
         TaskCallback cb = new TaskCallback(sc, url, 23);
         TappedApp.networkClient.getClass();

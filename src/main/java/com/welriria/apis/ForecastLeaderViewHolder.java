@@ -14,11 +14,10 @@ import app.lifts.ConditionsManager;
 import app.lifts.FeedLoader;
 import app.lifts.LeaderboardManager;
 import app.lifts.ProfileImageCallback;
-import http.HttpRequest;
 import model.JsonArray;
 import model.JsonObject;
-import request.RequestBuilder;
-import tasks.LoaderTask;
+import network.RequestCallback;
+import okhttp3.Request;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -161,15 +160,15 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
                         bitmap = BitmapFactory.decodeFile(file.getPath());
                     } else {
                         String path = String.format("users/%s/profile_image", externalId);
-                        RequestBuilder builder = new RequestBuilder();
+                        Request.Builder builder = new Request.Builder();
                         builder.url(LeaderboardManager.baseUrl + path);
                         builder.header("Authorization", String.format("Bearer %s", manager.account.getString("appToken")));
-                        HttpRequest profileRequest = builder.build();
+                        Request profileRequest = builder.build();
                         // The callback gets a copy of the item, so the row can be refreshed when
                         // the image arrives even after this holder is reused.
                         ProfileImageCallback callback = new ProfileImageCallback(file, pendingItem);
-                        FeedLoader loader = TappedApp.feedLoader;
-                        FeedLoader.enqueue(profileRequest, new LoaderTask(loader, callback, profileRequest, 0));
+                        FeedLoader loader = TappedApp.networkClient;
+                        FeedLoader.enqueue(profileRequest, new RequestCallback(loader, callback, profileRequest, 1));
                     }
                 }
 
