@@ -37,9 +37,10 @@ import factories.InstanceFactory;
 
 import geometry.Vector3;
 
-import http.HttpBody;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import ids.IdGenerator;
 
@@ -110,7 +111,7 @@ import util.SystemEventHandler;
  * depend on the constructor used. Calling a method meant for another role fails with
  * ClassCastException on those fields.
  */
-public final class ResponseCallback implements SourceEventListener, DrmEventListener, RequestFactory, Continuation, InstanceFactory, HttpCallback {
+public final class ResponseCallback implements SourceEventListener, DrmEventListener, RequestFactory, Continuation, InstanceFactory, Callback {
     // Selects which of the behaviours below an instance performs.
     public int mode;
     public Object payload;
@@ -379,19 +380,19 @@ public final class ResponseCallback implements SourceEventListener, DrmEventList
     }
 
     @Override
-    public final void onResponse(HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         // Mode 20 and every other mode parse the response differently.
         switch (this.mode) {
             case 20:
-                HttpBody body = response.body;
+                ResponseBody body = response.body();
                 // try-with-resources closes the body on every path, including parse failures.
-                try (HttpBody responseBody = body) {
-                    JsonObject jsonObject = (JsonObject) AppUtils.parseJson(responseBody.readText());
-                    if (response.isSuccess()) {
+                try (ResponseBody responseBody = body) {
+                    JsonObject jsonObject = (JsonObject) AppUtils.parseJson(responseBody.string());
+                    if (response.isSuccessful()) {
                         TappedApp.mainHandler.post(new ResponseTask(2, this, jsonObject));
                     } else {
                         // A 401 also posts a follow-up runnable besides the failure handling.
-                        if (response.code == 401) {
+                        if (response.code() == 401) {
                             TappedApp.mainHandler.post(new ScheduledRunnable(this, 20));
                         }
                         DwellApi dwellApi = (DwellApi) this.extra;
@@ -406,11 +407,11 @@ public final class ResponseCallback implements SourceEventListener, DrmEventList
                 }
                 return;
             default:
-                HttpBody body2 = response.body;
-                try (HttpBody responseBody = body2) {
-                    JsonObject jsonObject2 = (JsonObject) AppUtils.parseJson(responseBody.readText());
+                ResponseBody body2 = response.body();
+                try (ResponseBody responseBody = body2) {
+                    JsonObject jsonObject2 = (JsonObject) AppUtils.parseJson(responseBody.string());
                     JsonObject data = (JsonObject) jsonObject2.get("data");
-                    boolean success = response.isSuccess();
+                    boolean success = response.isSuccessful();
                     // A response counts as failed if its status is not successful or its body has
                     // an "errors" member, even with a successful status.
                     if (!success || jsonObject2.members.containsKey("errors")) {
@@ -449,7 +450,7 @@ public final class ResponseCallback implements SourceEventListener, DrmEventList
     }
 
     @Override
-    public final void notifyFailure(IOException error) {
+    public final void onFailure(Call call, IOException error) {
         // In mode 20 a network failure does nothing. Every other mode posts the same failure
         // runnable as onResponse.
         switch (this.mode) {

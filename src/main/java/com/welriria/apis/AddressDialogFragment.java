@@ -23,10 +23,10 @@ import app.main.BaseMainActivity;
 import app.tasks.AlertBuilder;
 import app.tasks.DialogHolder;
 import model.JsonObject;
-import re.HttpRequestBuilder;
-import re.MediaType;
-import re.RequestBody;
-import vb.MediaTypes;
+import network.RequestCallback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Dialog that asks for an email address or an access key, driven by the resort's
@@ -119,17 +119,16 @@ public class AddressDialogFragment extends DialogFragment
         AsyncResultHandler callback = new AsyncResultHandler(fragment, 0);
         networkClient.getClass();
 
-        Pattern pattern = MediaType.c;
-        MediaType contentType = MediaTypes.parse("application/json; charset=utf-8");
+        MediaType contentType = MediaType.get("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(payloadText, contentType);
 
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-        requestBuilder.setUrl(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         requestBuilder.method("POST", body);
 
         // The POST is queued, and its result goes to AsyncResultHandler after this method has
         // returned.
-        FeedLoader.enqueue(requestBuilder.build(), new com.google.firebase.iid.l_2(networkClient, callback, 22));
+        FeedLoader.enqueue(requestBuilder.build(), new RequestCallback(networkClient, callback, null, 0));
       }
       catch (Exception error)
       {

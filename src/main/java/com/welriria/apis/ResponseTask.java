@@ -24,7 +24,7 @@ import maps.FollowedUsersListener;
 import model.JsonArray;
 import model.JsonObject;
 import model.StringValue;
-import network.HttpResponse;
+import okhttp3.Response;
 import notices.NoticeHolder;
 import queue.TaskQueue;
 import requests.RequestContext;
@@ -141,7 +141,7 @@ public final class ResponseTask implements Runnable
             case 4:
             {
 
-                Exception exception = new Exception( "HTTP response code " + ( ( HttpResponse ) data ).statusCode );
+                Exception exception = new Exception( "HTTP response code " + ( ( Response ) data ).code() );
                 ( ( ResultFuture ) ( ( CallbackHolder ) instance ).future ).setException( exception );
                 return;
             }
@@ -177,7 +177,7 @@ public final class ResponseTask implements Runnable
             case 8:
             {
 
-                int statusCode = ( ( HttpResponse ) data ).statusCode;
+                int statusCode = ( ( Response ) data ).code();
                 Exception exception = new Exception( "HTTP response code " + statusCode );
 
                 ( ( ResultFuture ) ( ( l_2 ) instance ).b ).setException( exception );

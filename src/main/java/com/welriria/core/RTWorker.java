@@ -10,13 +10,9 @@ import com.welriria.app.TappedApp;
 import app.lifts.AppUtils;
 import app.lifts.FeedLoader;
 
-import http.HttpClient;
-import http.HttpRequestBuilder;
-import http.HttpResponse;
-
-import call.HttpCall;
-
-import net.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class RTWorker extends Worker {
     public RTWorker(Context context, WorkerParameters params) {
@@ -37,19 +33,19 @@ public class RTWorker extends Worker {
 
         String url = String.format("https://functions.example/getResortConfig?resortId=%s",
                 TappedApp.resortState.getResortId());
-        HttpRequestBuilder req = new HttpRequestBuilder();
+        Request.Builder req = new Request.Builder();
         req.url(url);
-        HttpRequest request = req.build();
+        Request request = req.build();
 
         try {
-            HttpClient httpClient = FeedLoader.httpClient;
+            OkHttpClient httpClient = FeedLoader.httpClient;
 
-            try (HttpResponse resp = new HttpCall(httpClient, request, false).execute()) {
+            try (Response resp = httpClient.newCall(request).execute()) {
                 if (!resp.isSuccessful())
                     return new Result.Retry();
 
                 // Success is reported only when the downloaded configuration loads.
-                if (TappedApp.loadConfiguration(resp.body.getStream()))
+                if (TappedApp.loadConfiguration(resp.body().string()))
                     return Result.success();
                 return err;
             }
