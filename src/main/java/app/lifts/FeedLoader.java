@@ -70,7 +70,7 @@ public final class FeedLoader {
 	public static long refreshIntervalOf(JsonObject source, long fallback) {
 		NumberValue refreshInterval = (NumberValue)source.get("defaultRefresh");
 		// defaultRefresh is in seconds, e.g. 300 gives 300000 ms.
-		return refreshInterval != null ? 1000L * refreshInterval.value : fallback;
+		return refreshInterval != null ? (long) (1000L * refreshInterval.value) : fallback;
 	}
 
 	/**
