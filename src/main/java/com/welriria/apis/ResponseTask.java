@@ -10,7 +10,7 @@ import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
 import callbacks.PathCallback;
-import callbacks.ResponseCallback;
+import work.data.ResponseCallback;
 import callbacks.ResultHolder;
 import contexts.EmptyContext;
 import dispatch.Dispatcher;
@@ -108,12 +108,12 @@ public final class ResponseTask implements Runnable
                 {
                     final ResponseCallback callback = ( ResponseCallback ) instance;
 
-                    if( ( ( String ) callback.key ).startsWith( "auth" ) )
+                    if( ( ( String ) callback.payload ).startsWith( "auth" ) )
                     {
-                        ( ( DwellApi ) callback.target ).authData.put( ( ( JsonObject ) data ).get( "token" ), "dwellAppToken" );
-                        PreferenceStore.save( ( ( DwellApi ) callback.target ).authData, "dwellAuthData" );
+                        ( ( DwellApi ) callback.extra ).authData.put( ( ( JsonObject ) data ).get( "token" ), "dwellAppToken" );
+                        PreferenceStore.save( ( ( DwellApi ) callback.extra ).authData, "dwellAuthData" );
 
-                        final DwellApi api = ( DwellApi ) callback.target;
+                        final DwellApi api = ( DwellApi ) callback.extra;
                         // A wait_times request that was held back for lack of a token is resent
                         // once the new token is saved.
                         final JsonObject pending = api.pendingWaitTimes;
@@ -123,9 +123,9 @@ public final class ResponseTask implements Runnable
                             api.request( pending, "wait_times" );
                         }
                     }
-                    else if( ( ( String ) callback.key ).startsWith( "wait_times" ) )
+                    else if( ( ( String ) callback.payload ).startsWith( "wait_times" ) )
                     {
-                        ( ( DwellApi ) callback.target ).pendingWaitTimes = null;
+                        ( ( DwellApi ) callback.extra ).pendingWaitTimes = null;
                     }
                 }
 
