@@ -666,7 +666,7 @@ public final class ResponseTask implements Runnable
                         final String imageUrl = popupDictionary.getString( "imageUrl" );
                         // The popup image is requested every time a popup dictionary arrives,
                         // before the dictionary is saved.
-                        TappedApp.imageLoader.load( imageUrl, new ImageCallback( noticeManager, 1 ) );
+                        TappedApp.networkClient.fetchUrl( imageUrl, new AsyncResultHandler( noticeManager, 1 ) );
                         PreferenceStore.save( ( ( NoticeManager ) holder.manager ).popupDictionary, "popupDictionary" );
                     }
                     else
