@@ -540,7 +540,7 @@ public final class ConditionsManager implements ColorProvider {
                 if (iconUrl != null) {
                     // i is the entry's index, so the callback can place the icon in the matching
                     // forecastIcons slot.
-                    TappedApp.networkClient.fetchUrl(iconUrl, new ForecastIconCallback(this, i));
+                    TappedApp.networkClient.fetchUrl(iconUrl, new WeatherIconCallback(this, i));
                 }
                 i++;
             }
