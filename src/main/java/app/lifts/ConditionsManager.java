@@ -153,7 +153,7 @@ public final class ConditionsManager implements ColorProvider {
             }
             JsonObject urlItem = (JsonObject) jsonArray2.get(idx);
             // Only the first leaderboard entry is rewritten. Its URL is replaced in the config
-            // itself, so refresh() requests the rewritten form, and onResponse recognises it by
+            // itself, so refresh() requests the rewritten form, and onDataLoaded recognises it by
             // comparing against leaderboardUrl.
             if (urlItem.getString("url").contains("rt-leaderboards")) {
                 ResortMap resortMap = TappedApp.resortState;
@@ -286,7 +286,7 @@ public final class ConditionsManager implements ColorProvider {
                 this.hasError = false;
                 this.loading = true;
                 // The count is one per configured URL plus one for the forecast. finishLoading
-                // decrements it once per onResponse or onError and finalises only at zero.
+                // decrements it once per onDataLoaded or onLoadFailed and finalises only at zero.
                 this.pendingRequests = urls.list.size() + 1;
                 TappedApp.networkClient.load(this, this.forecastUrl, null, refreshInterval2);
                 Iterator it2 = urls.list.iterator();

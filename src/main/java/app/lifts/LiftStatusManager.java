@@ -484,7 +484,7 @@ public final class LiftStatusManager implements ColorProvider {
       if (index < urls.elements.size()) {
          String address = source.getString("url");
          // Any source address containing "rt-leaderboards" is swapped for the resort lifts API
-         // URL. onDataReceived then tells that feed apart by comparing the URL against
+         // URL. onDataLoaded then tells that feed apart by comparing the URL against
          // resortLiftsUrl.
          String target = address.contains("rt-leaderboards") ? this.resortLiftsUrl : address;
          currentTitle = source.getString("displayTitle");
