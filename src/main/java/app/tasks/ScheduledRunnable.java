@@ -540,7 +540,7 @@ public final class ScheduledRunnable implements Runnable {
         String fx = "https://www.strava.com/api/v3/uploads/%s";
         String url = String.format(fx, uid);
         String t = String.format("Bearer %s", sc.credentials.getValue("access_token"));
-        // Headers.of checks the name and value, then keeps the value trimmed.
+        // Headers.of trims the value and checks the name and value.
         Headers hs = Headers.of("Authorization", t);
         Request.Builder rb = new Request.Builder();
         rb.url(url);
