@@ -115,6 +115,8 @@ import okhttp3.Request;
 
 import s1.b_2;
 
+import stubserver.LocalServerInterceptor;
+
 
 /**
  * Process-wide state lives in static fields that stay null or default until onCreate fills them,
@@ -885,6 +887,11 @@ public class TappedApp extends Application implements f_2 {
             Intrinsics.checkNotNullParameter(specs, "connectionSpecs");
             clientBuilder.connectionSpecs(specs);
             clientBuilder.addInterceptor(new UserAgentInterceptor());
+            // With the local server setting on, every request goes to the server stand-in.
+            LocalServerInterceptor localServer = LocalServerInterceptor.fromSetting();
+            if (localServer != null) {
+                clientBuilder.addInterceptor(localServer);
+            }
             clientBuilder.cache(diskCache);
 
             OkHttpClient httpClient = clientBuilder.build();
