@@ -1,0 +1,137 @@
+package androidx.fragment.app;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * Stand-in for androidx.fragment.app.DialogFragment (obfuscated r_2, the name that does the work;
+ * DialogFragment extends it): a fragment whose content is a dialog. The
+ * dialog comes from onCreateDialog (with the fragment's view as its content when onCreateView
+ * gives one), is shown when the fragment starts and dismissed when its view is destroyed;
+ * dismissing the dialog removes the fragment.
+ */
+public class r_2 extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+    public static final int STYLE_NORMAL = 0;
+    public static final int STYLE_NO_TITLE = 1;
+
+    private int style = STYLE_NORMAL;
+    private int theme;
+    private boolean cancelable = true;
+    private boolean dismissed;
+    private Dialog dialog;
+
+    public r_2() {
+    }
+
+    public void setStyle(int style, int theme) {
+        this.style = style;
+        this.theme = theme;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    /** Adds this fragment (and so its dialog) to the manager under the tag. */
+    public void show(FragmentManager manager, String tag) {
+        dismissed = false;
+        a_2 transaction = new a_2(manager);
+        transaction.d(0, this, tag, 1);
+        transaction.f(false);
+    }
+
+    public void dismiss() {
+        dismissInternal(false);
+    }
+
+    public void dismissAllowingStateLoss() {
+        dismissInternal(true);
+    }
+
+    private void dismissInternal(boolean allowStateLoss) {
+        if (dismissed) {
+            return;
+        }
+        dismissed = true;
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
+        if (fragmentManager != null && added) {
+            a_2 transaction = new a_2(fragmentManager);
+            transaction.h(this);
+            transaction.f(allowStateLoss);
+        }
+    }
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(host, theme);
+    }
+
+    @Override
+    public LayoutInflater getLayoutInflater() {
+        return dialog != null ? LayoutInflater.from(dialog.getContext()) : super.getLayoutInflater();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (!dismissed) {
+            dismissInternal(true);
+        }
+    }
+
+    @Override
+    void performCreateView() {
+        dialog = onCreateDialog(null);
+        if (style == STYLE_NO_TITLE) {
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(this);
+        dialog.setOnDismissListener(this);
+        super.performCreateView();
+        View content = getView();
+        if (content != null) {
+            dialog.setContentView(content);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (dialog != null && !dismissed) {
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (dialog != null) {
+            dialog.hide();
+        }
+    }
+
+    @Override
+    void performDestroyView() {
+        super.performDestroyView();
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}
