@@ -1,0 +1,38 @@
+package auth.parcel;
+
+import android.app.Activity;
+
+import app.util.ConnectionFailedListener;
+import auth.api.SignInApi;
+import auth.signin.SignInStore;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/**
+ * Stand-in for Play services' GoogleSignInClient, a client of the Google sign-in service, which
+ * is not rebuilt: signing out forgets the account the sign-in storage holds.
+ */
+public final class SignInApiClient {
+    private final Activity activity;
+    public final SignInApi api;
+    public final GoogleSignInOptions options;
+    public final ConnectionFailedListener failureListener;
+
+    public SignInApiClient(Activity activity, SignInApi api, GoogleSignInOptions options,
+            ConnectionFailedListener failureListener) {
+        this.activity = activity;
+        this.api = api;
+        this.options = options;
+        this.failureListener = failureListener;
+    }
+
+    public Task<Void> signOut() {
+        SignInStore store = SignInStore.getClient(activity);
+        synchronized (store) {
+            store.signedInAccount = null;
+        }
+        return Tasks.forResult(null);
+    }
+}
