@@ -21,7 +21,7 @@ import com.google.zxing.common.BitMatrix;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import barcode.CodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import app.lifts.TicketManager;
 import app.main.BaseMainActivity;
 import mapview.TicketInfo;
@@ -93,7 +93,7 @@ public class TicketDialogFragment extends DialogFragment
             EnumMap<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
             // A margin of one module keeps a thin quiet zone around the code.
             hints.put(EncodeHintType.MARGIN, 1);
-            BitMatrix matrix = CodeWriter.encode(ticket.mediaSerialNumber, size, size, hints);
+            BitMatrix matrix = new QRCodeWriter().encode(ticket.mediaSerialNumber, com.google.zxing.BarcodeFormat.QR_CODE, size, size, hints);
             codeBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
             // Pixels are written one at a time from the matrix, black for set modules and white
             // elsewhere.
