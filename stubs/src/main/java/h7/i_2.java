@@ -14,7 +14,6 @@ public final class i_2 {
     public int b;
     public long c;
     public int h;
-    public int loiteringDelay = -1;
     private double latitude;
     private double longitude;
     private float radius;
@@ -33,6 +32,7 @@ public final class i_2 {
             throw new IllegalArgumentException("Transitions types not set.");
         }
         long expiration = c < 0 ? -1L : SystemClock.elapsedRealtime() + c;
-        return new zzek(a, b, latitude, longitude, radius, expiration, h, loiteringDelay);
+        // No loitering delay: dwell transitions are not reported.
+        return new zzek(a, b, latitude, longitude, radius, expiration, h, -1);
     }
 }

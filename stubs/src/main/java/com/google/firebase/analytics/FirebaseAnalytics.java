@@ -4,12 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for Firebase Analytics. There is no collection service: events are logged to Logcat
- * and kept in memory while collection is enabled, and dropped while it is disabled.
+ * Stand-in for Firebase Analytics. There is no collection service: events are written to Logcat
+ * while collection is enabled, and dropped while it is disabled.
  */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
@@ -41,25 +38,16 @@ public final class FirebaseAnalytics {
     /** Records events: zza(name, params) logs one, zza(enabled) switches collection. */
     public static final class Recorder {
         private boolean enabled = true;
-        private final List<Bundle> events = new ArrayList<>();
 
         public synchronized void zza(String name, Bundle params) {
             if (!enabled) {
                 return;
             }
-            Bundle event = params == null ? new Bundle() : new Bundle(params);
-            event.putString("event_name", name);
-            events.add(event);
             Log.d("FA", "Logging event: " + name + " " + (params == null ? "{}" : params.toString()));
         }
 
         public synchronized void zza(Boolean collectionEnabled) {
             enabled = collectionEnabled == null || collectionEnabled;
-        }
-
-        /** The events collected so far, each with its name under "event_name". */
-        public synchronized List<Bundle> getEvents() {
-            return new ArrayList<>(events);
         }
     }
 }

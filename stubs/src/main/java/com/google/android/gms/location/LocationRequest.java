@@ -5,46 +5,18 @@ import android.os.WorkSource;
 /**
  * Stand-in for Play services' LocationRequest: how often and how finely location updates are
  * wanted. The fused-location stand-in hands the interval and the minimum distance on to
- * Android's LocationManager; the other settings are kept as given.
+ * Android's LocationManager; the other settings have no part there and are not kept.
  */
 public final class LocationRequest {
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
-
-    public final int priority;
     public final long intervalMillis;
-    public final long minUpdateIntervalMillis;
-    public final long maxUpdateDelayMillis;
-    public final long durationMillis;
-    public final long expireAtMillis;
-    public final int maxUpdates;
     public final float minUpdateDistanceMeters;
-    public final boolean waitForAccurateLocation;
-    public final long maxUpdateAgeMillis;
-    public final int granularity;
-    public final int throttleBehavior;
-    public final boolean bypass;
-    public final WorkSource workSource;
-    public final Object impersonation;
 
     public LocationRequest(int priority, long intervalMillis, long minUpdateIntervalMillis,
             long maxUpdateDelayMillis, long durationMillis, long expireAtMillis, int maxUpdates,
             float minUpdateDistanceMeters, boolean waitForAccurateLocation, long maxUpdateAgeMillis,
             int granularity, int throttleBehavior, boolean bypass, WorkSource workSource,
             Object impersonation) {
-        this.priority = priority;
         this.intervalMillis = intervalMillis;
-        this.minUpdateIntervalMillis = minUpdateIntervalMillis;
-        this.maxUpdateDelayMillis = maxUpdateDelayMillis;
-        this.durationMillis = durationMillis;
-        this.expireAtMillis = expireAtMillis;
-        this.maxUpdates = maxUpdates;
         this.minUpdateDistanceMeters = minUpdateDistanceMeters;
-        this.waitForAccurateLocation = waitForAccurateLocation;
-        this.maxUpdateAgeMillis = maxUpdateAgeMillis;
-        this.granularity = granularity;
-        this.throttleBehavior = throttleBehavior;
-        this.bypass = bypass;
-        this.workSource = workSource;
-        this.impersonation = impersonation;
     }
 }
