@@ -5,9 +5,9 @@ import callbacks.ResponseCallback;
 import com.welriria.app.TappedApp;
 
 import helpers.TrailProps;
-import plist.DateValue;
-import plist.JsonObject;
-import plist.NumberValue;
+import model.DateValue;
+import model.JsonObject;
+import model.NumberValue;
 
 import java.util.Date;
 
@@ -86,7 +86,7 @@ public final class DwellApi {
         // Startup requests a token when none is stored; any exception during startup leaves
         // authData as it is.
         try {
-            INSTANCE.authData = (JsonObject) Prefs.getPlist("dwellAuthData");
+            INSTANCE.authData = (JsonObject) PreferenceStore.getPlist("dwellAuthData");
             if (INSTANCE.authData == null) {
                 INSTANCE.authData = new JsonObject();
             }
