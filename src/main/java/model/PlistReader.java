@@ -47,6 +47,15 @@ public final class PlistReader {
         return value;
     }
 
+    /** The root value of plist or JSON text; null for null or unreadable text. */
+    public static DictionaryKey parse(String text) {
+        try {
+            return text != null ? parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static DictionaryKey parseXml(String text) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = factory.newDocumentBuilder();

@@ -7,11 +7,12 @@ import com.welriria.app.TappedApp;
 
 import java.util.Date;
 
-import model.JsonValue;
+import model.DictionaryKey;
+import model.PlistReader;
 
 /**
  * Typed access to the app's default SharedPreferences, which the settings screens share. Dates are
- * kept as milliseconds, plists as their JSON text, and the settings lists' values as strings.
+ * kept as milliseconds, plists as their plist text, and the settings lists' values as strings.
  */
 public abstract class PreferenceStore {
     /** The refresh interval used while a feed's interval is unset or reset (-1): 15 minutes. */
@@ -51,9 +52,9 @@ public abstract class PreferenceStore {
         return prefs.contains(key) ? new Date(prefs.getLong(key, 0L)) : null;
     }
 
-    /** The stored plist (a JSON text), or null when none is stored. */
-    public static JsonValue getPlist(String key) {
-        return AppUtils.parseJson(prefs.getString(key, null));
+    /** The stored plist, or null when none is stored. */
+    public static DictionaryKey getPlist(String key) {
+        return PlistReader.parse(prefs.getString(key, null));
     }
 
     public static long getRefreshInterval(String key) {
@@ -82,8 +83,8 @@ public abstract class PreferenceStore {
         }
     }
 
-    /** Stores the plist as its JSON text, or removes the key for null. */
-    public static void putPlist(JsonValue value, String key) {
+    /** Stores the plist as its plist text, or removes the key for null. */
+    public static void putPlist(DictionaryKey value, String key) {
         if (value == null) {
             remove(key);
         } else {
