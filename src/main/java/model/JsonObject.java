@@ -57,6 +57,10 @@ public class JsonObject extends DictionaryKey {
         return false;
     }
 
+    public boolean getBool(String key) {
+        return getBoolean(key);
+    }
+
     public boolean optBoolean(String key) {
         return getBoolean(key);
     }

@@ -545,7 +545,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 		if(displayMode == VMODE_LOCATE) {
 			if(((model.JsonObject)maps.get(mapIndex)).get("gridXOrigin") != null) {
 				inflater.inflate(R.menu.trailmap_main, menu);
-				if(TappedApp.resortState.settings.p("canStartTrackingFromMap") == false)
+				if(TappedApp.resortState.settings.getBoolean("canStartTrackingFromMap") == false)
 					menu.removeItem(R.id.menu_tracking);
 				SubMenu sMenu = menu.findItem(R.id.menu_shareLoc).getSubMenu();
 				if(LeaderboardManager.getInstance().leaderEntries.items.size() > 0) {
