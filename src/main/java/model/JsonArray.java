@@ -78,10 +78,6 @@ public class JsonArray extends DictionaryKey {
         return items.remove(value);
     }
 
-    public int size() {
-        return items.size();
-    }
-
     public void clear() {
         items.clear();
     }

@@ -210,10 +210,6 @@ public class JsonObject extends DictionaryKey {
         return entries.keySet().toArray(new String[0]);
     }
 
-    public int size() {
-        return entries.size();
-    }
-
     /** A deep copy. */
     @Override
     public JsonObject clone() {

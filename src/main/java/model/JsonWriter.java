@@ -28,14 +28,14 @@ public final class JsonWriter {
         stream.flush();
     }
 
-    public static String toPlistString(DictionaryKey value) {
+    static String toPlistString(DictionaryKey value) {
         StringBuilder sb = new StringBuilder(HEADER);
         appendPlist(value, sb, 0);
         return sb.append("</plist>\n").toString();
     }
 
     /** Plist dates: ISO 8601 in UTC, to the second. */
-    public static String formatDate(Date date) {
+    static String formatDate(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
@@ -92,7 +92,7 @@ public final class JsonWriter {
     }
 
     /** JSON text; dates are written as their plist text and data as Base64 strings. */
-    public static String toJsonString(DictionaryKey value) {
+    static String toJsonString(DictionaryKey value) {
         StringBuilder sb = new StringBuilder();
         appendJson(value, sb);
         return sb.toString();

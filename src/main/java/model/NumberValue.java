@@ -63,22 +63,6 @@ public class NumberValue extends DictionaryKey {
         }
     }
 
-    public double doubleValue() {
-        return value;
-    }
-
-    public float floatValue() {
-        return (float) value;
-    }
-
-    public long longValue() {
-        return (long) value;
-    }
-
-    public int intValue() {
-        return (int) value;
-    }
-
     public boolean booleanValue() {
         return value != 0;
     }

@@ -11,13 +11,10 @@ import android.graphics.RectF;
  */
 public class PathValue extends DictionaryKey {
     /** Radius in map pixels of the disc that marks a single-point trail. */
-    public static final float POINT_RADIUS = 10f;
-    /** {@link #kind} of a run, drawn stroked. */
-    public static final int LINE = 0;
-    /** {@link #kind} of an area, drawn filled. */
-    public static final int AREA = 1;
+    private static final float POINT_RADIUS = 10f;
 
     public final Path path = new Path();
+    /** 1 for an area, drawn filled; 0 for a run, drawn stroked. */
     public final int kind;
 
     /** A run through points written "{x,y}"; closed into an area when it ends where it starts. */
@@ -33,19 +30,19 @@ public class PathValue extends DictionaryKey {
                 path.lineTo(last.x, last.y);
             }
         }
-        kind = points.length > 2 && first.equals(last.x, last.y) ? AREA : LINE;
-        if (kind == AREA) {
+        kind = points.length > 2 && first.equals(last.x, last.y) ? 1 : 0;
+        if (kind == 1) {
             path.close();
         }
     }
 
     public PathValue(PointF point) {
         path.addCircle(point.x, point.y, POINT_RADIUS, Path.Direction.CW);
-        kind = AREA;
+        kind = 1;
     }
 
     public PathValue(RectF rect) {
         path.addRect(rect, Path.Direction.CW);
-        kind = AREA;
+        kind = 1;
     }
 }

@@ -5,7 +5,7 @@ package model;
  * reads as a number.
  */
 public class StringValue extends DictionaryKey {
-    public final String value;
+    private final String value;
 
     public StringValue(String value) {
         this.value = value;
