@@ -57,6 +57,10 @@ public class JsonObject extends DictionaryKey {
         return false;
     }
 
+    public boolean getBool(String key) {
+        return getBoolean(key);
+    }
+
     public boolean optBoolean(String key) {
         return getBoolean(key);
     }
@@ -204,10 +208,6 @@ public class JsonObject extends DictionaryKey {
 
     public String[] keys() {
         return entries.keySet().toArray(new String[0]);
-    }
-
-    public int size() {
-        return entries.size();
     }
 
     /** A deep copy. */
