@@ -12,7 +12,7 @@ import receivers.AppStateReceiver;
 import util.StringUtil;
 import model.DateValue;
 import model.DictionaryKey;
-import model.IntegerValue;
+import model.StringValue;
 import model.JsonArray;
 import model.JsonObject;
 import resort.FeedTypeResolver;
@@ -93,7 +93,7 @@ public final class EventManager implements ColorProvider {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void onContentLoaded(String s, String requestUrl) {
+	public final void onDataLoaded(String s, String requestUrl) {
 		DictionaryKey jo;
 		// A null body counts as a failed URL, but the chain still advances to the next URL below.
 		if (s != null) {
@@ -140,7 +140,7 @@ public final class EventManager implements ColorProvider {
 							// Only the first image id is used, matched against the shared images
 							// list; no match leaves the event without an image URL.
 							if (eventImageId.items.size() > 0) {
-								int eimId = ((IntegerValue) eventImageId.get(0)).intValue();
+								int eimId = ((StringValue) eventImageId.get(0)).getInt();
 								ArrayList itemImages = eventImages.items;
 								Iterator imageIterator = itemImages.iterator();
 								while(imageIterator.hasNext()) {

@@ -12,13 +12,13 @@ import com.welriria.app.TappedApp;
 
 import events.AppStateReceiver;
 import helpers.TrailProps;
-import network.ColorProvider;
-import plist.JsonArray;
-import plist.JsonObject;
-import plist.JsonValue;
-import plist.NumberValue;
-import plist.PathValue;
-import plist.StringValue;
+import listeners.ColorProvider;
+import model.JsonArray;
+import model.JsonObject;
+import model.DictionaryKey;
+import model.NumberValue;
+import model.PathValue;
+import model.StringValue;
 
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public final class TrailStatusManager implements ColorProvider {
     }
 
     @Override
-    public final void onResponse(String message, String url) {
+    public final void onDataLoaded(String message, String url) {
         // When blockStart and blockEnd are configured, only the text from the start match through
         // the end of the end key is parsed; otherwise the whole body is used.
         String message2 = message;
@@ -125,7 +125,7 @@ public final class TrailStatusManager implements ColorProvider {
 
             if (AppUtils.isJsonString(message2)) {
                 // JSON response
-                JsonValue parsed = AppUtils.parseJson(message2);
+                DictionaryKey parsed = AppUtils.parseJson(message2);
                 // The season API response replaces trailGroups with groups built from
                 // resort_area_id, so the plist groups only apply to other URLs.
                 if (url.equals(seasonUrl)) {
@@ -164,7 +164,7 @@ public final class TrailStatusManager implements ColorProvider {
                         }
                         StringValue value2 = (StringValue) trail.getObject("trail_difficulty").get("id");
                         StringValue value3;
-                        JsonValue trailClass = trail.get("trail_class");
+                        DictionaryKey trailClass = trail.get("trail_class");
                         if (trailClass instanceof JsonObject) {
                             value3 = (StringValue) ((JsonObject) trailClass).get("id");
                         } else {
@@ -231,7 +231,7 @@ public final class TrailStatusManager implements ColorProvider {
                                 newGroup.set(resortAreaId, "groupKey");
                                 newGroup.set(areaSortOrder, "sort_order");
                                 newGroup.set(groupName, "groupName");
-                                newGroup.put(new JsonArray(new JsonValue[0]), "groupTrails");
+                                newGroup.put(new JsonArray(new DictionaryKey[0]), "groupTrails");
                                 trailGroups.add(newGroup);
                                 keys.add(resortAreaId);
                             }
@@ -246,7 +246,7 @@ public final class TrailStatusManager implements ColorProvider {
                         trailGroups.sort(true, "sort_order");
                     } else {
                         JsonObject newGroup = new JsonObject();
-                        newGroup.put(new JsonArray(new JsonValue[0]), "groupTrails");
+                        newGroup.put(new JsonArray(new DictionaryKey[0]), "groupTrails");
                         trailGroups.add(newGroup);
                     }
                     this.trailGroups = trailGroups;
@@ -442,7 +442,7 @@ public final class TrailStatusManager implements ColorProvider {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onLoadFailed() {
         // The index is advanced before the fetch, so a failed URL is skipped rather than retried.
         ++urlIndex;
         hadError = true;
@@ -592,7 +592,7 @@ public final class TrailStatusManager implements ColorProvider {
      */
     public final boolean refresh(boolean forceRefresh) {
         if (seasonData != null) {
-            maxAge = forceRefresh ? 0L : Prefs.getRefreshInterval("pref_refreshTrails");
+            maxAge = forceRefresh ? 0L : PreferenceStore.getRefreshInterval("pref_refreshTrails");
             // A new fetch starts only if none is running and the last successful fetch is older
             // than maxAge; forceRefresh sets maxAge to 0.
             if (!loading && System.currentTimeMillis() - lastFetch.getTime() > maxAge) {
@@ -707,7 +707,7 @@ public final class TrailStatusManager implements ColorProvider {
 
         hideClosed = seasonData.getBoolean("hideClosedTrails");
         // 1800000 ms (30 minutes) is the fallback refresh interval when the plist gives none.
-        cacheTime = NetworkClient.refreshIntervalOf(seasonData, 1800000L);
+        cacheTime = FeedLoader.refreshIntervalOf(seasonData, 1800000L);
 
         refresh(true);
     }

@@ -10,7 +10,7 @@ import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
 import callbacks.PathCallback;
-import callbacks.ResponseCallback;
+import work.data.ResponseCallback;
 import callbacks.ResultHolder;
 import contexts.EmptyContext;
 import dispatch.Dispatcher;
@@ -24,7 +24,7 @@ import maps.FollowedUsersListener;
 import model.JsonArray;
 import model.JsonObject;
 import model.StringValue;
-import network.HttpResponse;
+import okhttp3.Response;
 import notices.NoticeHolder;
 import queue.TaskQueue;
 import requests.RequestContext;
@@ -108,12 +108,12 @@ public final class ResponseTask implements Runnable
                 {
                     final ResponseCallback callback = ( ResponseCallback ) instance;
 
-                    if( ( ( String ) callback.key ).startsWith( "auth" ) )
+                    if( ( ( String ) callback.payload ).startsWith( "auth" ) )
                     {
-                        ( ( DwellApi ) callback.target ).authData.put( ( ( JsonObject ) data ).get( "token" ), "dwellAppToken" );
-                        PreferenceStore.save( ( ( DwellApi ) callback.target ).authData, "dwellAuthData" );
+                        ( ( DwellApi ) callback.extra ).authData.put( ( ( JsonObject ) data ).get( "token" ), "dwellAppToken" );
+                        PreferenceStore.putPlist( ( ( DwellApi ) callback.extra ).authData, "dwellAuthData" );
 
-                        final DwellApi api = ( DwellApi ) callback.target;
+                        final DwellApi api = ( DwellApi ) callback.extra;
                         // A wait_times request that was held back for lack of a token is resent
                         // once the new token is saved.
                         final JsonObject pending = api.pendingWaitTimes;
@@ -123,9 +123,9 @@ public final class ResponseTask implements Runnable
                             api.request( pending, "wait_times" );
                         }
                     }
-                    else if( ( ( String ) callback.key ).startsWith( "wait_times" ) )
+                    else if( ( ( String ) callback.payload ).startsWith( "wait_times" ) )
                     {
-                        ( ( DwellApi ) callback.target ).pendingWaitTimes = null;
+                        ( ( DwellApi ) callback.extra ).pendingWaitTimes = null;
                     }
                 }
 
@@ -141,7 +141,7 @@ public final class ResponseTask implements Runnable
             case 4:
             {
 
-                Exception exception = new Exception( "HTTP response code " + ( ( HttpResponse ) data ).statusCode );
+                Exception exception = new Exception( "HTTP response code " + ( ( Response ) data ).code() );
                 ( ( ResultFuture ) ( ( CallbackHolder ) instance ).future ).setException( exception );
                 return;
             }
@@ -177,7 +177,7 @@ public final class ResponseTask implements Runnable
             case 8:
             {
 
-                int statusCode = ( ( HttpResponse ) data ).statusCode;
+                int statusCode = ( ( Response ) data ).code();
                 Exception exception = new Exception( "HTTP response code " + statusCode );
 
                 ( ( ResultFuture ) ( ( l_2 ) instance ).b ).setException( exception );
@@ -275,7 +275,7 @@ public final class ResponseTask implements Runnable
                                     neutralParams.neutralButtonText = "Not Now";
                                     neutralParams.neutralButtonListener = dismissListener;
 
-                                    TappedApp.currentActivity.showDialog( builder.create(), "JoinGroupAlert", false, false );
+                                    TappedApp.currentActivity.showAlert( builder.create(), "JoinGroupAlert", false, false );
                                 }
                             }
                         }
@@ -356,7 +356,7 @@ public final class ResponseTask implements Runnable
                                         titled.setPositiveButton( "Invite", new ActionClickListener( 6, manager, pushIds ) );
                                         titled.setNegativeButton( "Don't Invite", new DismissClickListener() );
 
-                                        TappedApp.currentActivity.showDialog( builder.create(), "ShareGroupAlert", false, false );
+                                        TappedApp.currentActivity.showAlert( builder.create(), "ShareGroupAlert", false, false );
                                     }
                                 }
                             }
@@ -454,7 +454,7 @@ public final class ResponseTask implements Runnable
                         }
                     }
 
-                    PreferenceStore.save( ( ( LeaderboardManager ) context.owner ).leaderData, "leaderData" );
+                    PreferenceStore.putPlist( ( ( LeaderboardManager ) context.owner ).leaderData, "leaderData" );
                     TappedApp.broadcast( LeaderboardManager.authUpdatedAction );
                 }
                 else if( ( ( String ) context.path ).startsWith( "users" ) )
@@ -646,7 +646,7 @@ public final class ResponseTask implements Runnable
 
                         if( tileDictionary != null )
                         {
-                            PreferenceStore.save( tileDictionary, "tileDictionary" );
+                            PreferenceStore.putPlist( tileDictionary, "tileDictionary" );
                         }
                         else
                         {
@@ -666,8 +666,8 @@ public final class ResponseTask implements Runnable
                         final String imageUrl = popupDictionary.getString( "imageUrl" );
                         // The popup image is requested every time a popup dictionary arrives,
                         // before the dictionary is saved.
-                        TappedApp.imageLoader.load( imageUrl, new ImageCallback( noticeManager, 1 ) );
-                        PreferenceStore.save( ( ( NoticeManager ) holder.manager ).popupDictionary, "popupDictionary" );
+                        TappedApp.networkClient.fetchUrl( imageUrl, new AsyncResultHandler( noticeManager, 1 ) );
+                        PreferenceStore.putPlist( ( ( NoticeManager ) holder.manager ).popupDictionary, "popupDictionary" );
                     }
                     else
                     {
@@ -752,13 +752,13 @@ public final class ResponseTask implements Runnable
                         ( ( StravaController ) context.owner ).pendingPost = null;
                     }
 
-                    PreferenceStore.save( ( ( StravaController ) context.owner ).tokenData, "stravaData" );
+                    PreferenceStore.putPlist( ( ( StravaController ) context.owner ).tokenData, "stravaData" );
                     TappedApp.broadcast( StravaController.tokenUpdatedAction );
                 }
                 else if( ( ( String ) context.url ).contains( "uploads" ) )
                 {
                     ( ( StravaController ) context.owner ).lastPost.map.putAll( ( ( JsonObject ) data ).map );
-                    PreferenceStore.save( ( ( StravaController ) context.owner ).lastPost, "stravaLastPost" );
+                    PreferenceStore.putPlist( ( ( StravaController ) context.owner ).lastPost, "stravaLastPost" );
 
                     final StravaController controller = ( StravaController ) context.owner;
                     TappedApp.showSpinner( "" );
