@@ -2,7 +2,10 @@ package ipc;
 
 import android.os.IBinder;
 
-/** Stand-in for Play services cloud messaging's messenger-compat wrapper around a binder. */
+/**
+ * Stand-in for Play services cloud messaging's wrapper of a messenger binder of the
+ * "com.google.android.gms.iid.IMessengerCompat" kind, through which replies are sent.
+ */
 public final class BinderWrapper {
     public final IBinder binder;
 

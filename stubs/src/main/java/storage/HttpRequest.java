@@ -2,8 +2,8 @@ package storage;
 
 import java.io.File;
 
-/** Stand-in for Crashlytics' file store (despite the name): the directory its marker files go in. */
-public class HttpRequest {
+/** Stand-in for Firebase Crashlytics' file store: the directory its marker files are kept in. */
+public final class HttpRequest {
     public final File directory;
 
     public HttpRequest(File directory) {

@@ -10,7 +10,7 @@ import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
 import callbacks.PathCallback;
-import callbacks.ResponseCallback;
+import work.data.ResponseCallback;
 import callbacks.ResultHolder;
 import contexts.EmptyContext;
 import dispatch.Dispatcher;
@@ -24,7 +24,7 @@ import maps.FollowedUsersListener;
 import model.JsonArray;
 import model.JsonObject;
 import model.StringValue;
-import network.HttpResponse;
+import okhttp3.Response;
 import notices.NoticeHolder;
 import queue.TaskQueue;
 import requests.RequestContext;
@@ -108,12 +108,12 @@ public final class ResponseTask implements Runnable
                 {
                     final ResponseCallback callback = ( ResponseCallback ) instance;
 
-                    if( ( ( String ) callback.key ).startsWith( "auth" ) )
+                    if( ( ( String ) callback.payload ).startsWith( "auth" ) )
                     {
-                        ( ( DwellApi ) callback.target ).authData.put( ( ( JsonObject ) data ).get( "token" ), "dwellAppToken" );
-                        PreferenceStore.putPlist( ( ( DwellApi ) callback.target ).authData, "dwellAuthData" );
+                        ( ( DwellApi ) callback.extra ).authData.put( ( ( JsonObject ) data ).get( "token" ), "dwellAppToken" );
+                        PreferenceStore.putPlist( ( ( DwellApi ) callback.extra ).authData, "dwellAuthData" );
 
-                        final DwellApi api = ( DwellApi ) callback.target;
+                        final DwellApi api = ( DwellApi ) callback.extra;
                         // A wait_times request that was held back for lack of a token is resent
                         // once the new token is saved.
                         final JsonObject pending = api.pendingWaitTimes;
@@ -123,9 +123,9 @@ public final class ResponseTask implements Runnable
                             api.request( pending, "wait_times" );
                         }
                     }
-                    else if( ( ( String ) callback.key ).startsWith( "wait_times" ) )
+                    else if( ( ( String ) callback.payload ).startsWith( "wait_times" ) )
                     {
-                        ( ( DwellApi ) callback.target ).pendingWaitTimes = null;
+                        ( ( DwellApi ) callback.extra ).pendingWaitTimes = null;
                     }
                 }
 
@@ -141,7 +141,7 @@ public final class ResponseTask implements Runnable
             case 4:
             {
 
-                Exception exception = new Exception( "HTTP response code " + ( ( HttpResponse ) data ).statusCode );
+                Exception exception = new Exception( "HTTP response code " + ( ( Response ) data ).code() );
                 ( ( ResultFuture ) ( ( CallbackHolder ) instance ).future ).setException( exception );
                 return;
             }
@@ -177,7 +177,7 @@ public final class ResponseTask implements Runnable
             case 8:
             {
 
-                int statusCode = ( ( HttpResponse ) data ).statusCode;
+                int statusCode = ( ( Response ) data ).code();
                 Exception exception = new Exception( "HTTP response code " + statusCode );
 
                 ( ( ResultFuture ) ( ( l_2 ) instance ).b ).setException( exception );
@@ -666,7 +666,7 @@ public final class ResponseTask implements Runnable
                         final String imageUrl = popupDictionary.getString( "imageUrl" );
                         // The popup image is requested every time a popup dictionary arrives,
                         // before the dictionary is saved.
-                        TappedApp.imageLoader.load( imageUrl, new ImageCallback( noticeManager, 1 ) );
+                        TappedApp.networkClient.fetchUrl( imageUrl, new AsyncResultHandler( noticeManager, 1 ) );
                         PreferenceStore.putPlist( ( ( NoticeManager ) holder.manager ).popupDictionary, "popupDictionary" );
                     }
                     else
