@@ -482,7 +482,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         // flight.
                         webcamManager.loading = true;
                         Request.Builder httpRequestBuilder = new Request.Builder();
-                        httpRequestBuilder.url(webcamManager.url);
+                        httpRequestBuilder.url(webcamManager.feedUrl);
                         // The ETag is sent only when a cached copy exists, because a not-modified
                         // reply carries no body to fall back on.
                         if (webcamManager.cachedCams != null && PreferenceStore.prefs.contains("lastCamsETag"))
@@ -551,7 +551,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         // ETag is sent only alongside cached contacts.
                         contactsManager.loading = true;
                         Request.Builder httpRequestBuilder = new Request.Builder();
-                        httpRequestBuilder.url(contactsManager.url);
+                        httpRequestBuilder.url(contactsManager.contactsUrl);
                         if (contactsManager.cachedContacts != null && PreferenceStore.prefs.contains("lastContactsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastContactsETag"));
                         Request httpRequest = httpRequestBuilder.build();
