@@ -494,7 +494,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (".switchSeason".equals(intent.getAction())) {
-                ((WebcamManager) this.target).switchSeason();
+                ((WebcamManager) this.target).reloadCams();
             }
             return;
 
@@ -504,7 +504,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (".switchSeason".equals(intent.getAction())) {
-                ((ConditionsManager) this.target).switchSeason();
+                ((ConditionsManager) this.target).loadConfig();
                 return;
             }
             if (LiftStatusManager.liftsUpdatedAction.equals(intent.getAction())) {
@@ -582,7 +582,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (".switchSeason".equals(intent.getAction()))
-                ((EventManager) this.target).switchSeason();
+                ((EventManager) this.target).loadFeed();
             return;
 
         case 16: {
@@ -672,7 +672,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (".switchSeason".equals(intent.getAction()))
-                ((LiftStatusManager) this.target).switchSeason();
+                ((LiftStatusManager) this.target).loadCache();
             return;
 
         case 18:
@@ -742,7 +742,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (".switchSeason".equals(intent.getAction()))
-                ((TrailStatusManager) this.target).switchSeason();
+                ((TrailStatusManager) this.target).initSeason();
             return;
 
         // Every intent is passed on unfiltered, whatever its action.

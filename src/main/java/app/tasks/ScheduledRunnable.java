@@ -470,7 +470,7 @@ public final class ScheduledRunnable implements Runnable {
         // The cache is emptied before switching to the latest cams so no old images are served.
         // The broadcast goes out after the state changes.
         wm.imageCache.evictAll();
-        wm.currentCams = wm.latestCams;
+        wm.camList = wm.summerCamList;
         wm.prefetchSetupUrls();
         TappedApp.broadcastWithNote(s10, 128, null);
         break;
