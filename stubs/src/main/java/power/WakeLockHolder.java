@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.PowerManager;
 
 /**
- * Stand-in for Play services' counted wake lock: each acquire adds a hold, and the device wake
- * lock is let go when the last hold is released. lock guards the count.
+ * Stand-in for Play services' counted wake lock: heldCount holds on one device wake lock, which
+ * is let go when the last hold is released. lock guards the count.
  */
 public class WakeLockHolder {
     public final Object lock = new Object();
@@ -18,14 +18,6 @@ public class WakeLockHolder {
         PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         this.wakeLock = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
         this.wakeLock.setReferenceCounted(false);
-    }
-
-    public void acquire() {
-        synchronized (lock) {
-            if (heldCount++ == 0) {
-                wakeLock.acquire();
-            }
-        }
     }
 
     public boolean isHeld() {

@@ -12,10 +12,6 @@ public class ScheduledCheck {
         this.task = task;
     }
 
-    public void schedule(long delayMillis) {
-        handler.postDelayed(task, delayMillis);
-    }
-
     public void cancel() {
         handler.removeCallbacks(task);
     }

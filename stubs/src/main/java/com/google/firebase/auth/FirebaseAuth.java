@@ -42,10 +42,6 @@ public class FirebaseAuth {
         Tasks.forResult(null).addOnCompleteListener(task -> listener.onAuthStateChanged(this));
     }
 
-    public void removeAuthStateListener(AuthStateListener listener) {
-        listeners.remove(listener);
-    }
-
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         FirebaseUser user;
         synchronized (this) {
