@@ -7,8 +7,6 @@ import java.util.Date;
 
 import model.JsonObject;
 
-import trails.TrailProps;
-
 /** Ticket details read from a JSON object. */
 public final class TicketInfo {
 
@@ -55,7 +53,7 @@ public final class TicketInfo {
       if (accessRule != null && accessRule.map.containsKey("allowedVisit")) {
         int allowedVisit = accessRule.getInt("allowedVisit");
         if (allowedVisit > 0) {
-          descr = TrailProps.builderOf(descr).
+          descr = new StringBuilder(descr).
               append(String.format(" of %d", allowedVisit)).toString();
         }
       }
@@ -69,8 +67,7 @@ public final class TicketInfo {
     }
     // The last-used date is appended to whatever text precedes it, even an empty one.
     return lastUsed != null
-        ? TrailProps.
-          builderOf(descr).
+        ? new StringBuilder(descr).
           append(String.format(". Last used %s", DATE_FORMAT.format(lastUsed))).
           toString()
         : descr;

@@ -48,6 +48,7 @@ import measurement.Flags;
 import measurement.MeasurementLogger;
 import measurement.MeasurementService;
 import measurement.ResponseCallback;
+import notices.NoticeHolder;
 import measurement.Scheduler;
 import okhttp3.Request;
 import network.ConnectionTypeWatcher;
@@ -723,7 +724,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     if (PreferenceStore.prefs.contains("lastNoticeETag"))
                         httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastNoticeETag"));
                     Request httpRequest = httpRequestBuilder.build();
-                    ResponseCallback callback = new ResponseCallback(noticeManager, 26);
+                    NoticeHolder callback = new NoticeHolder(noticeManager);
                     FeedLoader.enqueue(httpRequest, callback);
                     return;
                 }
@@ -733,7 +734,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
         // The ticket state is saved only when the app goes to the background.
         case 21:
             if (".appToBackground".equals(intent.getAction()))
-                ((TicketManager) this.target).save();
+                ((TicketManager) this.target).saveTickets();
             return;
 
         case 22:

@@ -106,11 +106,11 @@ public final class ActionClickListener implements View.OnClickListener
                     try
                     {
                         FragmentManager fragments = TappedApp.currentActivity.getSupportFragmentManager();
-                        final String url = manager.notice.getString("url");
+                        final String url = manager.tileDictionary.getString("url");
                         // The "noticePopup" tag stops a second notice dialog from opening while
                         // one is already shown.
                         if (fragments.findFragmentByTag("noticePopup") == null)
-                            TappedApp.currentActivity.showDialogFragment(WebViewController.newInstance(url, manager.notice.getString("title")), "noticePopup");
+                            TappedApp.currentActivity.showDialogFragment(WebViewController.newInstance(url, manager.tileDictionary.getString("title")), "noticePopup");
                     }
                     catch (Exception e)
                     {

@@ -157,11 +157,11 @@ public void setViews(View v) {
 	
 	NoticeManager nm = NoticeManager.getInstance();
 	boolean useBanner = false;
-	if (nm.bannerNotice != null) {
+	if (nm.tileDictionary != null) {
 		try {
 			Date now = new Date();
-			Date start = IsoDates.parseDate(nm.bannerNotice.getString("startDate"));
-			Date end = IsoDates.parseDate(nm.bannerNotice.getString("endDate"));
+			Date start = IsoDates.parseDate(nm.tileDictionary.getString("startDate"));
+			Date end = IsoDates.parseDate(nm.tileDictionary.getString("endDate"));
 			// The banner shows only strictly between start and end. A missing or unparsable date
 			// throws, the catch leaves useBanner false, and the banner section is then removed.
 			useBanner = now.after(start) && now.before(end);
@@ -371,7 +371,7 @@ private void launchFragment(JsonObject jitem) {
  */
 private void updatePopupNotice() {
 	if (NoticeManager.getInstance().hasPopupNotice()) {
-		JsonObject notice = NoticeManager.getInstance().popupNotice;
+		JsonObject notice = NoticeManager.getInstance().popupDictionary;
 		pButton.setVisibility(View.VISIBLE);
 		BinaryData logo = (BinaryData)notice.get("imageData");
 		if (logo != null) {

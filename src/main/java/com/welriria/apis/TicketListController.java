@@ -48,7 +48,7 @@ public class TicketListController extends BaseTableFragment
         TicketInfo ticket = null;
         if (indexPath.section == 1)
         {
-            ticket = TicketManager.getInstance().tickets.get(indexPath.item);
+            ticket = TicketManager.getInstance().tickets.get(indexPath.row);
         }
         ticketManager = TicketManager.getInstance();
         ticketManager.tickets.remove(ticket);
@@ -85,7 +85,7 @@ public class TicketListController extends BaseTableFragment
                 Bundle args = new Bundle();
                 ticketDialogFragment.setArguments(args);
                 args.putString("pageTitle", "Ticket");
-                args.putInt("ticketID", indexPath.item);
+                args.putInt("ticketID", indexPath.row);
                 this.activity.showDialogFragment(ticketDialogFragment, "showTicket");
                 break;
             }

@@ -52,7 +52,7 @@ public final class TicketRow extends SubtitleRowViewHolder
             {
                 if (indexPath.section == 1)
                 {
-                    ticket = TicketManager.getInstance().tickets.get(indexPath.item);
+                    ticket = TicketManager.getInstance().tickets.get(indexPath.row);
                 }
                 owner = ticket.owner;
                 ticketCode = ticket.ticketCode;

@@ -18,7 +18,7 @@ public class BannerCell extends HomeCell {
         super( context, R.layout.cell_banner,  dictionary1);
 
         TextView textView = (TextView) findViewById(R.id.message);
-        JsonObject noticeItem = NoticeManager.getInstance().notice;
+        JsonObject noticeItem = NoticeManager.getInstance().tileDictionary;
         String message = noticeItem.getString( "message" );
         String url = noticeItem.getString( "url" );
         // A non-empty URL makes the cell tappable; otherwise the button is disabled.
