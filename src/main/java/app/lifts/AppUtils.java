@@ -38,15 +38,12 @@ import model.JsonObject;
 import model.JsonWriter;
 import model.NumberValue;
 import model.StringValue;
-import common.StringUtil;
+import util.StringUtil;
 import model.PlistReader;
-import bc.m_2;
-import zb.n_2;
-import zb.o_2;
-import zb.p_2;
-import zb.q_2;
-import zb.r_2;
-import zb.s_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Static helpers shared by the app. The date methods all reuse the single shared calendar, so
@@ -290,48 +287,48 @@ public abstract class AppUtils {
 		return s;
 	}
 
-	public static final n_2 jsonParser = new n_2();
+	public static final JsonParser jsonParser = new JsonParser();
 	
-	public static JsonArray convertJsonArray(o_2 ja) {
-		ArrayList<p_2> jaNodes = ja.a;
+	public static JsonArray convertJsonArray(com.google.gson.JsonArray ja) {
+		com.google.gson.JsonArray jaNodes = ja;
 		JsonArray result = new JsonArray(jaNodes.size());
-		for (p_2 node : jaNodes) {
-			if (node instanceof s_2) {
-				// Boolean-valued primitives become NumberValue through f(). Others become strings
-				// through j(), except q_2 nodes, which are dropped.
-				if (node.i().a instanceof Boolean) {
-					result.add(new NumberValue(node.f()));
+		for (JsonElement node : jaNodes) {
+			if (node instanceof JsonPrimitive) {
+				// Boolean-valued primitives become NumberValue through getAsBoolean(). Others become strings
+				// through getAsString(), except JsonNull nodes, which are dropped.
+				if (node.getAsJsonPrimitive().isBoolean()) {
+					result.add(new NumberValue(node.getAsBoolean()));
 				} else {
-					if (!(node instanceof q_2)) {
-						result.add(new StringValue(node.j()));
+					if (!(node instanceof JsonNull)) {
+						result.add(new StringValue(node.getAsString()));
 					}
 				}
-			} else if (node instanceof o_2) {
-				result.add(convertJsonArray(node.g()));
-			} else if (node instanceof r_2) {
-				result.add(convertJsonObject(node.h()));
+			} else if (node instanceof com.google.gson.JsonArray) {
+				result.add(convertJsonArray(node.getAsJsonArray()));
+			} else if (node instanceof com.google.gson.JsonObject) {
+				result.add(convertJsonObject(node.getAsJsonObject()));
 			}
 		}
 		return result;
 	}
 	
-	public static JsonObject convertJsonObject(r_2 jObj) {
+	public static JsonObject convertJsonObject(com.google.gson.JsonObject jObj) {
 		JsonObject result = new JsonObject();
-		m_2<String, p_2> members = jObj.a;
+		com.google.gson.JsonObject members = jObj;
 		for (String key : members.keySet()) {
-			p_2 node = members.get(key);
-			if (node instanceof s_2) {
-				if (node.i().a instanceof Boolean) {
-					result.put(new NumberValue(node.f()), key);
+			JsonElement node = members.get(key);
+			if (node instanceof JsonPrimitive) {
+				if (node.getAsJsonPrimitive().isBoolean()) {
+					result.put(new NumberValue(node.getAsBoolean()), key);
 				} else {
-					if (!(node instanceof q_2)) {
-						result.putString(node.j(), key);
+					if (!(node instanceof JsonNull)) {
+						result.putString(node.getAsString(), key);
 					}
 				}
-			} else if (node instanceof o_2) {
-				result.put(convertJsonArray(node.g()), key);
-			} else if (node instanceof r_2) {
-				result.put(convertJsonObject(node.h()), key);
+			} else if (node instanceof com.google.gson.JsonArray) {
+				result.put(convertJsonArray(node.getAsJsonArray()), key);
+			} else if (node instanceof com.google.gson.JsonObject) {
+				result.put(convertJsonObject(node.getAsJsonObject()), key);
 			}
 		}
 		return result;
@@ -784,11 +781,11 @@ public abstract class AppUtils {
 		DictionaryKey object = null;
 		if (message != null) {
 			try {
-				p_2 rootNode = (p_2)jsonParser.a(message);
-				if (rootNode instanceof o_2) {
-					object = convertJsonArray(rootNode.g());
-				} else if (rootNode instanceof r_2) {
-					object = convertJsonObject(rootNode.h());
+				JsonElement rootNode = (JsonElement)jsonParser.parse(message);
+				if (rootNode instanceof com.google.gson.JsonArray) {
+					object = convertJsonArray(rootNode.getAsJsonArray());
+				} else if (rootNode instanceof com.google.gson.JsonObject) {
+					object = convertJsonObject(rootNode.getAsJsonObject());
 				}
 			} catch (Exception e) {
 				Log.e("String", "JSON parse error");

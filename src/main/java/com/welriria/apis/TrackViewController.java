@@ -25,7 +25,7 @@ import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 import dialogs.AlertBuilder;
 import dialogs.AlertParams;
-import strings.StringUtil;
+import util.StringUtil;
 import model.JsonArray;
 import model.JsonObject;
 import urls.UrlSuffix;
