@@ -19,7 +19,7 @@ import com.welriria.app.TappedApp;
 import app.main.BaseMainActivity;
 import app.main.DialClickListener;
 import ui.AlertBuilder;
-import ui.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import mapview.TouchPointState;
 import model.JsonArray;
 import model.JsonObject;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.welriria.app.TappedApp;
 
-import events.ScheduledRunnable;
+import app.tasks.ScheduledRunnable;
 
 /**
  * Dialog button handler; only a nonzero kind acts, saving the signed-in user's email and posting a

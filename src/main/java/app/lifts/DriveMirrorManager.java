@@ -12,7 +12,7 @@ import common.ApiCallback;
 import json.DriveJsonFactory;
 import network.RequestInitializer;
 import support.AlertBuilder;
-import support.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import sync.SignOutListener;
 import sync.TrackRows;
 import tasks.DownloadTask;

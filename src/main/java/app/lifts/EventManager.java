@@ -8,7 +8,7 @@ import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 import com.welriria.apis.IndexPath;
 
-import receivers.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import util.StringUtil;
 import model.DateValue;
 import model.DictionaryKey;

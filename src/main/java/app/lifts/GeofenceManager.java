@@ -12,7 +12,7 @@ import com.google.android.gms.internal.location.zzbi;
 import com.google.android.gms.internal.location.zzct;
 import com.google.android.gms.internal.location.zzek;
 import com.google.android.gms.location.LocationRequest;
-import com.welriria.app.RegionManager;
+import com.welriria.app.RegionManager$RegionReceiver;
 import com.welriria.app.TappedApp;
 import com.welriria.core.RTLocationWorker;
 
@@ -93,7 +93,7 @@ public final class GeofenceManager {
             geofenceRequest = new h7.l_2(null, 3, new ArrayList<>(geofences));
         }
         {
-            Intent intent = new Intent(TappedApp.appContext, RegionManager.RegionReceiver.class);
+            Intent intent = new Intent(TappedApp.appContext, RegionManager$RegionReceiver.class);
             // From API 31 a PendingIntent must declare mutability, so the flags differ by platform
             // level.
             if (Build.VERSION.SDK_INT >= 31)

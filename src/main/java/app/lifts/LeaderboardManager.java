@@ -15,8 +15,8 @@ import com.welriria.apis.ResponseTask;
 import com.welriria.app.TappedApp;
 
 import api.ErrorInfo;
-import handlers.BroadcastListener;
-import handlers.ScheduledRunnable;
+import app.tasks.AppStateReceiver;
+import app.tasks.ScheduledRunnable;
 import locations.GroupLocations;
 import mapview.LocationSnapshot;
 import model.DateValue;
@@ -135,7 +135,7 @@ public final class LeaderboardManager {
             filter.addAction(AccountManager.userDeletedAction);
             filter.addAction(AccountManager.userUpdatedAction);
             filter.addAction(actionLeaderRequestSignIn);
-            BroadcastListener listener = new BroadcastListener(this, 16);
+            AppStateReceiver listener = new AppStateReceiver(this, 16);
             imageDir = new File(TappedApp.filesDir.getPath(), "leaderImages");
             if (!imageDir.exists()) {
                 imageDir.mkdir();

@@ -25,7 +25,7 @@ import model.JsonObject;
 import model.NumberValue;
 import model.StringValue;
 import listeners.ColorProvider;
-import receivers.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import trails.TrailProps;
 
 /**

@@ -121,7 +121,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
     public LocationTracker() {
         // Receives battery and power save broadcasts for the life of the process; it is never
         // unregistered here.
-        g.h0_2 batteryReceiver = new g.h0_2(this, 18);
+        app.tasks.AppStateReceiver batteryReceiver = new app.tasks.AppStateReceiver(this, 18);
         this.locationManager = (LocationManager)TappedApp.appContext.getSystemService("location");
         this.sensorManager = (SensorManager)TappedApp.appContext.getSystemService("sensor");
         this.lastSample = new LocationSnapshot();

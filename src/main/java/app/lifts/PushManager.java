@@ -37,7 +37,7 @@ public final class PushManager {
 
     public PushManager() {
         // The receiver is registered below for the foreground and network-on broadcasts.
-        final g.h0_2 appStateReceiver = new g.h0_2 (this, 20);
+        final app.tasks.AppStateReceiver appStateReceiver = new app.tasks.AppStateReceiver (this, 20);
         this.pushwoosh = Pushwoosh.getInstance();
         this.pushwoosh.setAppId (((JsonObject)TappedApp.resortState.config.getObject ("pushCode") ).getString ("productionCode"));
         this.pushwoosh.setSenderId(TappedApp.appContext.getString (R.string.google_projectNumber));

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import events.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import helpers.TrailProps;
 import listeners.ColorProvider;
 import model.JsonArray;

@@ -43,7 +43,7 @@ import app.lifts.PreferenceStore;
 import app.lifts.StravaController;
 import ui.AlertBuilder;
 import ui.AlertParams;
-import ui.ScheduledRunnable;
+import app.tasks.ScheduledRunnable;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -657,7 +657,7 @@ public class TappedApp extends Application implements f_2 {
         if (!pushRegistered) {
             PushManager pushManager = PushManager.getInstance();
             PushRegistrationCallback callback = new PushRegistrationCallback(pushManager, 1);
-            pushManager.client.registerForPushNotificationsWithoutPermission(callback);
+            pushManager.pushwoosh.registerForPushNotificationsWithoutPermission(callback);
             GeofenceManager.getInstance().addGeofences();
             if (deviceType == 17) {
                 TicketManager.getInstance();

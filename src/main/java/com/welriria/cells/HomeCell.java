@@ -19,7 +19,7 @@ import b0.h_2;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import g.h0_2;
+import app.tasks.AppStateReceiver;
 
 import java.util.Date;
 
@@ -99,7 +99,7 @@ public abstract class HomeCell extends RelativeLayout {
 
 	public HomeCell(Context context) {
 		super(context, null, 0);
-		receiver = new h0_2(this, 23);
+		receiver = new AppStateReceiver(this, 23);
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public abstract class HomeCell extends RelativeLayout {
 	 */
 	public HomeCell(Context context, int layout, JsonObject dict) {
 		super(context, null, 0);
-		receiver = new h0_2(this, 23);
+		receiver = new AppStateReceiver(this, 23);
 		LayoutInflater.from(context).inflate(layout, this);
 		filter = new IntentFilter(".appToForeground");
 		dictionary = dict;
