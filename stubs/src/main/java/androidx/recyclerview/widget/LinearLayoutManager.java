@@ -1,0 +1,20 @@
+package androidx.recyclerview.widget;
+
+/**
+ * Stand-in for androidx.recyclerview.widget.LinearLayoutManager: rows one under the other, as
+ * RecyclerView lays them out.
+ */
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    private final int orientation;
+
+    public LinearLayoutManager(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+}
