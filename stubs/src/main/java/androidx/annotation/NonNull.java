@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for androidx.annotation.NonNull: marks a value that may never be null.
+ * Stand-in for androidx.annotation.NonNull: marks a value that is never null.
  */
 @Documented
 @Retention(RetentionPolicy.CLASS)
