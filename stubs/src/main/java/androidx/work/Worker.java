@@ -1,0 +1,57 @@
+package androidx.work;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for androidx.work.Worker: a piece of background work; WorkManager makes one with
+ * (Context, WorkerParameters) and calls doWork on its background thread. Result.success(),
+ * Result.Failure and Result.Retry say how it went.
+ */
+public abstract class Worker {
+    /** Stand-in for ListenableWorker.Result. */
+    public abstract static class Result {
+        public static Result success() {
+            return new Success();
+        }
+
+        /** The work is done. */
+        public static final class Success extends Result {
+        }
+
+        /** The work failed and is not run again for this request. */
+        public static final class Failure extends Result {
+        }
+
+        /** The work should run again later. */
+        public static final class Retry extends Result {
+        }
+    }
+
+    private final Context appContext;
+    private final WorkerParameters params;
+
+    public Worker(Context context, WorkerParameters params) {
+        this.appContext = context.getApplicationContext();
+        this.params = params;
+    }
+
+    public abstract Result doWork();
+
+    public final Context getApplicationContext() {
+        return appContext;
+    }
+
+    public final h_2 getInputData() {
+        return params.inputData;
+    }
+
+    public final UUID getId() {
+        return params.id;
+    }
+
+    public final int getRunAttemptCount() {
+        return params.runAttemptCount;
+    }
+}

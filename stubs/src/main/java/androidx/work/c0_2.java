@@ -1,0 +1,16 @@
+package androidx.work;
+
+import java.util.Set;
+import java.util.UUID;
+
+import d5.p_2;
+
+/**
+ * Stand-in for androidx.work.PeriodicWorkRequest (obfuscated c0_2): work run again every
+ * interval of its spec.
+ */
+public final class c0_2 extends WorkRequest {
+    c0_2(UUID id, p_2 spec, Set<String> tags) {
+        super(id, spec, tags);
+    }
+}
