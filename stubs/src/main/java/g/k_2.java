@@ -46,8 +46,13 @@ public class k_2 {
     }
 
     public l_2 create() {
-        l_2 dialog = new AlertDialog(a.a, theme);
+        l_2 dialog = newDialog(a.a, theme);
         dialog.apply(a);
         return dialog;
+    }
+
+    /** The dialog create() fills; builders of other dialog classes give their own. */
+    protected l_2 newDialog(Context context, int theme) {
+        return new AlertDialog(context, theme);
     }
 }
