@@ -48,9 +48,9 @@ import measurement.Flags;
 import measurement.MeasurementLogger;
 import measurement.MeasurementService;
 import measurement.ResponseCallback;
+import notices.NoticeHolder;
 import measurement.Scheduler;
-import http.HttpRequestBuilder;
-import web.HttpRequest;
+import okhttp3.Request;
 import network.ConnectionTypeWatcher;
 import network.Platform;
 import network.TelephonyListener;
@@ -116,7 +116,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 // The tags are fetched only when isSameDay reports that tagsCheckDate is not the
                 // same day.
                 if (!AppUtils.isSameDay(null, date))
-                    TappedApp.loader.fetch(pushManager.tagsUrl, new AsyncResultHandler(pushManager, 2));
+                    TappedApp.networkClient.fetchUrlSilently(pushManager.tagsUrl, new AsyncResultHandler(pushManager, 2));
                 return;
             }
             break;
@@ -414,35 +414,34 @@ public final class AppStateReceiver extends BroadcastReceiver {
 
         case 9:
             if (InfoViewController.NOTE_SETTINGSCHANGED.equals(intent.getAction())) {
-                boolean userSeason = PreferenceStore.getBoolean("pref_season");
-                ResortMap resortMap = TappedApp.resort;
-                if (resortMap.season != userSeason) {
-                    resortMap.setSeason(userSeason);
-                    TappedApp.applySeason();
+                boolean userSeason = PreferenceStore.getStringFlag("pref_season");
+                ResortMap resortMap = TappedApp.resortState;
+                if (resortMap.summer != userSeason) {
+                    resortMap.applySeason(userSeason);
                     // Records whether the user's season now differs from the automatic one. The
-                    // next automatic season check is pushed out by twice checkInterval from now.
+                    // next automatic season check is pushed out by two days from now.
                     // The activity is then recreated so the new season takes effect.
-                    PreferenceStore.putBoolean("pref_manualseason", TappedApp.resort.season != TappedApp.resort.autoSeason());
-                    long time = System.currentTimeMillis() + (TappedApp.checkInterval * 2L);
+                    PreferenceStore.putBoolean("pref_manualseason", resortMap.summer != resortMap.isSummerNow());
+                    long time = System.currentTimeMillis() + (TappedApp.dayMillis * 2L);
                     PreferenceStore.putDate("seasonCheckDate", new Date(time));
                     ((BaseMainActivity) this.target).recreate();
                 }
             } else {
-                if (LocationTracker.NOTE_START_TRACKING.equals(intent.getAction())) {
-                    LocationTracker.getInstance().applyMode(4);
-                    TappedApp.alerts.show(4, null);
+                if (LocationTracker.startLoggingAction.equals(intent.getAction())) {
+                    LocationTracker.getInstance().setTrackingMode(4);
+                    TappedApp.notificationHelper.b.cancel(4);
                     return;
                 }
-                if (LocationTracker.NOTE_DISCARD_PENDING.equals(intent.getAction())) {
+                if (LocationTracker.stopLoggingAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
                     locationTracker.pendingMode = 0;
                     locationTracker.pendingGroupId = 0;
-                    locationTracker.applyMode(20);
-                    TappedApp.alerts.show(3, null);
+                    locationTracker.setTrackingMode(20);
+                    TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
                     return;
                 }
-                if (LocationTracker.NOTE_RESUME_PENDING.equals(intent.getAction())) {
+                if (LocationTracker.restoreGpsAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
                     // A pendingMode of 0 applies nothing, but the alert is still shown and the
                     // dialog still dismissed.
@@ -455,9 +454,9 @@ public final class AppStateReceiver extends BroadcastReceiver {
                             locationTracker.groupId = locationTracker.pendingGroupId;
                         else
                             locationTracker.pendingMode &= 0xfffffff7;
-                        locationTracker.applyMode(locationTracker.pendingMode);
+                        locationTracker.setTrackingMode(locationTracker.pendingMode);
                     }
-                    TappedApp.alerts.show(3, null);
+                    TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
                     return;
                 }
@@ -476,27 +475,27 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 11:
             if (".appToForeground".equals(intent.getAction()) || ".networkOn".equals(intent.getAction())) {
                 WebcamManager webcamManager = (WebcamManager) this.target;
-                if (webcamManager.url != null && !webcamManager.loading && TappedApp.isOnline()) {
+                if (webcamManager.feedUrl != null && !webcamManager.loading && TappedApp.isNetworkAvailable()) {
                     Date date = PreferenceStore.getDate("lastCamsCheck");
                     if (!AppUtils.isSameDay(null, date)) {
                         // loading is set before the request is queued so that another foreground
                         // or network broadcast cannot start a second request while this one is in
                         // flight.
                         webcamManager.loading = true;
-                        HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-                        httpRequestBuilder.setUrl(webcamManager.url);
+                        Request.Builder httpRequestBuilder = new Request.Builder();
+                        httpRequestBuilder.url(webcamManager.feedUrl);
                         // The ETag is sent only when a cached copy exists, because a not-modified
                         // reply carries no body to fall back on.
                         if (webcamManager.cachedCams != null && PreferenceStore.prefs.contains("lastCamsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastCamsETag"));
-                        HttpRequest httpRequest = httpRequestBuilder.build();
+                        Request httpRequest = httpRequestBuilder.build();
                         ResponseCallback callback = new ResponseCallback(webcamManager, 25);
                         FeedLoader.enqueue(httpRequest, callback);
                         return;
                     }
                 }
             } else if (".switchSeason".equals(intent.getAction())) {
-                ((WebcamManager) this.target).switchSeason();
+                ((WebcamManager) this.target).reloadCams();
             }
             return;
 
@@ -506,38 +505,38 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (".switchSeason".equals(intent.getAction())) {
-                ((ConditionsManager) this.target).switchSeason();
+                ((ConditionsManager) this.target).loadConfig();
                 return;
             }
-            if (LiftStatusManager.NOTE_LIFTS_CHANGED.equals(intent.getAction())) {
-                JsonObject json = (JsonObject) (((ConditionsManager)this.target).conditions.get("liftsOpen"));
+            if (LiftStatusManager.liftsUpdatedAction.equals(intent.getAction())) {
+                JsonObject json = (JsonObject) (((ConditionsManager)this.target).liftsAndTrails.get("liftsOpen"));
                 // Values from a non-internal source are kept. The open-lift count is written only
                 // when there is no value yet or the source key starts with "internal".
                 if (!json.members.containsKey("value") || json.getString("sourceKey").startsWith("internal")) {
-                    json.put(LiftStatusManager.openLifts, "value");
-                    TappedApp.broadcast(ConditionsManager.NOTE_CONDITIONS_CHANGED);
+                    json.put(LiftStatusManager.openLiftCount, "value");
+                    TappedApp.broadcast(ConditionsManager.ACTION_CONDITIONS_UPDATED);
                 }
                 return;
             }
-            if (TrailStatusManager.NOTE_TRAILS_CHANGED.equals(intent.getAction())) {
-                JsonObject json = (JsonObject) (((ConditionsManager)this.target).conditions.get("trailsOpen"));
+            if (TrailStatusManager.TRAILS_UPDATED_ACTION.equals(intent.getAction())) {
+                JsonObject json = (JsonObject) (((ConditionsManager)this.target).liftsAndTrails.get("trailsOpen"));
                 // success records whether trailsOpen was overwritten. The groomed block can also
                 // set it, so a single conditions broadcast covers either change.
                 success = !json.members.containsKey("value") ||
                         json.members.containsKey("sourceKey") && json.getString("sourceKey").startsWith("internal");
                 if (success) {
-                    json.put(TrailStatusManager.getInstance().openTrails, "value");
+                    json.put(TrailStatusManager.getInstance().openCount, "value");
                 }
 
-                json = (JsonObject) (((ConditionsManager)this.target).conditions.get("trailsGroomed"));
+                json = (JsonObject) (((ConditionsManager)this.target).liftsAndTrails.get("trailsGroomed"));
 
                 if (!json.members.containsKey("value") ||
                         json.members.containsKey("sourceKey") && json.getString("sourceKey").startsWith("internal")) {
-                    json.put(TrailStatusManager.getInstance().groomedTrails, "value");
+                    json.put(TrailStatusManager.getInstance().groomedCount, "value");
                     success = true;
                 }
                 if (success) {
-                    TappedApp.broadcast(ConditionsManager.NOTE_CONDITIONS_CHANGED);
+                    TappedApp.broadcast(ConditionsManager.ACTION_CONDITIONS_UPDATED);
                 }
 
             }
@@ -546,17 +545,17 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 13:
             if (".appToForeground".equals(intent.getAction())) {
                 ContactsManager contactsManager = (ContactsManager) this.target;
-                if (!contactsManager.loading && TappedApp.isOnline()) {
+                if (!contactsManager.loading && TappedApp.isNetworkAvailable()) {
                     Date date = PreferenceStore.getDate("lastContactsCheck");
                     if (!AppUtils.isSameDay(null, date)) {
                         // Same guard as the webcam feed. loading is set before queuing, and the
                         // ETag is sent only alongside cached contacts.
                         contactsManager.loading = true;
-                        HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-                        httpRequestBuilder.setUrl(contactsManager.url);
+                        Request.Builder httpRequestBuilder = new Request.Builder();
+                        httpRequestBuilder.url(contactsManager.contactsUrl);
                         if (contactsManager.cachedContacts != null && PreferenceStore.prefs.contains("lastContactsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastContactsETag"));
-                        HttpRequest httpRequest = httpRequestBuilder.build();
+                        Request httpRequest = httpRequestBuilder.build();
                         androidx.appcompat.widget.n_2 callback = new androidx.appcompat.widget.n_2(contactsManager);
                         FeedLoader.enqueue(httpRequest, callback);
                     }
@@ -580,11 +579,11 @@ public final class AppStateReceiver extends BroadcastReceiver {
 
         case 15:
             if (".appToForeground".equals(intent.getAction()) || ".networkOn".equals(intent.getAction())) {
-                ((EventManager) this.target).refresh(false);
+                ((EventManager) this.target).refreshIfDue(false);
                 return;
             }
             if (".switchSeason".equals(intent.getAction()))
-                ((EventManager) this.target).switchSeason();
+                ((EventManager) this.target).loadFeed();
             return;
 
         case 16: {
@@ -592,7 +591,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
             if (".networkOn".equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                 // On network return the leaderboard syncs only if online and not already synced.
-                if (TappedApp.isOnline() && !leaderboard.isSynced())
+                if (TappedApp.isNetworkAvailable() && !leaderboard.isSynced())
                     leaderboard.sync();
                 return;
             }
@@ -602,7 +601,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 AccountManager accountManager = AccountManager.getInstance();
                 String token = accountManager.getToken();
                 if (token != null)
-                if ((LocationTracker.getInstance().activeMode & 4) == 0) {
+                if ((LocationTracker.getInstance().trackingMode & 4) == 0) {
                     TrackManager trackManager = TrackManager.instance;
                     JsonObject track = trackManager.findTrack(LocationTracker.getInstance().sessionId, TrackManager.dayKey(LocationTracker.getInstance().sessionStart));
                     if (track != null)
@@ -636,7 +635,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     // "users/abc".
                     Object[] args = new Object[] { (String)intent.getSerializableExtra("noteTag") };
                     PreferenceStore.putString("leadPendingAction", (String)args[0]);
-                    leaderboard.request(null, String.format("users/%s", args), "DELETE");
+                    leaderboard.sendRequest(null, String.format("users/%s", args), "DELETE");
                     return;
                 }
                 if (AccountManager.NOTE_CREATE_USER.equals(action)) {
@@ -655,12 +654,12 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         PreferenceStore.putDate("sharingResetTime", new Date());
                     }
                 } else if (LeaderboardManager.NOTE_SHOW_PROFILE.equals(action)) {
-                    androidx.fragment.app.r_2 dialog = (androidx.fragment.app.r_2) TappedApp.mainActivity.fragmentManager.B("profileDialog");
+                    androidx.fragment.app.r_2 dialog = (androidx.fragment.app.r_2) TappedApp.currentActivity.fragmentManager.B("profileDialog");
                     // The profile dialog is shown only when none is registered under
                     // "profileDialog" or the existing one is hidden, so it never stacks.
                     if (dialog == null || !dialog.getDialog().isShowing()) {
                         AccountSettingsFragment accountSettingsFragment = AccountSettingsFragment.newInstance(false);
-                        TappedApp.mainActivity.showDialog(accountSettingsFragment, "profileDialog");
+                        TappedApp.currentActivity.showDialogFragment(accountSettingsFragment, "profileDialog");
                         return;
                     }
                 }
@@ -674,7 +673,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (".switchSeason".equals(intent.getAction()))
-                ((LiftStatusManager) this.target).switchSeason();
+                ((LiftStatusManager) this.target).loadCache();
             return;
 
         case 18:
@@ -689,22 +688,22 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     ((LocationTracker) this.target).batteryLevel = level / scale;
                 } else
                     ((LocationTracker) this.target).batteryLevel = 1.0F;
-                ((LocationTracker) this.target).onBatteryChanged();
+                ((LocationTracker) this.target).checkBatteryLevel();
             } else if ("android.os.action.POWER_SAVE_MODE_CHANGED".equals(intent.getAction())) {
                 PowerManager powerManager = (PowerManager) TappedApp.appContext.getSystemService("power");
                 // The result of this first call is discarded. The condition below calls it again.
                 powerManager.getLocationPowerSaveMode();
-                // Restoring needs both general and location power saving to be off. suspendedMode
+                // Restoring needs both general and location power saving to be off. loggingFlags
                 // is cleared even when the app is inactive, so a suspended mode is dropped rather
-                // than applied later. While saving is on, the warning appears only if activeMode
+                // than applied later. While saving is on, the warning appears only if trackingMode
                 // has bit 4 or 8 set (mask 0xc).
                 if (!powerManager.isPowerSaveMode() && powerManager.getLocationPowerSaveMode() <= 0) {
-                    if (((LocationTracker) this.target).suspendedMode != 0) {
-                        if (TappedApp.active)
-                            ((LocationTracker) this.target).applyMode(((LocationTracker) this.target).suspendedMode);
-                        ((LocationTracker) this.target).suspendedMode = 0;
+                    if (((LocationTracker) this.target).loggingFlags != 0) {
+                        if (TappedApp.isInForeground)
+                            ((LocationTracker) this.target).setTrackingMode(((LocationTracker) this.target).loggingFlags);
+                        ((LocationTracker) this.target).loggingFlags = 0;
                     }
-                } else if (((((LocationTracker) this.target).activeMode & 0xc) > 0))
+                } else if (((((LocationTracker) this.target).trackingMode & 0xc) > 0))
                     ((LocationTracker) this.target).showWarning("Battery Saver is on. Tracking and sharing are disabled when Battery Saver is on.");
             }
             return;
@@ -716,16 +715,16 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 // The notice feed is checked at most once per hour (3600000 ms) after
                 // lastNoticeCheck. A missing date allows an immediate check.
                 if ((date == null || System.currentTimeMillis() > date.getTime() + 3600000L) &&
-                        !noticeManager.loading && TappedApp.isOnline()) {
+                        !noticeManager.loading && TappedApp.isNetworkAvailable()) {
                     noticeManager.loading = true;
-                    HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-                    httpRequestBuilder.setUrl(String.format(noticeManager.urlFormat, new Object[] {
-                            TappedApp.resort.getContactsId()
+                    Request.Builder httpRequestBuilder = new Request.Builder();
+                    httpRequestBuilder.url(String.format(noticeManager.urlFormat, new Object[] {
+                            TappedApp.resortState.getContactsId()
                     }));
                     if (PreferenceStore.prefs.contains("lastNoticeETag"))
                         httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastNoticeETag"));
-                    HttpRequest httpRequest = httpRequestBuilder.build();
-                    ResponseCallback callback = new ResponseCallback(noticeManager, 26);
+                    Request httpRequest = httpRequestBuilder.build();
+                    NoticeHolder callback = new NoticeHolder(noticeManager);
                     FeedLoader.enqueue(httpRequest, callback);
                     return;
                 }
@@ -735,7 +734,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
         // The ticket state is saved only when the app goes to the background.
         case 21:
             if (".appToBackground".equals(intent.getAction()))
-                ((TicketManager) this.target).save();
+                ((TicketManager) this.target).saveTickets();
             return;
 
         case 22:
@@ -744,7 +743,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (".switchSeason".equals(intent.getAction()))
-                ((TrailStatusManager) this.target).switchSeason();
+                ((TrailStatusManager) this.target).initSeason();
             return;
 
         // Every intent is passed on unfiltered, whatever its action.

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for androidx.core.content.ContextCompat.startActivity under the readable name
- * ContextHelper: starts the activity with its options.
- */
+/** Stand-in for androidx.core's context compat helper: starting an activity with options. */
 public final class ContextHelper {
     private ContextHelper() {
     }

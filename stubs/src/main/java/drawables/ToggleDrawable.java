@@ -1,14 +1,11 @@
 package drawables;
 
-import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for appcompat's DrawableContainerCompat under the readable name ToggleDrawable: a
- * drawable showing one of its children by state; updateState(schedule) moves to the child of the
- * current state.
+ * Stand-in for a library internal of appcompat/material drawables (best guess): a drawable that
+ * brings its drawn state up to date before it is redrawn (ScheduledRunnable action 1).
  */
-public class ToggleDrawable extends StateListDrawable {
-    public void updateState(boolean schedule) {
-        jumpToCurrentState();
-    }
+public abstract class ToggleDrawable extends Drawable {
+    public abstract void updateState(boolean animate);
 }

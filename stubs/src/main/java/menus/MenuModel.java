@@ -1,11 +1,12 @@
 package menus;
 
+import android.view.Menu;
+
 /**
- * Stand-in for appcompat's MenuBuilder under the readable name MenuModel: a menu that can hold
- * back its item-change updates while it is rebuilt. The framework menus used here are not
- * MenuModels.
+ * Stand-in for appcompat's menu builder as ScheduledRunnable action 0 uses it: a menu whose
+ * change notices can be held back while it is rebuilt.
  */
-public interface MenuModel {
+public interface MenuModel extends Menu {
     void suspendItemUpdates();
 
     void resumeItemUpdates();

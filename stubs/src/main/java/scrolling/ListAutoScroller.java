@@ -4,9 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * Stand-in for androidx.core.widget.ListViewAutoScrollHelper under the readable name
- * ListAutoScroller: scrolls a list on its own while a drag rests near its edge. shouldAnimate()
- * says whether the list can still move in the scroller's direction.
+ * Stand-in for androidx.core's list-view auto-scroll helper: scrolls the list on its own while
+ * a drag holds near its edge (ScheduledRunnable action 2 is its per-frame step).
  */
 public class ListAutoScroller {
     public final View target;
@@ -21,8 +20,9 @@ public class ListAutoScroller {
         this.listView = listView;
     }
 
+    /** Keeps scrolling only while the list can still move the way the ramp pushes it. */
     public boolean shouldAnimate() {
-        int direction = (int) Math.signum(scroller.targetVelocity);
-        return direction != 0 && listView.canScrollList(direction);
+        float velocity = scroller.targetVelocity;
+        return velocity != 0.0F && listView.canScrollList(velocity > 0.0F ? 1 : -1);
     }
 }

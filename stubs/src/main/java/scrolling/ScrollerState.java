@@ -1,36 +1,25 @@
 package scrolling;
 
-import android.view.animation.AnimationUtils;
-
 /**
- * Stand-in for AutoScrollHelper.ClampedScroller under the readable name ScrollerState: the
- * ramp of an auto-scroll (start, stop and last step times, ramp durations, target velocity).
- * valueAt(time) is the ramp value, 0 to 1 while ramping up and back down after a stop.
+ * Stand-in for androidx.core's auto-scroll ramp: a value that rises while the scroll runs and
+ * falls back to zero over rampDownDuration once stopTime is set (-1 = no stop asked for).
  */
-public class ScrollerState {
+public final class ScrollerState {
+    public int rampUpDuration = 500;
+    public int rampDownDuration = 500;
     public long startTime = Long.MIN_VALUE;
     public long stopTime = -1L;
     public long deltaTime;
     public float stopValue;
-    public int rampUpDuration = 500;
-    public int rampDownDuration = 500;
     public float targetVelocity;
 
-    public float valueAt(long currentTime) {
-        if (currentTime < startTime) {
-            return 0f;
+    public float valueAt(long now) {
+        if (now < startTime) {
+            return 0.0F;
         }
-        if (stopTime < 0 || currentTime < stopTime) {
-            return Math.max(0f, Math.min(1f, (currentTime - startTime) / (float) rampUpDuration)) * 0.5f;
+        if (stopTime < 0L || now < stopTime) {
+            return 0.5F * Math.min(1.0F, (now - startTime) / (float) rampUpDuration);
         }
-        float down = Math.max(0f, Math.min(1f, (currentTime - stopTime) / (float) rampDownDuration));
-        return 1f - stopValue + stopValue * down;
-    }
-
-    public void start() {
-        startTime = AnimationUtils.currentAnimationTimeMillis();
-        stopTime = -1L;
-        deltaTime = startTime;
-        stopValue = 0.5f;
+        return stopValue * Math.max(0.0F, 1.0F - (now - stopTime) / (float) rampDownDuration);
     }
 }

@@ -1,23 +1,28 @@
 package sheets;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import android.view.View;
 
 /**
- * Stand-in for BottomSheetBehavior.StateSettlingTracker under the readable name SettleTracker:
- * the state a bottom sheet settles to, whether a settle step is posted, and settleTo(state)
- * which starts settling there.
+ * Stand-in for material's bottom-sheet settling tracker: the state the sheet settles to, and
+ * whether its step (ScheduledRunnable action 13, set as settleStep by its creator) is posted.
  */
 public class SettleTracker {
-    public final BottomSheetBehavior behavior;
+    public final Object behavior;
+    public final View view;
+    public Runnable settleStep;
     public int targetState;
     public boolean posted;
 
-    public SettleTracker(BottomSheetBehavior behavior) {
+    public SettleTracker(Object behavior, View view) {
         this.behavior = behavior;
+        this.view = view;
     }
 
     public void settleTo(int state) {
         targetState = state;
-        behavior.L = BottomSheetBehavior.STATE_SETTLING;
+        if (!posted && view != null && settleStep != null) {
+            view.postOnAnimation(settleStep);
+            posted = true;
+        }
     }
 }

@@ -35,14 +35,14 @@ import com.welriria.core.MapView;
 import app.main.BaseMainActivity;
 import app.lifts.AppUtils;
 import app.lifts.PreferenceStore;
-import json.JsonArray;
-import json.JsonObject;
-import json.NumberValue;
+import model.JsonArray;
+import model.JsonObject;
+import model.NumberValue;
 import mapview.BitmapCache;
 import mapview.CalloutView;
 import mapview.TileDrawable;
 import mapview.TouchPointState;
-import callbacks.BarsVisibilityListener;
+import app.common.BarsVisibilityListener;
 import callbacks.MapMovementListener;
 import events.ClickDispatcher;
 import observers.LayoutChangeDispatcher;
@@ -383,7 +383,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 		// same spot.
 		saveCurrentMapContext();
 		PreferenceStore.putPlist(contexts, kMapContextType);
-		PreferenceStore.putInt2(this.mapIndex, kMapIndexType);
+		PreferenceStore.putInt(this.mapIndex, kMapIndexType);
 		super.onPause();
 	}
 

@@ -2,22 +2,13 @@ package app.tasks;
 
 import android.view.Menu;
 import android.view.Window;
-import android.widget.Toolbar;
 
 /**
- * Stand-in for appcompat's ToolbarActionBar under the readable name ToolbarActionHost: an action
- * bar drawn by a Toolbar, whose menu the window callback fills.
+ * Stand-in for a library internal that the shrinker merged into this package: appcompat's toolbar
+ * action bar, whose menu ScheduledRunnable action 0 rebuilds through the window callback.
  */
-public class ToolbarActionHost {
-    public final Window.Callback windowCallback;
-    private final Toolbar toolbar;
+public abstract class ToolbarActionHost {
+    public Window.Callback windowCallback;
 
-    public ToolbarActionHost(Toolbar toolbar, Window.Callback windowCallback) {
-        this.toolbar = toolbar;
-        this.windowCallback = windowCallback;
-    }
-
-    public Menu getMenu() {
-        return toolbar.getMenu();
-    }
+    public abstract Menu getMenu();
 }
