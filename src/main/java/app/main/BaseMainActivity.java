@@ -22,10 +22,12 @@ import android.view.WindowInsetsController;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
 
 import com.google.android.material.navigation.NavigationBarView;
 import com.welriria.PERISHER.R;
@@ -39,7 +41,6 @@ import app.lifts.ContactsManager;
 import app.lifts.LocationTracker;
 import app.lifts.PreferenceStore;
 import app.tasks.AppStateReceiver;
-import g.k_2;
 import g.l_2;
 import i0.b_2;
 import model.JsonArray;
@@ -139,12 +140,12 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
     /** Pushes a detail page over the current tab; back returns to it. */
     public void showFragment(Fragment fragment) {
         applyOrientation(fragment);
-        fragmentManager.beginTransaction()
-                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
-                        android.R.anim.fade_in, android.R.anim.fade_out)
-                .replace(R.id.fragmentContainer, fragment, null)
-                .addToBackStack(null)
-                .commit();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.b = android.R.anim.fade_in;
+        transaction.c = android.R.anim.fade_out;
+        transaction.d = android.R.anim.fade_in;
+        transaction.e = android.R.anim.fade_out;
+        transaction.replace(R.id.fragmentContainer, fragment, null).addToBackStack(null).commit();
     }
 
     public void showFragmentWithTitle(Fragment fragment, String title) {
@@ -179,10 +180,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
             ((DialogFragment) fragment).show(fragmentManager, tag);
         } else {
             applyOrientation(fragment);
-            fragmentManager.beginTransaction()
-                    .replace(R.id.fragmentContainer, fragment, tag)
-                    .addToBackStack(tag)
-                    .commit();
+            new a_2(fragmentManager).replace(R.id.fragmentContainer, fragment, tag).addToBackStack(tag).commit();
         }
     }
 
@@ -263,7 +261,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
             return;
         }
         if (shouldShowRequestPermissionRationale(permission)) {
-            k_2 builder = new k_2(this, R.style.DialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
             builder.setTitle("Permission Needed");
             builder.setMessage("Allow this permission in the app's settings to use this feature.");
             builder.setPositiveButton("Settings", new StringClickListener(this, permission, 0));
@@ -312,7 +310,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
         if (!force && TappedApp.configuration.getInt("androidVersionCode") <= TappedApp.versionCode) {
             return;
         }
-        k_2 builder = new k_2(this, R.style.DialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setTitle("Update Available");
         builder.setMessage("Check the store for a newer version of " + TappedApp.appName + ".");
         builder.setPositiveButton("Update", new PromptClickListener(this, 3));
@@ -329,7 +327,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
         if (contact == null) {
             return;
         }
-        k_2 builder = new k_2(this, R.style.DialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setTitle(contact.getString("name"));
         builder.setMessage(contact.getString("number"));
         builder.setPositiveButton(TappedApp.isTablet ? "OK" : "Call", new DialClickListener(this, contact, 0));
@@ -358,7 +356,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
                         "Not Now", "Start", null, LocationTracker.startLoggingAction);
             }
         } else if (type > 1) {
-            k_2 builder = new k_2(this, R.style.DialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
             builder.setTitle("My Location");
             builder.setMessage(String.format("Latitude %.5f\nLongitude %.5f\nAccuracy %.0f m",
                     location.getLatitude(), location.getLongitude(), location.getAccuracy()));
