@@ -138,7 +138,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
         // Set before checkBatteryLevel so the first check uses the chosen threshold.
         this.batteryThreshold = batteryThresholds[PreferenceStore.getIntString("pref_stoplogs")];
         checkBatteryLevel();
-        if (TappedApp.liftLoggingEnabled) {
+        if (TappedApp.featureU) {
             // Loads the LiftLogger class.
             LiftLogger liftLogger = LiftLogger.instance;
         }
@@ -597,7 +597,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                                 } else if (location.getAltitude() > lastAltitude && LiftStatusManager.getInstance().liftAt(location.getLongitude(), location.getLatitude()) != null) {
                                     // Example: a fix at 978307260000 ms stores 60.0 seconds.
                                     this.currentLift.put(new model.NumberValue((location.getTime() - 978307200000L) / 1000.0), "time_of_exit");
-                                    if (TappedApp.liftLoggingEnabled) {
+                                    if (TappedApp.featureU) {
                                         LiftLogger.instance.logLift(this.currentLift);
                                     }
                                     this.currentLift = null;

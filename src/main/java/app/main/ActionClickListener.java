@@ -56,14 +56,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     if (i == 1) {
                         g.k_2 alert = builder.setTitle(AccountManager.profileActionTitles[1]);
                         // Leaderboard builds show a different message for sign out and deletion.
-                        message = activity.getString(TappedApp.isLeaderboardApp ? R.string.profileSignOutLeader : R.string.profileSignOut);
+                        message = activity.getString(TappedApp.featureY ? R.string.profileSignOutLeader : R.string.profileSignOut);
                         alert.a.g = message;
                         alert.a.c = R.drawable.ic_dialog_alert;
                         builder.b("Sign Out", new DialogClickListener(this, 1));
                         builder.a("Cancel", new DialogClickListener(this, 0));
                     } else if (i == 2) {
                         g.k_2 alert = builder.setTitle(AccountManager.profileActionTitles[2]);
-                        message = activity.getString(TappedApp.isLeaderboardApp ? R.string.profileDeleteLeader : R.string.profileDelete);
+                        message = activity.getString(TappedApp.featureY ? R.string.profileDeleteLeader : R.string.profileDelete);
                         alert.a.g = message;
                         alert.a.c = R.drawable.ic_dialog_alert;
                         builder.b("Delete Account", new DialogClickListener(this, 3));

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welriria.PERISHER.R;
 import com.welriria.apis.HomeViewController;
-import com.welriria.apis.OnboardingFragment;
+import com.welriria.apis.PopupDialog;
 import com.welriria.app.TappedApp;
 
 import java.util.Date;
@@ -74,7 +74,7 @@ public final class StartupChecks implements Runnable {
                         // minDate is stored so the privacy notice is marked as shown.
                         PreferenceStore.putDate("privacyNoticeDate", AppUtils.minDate);
                         JsonObject plist = (JsonObject) AppUtils.readPlist(null, "Privacy_Update");
-                        OnboardingFragment fragment = new OnboardingFragment();
+                        PopupDialog fragment = new PopupDialog();
                         Bundle args = new Bundle();
                         args.putBoolean("rotatable", false);
                         args.putString("pageSet", plist.serialize());

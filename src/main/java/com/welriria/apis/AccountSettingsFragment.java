@@ -237,7 +237,7 @@ public class AccountSettingsFragment extends DialogFragment {
     static {
         // Runs once at class load, so the leaderboard flag must already be set before this class
         // is first used.
-        if (TappedApp.leaderboardEnabled) {
+        if (TappedApp.featureY) {
             signInText = "Sign in so that you can share your location and post your tracking statistics to the leaderboard.";
             policyText = "We use your email address to authenticate you and to enable the resort to contact you. Your display name identifies you on the leaderboard and on the trail map when you share your location. See " + "Privacy Policy" + " for more information.";
         } else {

@@ -14,11 +14,11 @@ public final class DialogButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Action 0 marks the dialog confirmed before dismissing it; any other action only
+		// Action 0 marks the dialog's action pending before dismissing it; any other action only
 		// dismisses it.
 		switch (action) {
 			case 0:
-				dialog.confirmed = true;
+				dialog.actionPending = true;
 				dialog.dismiss();
 				break;
 			default:

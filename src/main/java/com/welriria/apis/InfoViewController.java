@@ -222,7 +222,7 @@ public class InfoViewController
      * Returns whether the key names a preference on this screen. The summary is only rewritten on
      * the refresh screen and only for the eight refresh keys.
      */
-    private boolean setSummaryForKey(String summary) {
+    boolean setSummaryForKey(String summary) {
         Preference pref = findPreference(summary);
         if (pref != null &&
             this.resType.equals(kPreferencesRefresh) &&
@@ -434,9 +434,9 @@ public class InfoViewController
             Object[] titleArgs = new Object[]{pref.g};
             MinuteStepTimePickerDialog dialog = new MinuteStepTimePickerDialog(act,
                     this.timePickerListener, val / 60, val % 60, true);
-            dialog.adjusted = false;
+            dialog.minuteAdjusting = false;
             dialog.lastMinute = val % 60;
-            String refKey = dialog.titleText = String.format(nextTitle, titleArgs);
+            String refKey = dialog.title = String.format(nextTitle, titleArgs);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setTitle(refKey);
             // Records which key the time listener must save into; it is read back through
@@ -508,8 +508,8 @@ public class InfoViewController
                 LocationTracker tracker = LocationTracker.getInstance();
                 int logs = PreferenceStore.getIntString("pref_stoplogs");
                 // The pref_stoplogs value is used directly as an index, so it must stay within
-                // BATTERY_THRESHOLDS.
-                tracker.batteryThreshold = LocationTracker.BATTERY_THRESHOLDS[logs];
+                // batteryThresholds.
+                tracker.batteryThreshold = LocationTracker.batteryThresholds[logs];
                 tracker.checkBatteryLevel();
             }
 

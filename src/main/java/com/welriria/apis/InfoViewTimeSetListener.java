@@ -19,7 +19,7 @@ public final class InfoViewTimeSetListener implements TimePickerDialog.OnTimeSet
         // round the minutes to the nearest multiple of 5, then convert to milliseconds
         int roundedTime = (minutes + 2) / 5 * 5;
         int rate = ((hour * 60) + roundedTime)*60000;
-        PreferenceStore.putRefreshInterval(rate, this.controller.activeRefreshKeyOf());
-        this.controller.applyTitleForKey(this.controller.activeRefreshKeyOf());
+        PreferenceStore.putRefreshInterval(rate, InfoViewController.getActiveRefreshKey(this.controller));
+        this.controller.setSummaryForKey(InfoViewController.getActiveRefreshKey(this.controller));
     }
 }

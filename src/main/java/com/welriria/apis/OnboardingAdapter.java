@@ -25,10 +25,10 @@ public final class OnboardingAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
 
-    public final OnboardingFragment context;
+    public final PopupDialog context;
     public final JsonArray items;
 
-    public OnboardingAdapter(OnboardingFragment context, JsonArray items) {
+    public OnboardingAdapter(PopupDialog context, JsonArray items) {
         this.context = context;
         this.items = items;
     }

@@ -255,7 +255,7 @@ public class PopupDialog extends DialogFragment {
                 array.remove(i);
                 continue;
             }
-            if ("ob_speed".equals(key) && !TappedApp.hasSpeedFeature) {
+            if ("ob_speed".equals(key) && !TappedApp.featureV) {
                 array.remove(i);
                 continue;
             }

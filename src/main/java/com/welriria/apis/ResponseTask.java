@@ -238,7 +238,7 @@ public final class ResponseTask implements Runnable
                         {
                             manager.refreshMembership( membership );
 
-                            if( membership.getBoolean( "is_sharing_location" ) && TappedApp.locationSharingEnabled )
+                            if( membership.getBoolean( "is_sharing_location" ) && TappedApp.featureR )
                             {
                                 LocationShareManager.getInstance().startSharing( membership.getInt( "group_id" ) );
                             }

@@ -16,7 +16,7 @@ public final class WebListPreDrawListener implements ViewTreeObserver.OnPreDrawL
     public final boolean onPreDraw() {
         // Until the stored height scale exceeds 1, drawing waits on computeHeightScale's answer;
         // after that every frame proceeds.
-        float currentHeight = WebListViewController.getHeightScale(controller);
+        float currentHeight = WebListViewController.heightScaleOf(controller);
         if (currentHeight <= 1.0f) {
             return controller.computeHeightScale();
         }

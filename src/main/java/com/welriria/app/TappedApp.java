@@ -151,6 +151,8 @@ public class TappedApp extends Application implements f_2 {
     // Network, Alerts & Background Handlers
     public static ConnectivityManager connectivityManager;
     public static volatile boolean hasNetwork;
+    /** Set when the user picks cloud storage, until the first sync with it. */
+    public static boolean cloudFirstRun;
     public static b_2 broadcastManager;
 
     public static final ConnectivityCallback networkCallback = new ConnectivityCallback();
