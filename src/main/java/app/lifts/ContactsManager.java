@@ -19,7 +19,7 @@ import com.welriria.app.TappedApp;
 import app.main.BaseMainActivity;
 import app.main.DialClickListener;
 import ui.AlertBuilder;
-import ui.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import mapview.TouchPointState;
 import model.JsonArray;
 import model.JsonObject;
@@ -531,7 +531,7 @@ public final class ContactsManager {
                 return BitmapFactory.decodeFile(file.getPath());
             }
 
-            TappedApp.networkClient.download(strUrl, new BitmapSaveCallback(this, file, imageType, indexPath, 0));
+            TappedApp.networkClient.fetchUrl(strUrl, new BitmapSaveCallback(this, file, imageType, indexPath, 0));
         }
         Resources res = TappedApp.currentActivity.getResources();
         bitmap = BitmapFactory.decodeResource(res, R.drawable.contact_placeholder);

@@ -121,7 +121,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
     public LocationTracker() {
         // Receives battery and power save broadcasts for the life of the process; it is never
         // unregistered here.
-        g.h0_2 batteryReceiver = new g.h0_2(this, 18);
+        app.tasks.AppStateReceiver batteryReceiver = new app.tasks.AppStateReceiver(this, 18);
         this.locationManager = (LocationManager)TappedApp.appContext.getSystemService("location");
         this.sensorManager = (SensorManager)TappedApp.appContext.getSystemService("sensor");
         this.lastSample = new LocationSnapshot();
@@ -138,7 +138,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
         // Set before checkBatteryLevel so the first check uses the chosen threshold.
         this.batteryThreshold = batteryThresholds[PreferenceStore.getIntString("pref_stoplogs")];
         checkBatteryLevel();
-        if (TappedApp.liftLoggingEnabled) {
+        if (TappedApp.featureU) {
             // Loads the LiftLogger class.
             LiftLogger liftLogger = LiftLogger.instance;
         }
@@ -207,7 +207,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
             JsonArray track = this.currentTrack;
             String fileName = TrackManager.fileNameFor(this.sessionStart);
             AppUtils.saveToFile(track, fileName);
-            TrackSync trackSync = TappedApp.trackSync;
+            TrackSync trackSync = TappedApp.dataSource;
             if (trackSync != null && trackSync.enabled) {
                 trackSync.sync(track, fileName);
             }
@@ -337,14 +337,14 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     saveTrack();
                     if (TappedApp.resortState.runEnabled) {
                         if ((this.loggingFlags & 4) != 0) {
-                            TappedApp.runInBackground(this.resumeNotification, stopNote, TappedApp.shortcutBuilder);
+                            TappedApp.runInBackground(this.resumeNotification, stopNote, TappedApp.updateShortcut);
                         } else {
-                            TappedApp.runInBackground(this.startNotification, TappedApp.shortcutBuilder);
+                            TappedApp.runInBackground(this.startNotification, TappedApp.updateShortcut);
                         }
                     }
                     // Records whether tracking was suspended rather than stopped, so a later
                     // launch can offer to resume.
-                    PreferenceStore.putBoolean2("runLogEnabled", (this.loggingFlags & 4) != 0);
+                    PreferenceStore.putBoolean("runLogEnabled", (this.loggingFlags & 4) != 0);
                     this.currentLift = null;
                 }
                 if ((flags & 8) != 0) {
@@ -416,7 +416,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
             // Handle Tracking state changes
             if (((oldMode ^ this.trackingMode) & 4) != 0) {
                 if ((this.trackingMode & 4) != 0) { // Logging enabled
-                    PreferenceStore.putBoolean2("runLogEnabled", true);
+                    PreferenceStore.putBoolean("runLogEnabled", true);
                     // Example: "pref_suspend" 1 gives 1800 s, shown as 30 min.
                     int timeout = loggingIntervals[PreferenceStore.getIntString("pref_suspend")];
                     TappedApp.showConfirmDialog(
@@ -434,7 +434,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     this.pointCountAtStart = this.currentTrack.items.size();
                     this.lastPoint = null;
                     if (TappedApp.resortState.runEnabled) {
-                        TappedApp.runInBackground(stopNote, TappedApp.shortcutBuilder);
+                        TappedApp.runInBackground(stopNote, TappedApp.updateShortcut);
                     }
                     TappedApp.logAnalyticsEvent("app_gps_event", "app_gps_event_type", "GPS: Start Tracking");
                 }
@@ -597,7 +597,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                                 } else if (location.getAltitude() > lastAltitude && LiftStatusManager.getInstance().liftAt(location.getLongitude(), location.getLatitude()) != null) {
                                     // Example: a fix at 978307260000 ms stores 60.0 seconds.
                                     this.currentLift.put(new model.NumberValue((location.getTime() - 978307200000L) / 1000.0), "time_of_exit");
-                                    if (TappedApp.liftLoggingEnabled) {
+                                    if (TappedApp.featureU) {
                                         LiftLogger.instance.logLift(this.currentLift);
                                     }
                                     this.currentLift = null;
@@ -615,7 +615,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     trackPoint.snapshot = new LocationSnapshot();
                     // 48 bytes hold six doubles: time, latitude, longitude, altitude, accuracy,
                     // vertical accuracy.
-                    DoubleBuffer buffer = ByteBuffer.wrap(trackPoint.bytes = new byte[48]).asDoubleBuffer();
+                    DoubleBuffer buffer = ByteBuffer.wrap(trackPoint.data = new byte[48]).asDoubleBuffer();
                     // Time is stored as seconds since 2001-01-01 UTC.
                     buffer.put(0, (location.getTime() - 978307200000L) / 1000.0);
                     buffer.put(1, location.getLatitude());

@@ -9,9 +9,9 @@ import com.pushwoosh.tags.TagsBundle;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import i5.DictionaryKey;
-import i5.JsonArray;
-import i5.JsonObject;
+import model.DictionaryKey;
+import model.JsonArray;
+import model.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class PushManager {
 
     public PushManager() {
         // The receiver is registered below for the foreground and network-on broadcasts.
-        final g.h0_2 appStateReceiver = new g.h0_2 (this, 20);
+        final app.tasks.AppStateReceiver appStateReceiver = new app.tasks.AppStateReceiver (this, 20);
         this.pushwoosh = Pushwoosh.getInstance();
         this.pushwoosh.setAppId (((JsonObject)TappedApp.resortState.config.getObject ("pushCode") ).getString ("productionCode"));
         this.pushwoosh.setSenderId(TappedApp.appContext.getString (R.string.google_projectNumber));
@@ -114,7 +114,7 @@ public final class PushManager {
                         alertBuilder.b("More…", new ActionDialogListener (2));
                     }
                 }
-                TappedApp.currentActivity.showDialog(alertBuilder.create(), "PushWooshAlert", false, false);
+                TappedApp.currentActivity.showAlert(alertBuilder.create(), "PushWooshAlert", false, false);
             }
         }
         catch (Exception ex){

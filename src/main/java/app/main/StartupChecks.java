@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welriria.PERISHER.R;
 import com.welriria.apis.HomeViewController;
-import com.welriria.apis.OnboardingFragment;
+import com.welriria.apis.PopupDialog;
 import com.welriria.app.TappedApp;
 
 import java.util.Date;
@@ -74,12 +74,12 @@ public final class StartupChecks implements Runnable {
                         // minDate is stored so the privacy notice is marked as shown.
                         PreferenceStore.putDate("privacyNoticeDate", AppUtils.minDate);
                         JsonObject plist = (JsonObject) AppUtils.readPlist(null, "Privacy_Update");
-                        OnboardingFragment fragment = new OnboardingFragment();
+                        PopupDialog fragment = new PopupDialog();
                         Bundle args = new Bundle();
                         args.putBoolean("rotatable", false);
                         args.putString("pageSet", plist.serialize());
                         fragment.setArguments(args);
-                        mainActivity.addDialogFragment(fragment, "obvc");
+                        mainActivity.showDialogFragment(fragment, "obvc");
                         LeaderboardManager.getInstance().syncProfile(true);
                         break;
                     }
@@ -138,7 +138,7 @@ public final class StartupChecks implements Runnable {
                             return;
                         }
                         // Stops for good once the user declined or has reviewed.
-                        if (PreferenceStore.getBoolean("declinedToRate") || PreferenceStore.getPlist("lastReviewedDate") != null) {
+                        if (PreferenceStore.getBoolean("declinedToRate") || PreferenceStore.getDate("lastReviewedDate") != null) {
                             break;
                         }
                         lastCheck = PreferenceStore.getDate("reviewCheckDate");
@@ -173,7 +173,7 @@ public final class StartupChecks implements Runnable {
                 Fragment visibleFragment = activity.fragmentManager.A(R.id.fragmentContainer);
                 if(visibleFragment instanceof BarsVisibilityListener)
                 {
-                    activity.navigationBar.hide();
+                    activity.appUpdateManager.hide();
                     ((BarsVisibilityListener)visibleFragment).showBars(false);
                 }
         }

@@ -2,39 +2,36 @@ package capabilities;
 
 import android.content.Context;
 import android.content.Intent;
-
-import java.util.Arrays;
+import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 
 /**
- * Stand-in for media3's AudioCapabilities: the audio encodings and channel count the output
- * takes, read from an HDMI audio plug broadcast (plain stereo PCM when nothing is plugged).
+ * Stand-in for media3's audio capabilities (the encodings and channel count the audio output
+ * takes), read from the HDMI audio plug broadcast as media3's capabilities receiver does.
  */
 public final class Capabilities {
-    public final int[] encodings;
+    public final int[] supportedEncodings;
     public final int maxChannelCount;
 
-    public Capabilities(int[] encodings, int maxChannelCount) {
-        this.encodings = encodings;
+    public Capabilities(int[] supportedEncodings, int maxChannelCount) {
+        this.supportedEncodings = supportedEncodings;
         this.maxChannelCount = maxChannelCount;
     }
 
-    public static Capabilities fromIntent(Context context, Intent intent, Object settings, Object route) {
-        if (intent == null || intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", 0) == 0) {
-            return new Capabilities(new int[] {2}, 2);
+    /**
+     * A plugged HDMI sink reports its encodings and channel count in the intent; anything else
+     * means plain stereo PCM.
+     */
+    public static Capabilities fromIntent(Context context, Intent intent, AudioAttributes settings, AudioDeviceInfo route) {
+        if (intent != null && intent.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 0) == 1) {
+            int[] encodings = intent.getIntArrayExtra(AudioManager.EXTRA_ENCODINGS);
+            int channels = intent.getIntExtra(AudioManager.EXTRA_MAX_CHANNEL_COUNT, 2);
+            if (encodings != null) {
+                return new Capabilities(encodings, channels);
+            }
         }
-        int[] encodings = intent.getIntArrayExtra("android.media.extra.ENCODINGS");
-        return new Capabilities(encodings != null ? encodings : new int[] {2},
-                intent.getIntExtra("android.media.extra.MAX_CHANNEL_COUNT", 8));
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Capabilities && maxChannelCount == ((Capabilities) other).maxChannelCount
-                && Arrays.equals(encodings, ((Capabilities) other).encodings);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Arrays.hashCode(encodings) + maxChannelCount;
+        return new Capabilities(new int[] { AudioFormat.ENCODING_PCM_16BIT }, 2);
     }
 }

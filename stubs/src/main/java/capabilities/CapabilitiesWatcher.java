@@ -1,17 +1,18 @@
 package capabilities;
 
+import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
+
 /**
- * Stand-in for media3's AudioCapabilitiesReceiver: keeps the output's current audio capabilities
- * for the audio {@code settings} and routed device {@code route}.
+ * Stand-in for media3's audio capabilities receiver: the audio settings and output route it reads
+ * capabilities for, and the capabilities last reported to it.
  */
-public final class CapabilitiesWatcher {
-    public Object settings;
-    public Object route;
+public class CapabilitiesWatcher {
+    public AudioAttributes settings;
+    public AudioDeviceInfo route;
     public Capabilities capabilities;
 
-    public final void onChanged(Capabilities newCapabilities) {
-        if (!newCapabilities.equals(capabilities)) {
-            capabilities = newCapabilities;
-        }
+    public void onChanged(Capabilities capabilities) {
+        this.capabilities = capabilities;
     }
 }

@@ -2,13 +2,13 @@ package drm;
 
 import source.PeriodId;
 
-/** Stand-in for media3's DrmSessionEventListener: told of DRM sessions and keys. */
+/** Stand-in for media3's DRM session event listener. */
 public interface DrmEventListener {
-    void notifyDrmSessionsAcquired(int windowIndex, PeriodId mediaPeriodId, int count);
+    void notifyDrmSessionsAcquired(int windowIndex, PeriodId periodId, int count);
 
-    void notifyDrmSessionError(int windowIndex, PeriodId mediaPeriodId, Exception error);
+    void notifyDrmSessionError(int windowIndex, PeriodId periodId, Exception error);
 
-    void notifyDrmKeysRemoved(int windowIndex, PeriodId mediaPeriodId);
+    void notifyDrmKeysRemoved(int windowIndex, PeriodId periodId);
 
-    void notifyDrmSessionReleased(int windowIndex, PeriodId mediaPeriodId);
+    void notifyDrmSessionReleased(int windowIndex, PeriodId periodId);
 }

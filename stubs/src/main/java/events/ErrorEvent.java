@@ -1,32 +1,27 @@
 package events;
 
+import android.util.Log;
 import android.util.Pair;
 
-import drm.DrmEventListener;
-
-import playlist.SourceList;
-
-import source.PeriodId;
-
-import work.data.ResponseCallback;
-
-/** Stand-in for media3's forwarded DRM session error event, handed on to the playlist's listener. */
+/**
+ * Stand-in for media3's media source list event runnable (a DRM session error). The stand-in
+ * player has no analytics listener, so running it writes the event to the log.
+ */
 public final class ErrorEvent implements Runnable {
-    public final ResponseCallback forwarder;
-    public final Pair events;
+    public final Object source;
+    public final Pair target;
     public final Exception error;
-    public final int kind;
+    public final int variant;
 
-    public ErrorEvent(ResponseCallback forwarder, Pair events, Exception error, int kind) {
-        this.forwarder = forwarder;
-        this.events = events;
+    public ErrorEvent(Object source, Pair target, Exception error, int variant) {
+        this.source = source;
+        this.target = target;
         this.error = error;
-        this.kind = kind;
+        this.variant = variant;
     }
 
     @Override
-    public final void run() {
-        DrmEventListener listener = (DrmEventListener) ((SourceList) forwarder.extra).eventListener;
-        listener.notifyDrmSessionError((Integer) events.first, (PeriodId) events.second, error);
+    public void run() {
+        Log.d("MediaSourceList", "DRM session error in window " + target.first + ", period " + target.second);
     }
 }

@@ -1,30 +1,30 @@
 package ids;
 
 /**
- * Stand-in for media3's TrackIdGenerator: {@code next()} moves to a new track id ({@code id},
- * with {@code formatId} "prefix/id"); the ids are read only after the first {@code next()}.
+ * Stand-in for media3's track id generator: numbers the tracks it hands out (first id, then
+ * steps of increment) and names each as "prefix/id"; next() must come before the first id is read.
  */
 public final class IdGenerator {
     private final String prefix;
     private final int firstId;
-    private final int step;
+    private final int increment;
     public int id = Integer.MIN_VALUE;
     public String formatId;
 
-    public IdGenerator(int programNumber, int firstId, int step) {
-        this.prefix = programNumber != Integer.MIN_VALUE ? programNumber + "/" : "";
+    public IdGenerator(String prefix, int firstId, int increment) {
+        this.prefix = prefix;
         this.firstId = firstId;
-        this.step = step;
+        this.increment = increment;
     }
 
-    public final void next() {
-        id = id == Integer.MIN_VALUE ? firstId : id + step;
+    public void next() {
+        id = id == Integer.MIN_VALUE ? firstId : id + increment;
         formatId = prefix + id;
     }
 
-    public final void checkStarted() {
+    public void checkStarted() {
         if (id == Integer.MIN_VALUE) {
-            throw new IllegalStateException("generateNewId() must be called before retrieving ids.");
+            throw new IllegalStateException("next() must be called first");
         }
     }
 }

@@ -3,14 +3,14 @@ package media;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for media3's Format: a track's format as read from a {@link FormatBuilder}. */
+/** Stand-in for media3's track format, built from a FormatBuilder. */
 public final class MediaFormat {
     public final String id;
     public final String sampleMimeType;
     public final int selectionFlags;
     public final String language;
     public final int accessibilityChannel;
-    public final List<byte[]> initializationData;
+    public final List initializationData;
 
     public MediaFormat(FormatBuilder builder) {
         this.id = builder.id;

@@ -1,39 +1,32 @@
 package playlist;
 
+import android.util.Log;
 import android.util.Pair;
 
 import source.LoadData;
-import source.PeriodId;
-import source.SourceEventListener;
-
-import work.data.ResponseCallback;
 
 /**
- * Stand-in for media3's forwarded media-data event: upstream data discarded (kind 0) or the
- * downstream format changed (1), handed on to the playlist's listener.
+ * Stand-in for media3's media source list event runnable (upstream data discarded or the
+ * downstream format changed). The stand-in player has no analytics listener, so running it writes
+ * the event to the log.
  */
 public final class LoadDataEvent implements Runnable {
-    public final ResponseCallback forwarder;
-    public final Pair events;
+    private static final String[] NAMES = { "upstream discarded", "downstream format changed" };
+    public final Object source;
+    public final Pair target;
     public final LoadData loadData;
-    public final int kind;
+    public final int variant;
 
-    public LoadDataEvent(ResponseCallback forwarder, Pair events, LoadData loadData, int kind) {
-        this.forwarder = forwarder;
-        this.events = events;
+    public LoadDataEvent(Object source, Pair target, LoadData loadData, int variant) {
+        this.source = source;
+        this.target = target;
         this.loadData = loadData;
-        this.kind = kind;
+        this.variant = variant;
     }
 
     @Override
-    public final void run() {
-        SourceEventListener listener = (SourceEventListener) ((SourceList) forwarder.extra).eventListener;
-        int window = (Integer) events.first;
-        PeriodId period = (PeriodId) events.second;
-        if (kind == 0) {
-            listener.notifyUpstreamDiscarded(window, period, loadData);
-        } else {
-            listener.notifyDownstreamFormatChanged(window, period, loadData);
-        }
+    public void run() {
+        String name = variant >= 0 && variant < NAMES.length ? NAMES[variant] : "event " + variant;
+        Log.d("MediaSourceList", name + " in window " + target.first + ", period " + target.second);
     }
 }

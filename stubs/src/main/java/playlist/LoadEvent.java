@@ -1,44 +1,34 @@
 package playlist;
 
+import android.util.Log;
 import android.util.Pair;
 
 import source.LoadData;
 import source.LoadInfo;
-import source.PeriodId;
-import source.SourceEventListener;
-
-import work.data.ResponseCallback;
 
 /**
- * Stand-in for media3's forwarded load event: hands a load that was cancelled (kind 0), started
- * (1) or completed (2) on to the playlist's listener, for the window and period in {@code events}.
+ * Stand-in for media3's media source list event runnable (a load cancelled, started or completed).
+ * The stand-in player has no analytics listener, so running it writes the event to the log.
  */
 public final class LoadEvent implements Runnable {
-    public final ResponseCallback forwarder;
-    public final Pair events;
+    private static final String[] NAMES = { "load cancelled", "load started", "load completed" };
+    public final Object source;
+    public final Pair target;
     public final LoadInfo loadInfo;
     public final LoadData loadData;
-    public final int kind;
+    public final int variant;
 
-    public LoadEvent(ResponseCallback forwarder, Pair events, LoadInfo loadInfo, LoadData loadData, int kind) {
-        this.forwarder = forwarder;
-        this.events = events;
+    public LoadEvent(Object source, Pair target, LoadInfo loadInfo, LoadData loadData, int variant) {
+        this.source = source;
+        this.target = target;
         this.loadInfo = loadInfo;
         this.loadData = loadData;
-        this.kind = kind;
+        this.variant = variant;
     }
 
     @Override
-    public final void run() {
-        SourceEventListener listener = (SourceEventListener) ((SourceList) forwarder.extra).eventListener;
-        int window = (Integer) events.first;
-        PeriodId period = (PeriodId) events.second;
-        if (kind == 0) {
-            listener.notifyLoadCancelled(window, period, loadInfo, loadData);
-        } else if (kind == 1) {
-            listener.notifyLoadStarted(window, period, loadInfo, loadData);
-        } else {
-            listener.notifyLoadCompleted(window, period, loadInfo, loadData);
-        }
+    public void run() {
+        String name = variant >= 0 && variant < NAMES.length ? NAMES[variant] : "event " + variant;
+        Log.d("MediaSourceList", name + " in window " + target.first + ", period " + target.second);
     }
 }

@@ -1,47 +1,28 @@
 package playlist;
 
+import android.util.Log;
 import android.util.Pair;
 
-import drm.DrmEventListener;
-
-import source.PeriodId;
-import source.SourceEventListener;
-
-import work.data.ResponseCallback;
-
 /**
- * Stand-in for media3's forwarded period event: DRM session released (kind 0), media period
- * released (1), DRM keys removed (2) or media period removed (3), handed on to the playlist's
- * listener.
+ * Stand-in for media3's media source list event runnable (a media period or DRM session released,
+ * DRM keys removed, or a media period removed). The stand-in player has no analytics listener, so
+ * running it writes the event to the log.
  */
 public final class PeriodEvent implements Runnable {
-    public final ResponseCallback forwarder;
-    public final Pair events;
-    public final int kind;
+    private static final String[] NAMES = { "DRM session released", "media period released", "DRM keys removed", "media period removed" };
+    public final Object source;
+    public final Pair target;
+    public final int variant;
 
-    public PeriodEvent(ResponseCallback forwarder, Pair events, int kind) {
-        this.forwarder = forwarder;
-        this.events = events;
-        this.kind = kind;
+    public PeriodEvent(Object source, Pair target, int variant) {
+        this.source = source;
+        this.target = target;
+        this.variant = variant;
     }
 
     @Override
-    public final void run() {
-        Object listener = ((SourceList) forwarder.extra).eventListener;
-        int window = (Integer) events.first;
-        PeriodId period = (PeriodId) events.second;
-        switch (kind) {
-            case 0:
-                ((DrmEventListener) listener).notifyDrmSessionReleased(window, period);
-                break;
-            case 1:
-                ((SourceEventListener) listener).notifyMediaPeriodReleased(window, period);
-                break;
-            case 2:
-                ((DrmEventListener) listener).notifyDrmKeysRemoved(window, period);
-                break;
-            default:
-                ((SourceEventListener) listener).notifyMediaPeriodRemoved(window, period);
-        }
+    public void run() {
+        String name = variant >= 0 && variant < NAMES.length ? NAMES[variant] : "event " + variant;
+        Log.d("MediaSourceList", name + " in window " + target.first + ", period " + target.second);
     }
 }

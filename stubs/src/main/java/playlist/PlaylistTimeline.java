@@ -1,8 +1,7 @@
 package playlist;
 
-/** Stand-in for media3's playlist timeline constants. */
+/** Stand-in for media3's playlist timeline: the index that means "no particular window". */
 public final class PlaylistTimeline {
-    /** The index meaning "the default one" (C.INDEX_UNSET). */
     public static final int DEFAULT_INDEX = -1;
 
     private PlaylistTimeline() {

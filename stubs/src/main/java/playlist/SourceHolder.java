@@ -4,11 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for media3's MediaSourceList.MediaSourceHolder: one playlist entry, its {@code uid},
- * its first window's index in the playlist ({@code indexOffset}) and its live periods.
+ * Stand-in for media3's media source holder: the source's uid in the playlist, the period ids it
+ * has handed out, and the offset of its first window in the playlist.
  */
-public final class SourceHolder {
-    public final Object uid = new Object();
+public class SourceHolder {
+    public final Object uid;
+    public final List periodIds = new ArrayList();
     public int indexOffset;
-    public final List<source.PeriodId> periodIds = new ArrayList<>();
+
+    public SourceHolder(Object uid) {
+        this.uid = uid;
+    }
 }

@@ -1,15 +1,12 @@
 package playlist;
 
-/**
- * Stand-in for media3's MediaSourceList: the playlist's {@code eventHandler} thread and the
- * {@code eventListener} its load and DRM events are forwarded to.
- */
-public final class SourceList {
-    public final util.EventHandler eventHandler;
-    public final Object eventListener;
+import util.EventHandler;
 
-    public SourceList(util.EventHandler eventHandler, Object eventListener) {
+/** Stand-in for media3's media source list: where its sources' events are posted. */
+public class SourceList {
+    public final EventHandler eventHandler;
+
+    public SourceList(EventHandler eventHandler) {
         this.eventHandler = eventHandler;
-        this.eventListener = eventListener;
     }
 }

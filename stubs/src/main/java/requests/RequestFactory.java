@@ -2,9 +2,9 @@ package requests;
 
 import responses.ResponseParser;
 
-/** Stand-in for media3's HlsPlaylistParserFactory: makes the parsers of HLS playlists. */
+/** Stand-in for media3's HLS playlist parser factory. */
 public interface RequestFactory {
-    ResponseParser createRequest(RequestSource multivariantPlaylist, RequestParams previousMediaPlaylist);
+    ResponseParser createRequest(RequestSource multivariantPlaylist, RequestParams previousPlaylist);
 
     ResponseParser createDefaultRequest();
 }

@@ -1,12 +1,5 @@
 package source;
 
-/** Stand-in for media3's MediaLoadData: the kind of data a load carried ({@code dataType}, {@code trackType}). */
+/** Stand-in for media3's media load data (what kind of media a load carried); handed on unread here. */
 public final class LoadData {
-    public final int dataType;
-    public final int trackType;
-
-    public LoadData(int dataType, int trackType) {
-        this.dataType = dataType;
-        this.trackType = trackType;
-    }
 }

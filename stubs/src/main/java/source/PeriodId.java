@@ -1,8 +1,8 @@
 package source;
 
 /**
- * Stand-in for media3's MediaPeriodId: which period of the playlist ({@code uid}) and which
- * load of it ({@code sequence}).
+ * Stand-in for media3's media period id: which period of which source (uid) an event is about;
+ * sequence tells apart the periods a source has handed out.
  */
 public final class PeriodId {
     public final Object uid;
@@ -13,8 +13,7 @@ public final class PeriodId {
         this.sequence = sequence;
     }
 
-    /** The same period under another uid. */
-    public final PeriodId withUid(Object newUid) {
-        return uid.equals(newUid) ? this : new PeriodId(newUid, sequence);
+    public PeriodId withUid(Object newUid) {
+        return new PeriodId(newUid, sequence);
     }
 }

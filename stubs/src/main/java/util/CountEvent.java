@@ -1,32 +1,27 @@
 package util;
 
+import android.util.Log;
 import android.util.Pair;
 
-import drm.DrmEventListener;
-
-import playlist.SourceList;
-
-import source.PeriodId;
-
-import work.data.ResponseCallback;
-
-/** Stand-in for media3's forwarded DRM-sessions-acquired event (with its count), handed on to the playlist's listener. */
+/**
+ * Stand-in for media3's media source list event runnable (DRM sessions acquired). The stand-in
+ * player has no analytics listener, so running it writes the event to the log.
+ */
 public final class CountEvent implements Runnable {
-    public final ResponseCallback forwarder;
-    public final Pair events;
+    public final Object source;
+    public final Pair target;
     public final int count;
-    public final int kind;
+    public final int variant;
 
-    public CountEvent(ResponseCallback forwarder, Pair events, int count, int kind) {
-        this.forwarder = forwarder;
-        this.events = events;
+    public CountEvent(Object source, Pair target, int count, int variant) {
+        this.source = source;
+        this.target = target;
         this.count = count;
-        this.kind = kind;
+        this.variant = variant;
     }
 
     @Override
-    public final void run() {
-        DrmEventListener listener = (DrmEventListener) ((SourceList) forwarder.extra).eventListener;
-        listener.notifyDrmSessionsAcquired((Integer) events.first, (PeriodId) events.second, count);
+    public void run() {
+        Log.d("MediaSourceList", "DRM sessions acquired in window " + target.first + ", period " + target.second);
     }
 }

@@ -1,6 +1,6 @@
 package util;
 
-/** Stand-in for media3's HandlerWrapper: where playlist events are run. */
+/** Stand-in for media3's handler wrapper: where a source's events are posted. */
 public interface EventHandler {
-    boolean post(Runnable runnable);
+    boolean post(Runnable event);
 }

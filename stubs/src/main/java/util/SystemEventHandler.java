@@ -2,16 +2,16 @@ package util;
 
 import android.os.Handler;
 
-/** Stand-in for media3's SystemHandlerWrapper: runs events on an Android Handler. */
+/** Stand-in for media3's handler wrapper on a platform Handler. */
 public final class SystemEventHandler implements EventHandler {
-    public final Handler handler;
+    private final Handler handler;
 
     public SystemEventHandler(Handler handler) {
         this.handler = handler;
     }
 
     @Override
-    public boolean post(Runnable runnable) {
-        return handler.post(runnable);
+    public boolean post(Runnable event) {
+        return handler.post(event);
     }
 }

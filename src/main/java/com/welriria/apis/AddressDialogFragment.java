@@ -23,10 +23,10 @@ import app.main.BaseMainActivity;
 import app.tasks.AlertBuilder;
 import app.tasks.DialogHolder;
 import model.JsonObject;
-import re.HttpRequestBuilder;
-import re.MediaType;
-import re.RequestBody;
-import vb.MediaTypes;
+import network.RequestCallback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Dialog that asks for an email address or an access key, driven by the resort's
@@ -75,7 +75,7 @@ public class AddressDialogFragment extends DialogFragment
     {
       builder.setNegativeButton("Skip", new SettingsDialogListener(this, 1));
       // Stored as whole seconds since the epoch, e.g. 1,700,000,000,123 ms becomes 1,700,000,000.
-      PreferenceStore.putInt2((int)(System.currentTimeMillis() / 1000L), "emailCheckDate");
+      PreferenceStore.putInt((int)(System.currentTimeMillis() / 1000L), "emailCheckDate");
     }
 
     dialog = builder.create();
@@ -119,17 +119,16 @@ public class AddressDialogFragment extends DialogFragment
         AsyncResultHandler callback = new AsyncResultHandler(fragment, 0);
         networkClient.getClass();
 
-        Pattern pattern = MediaType.c;
-        MediaType contentType = MediaTypes.parse("application/json; charset=utf-8");
+        MediaType contentType = MediaType.get("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(payloadText, contentType);
 
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-        requestBuilder.setUrl(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         requestBuilder.method("POST", body);
 
         // The POST is queued, and its result goes to AsyncResultHandler after this method has
         // returned.
-        FeedLoader.enqueue(requestBuilder.build(), new com.google.firebase.iid.l_2(networkClient, callback, 22));
+        FeedLoader.enqueue(requestBuilder.build(), new RequestCallback(networkClient, callback, null, 0));
       }
       catch (Exception error)
       {
@@ -138,7 +137,7 @@ public class AddressDialogFragment extends DialogFragment
 
       // This also runs after a request error, which is only printed. The address still counts as
       // provided and the dialog closes.
-      PreferenceStore.putBoolean2("providedEmail", true);
+      PreferenceStore.putBoolean("providedEmail", true);
       fragment.dismiss();
 
       return true;
@@ -149,7 +148,7 @@ public class AddressDialogFragment extends DialogFragment
       // Key mode needs an exact, case-sensitive match after surrounding whitespace is trimmed.
       if (address.equals(dictionary.getString("accessKey")))
       {
-        PreferenceStore.putBoolean2("providedEmail", true);
+        PreferenceStore.putBoolean("providedEmail", true);
         fragment.dismiss();
         return true;
       }

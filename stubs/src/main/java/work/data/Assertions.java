@@ -1,6 +1,6 @@
 package work.data;
 
-/** Stand-in for media3's Assertions as the shrunk caption code reaches it (message first). */
+/** Stand-in for media3's argument assertions. */
 public final class Assertions {
     private Assertions() {
     }
