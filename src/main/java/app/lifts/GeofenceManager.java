@@ -104,7 +104,7 @@ public final class GeofenceManager {
 
         locationClient = new zzbi(TappedApp.appContext);
 
-        androidx.work.d_2 constraints = new androidx.work.d_2(2, false, false, false, false, -1, -1, dd.n_2.I0(new LinkedHashSet<>()));
+        androidx.work.d_2 constraints = new androidx.work.d_2(2, false, false, false, false, -1, -1, kotlin.collections.CollectionsKt.toSet(new LinkedHashSet<>()));
 
         androidx.work.b0_2 requestBuilder = new androidx.work.b0_2(RTLocationWorker.class);
 
@@ -124,7 +124,7 @@ public final class GeofenceManager {
             androidx.work.t_2.d().g(logTag, "Flex duration greater than interval duration; Changed to " + workSpec.h);
         // The flex window is kept between 5 minutes and the interval; with one hour for both, flex
         // equals the interval, so the run can fall anywhere in each hour.
-        workSpec.i = v4.g0_2.f(flexInterval, 300000L, workSpec.h);
+        workSpec.i = kotlin.ranges.RangesKt.coerceIn(flexInterval, 300000L, workSpec.h);
 
         androidx.work.f0_2 request2 =
                 requestBuilder.e(constraints);
