@@ -13,10 +13,6 @@ public class JsonArray extends DictionaryKey {
     /** The names other callers give {@link #items}: the same list. */
     public final ArrayList list, elements, entries;
 
-    public JsonArray() {
-        this(10);
-    }
-
     public JsonArray(int capacity) {
         list = elements = entries = items = new ArrayList(capacity);
     }
