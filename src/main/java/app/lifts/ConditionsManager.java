@@ -10,7 +10,7 @@ import model.DateValue;
 import model.JsonArray;
 import model.JsonObject;
 import model.StringValue;
-import net.ResponseHandler;
+import listeners.ColorProvider;
 import receivers.AppStateReceiver;
 import util.StringUtil;
 
@@ -36,10 +36,10 @@ import org.xml.sax.XMLReader;
  * feeds. It is a lazily created singleton. Results are written into "value" keys on the config
  * items themselves, so the items double as the UI's data store.
  */
-public final class ConditionsManager implements ResponseHandler {
+public final class ConditionsManager implements ColorProvider {
     public static ConditionsManager instance = null;
-    public static final String ACTION_CONDITIONS_UPDATED = StringUtil.join(new StringBuilder(), TappedApp.packageName, ".conditionsUpdated");
-    public static final String ACTION_FORECAST_UPDATED = StringUtil.join(new StringBuilder(), TappedApp.packageName, ".forecastUpdated");
+    public static final String ACTION_CONDITIONS_UPDATED = StringUtil.concat(new StringBuilder(), TappedApp.packageName, ".conditionsUpdated");
+    public static final String ACTION_FORECAST_UPDATED = StringUtil.concat(new StringBuilder(), TappedApp.packageName, ".forecastUpdated");
     /**
      * The index matches a weather-condition code. The empty entries are positions that have no
      * suffix of their own.
@@ -57,7 +57,7 @@ public final class ConditionsManager implements ResponseHandler {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat();
     public Drawable placeholderIcon;
     public JsonObject forecastEntry;
-    public final String resortsUrlFormat = StringUtil.join(new StringBuilder(), TappedApp.apiBaseUrl, "resorts/%s/mountain_reports?units=%s");
+    public final String resortsUrlFormat = StringUtil.concat(new StringBuilder(), TappedApp.apiBaseUrl, "resorts/%s/mountain_reports?units=%s");
     public String leaderboardUrl;
     public String requestUrl;
     public String currentText;
@@ -153,7 +153,7 @@ public final class ConditionsManager implements ResponseHandler {
             }
             JsonObject urlItem = (JsonObject) jsonArray2.get(idx);
             // Only the first leaderboard entry is rewritten. Its URL is replaced in the config
-            // itself, so refresh() requests the rewritten form, and onResponse recognises it by
+            // itself, so refresh() requests the rewritten form, and onDataLoaded recognises it by
             // comparing against leaderboardUrl.
             if (urlItem.getString("url").contains("rt-leaderboards")) {
                 ResortMap resortMap = TappedApp.resortState;
@@ -286,7 +286,7 @@ public final class ConditionsManager implements ResponseHandler {
                 this.hasError = false;
                 this.loading = true;
                 // The count is one per configured URL plus one for the forecast. finishLoading
-                // decrements it once per onResponse or onError and finalises only at zero.
+                // decrements it once per onDataLoaded or onLoadFailed and finalises only at zero.
                 this.pendingRequests = urls.list.size() + 1;
                 TappedApp.networkClient.load(this, this.forecastUrl, null, refreshInterval2);
                 Iterator it2 = urls.list.iterator();
@@ -330,7 +330,7 @@ public final class ConditionsManager implements ResponseHandler {
     }
 
     @Override
-    public final void onResponse(String result, String requestUrl2) {
+    public final void onDataLoaded(String result, String requestUrl2) {
         int i = 0;
         SimpleDateFormat formatter = this.dateFormat;
         if (result != null) {
@@ -540,7 +540,7 @@ public final class ConditionsManager implements ResponseHandler {
                 if (iconUrl != null) {
                     // i is the entry's index, so the callback can place the icon in the matching
                     // forecastIcons slot.
-                    TappedApp.networkClient.fetchUrl(iconUrl, new ForecastIconCallback(this, i));
+                    TappedApp.networkClient.fetchUrl(iconUrl, new WeatherIconCallback(this, i));
                 }
                 i++;
             }
@@ -549,7 +549,7 @@ public final class ConditionsManager implements ResponseHandler {
     }
 
     @Override
-    public final void onError() {
+    public final void onLoadFailed() {
         this.hasError = true;
         finishLoading();
     }
