@@ -3,6 +3,10 @@ package stubserver;
 import stubserver.StubServer.Call;
 import stubserver.StubServer.Reply;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -20,6 +24,8 @@ import java.util.regex.Pattern;
  * days and the leaderboard computed from them, user groups and their memberships, shared
  * locations and lift wait times. Everything lives in memory and every reply is built from what
  * was posted; error texts are the ones the app matches (LeaderboardManager.errorTypes).
+ * Also the ticket service's GraphQL endpoint ({@code <host>/api/v1/graphql}), which looks the
+ * tickets up by code in the file {@code <folder>/<host>/tickets.json}.
  */
 final class RestApi {
     private static final String NOT_YOURS = "You are trying to mutate a resource that does not belong to you";
@@ -57,11 +63,20 @@ final class RestApi {
 
     private Call call;
     private Matcher match;
+    /** The feed folder, which holds the ticket service's tickets. */
+    private final Path folder;
+
+    RestApi(Path folder) {
+        this.folder = folder;
+    }
 
     Reply handle(Call call, String route) {
         this.call = call;
         if (is("POST", "auth")) {
             return auth();
+        }
+        if (is("POST", "graphql")) {
+            return ticketQuery(body());
         }
         String caller = tokens.get(call.bearer());
         if (caller == null) {
@@ -162,6 +177,60 @@ final class RestApi {
         String token = UUID.randomUUID().toString();
         tokens.put(token, call.query.getOrDefault("user_external_id", ""));
         return Reply.json(200, Map.of("token", token));
+    }
+
+    /**
+     * Answers a ticket query: root field {@code ticket(ticketCode: $var)} or
+     * {@code tickets(ticketCodes: $var)}, the argument given as a variable. Codes match without
+     * regard to case; a code with no ticket gives a GraphQL error beside the data.
+     */
+    private Reply ticketQuery(Map<String, Object> body) {
+        String query = str(body.get("query"));
+        Map<String, Object> variables = body.get("variables") instanceof Map ? castMap(body.get("variables")) : Map.of();
+        Matcher root = Pattern.compile("\\{\\s*(\\w+)\\s*\\(\\s*(\\w+)\\s*:\\s*\\$(\\w+)").matcher(query);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (!root.find()) {
+            reply.put("errors", List.of(Map.of("message", "Syntax error: expected a root field with a variable argument")));
+            return Reply.json(400, reply);
+        }
+        Map<String, Object> byCode = new LinkedHashMap<>();
+        Object stored;
+        Path file = folder.resolve(call.host).resolve("tickets.json");
+        try {
+            stored = Files.isRegularFile(file) ? Json.parse(Files.readString(file)) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (Object ticket : list(stored)) {
+            byCode.put(str(castMap(ticket).get("ticketCode")).toLowerCase(), ticket);
+        }
+        String field = root.group(1);
+        Object argument = variables.get(root.group(3));
+        List<Object> errors = new ArrayList<>();
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (field.equals("ticket") && root.group(2).equals("ticketCode")) {
+            Object ticket = byCode.get(str(argument).toLowerCase());
+            data.put(field, ticket);
+            if (ticket == null) {
+                errors.add(Map.of("message", "No ticket found with code " + str(argument), "path", List.of(field)));
+            }
+        } else if (field.equals("tickets") && root.group(2).equals("ticketCodes")) {
+            List<Object> found = new ArrayList<>();
+            for (Object code : list(argument)) {
+                if (byCode.containsKey(str(code).toLowerCase())) {
+                    found.add(byCode.get(str(code).toLowerCase()));
+                }
+            }
+            data.put(field, found);
+        } else {
+            errors.add(Map.of("message", "Cannot query field \"" + field + "\" with argument \"" + root.group(2) + "\" on type \"Query\""));
+            data = null;
+        }
+        if (!errors.isEmpty()) {
+            reply.put("errors", errors);
+        }
+        reply.put("data", data);
+        return Reply.json(200, reply);
     }
 
     /** Creates or updates the user with the fields' external_id. */

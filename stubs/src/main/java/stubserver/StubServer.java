@@ -54,11 +54,12 @@ public final class StubServer {
             Map.entry("gif", "image/gif"), Map.entry("m3u8", "application/vnd.apple.mpegurl"));
 
     private final Path folder;
-    private final RestApi restApi = new RestApi();
+    private final RestApi restApi;
     private final OutsideApis outsideApis = new OutsideApis();
 
     private StubServer(Path folder) {
         this.folder = folder.toAbsolutePath().normalize();
+        this.restApi = new RestApi(this.folder);
     }
 
     /** Usage: {@code java stubserver.StubServer <folder> <port>}; port 0 picks a free one. */
