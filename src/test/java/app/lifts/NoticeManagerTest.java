@@ -1,0 +1,96 @@
+package app.lifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.welriria.PERISHER.R;
+import com.welriria.app.TappedApp;
+import com.welriria.cells.BannerCell;
+
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import model.JsonObject;
+import okhttp3.OkHttpClient;
+import stubserver.LocalServerInterceptor;
+import stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The notice feed of the server stand-in (stubs/feeds/feeds.example/getNotice) as the home page shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeManagerTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(Path.of("stubs/feeds"), 0);
+        FeedLoader.httpClient = new OkHttpClient.Builder()
+                .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + server.getAddress().getPort() + "/"))
+                .build();
+        for (String key : new String[] {"lastNoticeCheck", "lastNoticeETag", "tileDictionary", "popupDictionary"}) {
+            PreferenceStore.remove(key);
+        }
+        NoticeManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void noticeFetchedOnForegroundIsShownByTheBanner() throws Exception {
+        NoticeManager manager = NoticeManager.getInstance();
+        TappedApp.broadcast(".appToForeground");
+        await(() -> manager.tileDictionary != null && !manager.loading);
+
+        assertTrue(manager.isAvailable());
+        assertTrue(manager.hasPopupNotice());
+        assertEquals("Fireworks Night", manager.popupDictionary.getString("title"));
+        assertTrue(PreferenceStore.getString("lastNoticeETag") != null);
+
+        JsonObject cell = new JsonObject();
+        cell.put("BannerCell", "cellType");
+        BannerCell banner = new BannerCell(TappedApp.appContext, cell);
+        TextView message = banner.findViewById(R.id.message);
+        assertEquals("Welcome to the new season. Tap for more information\u2026", message.getText().toString());
+        assertEquals("https://feeds.example/perisher/index.html", cell.getString("url"));
+        assertEquals("Welcome", cell.getString("shortName"));
+
+        // The notice is kept: a manager made afresh (the next start) holds it before any fetch.
+        NoticeManager.instance = null;
+        assertEquals("Welcome", NoticeManager.getInstance().tileDictionary.getString("title"));
+    }
+
+    @Test
+    public void noticeIsCheckedAtMostOnceAnHour() throws Exception {
+        NoticeManager manager = NoticeManager.getInstance();
+        TappedApp.broadcast(".appToForeground");
+        await(() -> manager.tileDictionary != null && !manager.loading);
+
+        manager.tileDictionary = null;
+        TappedApp.broadcast(".appToForeground");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!manager.loading);
+        assertEquals(null, manager.tileDictionary);
+    }
+}

@@ -1,0 +1,115 @@
+package app.lifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.welriria.app.TappedApp;
+
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import mapview.TicketInfo;
+import okhttp3.OkHttpClient;
+import stubserver.LocalServerInterceptor;
+import stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Ticket codes queried against the ticket service of the server stand-in (stubs/feeds). */
+@RunWith(RobolectricTestRunner.class)
+public class TicketManagerTest {
+    private HttpServer server;
+    private int updates;
+    private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updates++;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(Path.of("stubs/feeds"), 0);
+        FeedLoader.httpClient = new OkHttpClient.Builder()
+                .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + server.getAddress().getPort() + "/"))
+                .build();
+        PreferenceStore.remove("tickets");
+        TicketManager.instance = null;
+        TappedApp.broadcastManager.registerReceiver(updateReceiver, new IntentFilter(TicketInfo.UPDATE_ACTION));
+    }
+
+    @After
+    public void tearDown() {
+        TappedApp.broadcastManager.unregisterReceiver(updateReceiver);
+        server.stop(0);
+    }
+
+    /** Runs the main looper until done, for at most 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void codeEnteredIsQueriedStoredAndListed() throws Exception {
+        TicketManager manager = TicketManager.getInstance();
+        // The code is entered lower-cased, as the ticket dialog passes it.
+        manager.redeemTicket2("psk4t7q2m9a");
+        await(() -> updates == 1);
+
+        assertEquals(1, manager.tickets.size());
+        TicketInfo ticket = manager.tickets.get(0);
+        assertEquals("PSK4T7Q2M9A", ticket.ticketCode);
+        assertEquals("01-1614-0452-8837", ticket.mediaSerialNumber);
+        assertEquals("Adult 5 Day Lift Pass", ticket.titleCaseVariant());
+        assertEquals("Used 2 days of 5", ticket.describeStatus());
+
+        // Entering the same code again refreshes the saved ticket instead of adding a second.
+        manager.redeemTicket2("PSK4T7Q2M9A");
+        await(() -> updates == 2);
+        assertEquals(1, manager.tickets.size());
+
+        // The list is saved: a manager made afresh (the next start) lists the same ticket.
+        TicketManager.instance = null;
+        assertEquals("Sam Skier", TicketManager.getInstance().tickets.get(0).owner);
+    }
+
+    @Test
+    public void savedTicketsAreRefreshedWithTheirCurrentStatus() throws Exception {
+        TicketManager manager = TicketManager.getInstance();
+        manager.redeemTicket2("psk2h5w8l0d");
+        await(() -> updates == 1);
+        manager.tickets.get(0).status = "ACTIVE";
+
+        manager.refreshTickets();
+        await(() -> updates == 2);
+        assertEquals("BLOCKED", manager.tickets.get(0).status);
+        assertEquals("This ticket cannot be used. Please see Guest Services.", manager.tickets.get(0).describeStatus());
+    }
+
+    @Test
+    public void unknownCodeGoesToTheErrorPathAndStoresNothing() throws Exception {
+        TicketManager manager = TicketManager.getInstance();
+        manager.redeemTicket2("nosuchcode1");
+        // The error reply ends the list's refresh like a result does, with nothing added.
+        await(() -> updates == 1);
+        assertTrue(manager.tickets.isEmpty());
+        assertEquals(null, PreferenceStore.getString("tickets"));
+    }
+}
