@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
  * Stand-in for androidx.appcompat.app.AlertDialog.Builder under its obfuscated name k_2, the
  * class that does the work (AlertDialog.Builder extends it): it collects the alert's parts in
  * its params (field a); b(text, listener) is the positive button, a(text, listener) the negative
- * one, and create() builds the dialog.
+ * one (also under their real names), and create() builds the dialog.
  */
 public class k_2 {
     public final g_2 a;
@@ -28,6 +28,30 @@ public class k_2 {
 
     public k_2 setView(View view) {
         a.view = view;
+        return this;
+    }
+
+    public k_2 setIcon(int iconId) {
+        a.c = iconId;
+        return this;
+    }
+
+    public k_2 setMessage(CharSequence message) {
+        a.g = message;
+        return this;
+    }
+
+    public k_2 setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return b(text, listener);
+    }
+
+    public k_2 setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return a(text, listener);
+    }
+
+    public k_2 setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        a.l = text;
+        a.m = listener;
         return this;
     }
 

@@ -34,29 +34,33 @@ public class AlertDialog extends l_2 {
             return this;
         }
 
+        @Override
         public Builder setIcon(int iconId) {
-            a.c = iconId;
+            super.setIcon(iconId);
             return this;
         }
 
+        @Override
         public Builder setMessage(CharSequence message) {
-            a.g = message;
+            super.setMessage(message);
             return this;
         }
 
+        @Override
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            b(text, listener);
+            super.setPositiveButton(text, listener);
             return this;
         }
 
+        @Override
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a(text, listener);
+            super.setNegativeButton(text, listener);
             return this;
         }
 
+        @Override
         public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a.l = text;
-            a.m = listener;
+            super.setNeutralButton(text, listener);
             return this;
         }
 

@@ -59,6 +59,15 @@ public class a_2 implements Runnable {
         ops.add(new Op(OP_REMOVE, fragment));
     }
 
+    /** Enter, exit, pop-enter and pop-exit animations. */
+    public a_2 setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
+        b = enter;
+        c = exit;
+        d = popEnter;
+        e = popExit;
+        return this;
+    }
+
     public a_2 add(int containerId, Fragment fragment, String tag) {
         d(containerId, fragment, tag, OP_ADD);
         return this;
