@@ -9,10 +9,10 @@ import android.view.Window;
 
 /**
  * Stand-in for androidx.fragment.app.DialogFragment (obfuscated r_2, the name that does the work;
- * DialogFragment extends it): a fragment whose content is a dialog. The
+ * DialogFragment extends it): a fragment whose content is a dialog. When shown with show(), the
  * dialog comes from onCreateDialog (with the fragment's view as its content when onCreateView
- * gives one), is shown when the fragment starts and dismissed when its view is destroyed;
- * dismissing the dialog removes the fragment.
+ * gives one), is shown when the fragment starts and dismissed when its view is destroyed, and
+ * dismissing the dialog removes the fragment. Added into a container, it is a plain page.
  */
 public class r_2 extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     public static final int STYLE_NORMAL = 0;
@@ -22,6 +22,7 @@ public class r_2 extends Fragment implements DialogInterface.OnCancelListener, D
     private int theme;
     private boolean cancelable = true;
     private boolean dismissed;
+    private boolean showsDialog = true;
     private Dialog dialog;
 
     public r_2() {
@@ -41,6 +42,11 @@ public class r_2 extends Fragment implements DialogInterface.OnCancelListener, D
 
     public Dialog getDialog() {
         return dialog;
+    }
+
+    /** False when the fragment was added into a container as a page rather than shown as a dialog. */
+    public boolean getShowsDialog() {
+        return showsDialog;
     }
 
     /** Adds this fragment (and so its dialog) to the manager under the tag. */
@@ -97,6 +103,11 @@ public class r_2 extends Fragment implements DialogInterface.OnCancelListener, D
 
     @Override
     void performCreateView() {
+        showsDialog = containerId == 0;
+        if (!showsDialog) {
+            super.performCreateView();
+            return;
+        }
         dialog = onCreateDialog(null);
         if (style == STYLE_NO_TITLE) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
