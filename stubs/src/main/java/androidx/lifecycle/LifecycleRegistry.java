@@ -15,6 +15,7 @@ public class LifecycleRegistry {
     private final v_2 owner;
     private final ArrayList<f_2> observers = new ArrayList<>();
     private int state = CREATED;
+    Runnable beforeAdd;
 
     public LifecycleRegistry(v_2 owner) {
         this.owner = owner;
@@ -22,6 +23,9 @@ public class LifecycleRegistry {
 
     /** addObserver. */
     public void a(f_2 observer) {
+        if (beforeAdd != null) {
+            beforeAdd.run();
+        }
         observers.add(observer);
         if (state >= STARTED) {
             observer.d();
@@ -29,6 +33,12 @@ public class LifecycleRegistry {
         if (state >= RESUMED) {
             observer.c(owner);
         }
+    }
+
+    /** Back to CREATED with no observers. */
+    void reset() {
+        observers.clear();
+        state = CREATED;
     }
 
     /** Moves one step up or down to the state and tells every observer. */

@@ -35,10 +35,25 @@ public class k0_2 implements v_2 {
         }
     };
 
+    private Application application;
+
     private k0_2() {
-        Application application = currentApplication();
-        if (application != null) {
-            application.registerActivityLifecycleCallbacks(new Callbacks());
+        f.beforeAdd = this::attach;
+        attach();
+    }
+
+    /** Follows the activities of the running application; a new application starts from scratch. */
+    private void attach() {
+        Application current = currentApplication();
+        if (current != null && current != application) {
+            application = current;
+            handler.removeCallbacks(delayedPauseRunnable);
+            startedCounter = 0;
+            resumedCounter = 0;
+            pauseSent = true;
+            stopSent = true;
+            f.reset();
+            current.registerActivityLifecycleCallbacks(new Callbacks());
         }
     }
 
