@@ -54,11 +54,12 @@ public final class b_2 {
         handler = new Handler(context.getMainLooper());
     }
 
-    /** getInstance. */
+    /** getInstance: one per application (a new application, as in each test, gets a new one). */
     public static b_2 b(Context context) {
         synchronized (LOCK) {
-            if (instance == null) {
-                instance = new b_2(context.getApplicationContext());
+            Context app = context.getApplicationContext();
+            if (instance == null || instance.appContext != app) {
+                instance = new b_2(app);
             }
             return instance;
         }

@@ -49,6 +49,11 @@ public final class f0_2 extends e0_2 {
         this.context = context;
     }
 
+    @Override
+    protected Context context() {
+        return context;
+    }
+
     /** Enqueues the requests under the unique name, as the policy says. */
     synchronized void enqueueUniqueWork(String name, i_2 policy, List<? extends WorkRequest> requests) {
         List<ScheduledFuture<?>> existing = uniqueWork.get(name);

@@ -11,11 +11,15 @@ import v4.f0_2;
 public abstract class e0_2 {
     private static f0_2 instance;
 
-    /** getInstance. */
+    /** getInstance: one per application. */
     public static synchronized e0_2 a(Context context) {
-        if (instance == null) {
-            instance = new f0_2(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context() != app) {
+            instance = new f0_2(app);
         }
         return instance;
     }
+
+    /** The application the work runs in. */
+    protected abstract Context context();
 }
