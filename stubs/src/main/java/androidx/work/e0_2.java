@@ -9,7 +9,7 @@ import v4.f0_2;
  * manager (v4.f0_2 does the work).
  */
 public abstract class e0_2 {
-    private static f0_2 instance;
+    private static e0_2 instance;
 
     /** getInstance: one per application. */
     public static synchronized e0_2 a(Context context) {
