@@ -69,7 +69,9 @@ public class ItemTouchHelper extends p0_2 {
                             clear(swiped);
                         }
                         active = candidate;
-                        view.getParent().requestDisallowInterceptTouchEvent(true);
+                        if (view.getParent() != null) {
+                            view.getParent().requestDisallowInterceptTouchEvent(true);
+                        }
                         return true;
                     }
                 }

@@ -524,7 +524,9 @@ public class RecyclerView extends ViewGroup {
                 if (!dragging && Math.abs(event.getY() - downY) > touchSlop) {
                     dragging = true;
                     lastY = event.getY();
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                 }
                 break;
             default:
@@ -535,6 +537,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (touchHelper != null && !dragging && !touchHelper.isSwiping()
+                && event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            touchHelper.onInterceptTouchEvent(this, event);
+        }
         if (touchHelper != null && touchHelper.isSwiping()) {
             touchHelper.onTouchEvent(this, event);
             return true;
@@ -551,7 +557,9 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(event.getY() - downY) > touchSlop) {
                     dragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                 }
                 if (dragging) {
                     scrollVerticallyBy((int) (lastY - event.getY()));
