@@ -2,7 +2,6 @@ package androidx.preference;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.AttributeSet;
 
 /**
@@ -64,10 +63,5 @@ public class ListPreference extends Preference {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
-    }
-
-    @Override
-    void persistDefault(SharedPreferences.Editor editor, Object value) {
-        editor.putString(k, value.toString());
     }
 }

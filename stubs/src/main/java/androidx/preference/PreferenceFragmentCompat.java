@@ -40,20 +40,8 @@ public abstract class PreferenceFragmentCompat extends Fragment {
         }
 
         @Override
-        public int getViewTypeCount() {
-            return 3;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            Preference preference = rows.get(position);
-            return preference instanceof PreferenceCategory ? 1 : preference instanceof TwoStatePreference ? 2 : 0;
-        }
-
-        @Override
         public boolean isEnabled(int position) {
-            Preference preference = rows.get(position);
-            return !(preference instanceof PreferenceCategory) && preference.isEnabled();
+            return rows.get(position).isEnabled();
         }
 
         @Override
@@ -154,11 +142,6 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     }
 
     private void addRows(PreferenceGroup group) {
-        for (Preference child : group.children) {
-            rows.add(child);
-            if (child instanceof PreferenceCategory) {
-                addRows((PreferenceGroup) child);
-            }
-        }
+        rows.addAll(group.children);
     }
 }

@@ -31,11 +31,9 @@ public class e0_2 {
         SharedPreferences preferences = defaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         inflate(context, xmlResId, (preference, attrs) -> {
-            if (preference.k != null && !preferences.contains(preference.k)) {
-                Object value = preference.defaultValue(attrs);
-                if (value != null) {
-                    preference.persistDefault(editor, value);
-                }
+            CharSequence value = Preference.text(context, attrs, "defaultValue");
+            if (preference.k != null && value != null && !preferences.contains(preference.k)) {
+                editor.putString(preference.k, value.toString());
             }
         });
         editor.apply();
@@ -84,15 +82,8 @@ public class e0_2 {
         switch (name) {
             case "PreferenceScreen":
                 return new PreferenceScreen(context, attrs);
-            case "PreferenceCategory":
-                return new PreferenceCategory(context, attrs);
             case "ListPreference":
                 return new ListPreference(context, attrs);
-            case "SwitchPreferenceCompat":
-            case "SwitchPreference":
-            case "CheckBoxPreference":
-            case "TwoStatePreference":
-                return new TwoStatePreference(context, attrs);
             default:
                 return new Preference(context, attrs);
         }
