@@ -83,7 +83,7 @@ public final class f0_2 extends e0_2 {
     }
 
     private void run(WorkRequest request, int attempt) {
-        d5.p_2 spec = specOf(request);
+        d5.p_2 spec = request.spec;
         if (!constraintsMet(spec.constraints)) {
             schedule(request, CONSTRAINT_RECHECK_MS, attempt);
             return;
@@ -92,7 +92,7 @@ public final class f0_2 extends e0_2 {
         try {
             Worker worker = (Worker) Class.forName(spec.workerClassName)
                     .getConstructor(Context.class, WorkerParameters.class)
-                    .newInstance(context, newParameters(request, attempt));
+                    .newInstance(context, new WorkerParameters(h_2.EMPTY));
             result = worker.doWork();
         } catch (ReflectiveOperationException | RuntimeException e) {
             Log.e(TAG, "Work " + spec.workerClassName + " failed", e);
@@ -103,14 +103,6 @@ public final class f0_2 extends e0_2 {
         } else if (spec.h > 0) {
             schedule(request, spec.h, 0);
         }
-    }
-
-    private static d5.p_2 specOf(WorkRequest request) {
-        return request.spec;
-    }
-
-    private static WorkerParameters newParameters(WorkRequest request, int attempt) {
-        return new WorkerParameters(request.getId(), h_2.EMPTY, request.tags, attempt);
     }
 
     private boolean constraintsMet(androidx.work.d_2 constraints) {

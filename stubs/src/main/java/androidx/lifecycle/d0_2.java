@@ -10,15 +10,9 @@ public class d0_2 {
     public final Object a = new Object();
     public volatile Object f = k;
     private Object value;
-    private int version;
 
     /** setValue. */
     public void h(Object value) {
         this.value = value;
-        version++;
-    }
-
-    public Object getValue() {
-        return value;
     }
 }

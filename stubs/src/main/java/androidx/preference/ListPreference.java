@@ -30,7 +30,7 @@ public class ListPreference extends Preference {
         l0 = entries;
     }
 
-    public String getValue() {
+    private String getValue() {
         return sharedPreferences != null ? sharedPreferences.getString(k, null) : null;
     }
 

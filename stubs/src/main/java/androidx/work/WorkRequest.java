@@ -1,25 +1,18 @@
 package androidx.work;
 
 import java.util.Set;
-import java.util.UUID;
 
 import d5.p_2;
 
 /**
- * Stand-in for androidx.work.WorkRequest: one request for work, with its id, spec and tags.
+ * Stand-in for androidx.work.WorkRequest: one request for work, with its spec and tags.
  */
 public abstract class WorkRequest {
-    final UUID id;
     public final p_2 spec;
     public final Set<String> tags;
 
-    WorkRequest(UUID id, p_2 spec, Set<String> tags) {
-        this.id = id;
+    WorkRequest(p_2 spec, Set<String> tags) {
         this.spec = spec;
         this.tags = tags;
-    }
-
-    public UUID getId() {
-        return id;
     }
 }

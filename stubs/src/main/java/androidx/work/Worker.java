@@ -2,8 +2,6 @@ package androidx.work;
 
 import android.content.Context;
 
-import java.util.UUID;
-
 /**
  * Stand-in for androidx.work.Worker: a piece of background work; WorkManager makes one with
  * (Context, WorkerParameters) and calls doWork on its background thread. Result.success(),
@@ -29,29 +27,16 @@ public abstract class Worker {
         }
     }
 
-    private final Context appContext;
     private final WorkerParameters params;
 
     public Worker(Context context, WorkerParameters params) {
-        this.appContext = context.getApplicationContext();
         this.params = params;
     }
 
     public abstract Result doWork();
 
-    public final Context getApplicationContext() {
-        return appContext;
-    }
-
     public final h_2 getInputData() {
         return params.inputData;
     }
 
-    public final UUID getId() {
-        return params.id;
-    }
-
-    public final int getRunAttemptCount() {
-        return params.runAttemptCount;
-    }
 }

@@ -13,6 +13,6 @@ public final class b0_2 extends f0_2 {
 
     @Override
     public WorkRequest a() {
-        return new c0_2(id, c, new LinkedHashSet<>(d));
+        return new c0_2(c, new LinkedHashSet<>(d));
     }
 }

@@ -1,7 +1,6 @@
 package androidx.work;
 
 import java.util.Set;
-import java.util.UUID;
 
 import d5.p_2;
 
@@ -10,7 +9,7 @@ import d5.p_2;
  * interval of its spec.
  */
 public final class c0_2 extends WorkRequest {
-    c0_2(UUID id, p_2 spec, Set<String> tags) {
-        super(id, spec, tags);
+    c0_2(p_2 spec, Set<String> tags) {
+        super(spec, tags);
     }
 }

@@ -11,12 +11,11 @@ import d5.p_2;
  * d the tags; e(constraints) sets the constraints and a() builds the request.
  */
 public abstract class f0_2 {
-    final UUID id = UUID.randomUUID();
     public final p_2 c;
     public final Set<String> d = new LinkedHashSet<>();
 
     f0_2(Class<? extends Worker> workerClass) {
-        c = new p_2(id.toString(), workerClass.getName());
+        c = new p_2(UUID.randomUUID().toString(), workerClass.getName());
         d.add(workerClass.getName());
     }
 

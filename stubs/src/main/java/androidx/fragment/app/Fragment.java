@@ -93,14 +93,10 @@ public class Fragment implements v_2, View.OnCreateContextMenuListener {
         return host.getLayoutInflater();
     }
 
-    public final boolean isAdded() {
-        return host != null && added;
-    }
-
     public void setHasOptionsMenu(boolean hasMenu) {
         if (hasOptionsMenu != hasMenu) {
             hasOptionsMenu = hasMenu;
-            if (isAdded()) {
+            if (host != null && added) {
                 host.invalidateOptionsMenu();
             }
         }
@@ -122,17 +118,11 @@ public class Fragment implements v_2, View.OnCreateContextMenuListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onAttach(Context context) {
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
-    }
-
-    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     public void onViewStateRestored(Bundle savedInstanceState) {
@@ -162,9 +152,6 @@ public class Fragment implements v_2, View.OnCreateContextMenuListener {
     public void onDestroy() {
     }
 
-    public void onDetach() {
-    }
-
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
@@ -190,11 +177,8 @@ public class Fragment implements v_2, View.OnCreateContextMenuListener {
             }
         }
         view = onCreateView(getLayoutInflater(), container, null);
-        if (view != null) {
-            if (container != null) {
-                container.addView(view);
-            }
-            onViewCreated(view, null);
+        if (view != null && container != null) {
+            container.addView(view);
         }
         onViewStateRestored(null);
     }

@@ -2,6 +2,7 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for androidx.fragment.app.FragmentActivity: an activity whose FragmentManager moves the
  * fragments with the activity's lifecycle, lets them add to and answer the options menu, pops
- * the back stack on Back, and hands activity results to the fragment that asked for them.
+ * the back stack on Back, and hands configuration changes and activity results to them.
  */
 public class FragmentActivity extends Activity {
     private final FragmentManager fragments = new FragmentManager(this);
@@ -56,6 +57,14 @@ public class FragmentActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         fragments.dispatchState(Fragment.INITIALIZING);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        for (Fragment fragment : new ArrayList<>(fragments.c.added)) {
+            fragment.onConfigurationChanged(newConfig);
+        }
     }
 
     @Override

@@ -103,16 +103,12 @@ public class FragmentManager {
     }
 
     /** Runs every committed transaction now. */
-    public boolean executePendingTransactions() {
+    boolean executePendingTransactions() {
         return execPendingActions();
     }
 
     public void addOnBackStackChangedListener(OnBackStackChangedListener listener) {
         backStackListeners.add(listener);
-    }
-
-    public void removeOnBackStackChangedListener(OnBackStackChangedListener listener) {
-        backStackListeners.remove(listener);
     }
 
     private boolean execPendingActions() {
@@ -221,7 +217,6 @@ public class FragmentManager {
                 case Fragment.INITIALIZING:
                     f.host = host;
                     f.fragmentManager = this;
-                    f.onAttach(host);
                     f.onCreate(null);
                     break;
                 case Fragment.CREATED:
@@ -254,7 +249,6 @@ public class FragmentManager {
                     break;
                 case Fragment.CREATED:
                     f.onDestroy();
-                    f.onDetach();
                     clearResultListeners(f);
                     f.host = null;
                     break;

@@ -68,18 +68,8 @@ public class a_2 implements Runnable {
         return this;
     }
 
-    public a_2 add(int containerId, Fragment fragment, String tag) {
-        d(containerId, fragment, tag, OP_ADD);
-        return this;
-    }
-
     public a_2 replace(int containerId, Fragment fragment, String tag) {
         d(containerId, fragment, tag, OP_REPLACE);
-        return this;
-    }
-
-    public a_2 remove(Fragment fragment) {
-        h(fragment);
         return this;
     }
 
@@ -91,10 +81,6 @@ public class a_2 implements Runnable {
 
     public int commit() {
         return f(false);
-    }
-
-    public int commitAllowingStateLoss() {
-        return f(true);
     }
 
     /** Commits; gives the back-stack index, or -1 when not added to the back stack. */

@@ -23,7 +23,7 @@ import e4.t0_2;
  * flings them by touch, and draws its item decorations (e4.p0_2) under the rows.
  */
 public class RecyclerView extends ViewGroup {
-    public static final int NO_POSITION = -1;
+    static final int NO_POSITION = -1;
     public static final long NO_ID = -1;
 
     /** Stand-in for RecyclerView.ViewHolder: one row view and the position it is bound to. */
@@ -46,13 +46,6 @@ public class RecyclerView extends ViewGroup {
             return position;
         }
 
-        public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getItemViewType() {
-            return itemViewType;
-        }
     }
 
     /** Stand-in for RecyclerView.AdapterDataObservable: b() all changed, c(payload, start, count) a range changed. */
@@ -170,10 +163,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     public void setAdapter(Adapter<?> adapter) {
         if (this.adapter != null) {
             this.adapter.a.observers.remove(this);
@@ -203,7 +192,7 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public void removeItemDecoration(p0_2 decoration) {
+    void removeItemDecoration(p0_2 decoration) {
         decorations.remove(decoration);
         invalidate();
     }
@@ -232,7 +221,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** The holder whose row is this child view, or null. */
-    public ViewHolder getChildViewHolder(View child) {
+    ViewHolder getChildViewHolder(View child) {
         for (ViewHolder holder : attached) {
             if (holder.itemView == child) {
                 return holder;

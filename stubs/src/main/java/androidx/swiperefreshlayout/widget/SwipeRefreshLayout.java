@@ -70,10 +70,6 @@ public class SwipeRefreshLayout extends ViewGroup {
         requestLayout();
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         moveSpinner(refreshing ? endOffset : startOffset);

@@ -23,7 +23,4 @@ public class ViewPager extends FrameLayout {
         scrollState = state;
     }
 
-    public int getScrollState() {
-        return scrollState;
-    }
 }

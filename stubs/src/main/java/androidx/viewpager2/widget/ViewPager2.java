@@ -59,23 +59,11 @@ public class ViewPager2 extends ViewGroup {
         requestLayout();
     }
 
-    public RecyclerView.Adapter getAdapter() {
-        return adapter;
-    }
-
     public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         callbacks.add(callback);
     }
 
-    public void unregisterOnPageChangeCallback(OnPageChangeCallback callback) {
-        callbacks.remove(callback);
-    }
-
-    public int getCurrentItem() {
-        return current;
-    }
-
-    public void setCurrentItem(int item) {
+    private void setCurrentItem(int item) {
         if (adapter == null || adapter.getItemCount() == 0) {
             return;
         }
