@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import m8.f_2;
 import tabs.TabEvent;
 import tabs.TabListener;
 
