@@ -6,13 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.activity.TabViewController;
 
 import java.io.FileOutputStream;
-import java.nio.file.Path;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.LocalServerInterceptor;
-import stubserver.StubServer;
 
 /**
  * Starts the app as its host does (README "Start"): the server stand-in serves stubs/feeds, the
@@ -32,17 +27,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private static HttpServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(Path.of("stubs/feeds"), 0);
-        System.setProperty(LocalServerInterceptor.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+    public static void startServer() {
+        TestServer.start();
     }
 
     @Test
