@@ -2,7 +2,6 @@ package androidx.preference;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.AttributeSet;
 
 /**
@@ -31,7 +30,7 @@ public class ListPreference extends Preference {
         l0 = entries;
     }
 
-    public String getValue() {
+    private String getValue() {
         return sharedPreferences != null ? sharedPreferences.getString(k, null) : null;
     }
 
@@ -64,10 +63,5 @@ public class ListPreference extends Preference {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
-    }
-
-    @Override
-    void persistDefault(SharedPreferences.Editor editor, Object value) {
-        editor.putString(k, value.toString());
     }
 }
