@@ -11,9 +11,8 @@ import android.os.Build;
 public class ArCoreApk {
     private static final ArCoreApk INSTANCE = new ArCoreApk();
 
-    /** How far AR is available on this device. */
+    /** How far AR is available on this device; the check here is never left pending (transient). */
     public enum Availability {
-        UNKNOWN_CHECKING(true, false),
         UNSUPPORTED_DEVICE_NOT_CAPABLE(false, false),
         SUPPORTED_NOT_INSTALLED(false, true),
         SUPPORTED_INSTALLED(false, true);
