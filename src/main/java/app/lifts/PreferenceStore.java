@@ -1,7 +1,6 @@
 package app.lifts;
 
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.welriria.app.TappedApp;
 
@@ -18,8 +17,8 @@ public abstract class PreferenceStore {
     /** The refresh interval used while a feed's interval is unset or reset (-1): 15 minutes. */
     public static final long DEFAULT_REFRESH_MILLIS = 15L * 60000L;
 
-    public static final SharedPreferences prefs =
-            PreferenceManager.getDefaultSharedPreferences(TappedApp.appContext);
+    /** The app's default preferences, set by TappedApp when the process starts. */
+    public static SharedPreferences prefs;
 
     public static boolean getBoolean(String key) {
         return prefs.getBoolean(key, false);

@@ -704,6 +704,7 @@ public class TappedApp extends Application implements f_2 {
 
         // Initialize core context, broadcasts, and network states
         appContext = getApplicationContext();
+        PreferenceStore.prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(appContext);
         broadcastManager = b_2.b(appContext);
         connectivityManager = (ConnectivityManager) getSystemService("connectivity");
         hasNetwork = isNetworkAvailable();
