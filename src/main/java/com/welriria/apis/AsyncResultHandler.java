@@ -88,7 +88,7 @@ public final class AsyncResultHandler extends ApiCallback
                 manager.allowedTags.addObject(pushTag);
 
                 PreferenceStore.putPlist(manager.allowedTags, "allowedTags");
-                PreferenceStore.putDate("tagsCheckDate",null);
+                PreferenceStore.putDate("tagsCheckDate", new java.util.Date());
                 manager.tagsSent = false;
                 manager.sendTags();
 

@@ -252,7 +252,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 }
                 return;
             case 15:
-                if (PushManager.actionNotificationsLoaded.equals(intent.getAction())) {
+                if (PushManager.historyAction.equals(intent.getAction())) {
                     // The spinner is hidden for both results; a negative or missing index means
                     // success.
                     TappedApp.showSpinner(null);

@@ -24,10 +24,10 @@ public final class NotificationSettingsClickListener implements DialogInterface.
             if (sdkInt < 33) {
                Intent intent = new Intent();
                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-               intent.putExtra("android.provider.extra.APP_PACKAGE", holder.viewController.activity.getPackageName());
-               holder.viewController.startActivity(intent);
+               intent.putExtra("android.provider.extra.APP_PACKAGE", holder.controller.activity.getPackageName());
+               holder.controller.startActivity(intent);
             } else {
-               holder.viewController.activity.openPermissionSettings("android.permission.POST_NOTIFICATIONS");
+               holder.controller.activity.openPermissionSettings("android.permission.POST_NOTIFICATIONS");
             }
          case 1 :
       }

@@ -42,9 +42,10 @@ public final class PushSwitchHolder extends SwitchRow {
                 titled.setPositiveButton("Configure…", new NotificationSettingsClickListener(this, 0));
                 titled.setNegativeButton("Not Now", new NotificationSettingsClickListener(this, 1));
                 this.controller.activity.showAlert(builder.create(), "PushNoteAlert", false, true);
-                // This setChecked re-enters onCheckedChanged with false; the channel check fails
-                // again, so the alert can be requested a second time.
+                // The switch is reset without re-entering this listener, so the alert shows once.
+                this.suppressListener = true;
                 this.toggle.setChecked(false);
+                this.suppressListener = false;
             } else {
                 // Turning on the distance-based tag while lastZone is -1 requests fine location
                 // and leaves the tag unchanged.

@@ -31,11 +31,11 @@ import tabs.TabListener;
  * section.
  */
 public class PushViewController
-        extends BaseListController {
+        extends BaseTableFragment {
 
     private static final SimpleDateFormat dayFormatter = new SimpleDateFormat("EEEE LLLL d");
     private static final SimpleDateFormat timeFormatter = new SimpleDateFormat("h:mm a");
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this,15);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this,15);
     private final Runnable reloadTask = new PendingActionRunnable(this,1);
     private final TabListener headerListener = new TabSelectedListener(this,0);
 
@@ -56,14 +56,14 @@ public class PushViewController
         return fragment;
     }
 
-    public JsonObject dictionaryForSectionRow(AdapterItem aItem) {
+    public JsonObject dictionaryForSectionRow(IndexPath aItem) {
         PushManager mgr = PushManager.getInstance();
         JsonArray array = (JsonArray) mgr.tagList.get(aItem.section);
         return (JsonObject) array.get(aItem.row);
     }
 
     @Override
-    public RowViewHolder holderForType(int viewType) {
+    public TappableCellHolder holderForType(int viewType) {
         // The row holder type must follow the active tab, matching the counts below.
         return this.activeTabIndex == 0 ? new ListRowViewHolder(this) : new PushSwitchHolder(this);
     }
@@ -159,9 +159,9 @@ public class PushViewController
     }
 
     @Override
-    public void tappedAt(AdapterItem aItem) {
+    public void tappedAt(IndexPath aItem) {
         JsonObject dict = this.dictionaryForSectionRow(aItem);
-        this.pa.showFragment(WebViewController.newInstance(
+        this.activity.showFragment(WebViewController.newInstance(
                 dict.getString("url"),
                 dict.getString("title")));
     }
