@@ -69,7 +69,8 @@ public final class StartupChecks implements Runnable {
                 if (lastCheck != null && !lastCheck.before(new Date()))
                 {
                     lastCheck = PreferenceStore.getDate("privacyNoticeDate");
-                    if (lastCheck.getTime() < System.currentTimeMillis())
+                    // A notice never shown (no date yet) is due as well.
+                    if (lastCheck == null || lastCheck.getTime() < System.currentTimeMillis())
                     {
                         // minDate is stored so the privacy notice is marked as shown.
                         PreferenceStore.putDate("privacyNoticeDate", AppUtils.minDate);

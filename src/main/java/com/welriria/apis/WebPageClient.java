@@ -87,7 +87,7 @@ public final class WebPageClient extends WebViewClient
                     // documents are shown through the Google Docs viewer
                     try
                     {
-                        str = "http://docs.google.com/viewer?embedded=true&url=" + URLEncoder.encode(url, "UTF-8");
+                        str = "https://docs.google.com/viewer?embedded=true&url=" + URLEncoder.encode(url, "UTF-8");
                         ((WebViewController)owner).wView.loadUrl(str);
                     }
                     catch (Exception e)
@@ -134,11 +134,11 @@ public final class WebPageClient extends WebViewClient
                     return;
                 }
                 WebViewController controller = (WebViewController)owner;
-                k_2 ab = new k_2(controller.activity, R.style.DialogTheme);
+                k_2 ab = new k_2(controller.pa, R.style.DialogTheme);
                 ab.setTitle("A Security Certificate is Invalid");
                 ab.b("Continue", new SslErrorClickListener(handler, 0));
                 ab.a("Cancel", new SslErrorClickListener(handler, 1));
-                controller.activity.showAlert(ab.create(), "SSLAlert", false, false);
+                controller.pa.showAlert(ab.create(), "SSLAlert", false, false);
                 break;
             }
             default:

@@ -207,7 +207,7 @@ public class WebViewController extends DialogFragment {
                     // WebView does not render them itself.
                     if (url.endsWith(".pdf") || url.endsWith(".docx")) {
                         try {
-                            url = "http://docs.google.com/viewer?embedded=true&url=" + URLEncoder.encode(url, "UTF-8");
+                            url = "https://docs.google.com/viewer?embedded=true&url=" + URLEncoder.encode(url, "UTF-8");
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }

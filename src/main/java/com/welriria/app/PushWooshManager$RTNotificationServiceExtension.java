@@ -1,5 +1,7 @@
 package com.welriria.app;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import androidx.fragment.app.g_2;
@@ -59,8 +61,19 @@ public class PushWooshManager$RTNotificationServiceExtension extends Notificatio
 		return false;
 	}
 
+	// A tapped notification opens the app when no screen of it is showing; otherwise the push is
+	// handled in place.
 	@Override
 	public void startActivityForPushMessage(PushMessage message) {
+		if (TappedApp.currentActivity == null) {
+			Context context = getApplicationContext();
+			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			if (launch != null) {
+				launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(launch);
+			}
+			return;
+		}
 		managePush(message);
 	}
 

@@ -73,6 +73,8 @@ public class r_2 extends Fragment implements DialogInterface.OnCancelListener, D
         if (dialog != null) {
             dialog.setOnDismissListener(null);
             dialog.dismiss();
+            // A dismissal by code reaches onDismiss as one by the dialog itself does.
+            onDismiss(dialog);
         }
         if (fragmentManager != null && added) {
             a_2 transaction = new a_2(fragmentManager);
@@ -82,7 +84,7 @@ public class r_2 extends Fragment implements DialogInterface.OnCancelListener, D
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(host, theme);
+        return new Dialog(host, getTheme());
     }
 
     @Override
@@ -144,5 +146,10 @@ public class r_2 extends Fragment implements DialogInterface.OnCancelListener, D
             dialog.dismiss();
             dialog = null;
         }
+    }
+
+    /** The theme the dialog is created with; subclasses may name their own. */
+    public int getTheme() {
+        return theme;
     }
 }
