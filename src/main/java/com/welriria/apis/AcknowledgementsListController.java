@@ -18,7 +18,7 @@ public class AcknowledgementsListController extends BaseTableFragment
   public JsonArray acknowledgements;
 
   @Override
-  public final RowViewHolder holderForType(int type)
+  public final TappableCellHolder holderForType(int type)
   {
     return new InfoCellHolder(this);
   }

@@ -29,7 +29,7 @@ public final class ShareMenuListener implements View.OnClickListener {
                 // sharingMode false opens the group list for browsing, not for picking who to
                 // share with.
                 controller.sharingMode = false;
-                owner.host.showFragment(controller, "");
+                owner.activity.showFragment(controller);
                 return;
             default:
                 // The date popup is available only on the first interval tab; on other tabs a
@@ -41,7 +41,7 @@ public final class ShareMenuListener implements View.OnClickListener {
                     pw.setFocusable(true);
                     pw.setElevation(5.0F);
                     pw.setOnDismissListener(new DialogDismissListener(owner));
-                    pw.showAtLocation(owner.host.findViewById(R.id.fragmentContainer), Gravity.CENTER, 0, 0);
+                    pw.showAtLocation(owner.activity.findViewById(R.id.fragmentContainer), Gravity.CENTER, 0, 0);
                 }
         }
     }
