@@ -1,0 +1,70 @@
+package com.welriria.apis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+
+import com.welriria.activity.TabViewController;
+import com.welriria.app.TappedApp;
+
+import app.lifts.AppUtils;
+import app.lifts.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The Settings screen: a changed unit and season applied on leaving it, and a refresh interval picked. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static InfoViewController open(TabViewController activity, String prefType) {
+        InfoViewController settings = InfoViewController.newInstance(prefType);
+        activity.showFragment(settings);
+        ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    @Test
+    public void unitsAndSeasonChangedInSettingsAreAppliedOnLeaving() {
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        open(activity, InfoViewController.kPreferencesMain);
+        boolean summer = TappedApp.resortState.summer;
+        AppUtils.useMetric = true;
+
+        // What the unit and season choice lists store when a row's entry is picked.
+        PreferenceStore.prefs.edit().putString("pref_units", "0").putString("pref_season", summer ? "0" : "1").commit();
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().popBackStack();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(AppUtils.useMetric);
+        assertEquals(!summer, TappedApp.resortState.summer);
+        // The season picked by hand differs from the season of the date, and is checked again later.
+        assertEquals(TappedApp.resortState.summer != TappedApp.resortState.isSummerNow(), PreferenceStore.getBoolean("pref_manualseason"));
+        assertTrue(PreferenceStore.getDate("seasonCheckDate").getTime() > System.currentTimeMillis());
+    }
+
+    @Test
+    public void refreshIntervalPickedIsStoredRoundedToFiveMinutes() {
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        InfoViewController settings = open(activity, InfoViewController.kPreferencesRefresh);
+
+        settings.onPreferenceTreeClick(settings.findPreference("pref_refreshLifts"));
+        MinuteStepTimePickerDialog dialog = (MinuteStepTimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Lifts Refresh Interval", dialog.title);
+
+        TimePickerDialog.OnTimeSetListener listener = ReflectionHelpers.getField(dialog, "mTimeSetListener");
+        listener.onTimeSet(null, 1, 33);
+
+        assertEquals(95L * 60000L, PreferenceStore.getRefreshInterval("pref_refreshLifts"));
+        CharSequence summary = ReflectionHelpers.getField(settings.findPreference("pref_refreshLifts"), "summary");
+        assertEquals("1 hr 35 min", summary.toString());
+    }
+}

@@ -1,0 +1,115 @@
+package com.welriria.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.google.android.gms.internal.location.zzek;
+import com.pushwoosh.notification.PushMessage;
+import com.welriria.activity.TabViewController;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.lifts.GeofenceManager;
+import app.lifts.PreferenceStore;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A silent data push reaching the Pushwoosh extension, and the base-area geofence that tells a
+ * skier in the background, once a day, to start tracking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndRegionTest {
+
+    @Before
+    public void setUp() {
+        PreferenceStore.remove("runTrackCheck");
+        GeofenceManager.zone = -1;
+    }
+
+    @Test
+    public void silentPushOfDataTypeMinusOneReplacesTheConfiguration() throws Exception {
+        String customData = "{\"dataType\":-1,\"configuration\":{\"androidVersionCode\":4711,\"configName\":\"pushed\"}}";
+        PushMessage message = new PushMessage(new JSONObject(), true, customData);
+
+        new PushWooshManager$RTNotificationServiceExtension().handle(TappedApp.appContext, message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4711, TappedApp.configuration.getInt("androidVersionCode"));
+        assertEquals("pushed", TappedApp.configuration.getString("configName"));
+        // Kept for the next start, and valid from now on.
+        String stored = PreferenceStore.getString("configurationDictionary_1");
+        assertNotNull(stored);
+        assertEquals(4711, ((model.JsonObject) app.lifts.AppUtils.parseJson(stored)).getInt("androidVersionCode"));
+        assertNull(PreferenceStore.getDate("configurationValidDate_1"));
+    }
+
+    @Test
+    public void enteringTheBaseAreaInTheBackgroundNotifiesOnceADay() {
+        Application app = (Application) TappedApp.appContext;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The app is running with its screen in the background.
+        TappedApp.currentActivity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        TappedApp.isInForeground = false;
+        TappedApp.hasSeasons = true;
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        app.sendBroadcast(regionIntent(1, "baseRegion"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification notification = shadowOf(notifications).getNotification(4);
+        assertNotNull(notification);
+        assertEquals("At Base Area", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Time to start tracking your runs!", shadowOf(notification).getContentText().toString());
+        assertNotNull(PreferenceStore.getDate("runTrackCheck"));
+
+        // Leaving and coming back the same day tells nothing more.
+        notifications.cancel(4);
+        app.sendBroadcast(regionIntent(2, "baseRegion"));
+        app.sendBroadcast(regionIntent(1, "baseRegion"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, GeofenceManager.zone);
+        assertNull(shadowOf(notifications).getNotification(4));
+
+        // The next day it does again.
+        PreferenceStore.putDate("runTrackCheck", new Date(System.currentTimeMillis() - 2 * TappedApp.dayMillis));
+        app.sendBroadcast(regionIntent(2, "baseRegion"));
+        app.sendBroadcast(regionIntent(1, "baseRegion"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(notifications).getNotification(4));
+    }
+
+    /** A geofence alert as the geofencing client sends it to the app's receiver. */
+    private static Intent regionIntent(int transition, String requestId) {
+        zzek geofence = new zzek(requestId, 3, -36.4040, 148.4110, 200f, -1L, 60000, 0);
+        Parcel parcel = Parcel.obtain();
+        geofence.writeToParcel(parcel, 0);
+        ArrayList<byte[]> geofences = new ArrayList<>();
+        geofences.add(parcel.marshall());
+        parcel.recycle();
+        Intent intent = new Intent(TappedApp.appContext, RegionManager$RegionReceiver.class);
+        intent.putExtra("com.google.android.location.intent.extra.transition", transition);
+        intent.putExtra("com.google.android.location.intent.extra.geofence_list", geofences);
+        return intent;
+    }
+}
