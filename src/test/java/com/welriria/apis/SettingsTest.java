@@ -9,9 +9,11 @@ import android.app.TimePickerDialog;
 import com.welriria.activity.TabViewController;
 import com.welriria.app.TappedApp;
 
+import app.TestServer;
 import app.lifts.AppUtils;
 import app.lifts.PreferenceStore;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,10 @@ import org.robolectric.util.ReflectionHelpers;
 /** The Settings screen: a changed unit and season applied on leaving it, and a refresh interval picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     private static InfoViewController open(TabViewController activity, String prefType) {
         InfoViewController settings = InfoViewController.newInstance(prefType);

@@ -22,11 +22,13 @@ import com.welriria.activity.TabViewController;
 import java.util.ArrayList;
 import java.util.Date;
 
+import app.TestServer;
 import app.lifts.GeofenceManager;
 import app.lifts.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndRegionTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() {
