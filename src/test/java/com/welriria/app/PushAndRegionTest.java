@@ -3,6 +3,7 @@ package com.welriria.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,15 +17,21 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.google.android.gms.internal.location.zzek;
+import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.notification.PushMessage;
+import com.pushwoosh.tags.TagsBundle;
 import com.welriria.activity.TabViewController;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import app.TestServer;
+import app.lifts.AppUtils;
 import app.lifts.GeofenceManager;
 import app.lifts.PreferenceStore;
+import app.lifts.PushManager;
+import model.JsonArray;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,8 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A silent data push reaching the Pushwoosh extension, and the base-area geofence that tells a
- * skier in the background, once a day, to start tracking.
+ * A silent data push reaching the Pushwoosh extension, the daily fetch of the push topics, and
+ * the base-area geofence that tells a skier in the background, once a day, to start tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndRegionTest {
@@ -66,6 +73,45 @@ public class PushAndRegionTest {
         assertNotNull(stored);
         assertEquals(4711, ((model.JsonObject) app.lifts.AppUtils.parseJson(stored)).getInt("androidVersionCode"));
         assertNull(PreferenceStore.getDate("configurationValidDate_1"));
+    }
+
+    @Test
+    public void pushTopicsAreFetchedOnceADayAndSentWithTheBaseDistance() throws Exception {
+        PreferenceStore.remove("tagsCheckDate");
+        PreferenceStore.remove("allowedTags");
+        PushManager.instance = null;
+        PushManager manager = PushManager.getInstance();
+        // The tags the device has, as registration fetched them: none yet.
+        manager.tags = new TagsBundle.Builder().build();
+
+        TappedApp.broadcast(".appToForeground");
+        await(() -> manager.allowedTags.items.size() == 4);
+
+        assertEquals("_conditions", manager.allowedTags.getObject(0).getString("pw_notification_tag_name"));
+        assertEquals("basedistance", manager.allowedTags.getObject(3).getString("pw_notification_tag_name"));
+        assertTrue(AppUtils.isSameDay(null, PreferenceStore.getDate("tagsCheckDate")));
+        TagsBundle[] sent = new TagsBundle[1];
+        Pushwoosh.getInstance().getTags(result -> sent[0] = (TagsBundle) result.getData());
+        await(() -> sent[0] != null);
+        assertEquals(1, sent[0].getInt("_lifts", -1));
+        assertEquals(PushManager.getBaseDistance(), sent[0].getInt("basedistance", -1));
+        assertEquals(0, sent[0].getInt("tagsetVersion", -1));
+
+        // Checked today: coming to the front again fetches nothing.
+        manager.allowedTags = new JsonArray(0);
+        TappedApp.broadcast(".appToForeground");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, manager.allowedTags.items.size());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
