@@ -41,7 +41,7 @@ public final class ShareMenuListener implements View.OnClickListener {
                     pw.setFocusable(true);
                     pw.setElevation(5.0F);
                     pw.setOnDismissListener(new DialogDismissListener(owner));
-                    pw.showAtLocation(owner.activity.findViewById(R.id.fragmentContainer), Gravity.CENTER, 0, 0);
+                    pw.showAtLocation((View) owner.activity.findViewById(R.id.fragmentContainer), Gravity.CENTER, 0, 0);
                 }
         }
     }
