@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
+import android.widget.ListView;
+
+import androidx.preference.Preference;
 
 import com.welriria.activity.TabViewController;
 import com.welriria.app.TappedApp;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,16 +42,29 @@ public class SettingsTest {
         return settings;
     }
 
+    /** Taps the list row of the key and picks the entry in the choice dialog it opens. */
+    private static void pick(InfoViewController settings, String key, int entry) {
+        ListView list = (ListView) settings.getView();
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(row)).k)) {
+                list.performItemClick(null, row, row);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void unitsAndSeasonChangedInSettingsAreAppliedOnLeaving() {
         TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
-        open(activity, InfoViewController.kPreferencesMain);
+        InfoViewController settings = open(activity, InfoViewController.kPreferencesMain);
         boolean summer = TappedApp.resortState.summer;
         AppUtils.useMetric = true;
 
-        // What the unit and season choice lists store when a row's entry is picked.
-        PreferenceStore.prefs.edit().putString("pref_units", "0").putString("pref_season", summer ? "0" : "1").commit();
-        ShadowLooper.idleMainLooper();
+        pick(settings, "pref_units", 0);
+        pick(settings, "pref_season", summer ? 0 : 1);
+        assertEquals("0", PreferenceStore.getString("pref_units"));
         activity.getSupportFragmentManager().popBackStack();
         ShadowLooper.idleMainLooper();
 
