@@ -62,6 +62,11 @@ public class PushAndRegionTest {
     public void silentPushOfDataTypeMinusOneReplacesTheConfiguration() throws Exception {
         String customData = "{\"dataType\":-1,\"configuration\":{\"androidVersionCode\":4711,\"configName\":\"pushed\"}}";
         PushMessage message = new PushMessage(new JSONObject(), true, customData);
+        // The configuration requested at start answers first; the push replaces it.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         new PushWooshManager$RTNotificationServiceExtension().handle(TappedApp.appContext, message);
         shadowOf(Looper.getMainLooper()).idle();
