@@ -1,0 +1,94 @@
+package com.welriria.apis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.widget.ListView;
+
+import androidx.preference.Preference;
+
+import com.welriria.activity.TabViewController;
+import com.welriria.app.TappedApp;
+
+import app.TestServer;
+import app.lifts.AppUtils;
+import app.lifts.PreferenceStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The Settings screen: a changed unit and season applied on leaving it, and a refresh interval picked. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private static InfoViewController open(TabViewController activity, String prefType) {
+        InfoViewController settings = InfoViewController.newInstance(prefType);
+        activity.showFragment(settings);
+        ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    /** Taps the list row of the key and picks the entry in the choice dialog it opens. */
+    private static void pick(InfoViewController settings, String key, int entry) {
+        ListView list = (ListView) settings.getView();
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(row)).k)) {
+                list.performItemClick(null, row, row);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void unitsAndSeasonChangedInSettingsAreAppliedOnLeaving() {
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        InfoViewController settings = open(activity, InfoViewController.kPreferencesMain);
+        boolean summer = TappedApp.resortState.summer;
+        AppUtils.useMetric = true;
+
+        pick(settings, "pref_units", 0);
+        pick(settings, "pref_season", summer ? 0 : 1);
+        assertEquals("0", PreferenceStore.getString("pref_units"));
+        activity.getSupportFragmentManager().popBackStack();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(AppUtils.useMetric);
+        assertEquals(!summer, TappedApp.resortState.summer);
+        // The season picked by hand differs from the season of the date, and is checked again later.
+        assertEquals(TappedApp.resortState.summer != TappedApp.resortState.isSummerNow(), PreferenceStore.getBoolean("pref_manualseason"));
+        assertTrue(PreferenceStore.getDate("seasonCheckDate").getTime() > System.currentTimeMillis());
+    }
+
+    @Test
+    public void refreshIntervalPickedIsStoredRoundedToFiveMinutes() {
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        InfoViewController settings = open(activity, InfoViewController.kPreferencesRefresh);
+
+        settings.onPreferenceTreeClick(settings.findPreference("pref_refreshLifts"));
+        MinuteStepTimePickerDialog dialog = (MinuteStepTimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Lifts Refresh Interval", dialog.title);
+
+        TimePickerDialog.OnTimeSetListener listener = ReflectionHelpers.getField(dialog, "mTimeSetListener");
+        listener.onTimeSet(null, 1, 33);
+
+        assertEquals(95L * 60000L, PreferenceStore.getRefreshInterval("pref_refreshLifts"));
+        CharSequence summary = ReflectionHelpers.getField(settings.findPreference("pref_refreshLifts"), "summary");
+        assertEquals("1 hr 35 min", summary.toString());
+    }
+}
