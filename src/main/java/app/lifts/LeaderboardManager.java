@@ -11,13 +11,13 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.util.Base64;
 
+import com.welriria.apis.MapScrollViewController;
 import com.welriria.apis.ResponseTask;
 import com.welriria.app.TappedApp;
 
 import api.ErrorInfo;
 import app.tasks.AppStateReceiver;
 import app.tasks.ScheduledRunnable;
-import locations.GroupLocations;
 import mapview.LocationSnapshot;
 import model.DateValue;
 import model.JsonArray;
@@ -55,10 +55,12 @@ public final class LeaderboardManager {
     public static LeaderboardManager instance;
     public boolean showDirectly;
     public Date lastLogDate;
-    public GroupLocations locationSource;
+    public MapScrollViewController locationSource;
     public JsonArray leaderEntries;
     public Date lastSyncDate;
     public JsonObject sharingMembership;
+    /** The group whose new sharing session has not yet offered to invite the other members. */
+    public JsonObject pendingShare;
     public JsonObject currentGroup;
     public int selectedGroupId;
     public JsonArray additionalProperties;
@@ -268,6 +270,34 @@ public final class LeaderboardManager {
         return Boolean.FALSE;
     }
 
+    /**
+     * Once a token arrives: a stored pending action is retried first; otherwise a signed-in user
+     * who has no user token yet asks for one. Returns whether a pending action was sent.
+     */
+    public final boolean registerUser() {
+        if (this.processPendingAction()) {
+            return true;
+        }
+        final String userId = AccountManager.getInstance().getUserId();
+        if (userId != null && this.leaderData.getString("userToken") == null) {
+            this.authenticate(userId);
+        }
+        return false;
+    }
+
+    /**
+     * A new account: its leaderboard profile is kept as a pending creation until the server
+     * confirms it, and is posted (registerUser) once the user's token is held.
+     */
+    public final void createUser(final boolean requestToken) {
+        PreferenceStore.putString("leadPendingAction", "pendingCreate");
+        if (requestToken || this.leaderData.getString("userToken") == null) {
+            this.authenticate(AccountManager.getInstance().getUserId());
+        } else {
+            this.registerUser();
+        }
+    }
+
     public final void setLocationSharing(final String groupId, final String membershipId, final boolean sharing) {
         final JsonObject membershipParams = new JsonObject();
         membershipParams.putString("ACTIVE", "status");
@@ -360,7 +390,7 @@ public final class LeaderboardManager {
         }
     }
 
-    public final void setLocationSource(final GroupLocations locationSource) {
+    public final void setLocationSource(final MapScrollViewController locationSource) {
         this.locationSource = locationSource;
         if (this.currentGroup != null && this.locationSource != null) {
             this.sendAuthorizedRequest(String.format("resorts/%s/user_groups/%s/locations", TappedApp.resortState.getResortId(), this.currentGroup.getString("group_id")));
@@ -452,6 +482,7 @@ public final class LeaderboardManager {
             if (!loadedEntry.getBoolean("is_sharing_location")) {
                 this.setLocationSharing(group.getString("group_id"), group.getString("id"), true);
                 this.sharingMembership = group;
+                this.pendingShare = group;
             }
         }
         this.currentGroup = group;
@@ -588,7 +619,7 @@ public final class LeaderboardManager {
         }
         final Request request = builder.build();
         final ApiResponseHandler listener = new ApiResponseHandler();
-        listener.manager = this;
+        listener.owner = this;
         listener.path = path;
         listener.url = url;
         listener.method = method;

@@ -591,44 +591,44 @@ public final class AppStateReceiver extends BroadcastReceiver {
             if (".networkOn".equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                 // On network return the leaderboard syncs only if online and not already synced.
-                if (TappedApp.isNetworkAvailable() && !leaderboard.isSynced())
-                    leaderboard.sync();
+                if (TappedApp.isNetworkAvailable())
+                    leaderboard.flushPendingLog();
                 return;
             }
-            if (LocationTracker.NOTE_TRACK_SAVED.equals(action)) {
+            if (LocationTracker.loggingChangedAction.equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
 
                 AccountManager accountManager = AccountManager.getInstance();
-                String token = accountManager.getToken();
+                String token = accountManager.getUserId();
                 if (token != null)
                 if ((LocationTracker.getInstance().trackingMode & 4) == 0) {
                     TrackManager trackManager = TrackManager.instance;
                     JsonObject track = trackManager.findTrack(LocationTracker.getInstance().sessionId, TrackManager.dayKey(LocationTracker.getInstance().sessionStart));
                     if (track != null)
-                        leaderboard.submitTrack(track, false);
+                        leaderboard.queueLog(track, false);
                 }
             } else {
-                if (AccountManager.NOTE_PENDING_CREATE.equals(action)) {
+                if (AccountManager.userUpdatedAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     PreferenceStore.putString("leadPendingAction", "pendingCreate");
                     leaderboard.createUser(false);
                     return;
                 }
-                if (AccountManager.NOTE_SIGN_IN.equals(action)) {
+                if (AccountManager.userSignedInAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     AccountManager accountManager = AccountManager.getInstance();
-                    leaderboard.signIn(accountManager.getToken());
+                    leaderboard.authenticate(accountManager.getUserId());
                     return;
                 }
-                if (AccountManager.NOTE_SIGN_OUT.equals(action)) {
+                if (AccountManager.userSignedOutAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
-                    // Sign-out is rebroadcast as NOTE_SIGNED_OUT only after the leaderboard has
+                    // Sign-out is rebroadcast as actionUserUpdated only after the leaderboard has
                     // signed out.
-                    leaderboard.signOut();
-                    TappedApp.broadcast(LeaderboardManager.NOTE_SIGNED_OUT);
+                    leaderboard.reset();
+                    TappedApp.broadcast(LeaderboardManager.actionUserUpdated);
                     return;
                 }
-                if (AccountManager.NOTE_DELETE_USER.equals(action)) {
+                if (AccountManager.userDeletedAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     // The noteTag extra is stored as the pending action before the request and
                     // also becomes the user path. For example, "abc" requests DELETE on
@@ -638,7 +638,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     leaderboard.sendRequest(null, String.format("users/%s", args), "DELETE");
                     return;
                 }
-                if (AccountManager.NOTE_CREATE_USER.equals(action)) {
+                if (AccountManager.userCreatedAction.equals(action)) {
                     ((LeaderboardManager) this.target).createUser(true);
                     return;
                 }
@@ -649,11 +649,10 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     Date date = PreferenceStore.getDate("sharingResetTime");
                     if (!AppUtils.isSameDay(null, date)) {
                         LocationTracker.getInstance().shareCount = 0;
-                        leaderboard.sharingState = null;
-                        leaderboard.sharingRequest = null;
+                        leaderboard.pendingShare = null;
                         PreferenceStore.putDate("sharingResetTime", new Date());
                     }
-                } else if (LeaderboardManager.NOTE_SHOW_PROFILE.equals(action)) {
+                } else if (LeaderboardManager.actionLeaderRequestSignIn.equals(action)) {
                     androidx.fragment.app.r_2 dialog = (androidx.fragment.app.r_2) TappedApp.currentActivity.fragmentManager.B("profileDialog");
                     // The profile dialog is shown only when none is registered under
                     // "profileDialog" or the existing one is hidden, so it never stacks.

@@ -9,26 +9,23 @@ import com.google.firebase.iid.l_2;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import callbacks.PathCallback;
 import work.data.ResponseCallback;
 import callbacks.ResultHolder;
 import contexts.EmptyContext;
 import dispatch.Dispatcher;
 import errors.ErrorReporter;
 import futures.ResultFuture;
-import geo.GeoPoint;
 import handlers.CallbackHolder;
 import app.main.ActionClickListener;
 import app.main.BaseMainActivity;
-import maps.FollowedUsersListener;
 import model.JsonArray;
 import model.JsonObject;
 import model.StringValue;
 import okhttp3.Response;
 import notices.NoticeHolder;
 import queue.TaskQueue;
-import requests.RequestContext;
-import routing.PathContext;
+import requests.GetRequestCallback;
+import responses.ApiResponseHandler;
 import app.lifts.AccountManager;
 import app.lifts.AppUtils;
 import app.lifts.ContactsManager;
@@ -37,7 +34,8 @@ import app.lifts.DwellApi;
 import services.InvitationClickListener;
 import app.lifts.LeaderboardManager;
 import services.ListManager;
-import services.LocationShareManager;
+import app.lifts.LocationTracker;
+import mapview.LocationSnapshot;
 import app.lifts.NoticeManager;
 import app.lifts.PreferenceStore;
 import app.lifts.StravaController;
@@ -50,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLException;
 
@@ -195,7 +194,7 @@ public final class ResponseTask implements Runnable
                 if( TappedApp.isNetworkAvailable() && !( error instanceof SSLException ) )
                 {
                     LeaderboardManager manager = ( LeaderboardManager ) instance;
-                    manager.showError( "Leaderboard Error", error.getMessage() );
+                    manager.showNote( "Leaderboard Error", error.getMessage() );
                 }
                 else
                 {
@@ -208,43 +207,43 @@ public final class ResponseTask implements Runnable
             case 10:
             {
 
-                final PathContext context = ( PathContext ) instance;
+                final GetRequestCallback context = ( GetRequestCallback ) instance;
                 final JsonObject response = ( JsonObject ) data;
 
                 if( ( ( String ) context.path ).startsWith( "leaderboard" ) )
                 {
                     final LeaderboardManager manager = ( LeaderboardManager ) context.owner;
-                    manager.leaderboard = response;
-                    manager.leaderboardDate = new Date();
-                    TappedApp.broadcast( LeaderboardManager.leaderboardUpdatedAction );
+                    manager.lastLocation = response;
+                    manager.lastSyncDate = new Date();
+                    TappedApp.broadcast( LeaderboardManager.actionLeaderSummary );
                 }
                 else if( ( ( String ) context.path ).startsWith( "users" ) )
                 {
                     if( ( ( String ) context.path ).contains( "summary" ) )
                     {
                         JsonObject summary = ( JsonObject ) response.get( "user_summary" );
-                        TappedApp.broadcast( LeaderboardManager.summaryUpdatedAction );
+                        TappedApp.broadcast( LeaderboardManager.actionLeaderUserSummary );
                     }
                     else if( ( ( String ) context.path ).contains( "user_group_memberships" ) )
                     {
                         final LeaderboardManager manager = ( LeaderboardManager ) context.owner;
 
-                        manager.memberships = ( JsonArray ) response.get( "user_group_memberships" );
-                        manager.membershipsDate = new Date();
+                        manager.leaderEntries = ( JsonArray ) response.get( "user_group_memberships" );
+                        manager.lastLogDate = new Date();
 
                         // Memberships are refreshed and sharing is started in a first pass, before
                         // any invitation dialog is built in the second pass.
-                        for( JsonObject membership : ( ArrayList<JsonObject> ) manager.memberships.items )
+                        for( JsonObject membership : ( ArrayList<JsonObject> ) manager.leaderEntries.items )
                         {
-                            manager.refreshMembership( membership );
+                            manager.fetchGroup( membership );
 
-                            if( membership.getBoolean( "is_sharing_location" ) && TappedApp.locationSharingEnabled )
+                            if( membership.getBoolean( "is_sharing_location" ) && LocationTracker.getInstance().shareModeIndex == 0 )
                             {
-                                LocationShareManager.getInstance().startSharing( membership.getInt( "group_id" ) );
+                                LocationTracker.getInstance().startSharing( membership.getInt( "group_id" ) );
                             }
                         }
 
-                        for( JsonObject membership : ( ArrayList<JsonObject> ) manager.memberships.items )
+                        for( JsonObject membership : ( ArrayList<JsonObject> ) manager.leaderEntries.items )
                         {
                             // Only groups the user does not own and has not yet accepted produce a
                             // prompt. Each such group shows its own "JoinGroupAlert" dialog.
@@ -280,16 +279,16 @@ public final class ResponseTask implements Runnable
                             }
                         }
 
-                        TappedApp.broadcast( LeaderboardManager.membershipsUpdatedAction );
+                        TappedApp.broadcast( LeaderboardManager.actionLeaderGroupsUpdated );
                     }
                     else if( ( ( String ) context.path ).contains( "check_display_name" ) )
                     {
                         int exists = response.getInt( "display_name_exists" );
-                        TappedApp.broadcastValue( LeaderboardManager.displayNameCheckedAction, exists, null );
+                        TappedApp.broadcastWithNote( LeaderboardManager.actionLeaderNameCheck, exists, null );
                     }
                     else
                     {
-                        LeaderboardManager.applyUser( ( LeaderboardManager ) context.owner, response );
+                        LeaderboardManager.onUserLoaded( ( LeaderboardManager ) context.owner, response );
                     }
                 }
                 else if( ( ( String ) context.path ).startsWith( "resorts" ) )
@@ -367,7 +366,7 @@ public final class ResponseTask implements Runnable
                         }
 
                         final LeaderboardManager manager = ( LeaderboardManager ) context.owner;
-                        final FollowedUsersListener listener = manager.followedUsersListener;
+                        final MapScrollViewController listener = manager.locationSource;
 
                         // Without a listener the markers are not built and the 5000 ms refresh is
                         // not rescheduled. Location polling stops until something restarts it.
@@ -379,34 +378,34 @@ public final class ResponseTask implements Runnable
                                 // manager.point is one shared GeoPoint that is overwritten for
                                 // each location. rectForPoint has to use the coordinates right
                                 // away and not keep the object.
-                                final GeoPoint point = manager.point;
+                                final LocationSnapshot point = manager.locationSnapshot;
                                 point.latitude = latitude;
                                 point.longitude = location.getDouble( "longitude" );
 
-                                location.put( TappedApp.mapProjection.rectForPoint( point ), "rect" );
+                                location.put( TappedApp.resortState.findGridForPoint( point ), "rect" );
                                 location.put( location.get( "display_name" ), "name" );
                             }
 
-                            manager.followedUsers = locations;
+                            manager.pendingTracks = locations;
                             listener.updateFollowedUsers( locations );
 
                             final LeaderboardManager owner = ( LeaderboardManager ) context.owner;
                             // Refreshes followed-user positions every 5000 ms, which is 5 seconds,
                             // for as long as each response still finds a listener.
-                            owner.handler.postDelayed( owner.locationRefresher, 5000L );
+                            owner.mainHandler.postDelayed( owner.refreshRunnable, 5000L );
                         }
                     }
                     else
                     {
                         final JsonObject group = ( JsonObject ) response.get( "user_group" );
-                        final JsonObject membership = ( ( LeaderboardManager ) context.owner ).findMembership( group.getInt( "id" ) );
+                        final JsonObject membership = ( ( LeaderboardManager ) context.owner ).findGroupById( group.getInt( "id" ) );
 
                         if( membership != null )
                         {
                             final JsonArray members = group.getArray( "user_group_memberships" );
                             members.sortBy( true, "display_name" );
                             membership.put( members, "leadGroupMembers" );
-                            TappedApp.broadcast( LeaderboardManager.groupMembersUpdatedAction );
+                            TappedApp.broadcast( LeaderboardManager.actionLeaderGroupMembersUpdated );
                         }
                     }
                 }
@@ -417,7 +416,7 @@ public final class ResponseTask implements Runnable
             case 11:
             {
 
-                final RequestContext context = ( RequestContext ) instance;
+                final ApiResponseHandler context = ( ApiResponseHandler ) instance;
                 final JsonObject response = ( JsonObject ) data;
 
                 if( ( ( String ) context.path ).startsWith( "auth" ) )
@@ -433,12 +432,13 @@ public final class ResponseTask implements Runnable
                         final LeaderboardManager manager = ( LeaderboardManager ) context.owner;
                         final String userId = AccountManager.getInstance().getUserId();
 
-                        if( userId != null )
+                        // While a pending creation is being posted the user is loaded after its reply.
+                        if( userId != null && PreferenceStore.getString( "leadPendingAction" ) == null )
                         {
-                            manager.requestPath( String.format( "users/%s", userId ) );
+                            manager.sendAuthorizedRequest( String.format( "users/%s", userId ) );
                         }
 
-                        ( ( LeaderboardManager ) context.owner ).loadMemberships();
+                        ( ( LeaderboardManager ) context.owner ).syncUserGroups();
                     }
                     else
                     {
@@ -448,21 +448,21 @@ public final class ResponseTask implements Runnable
 
                         // Registration runs only when the app token comes back while online and no
                         // user is registered yet.
-                        if( TappedApp.isNetworkAvailable() && !manager.isUserRegistered() )
+                        if( TappedApp.isNetworkAvailable() && !manager.isSignedIn() )
                         {
                             manager.registerUser();
                         }
                     }
 
                     PreferenceStore.putPlist( ( ( LeaderboardManager ) context.owner ).leaderData, "leaderData" );
-                    TappedApp.broadcast( LeaderboardManager.authUpdatedAction );
+                    TappedApp.broadcast( LeaderboardManager.actionTokenRenewed );
                 }
                 else if( ( ( String ) context.path ).startsWith( "users" ) )
                 {
                     if( ( ( String ) context.path ).contains( "resort_days" ) )
                     {
                         PreferenceStore.remove( "leadPendingLog" );
-                        TappedApp.broadcast( LeaderboardManager.resortDaysUpdatedAction );
+                        TappedApp.broadcast( LeaderboardManager.actionLogPosted );
                     }
                     else if( !( ( String ) context.path ).contains( "urr_locations" ) )
                     {
@@ -471,20 +471,20 @@ public final class ResponseTask implements Runnable
                         // place.
                         if( "DELETE".equals( ( String ) context.method ) )
                         {
-                            ( ( LeaderboardManager ) context.owner ).clearUser();
+                            ( ( LeaderboardManager ) context.owner ).reset();
                             PreferenceStore.remove( "leadPendingAction" );
                         }
                         else if( "PATCH".equals( ( String ) context.method ) )
                         {
-                            LeaderboardManager.applyUser( ( LeaderboardManager ) context.owner, response );
+                            LeaderboardManager.onUserLoaded( ( LeaderboardManager ) context.owner, response );
                         }
                         else
                         {
                             PreferenceStore.remove( "leadPendingAction" );
-                            ( ( LeaderboardManager ) context.owner ).loadUser( AccountManager.getInstance().getUserId() );
+                            ( ( LeaderboardManager ) context.owner ).sendAuthorizedRequest( String.format( "users/%s", AccountManager.getInstance().getUserId() ) );
                         }
 
-                        TappedApp.broadcast( LeaderboardManager.userUpdatedAction );
+                        TappedApp.broadcast( LeaderboardManager.actionUserUpdated );
                     }
                 }
                 else if( ( ( String ) context.path ).startsWith( "resorts" ) )
@@ -497,7 +497,7 @@ public final class ResponseTask implements Runnable
                         // The first match of idPattern in the path is used as the group id. If
                         // there is no match the id stays empty, and the request is treated as
                         // creating a new group.
-                        final Matcher matcher = AppUtils.idPattern.matcher( path );
+                        final Matcher matcher = Pattern.compile( "(?<=user_groups/)\\d+" ).matcher( path );
 
                         if( matcher.find( 0 ) )
                         {
@@ -511,7 +511,7 @@ public final class ResponseTask implements Runnable
                     {
                         // Integer.parseInt throws if the matched text is not a valid int. This
                         // includes digits that overflow int.
-                        membership = ( ( LeaderboardManager ) context.owner ).findMembership( Integer.parseInt( groupId ) );
+                        membership = ( ( LeaderboardManager ) context.owner ).findGroupById( Integer.parseInt( groupId ) );
                     }
                     else
                     {
@@ -524,15 +524,15 @@ public final class ResponseTask implements Runnable
                         // is stale, so it is reloaded in full instead of patched.
                         if( groupId.length() > 0 )
                         {
-                            ( ( LeaderboardManager ) context.owner ).loadMemberships();
+                            ( ( LeaderboardManager ) context.owner ).syncUserGroups();
                         }
                         else
                         {
                             // Without a group id the reply describes a newly created group. The
                             // caller's own membership in it is appended to the local list.
                             final JsonObject created = ( JsonObject ) response.getObject( "user_group" ).get( "user_group_membership" );
-                            ( ( LeaderboardManager ) context.owner ).memberships.add( created );
-                            ( ( LeaderboardManager ) context.owner ).refreshMembership( created );
+                            ( ( LeaderboardManager ) context.owner ).leaderEntries.add( created );
+                            ( ( LeaderboardManager ) context.owner ).fetchGroup( created );
                         }
                     }
                     else if( ( ( String ) context.path ).contains( "user_group_memberships" ) )
@@ -540,7 +540,7 @@ public final class ResponseTask implements Runnable
                         if( ( ( String ) context.method ).equals( "PATCH" ) )
                         {
                             final JsonObject updated = ( JsonObject ) response.get( "user_group_membership" );
-                            membership.putBoolean( updated.getBoolean( "status" ), "status" );
+                            membership.put( updated.get( "status" ), "status" );
                             membership.putBoolean( updated.getBoolean( "is_sharing_location" ), "is_sharing_location" );
 
                             if( membership.map.containsKey( "leadGroupMembers" ) )
@@ -554,14 +554,14 @@ public final class ResponseTask implements Runnable
                                     // membership.
                                     if( member.getString( "id" ).equals( membership.getString( "id" ) ) )
                                     {
-                                        member.putBoolean( updated.getBoolean( "status" ), "status" );
+                                        member.put( updated.get( "status" ), "status" );
                                         member.putBoolean( updated.getBoolean( "is_sharing_location" ), "is_sharing_location" );
                                         break;
                                     }
                                 }
                             }
 
-                            TappedApp.broadcast( LeaderboardManager.membershipUpdatedAction );
+                            TappedApp.broadcast( LeaderboardManager.actionGroupMemberStatusChanged );
                         }
                         else if( ( ( String ) context.method ).equals( "DELETE" ) )
                         {
@@ -590,16 +590,16 @@ public final class ResponseTask implements Runnable
                                 while( !member.getString( "id" ).equals( removedId ) );
 
                                 ( ( JsonArray ) membership.get( "leadGroupMembers" ) ).remove( member );
-                                TappedApp.broadcast( LeaderboardManager.groupMembersUpdatedAction );
+                                TappedApp.broadcast( LeaderboardManager.actionLeaderGroupMembersUpdated );
                                 return;
                             }
 
-                            ( ( LeaderboardManager ) context.owner ).memberships.remove( membership );
-                            TappedApp.broadcast( LeaderboardManager.membershipsUpdatedAction );
+                            ( ( LeaderboardManager ) context.owner ).leaderEntries.remove( membership );
+                            TappedApp.broadcast( LeaderboardManager.actionLeaderGroupsUpdated );
                         }
                         else
                         {
-                            ( ( LeaderboardManager ) context.owner ).refreshMembership( membership );
+                            ( ( LeaderboardManager ) context.owner ).fetchGroup( membership );
 
                             final JsonArray newInvites = ( JsonArray ) response.get( "new_invites" );
 
@@ -607,15 +607,15 @@ public final class ResponseTask implements Runnable
                             // were sent.
                             if( newInvites != null && newInvites.items.size() > 0 )
                             {
-                                TappedApp.showAlert( "User Invited",
+                                TappedApp.showWarningDialog( "User Invited",
                                         String.format( "New user %s has been invited to sign up.", newInvites.get( 0 ) ) );
                             }
                         }
                     }
                     else if( ( ( String ) context.method ).equals( "DELETE" ) )
                     {
-                        ( ( LeaderboardManager ) context.owner ).memberships.remove( membership );
-                        TappedApp.broadcast( LeaderboardManager.membershipsUpdatedAction );
+                        ( ( LeaderboardManager ) context.owner ).leaderEntries.remove( membership );
+                        TappedApp.broadcast( LeaderboardManager.actionLeaderGroupsUpdated );
                     }
                     else
                     {
@@ -726,7 +726,7 @@ public final class ResponseTask implements Runnable
             case 15:
             {
 
-                final PathContext context = ( PathContext ) instance;
+                final GetRequestCallback context = ( GetRequestCallback ) instance;
 
                 if( ( ( String ) context.url ).contains( "token" ) )
                 {
