@@ -154,15 +154,15 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
                 Bitmap bitmap = null;
                 if (leader.getBoolean("profile_image")) {
                     String externalId = leader.getString("external_id");
-                    File file = new File(manager.imageDirectory, externalId);
+                    File file = new File(manager.imageDir, externalId);
                     // use the cached image while it is recent enough, otherwise download it
                     if (file.exists() && System.currentTimeMillis() < TappedApp.refreshInterval * 5L + file.lastModified()) {
                         bitmap = BitmapFactory.decodeFile(file.getPath());
                     } else {
                         String path = String.format("users/%s/profile_image", externalId);
                         Request.Builder builder = new Request.Builder();
-                        builder.url(LeaderboardManager.baseUrl + path);
-                        builder.header("Authorization", String.format("Bearer %s", manager.account.getString("appToken")));
+                        builder.url(LeaderboardManager.apiBaseUrl + path);
+                        builder.header("Authorization", String.format("Bearer %s", manager.leaderData.getString("appToken")));
                         Request profileRequest = builder.build();
                         // The callback gets a copy of the item, so the row can be refreshed when
                         // the image arrives even after this holder is reused.

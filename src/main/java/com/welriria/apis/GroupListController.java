@@ -42,7 +42,7 @@ public class GroupListController extends BaseListController {
         if (i != 0) {
             return new LeaderGroupViewHolder(this);
         }
-        return new SettingsRowHolder(this);
+        return new ListRowHolder3(this);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class GroupListController extends BaseListController {
                     g.g_2 alertParams = title.a;
                     alertParams.g = "To be alerted when the first share starts for a group, allow the app to show notifications (recommended).";
                     alertParams.c = R.mipmap.ic_launcher;
-                    title.b("Configure…", new GroupDialogListener(this, 0));
-                    title.a("Not Now", new GroupDialogListener(this, 3));
+                    title.b("Configure…", new DialogClickListener2(this, 0));
+                    title.a("Not Now", new DialogClickListener2(this, 3));
                     baseMainActivity.showAlert(builder.create(), "ShareNoteAlert", false, true);
                     // After showing, the prompt is snoozed for two days.
                     PreferenceStore.putDate("showSharingNotifications", new Date(System.currentTimeMillis() + (TappedApp.dayMillis * 2L)));
@@ -119,8 +119,8 @@ public class GroupListController extends BaseListController {
                 g.k_2 view = builder.setView(inflate);
                 view.a.g = "Enter the name of the group";
                 g.k_2 title = view.setTitle("New Group");
-                title.b("Create", new GroupDialogListener(this, 2));
-                title.a("Cancel", new GroupDialogListener(this, 1));
+                title.b("Create", new DialogClickListener2(this, 2));
+                title.a("Cancel", new DialogClickListener2(this, 1));
                 g.l_2 create = builder.create();
                 EditText editText = (EditText)inflate.findViewById(R.id.groupName);
                 this.groupNameField = editText;

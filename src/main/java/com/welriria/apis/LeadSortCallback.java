@@ -26,7 +26,7 @@ public final class LeadSortCallback implements TabListener {
         int n = 4;
         switch (mode) {
             case 0:
-                if (screen.orderTabs.getTabCount() > 1) {
+                if (screen.intervalTabs.getTabCount() > 1) {
                     n = tab.position;
                 }
                 screen.updateSpan(n, PreferenceStore.getInt("leadSeasonOffset"));

@@ -123,15 +123,15 @@ public class LeaderboardFragment extends BaseTableFragment {
         footersEnabled(true);
 
         lFilter = new IntentFilter(InfoViewController.NOTE_SETTINGSCHANGED);
-        lFilter.addAction(AccountManager.NOTE_ACCOUNTCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDSYNCCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_RESORTSELECTED);
-        lFilter.addAction(LeaderboardManager.NOTE_PARAMSCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDERROR);
-        lFilter.addAction(LeaderboardManager.NOTE_GROUPSLISTCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_STATUSCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDUPDATED);
+        lFilter.addAction(AccountManager.actionAuthStateChanged);
+        lFilter.addAction(LeaderboardManager.actionLogPosted);
+        lFilter.addAction(LeaderboardManager.actionUserUpdated);
+        lFilter.addAction(LeaderboardManager.actionTokenRenewed);
+        lFilter.addAction(LeaderboardManager.actionLeaderError);
+        lFilter.addAction(LeaderboardManager.actionLeaderGroupsUpdated);
+        lFilter.addAction(LeaderboardManager.actionLeaderUserInfoUpdated);
+        lFilter.addAction(LeaderboardManager.actionLeaderImageLoaded);
+        lFilter.addAction(LeaderboardManager.actionLeaderSummary);
         lReceiver = refreshReceiver;
 
         // Results posted under the "LeaderDetailController" key by the detail screen come back

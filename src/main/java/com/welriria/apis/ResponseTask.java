@@ -31,7 +31,7 @@ import app.lifts.AppUtils;
 import app.lifts.ContactsManager;
 import app.lifts.DismissClickListener;
 import app.lifts.DwellApi;
-import services.InvitationClickListener;
+import app.lifts.TagClickListener;
 import app.lifts.LeaderboardManager;
 import services.ListManager;
 import app.lifts.LocationTracker;
@@ -266,8 +266,8 @@ public final class ResponseTask implements Runnable
                                     params.message = message;
                                     params.iconId = R.mipmap.ic_launcher;
 
-                                    titled.setPositiveButton( "Join", new InvitationClickListener( manager, membership, 1 ) );
-                                    titled.setNegativeButton( "Decline", new InvitationClickListener( manager, membership, 0 ) );
+                                    titled.setPositiveButton( "Join", new TagClickListener( manager, membership, 1 ) );
+                                    titled.setNegativeButton( "Decline", new TagClickListener( manager, membership, 0 ) );
 
                                     final DismissClickListener dismissListener = new DismissClickListener();
                                     final AlertParams neutralParams = titled.params;
@@ -692,7 +692,7 @@ public final class ResponseTask implements Runnable
             case 14:
             {
 
-                final PathCallback callback = ( PathCallback ) instance;
+                final GetRequestCallback callback = ( GetRequestCallback ) instance;
 
                 if( ( ( String ) callback.path ).contains( "uploads" ) )
                 {
@@ -702,7 +702,7 @@ public final class ResponseTask implements Runnable
                     // again after 4000 ms, and any other status hides the spinner.
                     if( "Your activity is still being processed.".equals( status ) )
                     {
-                        final StravaController controller = ( StravaController ) callback.target;
+                        final StravaController controller = ( StravaController ) callback.owner;
                         TappedApp.showSpinner( "" );
                         TappedApp.mainHandler.postDelayed( new ScheduledRunnable( controller, 26 ), 4000L );
                     }
