@@ -58,7 +58,7 @@ import drawer.DrawerLayoutDragCallback;
 import drawer.DrawerLayoutParams;
 import work.data.ResponseCallback;
 import holders.TargetHolder;
-import holders.TaskCallback;
+import requests.GetRequestCallback;
 import jobs.DeferredJob;
 import menus.MenuModel;
 import okhttp3.Headers;
@@ -536,18 +536,18 @@ public final class ScheduledRunnable implements Runnable {
         
     case 26: {
         StravaController sc = (StravaController)this.owner;
-        Object uid = sc.uploadInfo.getValue("id_str");
+        Object uid = sc.lastPost.getValue("id_str");
         String fx = "https://www.strava.com/api/v3/uploads/%s";
         String url = String.format(fx, uid);
-        String t = String.format("Bearer %s", sc.credentials.getValue("access_token"));
+        String t = String.format("Bearer %s", sc.tokenData.getValue("access_token"));
         // Headers.of trims the value and checks the name and value.
         Headers hs = Headers.of("Authorization", t);
         Request.Builder rb = new Request.Builder();
         rb.url(url);
         rb.headers(hs);
         Request req = rb.build();
-        // Action 23 selects this callback's handling of the upload reply.
-        TaskCallback cb = new TaskCallback(sc, url, 23);
+        // Kind 14 hands the upload's status to ResponseTask 14.
+        GetRequestCallback cb = new GetRequestCallback(14, url, sc, req);
         TappedApp.networkClient.getClass();
         FeedLoader.enqueue(req, cb);
         break;

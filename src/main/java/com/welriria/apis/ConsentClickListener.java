@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.lifts.PreferenceStore;
 import app.lifts.StravaController;
+import model.JsonObject;
 import com.welriria.app.TappedApp;
 
 public final class ConsentClickListener implements DialogInterface.OnClickListener
@@ -38,7 +39,7 @@ public final class ConsentClickListener implements DialogInterface.OnClickListen
             {
                 PreferenceStore.putBoolean("stravaConsentShown",true);
                 StravaController stravaController = StravaController.getInstance();
-                TrackRecord track = owner.log;
+                JsonObject track = owner.log;
                 stravaController.upload(track);
                 break;
             }

@@ -748,12 +748,12 @@ public final class ResponseTask implements Runnable
                     // not posted again.
                     if( pendingPost != null )
                     {
-                        controller.postActivity( pendingPost );
+                        controller.upload( pendingPost );
                         ( ( StravaController ) context.owner ).pendingPost = null;
                     }
 
                     PreferenceStore.putPlist( ( ( StravaController ) context.owner ).tokenData, "stravaData" );
-                    TappedApp.broadcast( StravaController.tokenUpdatedAction );
+                    TappedApp.broadcast( StravaController.actionStravaConnected );
                 }
                 else if( ( ( String ) context.url ).contains( "uploads" ) )
                 {

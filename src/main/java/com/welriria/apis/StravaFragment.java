@@ -22,7 +22,7 @@ public class StravaFragment extends r_2
      * One receiver instance so the same object is registered in onStart and unregistered in
      * onStop.
      */
-    public final TrackBroadcastReceiver receiver = new TrackBroadcastReceiver(this, 16);
+    public final NoteBroadcastReceiver receiver = new NoteBroadcastReceiver(this, 16);
     public IntentFilter filter;
 
     @Override
@@ -46,8 +46,8 @@ public class StravaFragment extends r_2
         // The filter is built in onCreateView, which runs before onStart, so registration never
         // sees a null filter.
         filter = new IntentFilter();
-        filter.addAction(StravaController.connectedAction);
-        filter.addAction(StravaController.disconnectedAction);
+        filter.addAction(StravaController.actionStravaConnected);
+        filter.addAction(StravaController.actionStravaError);
 
         return rootView;
     }

@@ -47,7 +47,7 @@ public class TrackDetailController extends BaseListController {
 	 */
 	public final int[] rowTypes = new int[10];
 	public JsonObject log;
-	public final TrackBroadcastReceiver trackReceiver = new TrackBroadcastReceiver(this, 2);
+	public final NoteBroadcastReceiver trackReceiver = new NoteBroadcastReceiver(this, 2);
 	public DateFormat timeFormat;
 
 	@Override
@@ -73,7 +73,7 @@ public class TrackDetailController extends BaseListController {
 			rowTypes[rowCount++] = TYPE_LEADER;
 			if (TappedApp.hasExtendedFeatures) {
 				rowTypes[rowCount++] = TYPE_STRAVA;
-				lFilter.addAction(StravaController.actionStravaUpdate);
+				lFilter.addAction(StravaController.actionStravaError);
 			}
 		}
 
@@ -266,7 +266,7 @@ public class TrackDetailController extends BaseListController {
 				// The consent dialog is shown until the stravaConsentShown flag is set; the
 				// message differs for summer and winter.
 				if (PreferenceStore.getBoolean("stravaConsentShown"))
-					StravaController.getInstance().pushLog(log);
+					StravaController.getInstance().upload(log);
 				else {
 					g.k_2 builder = new g.k_2(pa, R.style.DialogTheme);
 					builder.setTitle("Strava");
