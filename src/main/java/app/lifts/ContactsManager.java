@@ -39,7 +39,7 @@ public final class ContactsManager {
     public Date fileDate;
     public JsonObject emergencyContact;
     public String contactsUrl;
-    public boolean loaded;
+    public boolean loading;
 
     public static final String[] dayNames =
         new String[] { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
@@ -98,7 +98,7 @@ public final class ContactsManager {
                     JsonObject item = (JsonObject) groupList.get(index);
                     String imageUrl = item.getString("imageUrl");
                     if (imageUrl != null && imageUrl.length() > 0) {
-                        fileNames.add(AppUtils.fileNameFromUrl(imageUrl));
+                        fileNames.add(AppUtils.fileNameFromUri(imageUrl));
                     }
                     ++index;
                 }
@@ -525,7 +525,7 @@ public final class ContactsManager {
     public final Bitmap loadImage(String strUrl, int imageType, IndexPath indexPath) {
         Bitmap bitmap;
         if (strUrl != null) {
-            String fileName = AppUtils.fileNameFromUrl(strUrl);
+            String fileName = AppUtils.fileNameFromUri(strUrl);
             File file = new File(this.imageDir, fileName);
             if (file.exists()) {
                 return BitmapFactory.decodeFile(file.getPath());

@@ -157,9 +157,9 @@ public final class StravaController implements Callback {
 
     /** The activity type chosen in the season's Strava type preference {state, values}. */
     public static String activityType() {
-        JsonObject type = (JsonObject) PreferenceStore.getPlist(TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
+        JsonObject type = (JsonObject) PreferenceStore.getPlist(TappedApp.resortState.summer ? "stravaSummerType" : "stravaWinterType");
         if (type == null) {
-            return TappedApp.resortState.isSummer ? "Hike" : "AlpineSki";
+            return TappedApp.resortState.summer ? "Hike" : "AlpineSki";
         }
         return ((JsonObject) type.get("values")).getString(String.valueOf(type.getInt("state")));
     }

@@ -553,7 +553,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         contactsManager.loading = true;
                         Request.Builder httpRequestBuilder = new Request.Builder();
                         httpRequestBuilder.url(contactsManager.contactsUrl);
-                        if (contactsManager.cachedContacts != null && PreferenceStore.prefs.contains("lastContactsETag"))
+                        if (contactsManager.contactsRoot != null && PreferenceStore.prefs.contains("lastContactsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastContactsETag"));
                         Request httpRequest = httpRequestBuilder.build();
                         androidx.appcompat.widget.n_2 callback = new androidx.appcompat.widget.n_2(contactsManager);

@@ -147,7 +147,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if (ContactsManager.contactsUpdatedAction.equals(action)) {
                     ContactsManager contacts = ContactsManager.getInstance();
-                    JsonArray tags = contacts.buildContactGroups((JsonArray) ContactViewController.getMasterDictionary((ContactViewController) target).get("tags"),
+                    JsonArray tags = contacts.filterGroups((JsonArray) ContactViewController.getMasterDictionary((ContactViewController) target).get("tags"),
                             ContactViewController.getRequiredKeys((ContactViewController) target));
                     // A null group list leaves the stored "contactGroups" and the table as they
                     // were.

@@ -180,7 +180,7 @@ public class VillageScrollViewController extends MapViewController {
                     // tag would throw here.
                     button.setText(str2.substring(0, 1).toUpperCase() + str2.substring(1));
                     button.setSelected(tags.get(number).equals(type));
-                    button.setOnClickListener(new ContactTagClickListener(this, layout, tags));
+                    button.setOnClickListener(new ContactTabClickListener(this, layout, tags));
                 }
                 number++;
                 i++;
