@@ -285,19 +285,6 @@ public final class LeaderboardManager {
         return false;
     }
 
-    /**
-     * A new account: its leaderboard profile is kept as a pending creation until the server
-     * confirms it, and is posted (registerUser) once the user's token is held.
-     */
-    public final void createUser(final boolean requestToken) {
-        PreferenceStore.putString("leadPendingAction", "pendingCreate");
-        if (requestToken || this.leaderData.getString("userToken") == null) {
-            this.authenticate(AccountManager.getInstance().getUserId());
-        } else {
-            this.registerUser();
-        }
-    }
-
     public final void setLocationSharing(final String groupId, final String membershipId, final boolean sharing) {
         final JsonObject membershipParams = new JsonObject();
         membershipParams.putString("ACTIVE", "status");

@@ -590,16 +590,16 @@ public final class AppStateReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (".networkOn".equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
-                // On network return the leaderboard syncs only if online and not already synced.
+                // On network return the leaderboard sends a day log still waiting to be posted.
                 if (TappedApp.isNetworkAvailable())
                     leaderboard.flushPendingLog();
                 return;
             }
-            if (LocationTracker.loggingChangedAction.equals(action)) {
+            if (LocationTracker.NOTE_TRACK_SAVED.equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
 
                 AccountManager accountManager = AccountManager.getInstance();
-                String token = accountManager.getUserId();
+                String token = accountManager.getToken();
                 if (token != null)
                 if ((LocationTracker.getInstance().trackingMode & 4) == 0) {
                     TrackManager trackManager = TrackManager.instance;
@@ -608,27 +608,27 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         leaderboard.queueLog(track, false);
                 }
             } else {
-                if (AccountManager.userUpdatedAction.equals(action)) {
+                if (AccountManager.NOTE_PENDING_CREATE.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     PreferenceStore.putString("leadPendingAction", "pendingCreate");
                     leaderboard.createUser(false);
                     return;
                 }
-                if (AccountManager.userSignedInAction.equals(action)) {
+                if (AccountManager.NOTE_SIGN_IN.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     AccountManager accountManager = AccountManager.getInstance();
-                    leaderboard.authenticate(accountManager.getUserId());
+                    leaderboard.signIn(accountManager.getToken());
                     return;
                 }
-                if (AccountManager.userSignedOutAction.equals(action)) {
+                if (AccountManager.NOTE_SIGN_OUT.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
-                    // Sign-out is rebroadcast as actionUserUpdated only after the leaderboard has
+                    // Sign-out is rebroadcast as NOTE_SIGNED_OUT only after the leaderboard has
                     // signed out.
-                    leaderboard.reset();
-                    TappedApp.broadcast(LeaderboardManager.actionUserUpdated);
+                    leaderboard.signOut();
+                    TappedApp.broadcast(LeaderboardManager.NOTE_SIGNED_OUT);
                     return;
                 }
-                if (AccountManager.userDeletedAction.equals(action)) {
+                if (AccountManager.NOTE_DELETE_USER.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     // The noteTag extra is stored as the pending action before the request and
                     // also becomes the user path. For example, "abc" requests DELETE on
@@ -638,7 +638,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     leaderboard.sendRequest(null, String.format("users/%s", args), "DELETE");
                     return;
                 }
-                if (AccountManager.userCreatedAction.equals(action)) {
+                if (AccountManager.NOTE_CREATE_USER.equals(action)) {
                     ((LeaderboardManager) this.target).createUser(true);
                     return;
                 }

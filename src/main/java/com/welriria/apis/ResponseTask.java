@@ -481,7 +481,8 @@ public final class ResponseTask implements Runnable
                         else
                         {
                             PreferenceStore.remove( "leadPendingAction" );
-                            ( ( LeaderboardManager ) context.owner ).sendAuthorizedRequest( String.format( "users/%s", AccountManager.getInstance().getUserId() ) );
+                            // A created user asks for its own token, whose reply loads the user and its groups.
+                            ( ( LeaderboardManager ) context.owner ).authenticate( AccountManager.getInstance().getUserId() );
                         }
 
                         TappedApp.broadcast( LeaderboardManager.actionUserUpdated );
