@@ -14,8 +14,8 @@ import network.RequestInitializer;
 import support.AlertBuilder;
 import app.tasks.AppStateReceiver;
 import sync.SignOutListener;
-import sync.TrackRows;
 import tasks.DownloadTask;
+import model.JsonArray;
 import text.ListJoiner;
 import transport.DriveTransport;
 import v4.UploadTask;
@@ -26,9 +26,11 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -111,7 +113,7 @@ public final class DriveMirrorManager extends DailyRunLog {
     }
 
     @Override
-    public void onData(TrackRows rows, String name) {
+    public void onData(JsonArray rows, String name) {
         // With no known file id for this name the rows are uploaded as a new file; once an id is
         // known they overwrite that file instead, so the id map must be filled before writes or
         // duplicates get created.
@@ -130,6 +132,36 @@ public final class DriveMirrorManager extends DailyRunLog {
             task.addOnSuccessListener(new DriveErrorListener(10));
             task.addOnFailureListener(new DriveErrorListener(11));
         }
+    }
+
+    /**
+     * Takes a listing of the appdata folder: names its files, copies each local day log Drive
+     * lacks (and, after a failed write, each changed since the last listing) and fetches each
+     * Drive log this device lacks.
+     */
+    public void applyList(FileList list) {
+        this.fileIds.clear();
+        for (com.google.api.services.drive.model.File file : list.getFiles()) {
+            this.fileIds.put(file.getName(), file.getId());
+        }
+        ArrayList local = TrackManager.listTrackFiles();
+        for (Object name : local) {
+            long modified = new java.io.File(TappedApp.filesDir, (String) name).lastModified();
+            if (this.fileIds.get(name) == null || (pendingSync && modified > this.lastUpdate.getTime())) {
+                this.onData((JsonArray) AppUtils.readPlist(TappedApp.filesDir, (String) name), (String) name);
+            }
+        }
+        for (Object name : this.fileIds.keySet()) {
+            if (!local.contains(name)) {
+                DownloadTask downloadTask = new DownloadTask(1, this, (String) this.fileIds.get(name));
+                downloadTask.name = (String) name;
+                Task task = Tasks.call(this.executor, downloadTask);
+                task.addOnSuccessListener(new DriveSuccessListener(this, 7));
+                task.addOnFailureListener(new DriveErrorListener(12));
+            }
+        }
+        pendingSync = false;
+        this.lastUpdate = new Date();
     }
 
     public void listFiles() {

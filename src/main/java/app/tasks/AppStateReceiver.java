@@ -566,14 +566,14 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 14:
             if (".networkOn".equals(intent.getAction())) {
                 DriveMirrorManager driveMirrorManager = (DriveMirrorManager) this.target;
-                if (driveMirrorManager.pendingUpload != null && !driveMirrorManager.uploading) {
-                    driveMirrorManager.upload();
+                if (DriveMirrorManager.pendingSync && driveMirrorManager.initialized) {
+                    driveMirrorManager.listFiles();
                     return;
                 }
-                // A pending upload takes precedence. Otherwise a check runs at most once per
-                // minute (60000 ms) after lastCheck.
-                if (System.currentTimeMillis() > ((DriveMirrorManager) this.target).lastCheck.getTime() + 60000L)
-                    ((DriveMirrorManager) this.target).check();
+                // A failed write takes precedence. Otherwise a check runs at most once per
+                // minute (60000 ms) after the last listing.
+                if (driveMirrorManager.initialized && System.currentTimeMillis() > ((DriveMirrorManager) this.target).lastUpdate.getTime() + 60000L)
+                    ((DriveMirrorManager) this.target).listFiles();
             }
             return;
 

@@ -120,13 +120,13 @@ public class ContactViewController extends BaseTableFragment {
     public TappableCellHolder holderForType(int type) {
         String cellType = master.getString("cellType");
         if ("contactImage".equals(cellType)) {
-            return new CellViewHolder(this);
+            return new CellViewHolder(this, 2);
         } else if ("contactHybrid".equals(cellType)) {
             return new ListRowHolder2(this);
         } else if ("contactSimple".equals(cellType)) {
             return new ListRowViewHolder(this);
         }
-        return new InfoCellHolder(this);
+        return new InfoCellHolder(this, 0);
     }
 
     @Override
