@@ -85,6 +85,11 @@ public final class ResponseTask implements Runnable
 
             case 1:
 
+                // The feed is kept as the cache the manager reads at start, then its items get their
+                // map points and images no item names any more are dropped.
+                AppUtils.writeJsonToFile( ( JsonObject ) data, "ContactsRoot.plist" );
+                ContactsManager.attachRects( ( ( JsonObject ) data ).getArray( "contactGroups" ) );
+                ContactsManager.pruneImages( ( ContactsManager ) ( ( n_2 ) instance ).a, ( ( JsonObject ) data ).getArray( "contactGroups" ) );
                 ( ( ContactsManager ) ( ( n_2 ) instance ).a ).contactsRoot = ( JsonObject ) data;
 
                 TappedApp.broadcast( ContactsManager.contactsUpdatedAction );
@@ -237,7 +242,7 @@ public final class ResponseTask implements Runnable
                         {
                             manager.fetchGroup( membership );
 
-                            if( membership.getBoolean( "is_sharing_location" ) && LocationTracker.getInstance().shareModeIndex == 0 )
+                            if( membership.getBoolean( "is_sharing_location" ) && TappedApp.featureR )
                             {
                                 LocationTracker.getInstance().startSharing( membership.getInt( "group_id" ) );
                             }
