@@ -237,7 +237,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     public final void onStart() {
         super.onStart();
 
-        TappedApp.logEvent("Activity", "Leaderboard");
+        TappedApp.logScreenView("Activity", "Leaderboard");
 
     }
 
@@ -366,8 +366,8 @@ public class LeaderboardFragment extends BaseTableFragment {
 
         }
         // put takes the value first and the key second.
-        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.format(startDate), "start_date");
-        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.format(endDate), "end_date");
+        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.formatDate(startDate), "start_date");
+        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.formatDate(endDate), "end_date");
     }
 
     public final void updateInfoLabel() {
