@@ -500,7 +500,7 @@ public final class ResponseTask implements Runnable
 
                     if( path != null )
                     {
-                        // The first match of idPattern in the path is used as the group id. If
+                        // The number after "user_groups/" in the path is the group id. If
                         // there is no match the id stays empty, and the request is treated as
                         // creating a new group.
                         final Matcher matcher = Pattern.compile( "(?<=user_groups/)\\d+" ).matcher( path );
