@@ -151,7 +151,6 @@ public final class StravaController implements Callback {
         Request request = new Request.Builder().url(baseUrl + "api/v3/uploads")
                 .header("Authorization", String.format("Bearer %s", tokenData.getString("access_token")))
                 .post(body).build();
-        TappedApp.showSpinner("Posting to Strava…");
         FeedLoader.enqueue(request, new GetRequestCallback(15, "api/v3/uploads", this, request));
     }
 

@@ -30,6 +30,8 @@ public class GroupListController extends BaseListController {
     public EditText groupNameField;
     public boolean sharingMode;
     public final ResultDispatcher resultListener = new ResultDispatcher(this, 1);
+    /** The name-display setting the choice dialog changes; kept when its result comes back. */
+    public model.JsonObject hideNameSettings;
 
     @Override
     public final boolean canEditItemAt(IndexPath indexPath) {
@@ -245,7 +247,7 @@ public class GroupListController extends BaseListController {
             AccountManager.getInstance().showAccountMenu(this.activity, false);
         } else if (i == 2) {
             if (AccountManager.getInstance().getSignedInUser() != null) {
-                model.JsonObject jSONObject = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
+                model.JsonObject jSONObject = this.hideNameSettings = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
                 ListDialogFragment listDialogFragment = new ListDialogFragment(jSONObject, null );
                 this.activity.showDialogFragment(listDialogFragment, "dialog");
                 return;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.lifts.LeaderboardManager;
+import app.lifts.PreferenceStore;
 import app.lifts.TrackManager;
 
 /**
@@ -34,6 +35,7 @@ public final class ResultDispatcher implements androidx.fragment.app.g1_2 {
             break;
          case 1 :
             if (key.equals("ChoiceListController")) {
+               PreferenceStore.putPlist(((GroupListController) this.target).hideNameSettings, "leaderboardHideName");
                LeaderboardManager.getInstance().syncProfile(true);
             }
             break;
