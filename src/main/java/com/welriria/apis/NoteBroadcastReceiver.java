@@ -50,7 +50,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     // A change in leaderboard groups alters the host's options menu too, so only
                     // that action also rebuilds the menu before the shared data refresh.
                     if (LeaderboardManager.actionLeaderGroupsUpdated.equals(intent.getAction()))
-                        ((LeaderboardFragment)target).host.invalidateOptionsMenu();
+                        ((LeaderboardFragment)target).getActivity().invalidateOptionsMenu();
                     ((LeaderboardFragment) target).dataUpdated();
 
                 } else if (LeaderboardManager.actionUserUpdated.equals(intent.getAction()) || LeaderboardManager.actionLogPosted.equals(intent.getAction())) {
