@@ -2,6 +2,7 @@ package com.welriria.apis;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
 
 /**
@@ -22,7 +23,8 @@ public final class ContactPickerDialogListener implements DialogInterface.OnClic
             case 0:
                 // The picker opens only when permission is already held. Otherwise the user must
                 // tap again after granting it.
-                if (this.fragment.activity.requestPermissionIfNeeded("android.permission.READ_CONTACTS")) {
+                this.fragment.activity.requestPermissionIfNeeded("android.permission.READ_CONTACTS");
+                if (this.fragment.activity.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
                     // Setting the type limits the picker to email entries; request code 121 marks
                     // the result as a contact pick.
