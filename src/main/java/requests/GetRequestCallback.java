@@ -48,7 +48,7 @@ public final class GetRequestCallback implements Callback {
                 TappedApp.mainHandler.post(new ResponseTask(kind == 16 ? 10 : kind, this, reply));
             } else {
                 String message = reply instanceof JsonObject ? ((JsonObject) reply).getString(kind == 16 ? "error" : "message") : null;
-                fail(new Exception(String.format("%s\n%s", message != null ? message : "HTTP " + response.code(), path)));
+                fail(new Exception(message != null ? message : "HTTP " + response.code()));
             }
         } catch (Exception error) {
             fail(error);

@@ -780,6 +780,8 @@ public final class ResponseTask implements Runnable
             {
 
                 final Throwable error = ( Throwable ) data;
+                // A failed upload or status check ends the posting spinner.
+                TappedApp.showSpinner( null );
 
                 // As in the leaderboard case, SSL failures and missing network produce the
                 // no-connection toast.
