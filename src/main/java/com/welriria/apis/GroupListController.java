@@ -247,8 +247,9 @@ public class GroupListController extends BaseListController {
             AccountManager.getInstance().showAccountMenu(this.activity, false);
         } else if (i == 2) {
             if (AccountManager.getInstance().getSignedInUser() != null) {
-                model.JsonObject jSONObject = this.hideNameSettings = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
+                model.JsonObject jSONObject = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
                 ListDialogFragment listDialogFragment = new ListDialogFragment(jSONObject, null );
+                this.hideNameSettings = jSONObject;
                 this.activity.showDialogFragment(listDialogFragment, "dialog");
                 return;
             }
