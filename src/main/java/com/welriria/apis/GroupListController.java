@@ -265,7 +265,7 @@ public class GroupListController extends BaseListController {
             return null;
         }
         if (this.sharingMode) {
-            str = "To turn group sharing or or off, tap the group's menu item on the Trail Map screen.\n\n";
+            str = "To turn group sharing on or off, tap the group's menu item on the Trail Map screen.\n\n";
             str2 = "Sign in to view or manage location-sharing groups.";
         } else {
             str = "";
