@@ -1083,4 +1083,7 @@ public class TappedApp extends Application implements f_2 {
             }
         }
     }
+
+    /** One day in milliseconds: a month span on the leaderboard ends the day before the next month. */
+    public static final long endDateOffset = 24L * 3600 * 1000;
 }
