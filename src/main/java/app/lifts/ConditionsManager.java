@@ -11,7 +11,7 @@ import model.JsonArray;
 import model.JsonObject;
 import model.StringValue;
 import listeners.ColorProvider;
-import receivers.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import util.StringUtil;
 
 import java.io.StringReader;

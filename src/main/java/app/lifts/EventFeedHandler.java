@@ -5,7 +5,7 @@ import com.welriria.app.TappedApp;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import appstate.FeedTypeResolver;
+import types.FeedTypeResolver;
 import model.NumberValue;
 import model.JsonObject;
 

@@ -8,14 +8,14 @@ import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 import com.welriria.apis.IndexPath;
 
-import receivers.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 import util.StringUtil;
 import model.DateValue;
 import model.DictionaryKey;
 import model.StringValue;
 import model.JsonArray;
 import model.JsonObject;
-import resort.FeedTypeResolver;
+import types.FeedTypeResolver;
 import listeners.ColorProvider;
 
 import java.io.File;
@@ -30,10 +30,13 @@ import java.util.Iterator;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import je.m_2;
-import le.e0_2;
-import le.k0_2;
-import le.m2_2;
+import net.fortuna.ical4j.data.CalendarBuilder;
+import net.fortuna.ical4j.model.component.VEvent;
+import net.fortuna.ical4j.model.property.Description;
+import net.fortuna.ical4j.model.property.DtStart;
+import net.fortuna.ical4j.model.property.Summary;
+import net.fortuna.ical4j.util.CompatibilityHints;
+import net.fortuna.ical4j.util.MapTimeZoneCache;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -102,18 +105,18 @@ public final class EventManager implements ColorProvider {
 				try {
 					// Each VEVENT becomes one event; any exception stops the remaining events of
 					// this calendar but keeps those already added.
-					for (m_2 componente : (Iterable<m_2>) new he.a_2().a(reader).b.h("VEVENT")) {
+					for (VEvent componente : (Iterable<VEvent>) new CalendarBuilder().build(reader).getComponents("VEVENT")) {
 						currentEvent = new JsonObject();
-						k0_2 start = (k0_2)componente.a("DTSTART");
-						currentEvent.putString(start.d, "eventStart");
-						Date end = componente.c().d;
+						DtStart start = (DtStart)componente.getProperty("DTSTART");
+						currentEvent.putString(start.getDate(), "eventStart");
+						Date end = componente.getEndDate().getDate();
 						currentEvent.putString(end, "eventEnd");
-						m2_2 summary = (m2_2)componente.a("SUMMARY");
-						currentEvent.putString(summary.d, "eventTitle");
-						e0_2 description = (e0_2)componente.a("DESCRIPTION");
+						Summary summary = (Summary)componente.getProperty("SUMMARY");
+						currentEvent.putString(summary.getValue(), "eventTitle");
+						Description description = (Description)componente.getProperty("DESCRIPTION");
 						description.getClass();
-						e0_2 desc = (e0_2)componente.a("DESCRIPTION");
-						currentEvent.putString(desc.d, "eventDescription");
+						Description desc = (Description)componente.getProperty("DESCRIPTION");
+						currentEvent.putString(desc.getValue(), "eventDescription");
 						addEvent(currentEvent);
 					}
 				} catch (Exception e) {
@@ -278,7 +281,7 @@ public final class EventManager implements ColorProvider {
 			else lastRefresh = new Date();
 
 			Date date = new Date();
-			String dateStr = dateFormat.format(date);
+			String dateStr = dateFormat != null ? dateFormat.format(date) : "";
 			eventGroups.clear();
 			JsonArray processedEvents = this.processedEvents;
 			processedEvents.clear();
@@ -297,7 +300,7 @@ public final class EventManager implements ColorProvider {
 					// An event counts as today if it is running now or starts today.
 					boolean isToday = end != null && end.after(date) && !eventStart.after(date) || AppUtils.isSameDay(null, eventStart);
 					if (isToday || eventStart.after(date)) {
-						if (!feed.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.season.endDate)) {
+						if (!feed.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.seasonRange.c)) {
 							if (AppUtils.dateFormat == null) AppUtils.dateFormat = new SimpleDateFormat("LLLL");
 
 							// Section titles of every month the event spans
@@ -445,7 +448,7 @@ public final class EventManager implements ColorProvider {
 		lastRefresh = new Date(0L);
 		JsonObject loaded = null;
 		// The summer plist is preferred in summer, with Events as fallback.
-		if (TappedApp.resortState.isSummer) loaded = (JsonObject) AppUtils.readPlist(null, "Events_summer");
+		if (TappedApp.resortState.summer) loaded = (JsonObject) AppUtils.readPlist(null, "Events_summer");
 
 		if (loaded == null) loaded = (JsonObject) AppUtils.readPlist(null, "Events");
 
@@ -455,11 +458,11 @@ public final class EventManager implements ColorProvider {
 			useIcs = feed.getBoolean("eventTypeICS");
 			if (useIcs) {
 				try {
-					System.setProperty("net.fortuna.ical4j.timezone.cache.impl", oe.f_2.class.getName());
-					oe.a_2.b("ical4j.unfolding.relaxed", true);
-					oe.a_2.b("ical4j.parsing.relaxed", true);
-					oe.a_2.b("ical4j.validation.relaxed", true);
-					oe.a_2.b("ical4j.compatibility.outlook", true);
+					System.setProperty("net.fortuna.ical4j.timezone.cache.impl", MapTimeZoneCache.class.getName());
+					CompatibilityHints.setHintEnabled("ical4j.unfolding.relaxed", true);
+					CompatibilityHints.setHintEnabled("ical4j.parsing.relaxed", true);
+					CompatibilityHints.setHintEnabled("ical4j.validation.relaxed", true);
+					CompatibilityHints.setHintEnabled("ical4j.compatibility.outlook", true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

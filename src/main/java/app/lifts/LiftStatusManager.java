@@ -25,8 +25,8 @@ import model.JsonObject;
 import model.NumberValue;
 import model.StringValue;
 import listeners.ColorProvider;
-import receivers.AppStateReceiver;
-import trails.TrailProps;
+import app.tasks.AppStateReceiver;
+import util.TrailProps;
 
 /**
  * Loads lift status from the configured "urls" list one source at a time, merges feed entries into
@@ -81,12 +81,12 @@ public final class LiftStatusManager implements ColorProvider {
       filter.addAction(".switchSeason");
       filter.addAction(".networkOn");
       TappedApp.broadcastManager.registerReceiver(receiver, filter);
-      this.resortLiftsUrl = TappedApp.apiBaseUrl + String.format("resorts/%s/lifts", TappedApp.resortState.getResortSlug());
+      this.resortLiftsUrl = TappedApp.apiBaseUrl + String.format("resorts/%s/lifts", TappedApp.resortState.getContactsId());
       this.dayFormat = new SimpleDateFormat("EEEE");
       // 111111 is taken as metres per degree. For example, a mapScale of 10 gives 11111.1, which
       // squared is about 1.23e8. scaleFactor is used as the longitude weight in the distance
       // checks.
-      double scale = 111111.0D / TappedApp.resortState.mapScale;
+      double scale = 111111.0D / TappedApp.resortState.scale;
       this.scaleFactor = scale * scale;
       this.loadCache();
    }
@@ -611,7 +611,7 @@ public final class LiftStatusManager implements ColorProvider {
          // 4 before the fetch.
          if (!this.loading && System.currentTimeMillis() - this.lastFetchTime.getTime() > this.refreshMillis) {
             for (JsonObject lift : (ArrayList<JsonObject>)this.lifts.elements) {
-               TrailProps.setStatusCode(4, lift, "status");
+               TrailProps.putInt(4, lift, "status");
             }
 
             openLiftCount = null;
@@ -641,7 +641,7 @@ public final class LiftStatusManager implements ColorProvider {
    public final void loadCache() {
       this.lastFetchTime = new Date(0L);
       JsonObject config;
-      if (TappedApp.resortState.isSummerSeason) {
+      if (TappedApp.resortState.summer) {
          config = (JsonObject)AppUtils.readPlist(null, "Lifts_summer");
       } else {
          config = null;

@@ -1,6 +1,6 @@
 package app.lifts;
 
-import ae.TrailProps;
+import util.TrailProps;
 
 import com.welriria.app.TappedApp;
 
@@ -12,7 +12,7 @@ import java.util.Iterator;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import r.FeedTypeResolver;
+import types.FeedTypeResolver;
 
 // Status codes: 0 closed, 1 open, 2 hold, 3 delayed, 4 other, 5 expected/scheduled, 6 automatic.
 public final class LiftXmlHandler extends DefaultHandler {
@@ -201,7 +201,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 case 18:
                     // In summer, feed type 18 reads everything from attributes in startElement, so
                     // there are no end tags to handle.
-                    if (TappedApp.resortState.isSummer) {
+                    if (TappedApp.resortState.summer) {
                         break;
                     }
                     if (localName.equals("area") && inArea) {
@@ -267,7 +267,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 if (localName.equals("lift")) {
                     JsonObject lift = new JsonObject();
                     lift.putString (attributes.getValue("id"), "liftID");
-                    liftStatus = BitmapUtils.parseStatus (attributes.getValue("lift_status"));
+                    liftStatus = AppUtils.parseIntOrZero (attributes.getValue("lift_status"));
                     // Only 0 and 1 are stored; any other parse result leaves the lift with no
                     // "status" key.
                     if ((liftStatus == 0) || (liftStatus == 1)) {
@@ -540,7 +540,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 }
                 break;
             case 18:
-                if (TappedApp.resortState.isSummer) {
+                if (TappedApp.resortState.summer) {
                     if (localName.equals("walksBikeStatus")) {
                         store.latestUpdatedText = attributes.getValue("updated");
                     } else if (localName.equals("lift")) {

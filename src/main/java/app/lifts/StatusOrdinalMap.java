@@ -1,6 +1,6 @@
 package app.lifts;
 
-import r.FeedTypeResolver;
+import types.FeedTypeResolver;
 
 // Maps feed type ordinals to the local case numbers of a switch.
 public abstract class StatusOrdinalMap {

@@ -3,6 +3,7 @@ package app.lifts;
 import com.welriria.app.TappedApp;
 
 import util.TrailProps;
+import types.FeedTypeResolver;
 import model.JsonObject;
 import model.NumberValue;
 
@@ -49,7 +50,7 @@ public final class TrailReportHandler extends DefaultHandler {
     @Override
     public final void endElement(String uri, String localName, String qName) throws SAXException {
         // Each feed type uses its own element layout.
-        switch (AppState.FeedTypeResolver.resolve(TappedApp.deviceType)) {
+        switch (FeedTypeResolver.resolve(TappedApp.deviceType)) {
             case 1:
                 if (localName.equals("timestamp")) {
                     this.manager.updatedAt = this.text;
@@ -99,7 +100,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     } else if (localName.equals("Type")) {
                         // The level scale is shared across all layouts: 2 green, 4 blue, 6 black,
                         // and 0 when the value is unknown.
-                        TrailProps.setProp(this.text.equals("Green") ? 2 : this.text.equals("Blue") ? 4 : this.text.equals("Black") ? 6 : 0, this.trail, "level");
+                        TrailProps.putInt(this.text.equals("Green") ? 2 : this.text.equals("Blue") ? 4 : this.text.equals("Black") ? 6 : 0, this.trail, "level");
                         break;
                     } else if (localName.equals("Groomed") || localName.equals("grooming")) {
                         boolean z = this.text.equals("y") || this.text.equals("Yes");
@@ -127,7 +128,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     // A park row is already in trailRows when its level is set to 9. This still
                     // takes effect only if the list keeps the same object reference.
                     if (localName.equals("park")) {
-                        TrailProps.setProp(9, this.trail, "level");
+                        TrailProps.putInt(9, this.trail, "level");
                     }
                     this.trail = null;
                     break;
@@ -136,7 +137,7 @@ public final class TrailReportHandler extends DefaultHandler {
                         this.trail.put(this.text, "name");
                         break;
                     } else if (localName.equals("difficulty")) {
-                        TrailProps.setProp(this.text.equals("beginner") ? 2 : this.text.equals("intermediate") ? 4 : this.text.equals("advanced") ? 6 : this.text.equals("expert") ? 7 : 0, this.trail, "level");
+                        TrailProps.putInt(this.text.equals("beginner") ? 2 : this.text.equals("intermediate") ? 4 : this.text.equals("advanced") ? 6 : this.text.equals("expert") ? 7 : 0, this.trail, "level");
                         break;
                     } else if (localName.equals("status")) {
                         // One status value sets both flags. For example, "Groomer's Choice ..."
@@ -183,7 +184,7 @@ public final class TrailReportHandler extends DefaultHandler {
                         } else if (this.text.equals("Upper Open")) {
                             i = 3;
                         }
-                        TrailProps.setProp(i, this.trail, "runStatus");
+                        TrailProps.putInt(i, this.trail, "runStatus");
                         break;
                     } else if (localName.equals("Difficulty")) {
                         int i2 = 0;
@@ -218,7 +219,7 @@ public final class TrailReportHandler extends DefaultHandler {
                         } else if (this.text.equals("Very difficult") || this.text.equals("Expert")) {
                             i2 = 7;
                         }
-                        TrailProps.setProp(i2, this.trail, "level");
+                        TrailProps.putInt(i2, this.trail, "level");
                         break;
                     } else if (localName.equals("SnowMaking")) {
                         boolean z4 = !this.text.equals("No");
@@ -279,7 +280,7 @@ public final class TrailReportHandler extends DefaultHandler {
                             }
                         }
                         this.trail.put(string, "name");
-                        TrailProps.setProp(i3, this.trail, "level");
+                        TrailProps.putInt(i3, this.trail, "level");
                         break;
                     } else if (localName.equals("td")) {
                         // Table cells are read in order: the first td sets runStatus and every
@@ -306,7 +307,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 break;
             case 18:
                 // In summer mode this layout is handled entirely in startElement.
-                if (!TappedApp.resortState.summerMode) {
+                if (!TappedApp.resortState.summer) {
                     if (localName.equals("areas")) {
                         this.inTrails = false;
                         break;
@@ -369,7 +370,7 @@ public final class TrailReportHandler extends DefaultHandler {
     @Override
     public final void startElement(String str, String str2, String str3, Attributes attributes) {
         int level;
-        switch (AppState.FeedTypeResolver.resolve(TappedApp.deviceType)) {
+        switch (FeedTypeResolver.resolve(TappedApp.deviceType)) {
             case 1:
             case 10:
                 if (str2.equals("timestamp")) {
@@ -393,7 +394,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     if (i >= 3) {
                         i = parseIntOrZero + 3;
                     }
-                    TrailProps.setProp(i, this.trail, "level");
+                    TrailProps.putInt(i, this.trail, "level");
                     manager.trailRows.add(this.trail);
 
                     this.trail = null;
@@ -433,7 +434,7 @@ public final class TrailReportHandler extends DefaultHandler {
                                 }
                                 level = i2;
                             }
-                            TrailProps.setProp(level, this.trail, "level");
+                            TrailProps.putInt(level, this.trail, "level");
                             manager.trailRows.add(this.trail);
                         }
                         this.trail = null;
@@ -479,13 +480,13 @@ public final class TrailReportHandler extends DefaultHandler {
                     int parseInt = Integer.parseInt(attributes.getValue("difficulty"));
                     // Numeric difficulty 1–5 maps to 2, 4, 6, 7 and 9 (park). Other numbers map to
                     // 0. A non-numeric value throws NumberFormatException.
-                    TrailProps.setProp(parseInt == 1 ? 2 : parseInt == 2 ? 4 : parseInt == 3 ? 6 : parseInt == 4 ? 7 : parseInt == 5 ? 9 : 0, this.trail, "level");
+                    TrailProps.putInt(parseInt == 1 ? 2 : parseInt == 2 ? 4 : parseInt == 3 ? 6 : parseInt == 4 ? 7 : parseInt == 5 ? 9 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("No") ? false : true), "groomed");
                     String value3 = attributes.getValue("partiallyOpen");
                     // A partially open trail gets runStatus code 2 instead of a boolean.
                     if (value3 != null && value3.equals("Yes")) {
-                        TrailProps.setProp(2, this.trail, "runStatus");
+                        TrailProps.putInt(2, this.trail, "runStatus");
                     } else {
                         this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("Open")), "runStatus");
                     }
@@ -509,7 +510,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 } else if (str2.equals("trail")) {
                     this.trail = new JsonObject();
                     String value4 = attributes.getValue("difficulty");
-                    TrailProps.setProp(value4.equals("novice") ? 2 : value4.equals("intermediate") ? 4 : value4.equals("advancedIntermediate") ? 9 : value4.equals("advanced") ? 6 : value4.equals("expert") ? 7 : 0, this.trail, "level");
+                    TrailProps.putInt(value4.equals("novice") ? 2 : value4.equals("intermediate") ? 4 : value4.equals("advancedIntermediate") ? 9 : value4.equals("advanced") ? 6 : value4.equals("expert") ? 7 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("Yes")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("Open")), "runStatus");
@@ -564,7 +565,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.trail.putNumber(new NumberValue(attributes.getValue("snowMaking").equals("yes")), "snowmaking");
                     this.trail.put(this.areaName, "groupKey");
                     String value5 = attributes.getValue("difficulty");
-                    TrailProps.setProp(value5.equals("Easiest") ? 2 : value5.equals("More Difficult") ? 4 : value5.equals("Most Difficult") ? 6 : value5.equals("Expert Only") ? 7 : value5.equals("Terrain Park") ? 9 : 0, this.trail, "level");
+                    TrailProps.putInt(value5.equals("Easiest") ? 2 : value5.equals("More Difficult") ? 4 : value5.equals("Most Difficult") ? 6 : value5.equals("Expert Only") ? 7 : value5.equals("Terrain Park") ? 9 : 0, this.trail, "level");
                     manager.trailRows.add(this.trail);
                     this.trail = null;
                     break;
@@ -592,7 +593,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 } else if (str2.equals("item")) {
                     this.trail = new JsonObject();
                     String value6 = attributes.getValue("difficulty");
-                    TrailProps.setProp(value6.equals("easiest") ? 2 : value6.equals("more difficult") ? 4 : value6.equals("advanced") ? 6 : value6.equals("expert") ? 7 : 0, this.trail, "level");
+                    TrailProps.putInt(value6.equals("easiest") ? 2 : value6.equals("more difficult") ? 4 : value6.equals("advanced") ? 6 : value6.equals("expert") ? 7 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("grooming").equals("groomed")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("open")), "runStatus");
@@ -604,7 +605,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     break;
                 }
             case 18:
-                if (TappedApp.resortState.summerMode) {
+                if (TappedApp.resortState.summer) {
                     if (str2.equals("walksBikeStatus")) {
                         this.manager.updatedAt = attributes.getValue("updated");
                         break;
@@ -641,7 +642,7 @@ public final class TrailReportHandler extends DefaultHandler {
                             String lowerCase = attributes.getValue("type").toLowerCase();
                             // The type is compared in lower case. For example, "GreenBlue" maps to
                             // level 3 and "firsttimer_yellow" maps to 1.
-                            TrailProps.setProp(lowerCase.equals("firsttimer_yellow") ? 1 : lowerCase.equals("green") ? 2 : lowerCase.equals("greenblue") ? 3 : lowerCase.equals("blue") ? 4 : lowerCase.equals("black") ? 6 : 0, this.trail, "level");
+                            TrailProps.putInt(lowerCase.equals("firsttimer_yellow") ? 1 : lowerCase.equals("green") ? 2 : lowerCase.equals("greenblue") ? 3 : lowerCase.equals("blue") ? 4 : lowerCase.equals("black") ? 6 : 0, this.trail, "level");
                             this.trail.put(attributes.getValue("name"), "name");
                             this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("yes")), "groomed");
                             this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("open")), "runStatus");
@@ -666,8 +667,8 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.trail = new JsonObject();
                     // The level is computed in every mode but only stored outside summer mode.
                     int i3 = (value7.equals("Novice") || value7.equals("Easiest")) ? 2 : value7.equals("Advanced Novice") ? 3 : value7.equals("Intermediate") ? 4 : value7.equals("Advanced Intermediate") ? 5 : value7.equals("Expert") ? 6 : value7.equals("Extreme") ? 7 : 0;
-                    if (!TappedApp.resortState.summerMode) {
-                        TrailProps.setProp(i3, this.trail, "level");
+                    if (!TappedApp.resortState.summer) {
+                        TrailProps.putInt(i3, this.trail, "level");
                     }
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.put(attributes.getValue("area"), "groupKey");
@@ -675,14 +676,14 @@ public final class TrailReportHandler extends DefaultHandler {
                     // An on-hold status is stored as runStatus code 5. Other statuses are stored
                     // as open or not open.
                     if (lowerCase2.equals("onhold")) {
-                        TrailProps.setProp(5, this.trail, "runStatus");
+                        TrailProps.putInt(5, this.trail, "runStatus");
                     } else {
                         this.trail.putNumber(new NumberValue(lowerCase2.equals("open")), "runStatus");
                     }
                     this.trail.putNumber(new NumberValue(attributes.getValue("snowMaking").equals("Yes")), "snowmaking");
                     // trail is left set so that a following description can attach to it, and
                     // endElement clears it. In summer mode, only trails marked summer are added.
-                    if (!TappedApp.resortState.summerMode || attributes.getValue("summer").equals("Yes")) {
+                    if (!TappedApp.resortState.summer || attributes.getValue("summer").equals("Yes")) {
                         manager.trailRows.add(this.trail);
                         break;
                     }
@@ -701,7 +702,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 } else if (this.areaGroup != null && str2.equals("trail")) {
                     String value8 = attributes.getValue("difficulty");
                     this.trail = new JsonObject();
-                    TrailProps.setProp(value8.equals("kids") ? 1 : value8.equals("beginners") ? 2 : value8.equals("more difficult") ? 4 : value8.equals("most difficult") ? 6 : value8.equals("expert") ? 7 : 0, this.trail, "level");
+                    TrailProps.putInt(value8.equals("kids") ? 1 : value8.equals("beginners") ? 2 : value8.equals("more difficult") ? 4 : value8.equals("most difficult") ? 6 : value8.equals("expert") ? 7 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("yes")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("open")), "runStatus");
@@ -717,11 +718,11 @@ public final class TrailReportHandler extends DefaultHandler {
                 if (str2.equals("groomingdatetime") || str2.equals("datetime")) {
                     this.text = "";
                     break;
-                } else if (TappedApp.resortState.summerMode) {
+                } else if (TappedApp.resortState.summer) {
                     if ((str2.equals("trail") || str2.equals("biketrail") || str2.equals("skillpark")) && attributes.getLength() > 0) {
                         String value9 = attributes.getValue("difficulty");
                         this.trail = new JsonObject();
-                        // Level is stored directly here rather than through TrailProps.setProp,
+                        // Level is stored directly here rather than through TrailProps.putInt,
                         // unlike the other layouts.
                         this.trail.putNumber(new NumberValue(value9.equals("Green") || value9.equals("Beginner") || value9.equals("Easy") ? 2 : value9.equals("Blue") || value9.equals("Intermediate") || value9.equals("Moderate") ? 4 : (value9.equals("Black") || value9.equals("Advanced")) ? 6 : value9.equals("Expert Only") ? 7 : 0), "level");
                         String value10 = attributes.getValue("style");
@@ -751,7 +752,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 } else if ((str2.equals("run") || str2.equals("park") || str2.equals("trail") || str2.equals("snowshoetrail") || str2.equals("fatbiketrail")) && attributes.getLength() > 0) {
                     String value11 = attributes.getValue("difficulty");
                     this.trail = new JsonObject();
-                    TrailProps.setProp(value11.equals("park") ? 9 : value11.equals("Green") ? 2 : value11.equals("Blue") ? 4 : value11.equals("Black") ? 6 : value11.equals("DoubleBlack") ? 7 : value11.equals("TripleBlack") ? 8 : 0, this.trail, "level");
+                    TrailProps.putInt(value11.equals("park") ? 9 : value11.equals("Green") ? 2 : value11.equals("Blue") ? 4 : value11.equals("Black") ? 6 : value11.equals("DoubleBlack") ? 7 : value11.equals("TripleBlack") ? 8 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("y")), "runStatus");
                     if (attributes.getValue("snowMaking") != null) {

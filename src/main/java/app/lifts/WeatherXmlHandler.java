@@ -2,7 +2,7 @@ package app.lifts;
 
 import com.welriria.app.TappedApp;
 
-import feed.FeedTypeResolver;
+import types.FeedTypeResolver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,45 +22,45 @@ import util.StringUtil;
 
 /**
  * SAX handler for weather and conditions XML feeds. Dispatches on TappedApp.deviceType to
- * choose the per-resort parsing rules and fills the data held by the WeatherDataParser
+ * choose the per-resort parsing rules and fills the data held by the ConditionsManager
  * (forecasts, forecast date, conditions date, etc.) via its helper methods.
  */
 public final class WeatherXmlHandler extends DefaultHandler {
 
-    public final WeatherDataParser context;
+    public final ConditionsManager context;
 
     public String currentKey = null;                      // current element/sub-key being parsed
     public String sectionTag = null;                      // current XML section ("base", "top", etc.)
     public boolean inSection = false;                     // true when inside a <conditions> or similar block
     public int index = 0;                                 // forecast-period counter or child index
 
-    public WeatherXmlHandler(WeatherDataParser context) {
+    public WeatherXmlHandler(ConditionsManager context) {
         super();
         this.context = context;
 	}
 
 	/**
-	 * Text is collected only while ps.status is non-null; a start handler arms it by setting it to
+	 * Text is collected only while ps.currentText is non-null; a start handler arms it by setting it to
 	 * "" and endElement clears it again, so text outside armed elements is dropped.
 	 */
 	@Override
 	public final void characters(char[] ch, int start, int length) {
-        WeatherDataParser ps = this.context;
-        String status = ps.status;
+        ConditionsManager ps = this.context;
+        String status = ps.currentText;
         if (status != null) {
-            ps.status = status.concat(String.valueOf(ch, start, length));
+            ps.currentText = status.concat(String.valueOf(ch, start, length));
         }
     }
 
     /**
      * A closing tag that matches sectionTag only leaves the section; the early return skips the
-     * trailing reset, so any text still held in ps.status carries over.
+     * trailing reset, so any text still held in ps.currentText carries over.
      */
     @Override
     public final void endElement(String uri, String localName, String qName) throws SAXException {
         String localName2 = localName;
         String tag = localName2;
-        WeatherDataParser ps = this.context;
+        ConditionsManager ps = this.context;
         if (tag.equals(this.sectionTag)) {
             this.sectionTag = null;
             return;
@@ -82,21 +82,21 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 throw new SAXException("__DataDone");
                             }
                         }
-                        if (ps.status != null) {
+                        if (ps.currentText != null) {
                             String str = this.currentKey;
                             if (!tag.equals("element") || str == null) {
                                 if (tag.equals("text")) {
-                                    ps.forecastEntry.put(ps.status, "summary");
+                                    ps.forecastEntry.put(ps.currentText, "summary");
                                 }
                             } else if (str.startsWith("forecast_icon_code")) {
                                 // Icon codes are 1-based in the feed, so code 1 selects
                                 // ICON_SUFFIXES[0]; an unparsable code gives 0 and therefore index
                                 // -1, which fails.
-                                ps.forecastIcons[this.index] = TappedApp.getDrawableNamed(WeatherDataParser.ICON_SUFFIXES[BitmapUtils.parseIntOrZero(ps.status) - 1]);
+                                ps.forecastIcons[this.index] = TappedApp.getDrawableNamed(ConditionsManager.ICON_SUFFIXES[AppUtils.parseIntOrZero(ps.currentText) - 1]);
                             } else if (this.currentKey.startsWith("air_temperature_minimum")) {
-                                ps.forecastEntry.put(ps.status, "min");
+                                ps.forecastEntry.put(ps.currentText, "min");
                             } else if (this.currentKey.startsWith("air_temperature_maximum")) {
-                                ps.forecastEntry.put(ps.status, "max");
+                                ps.forecastEntry.put(ps.currentText, "max");
                             }
                         }
                         // The element key is reset after every closing tag inside the area, so a
@@ -105,11 +105,11 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     }
                 } else if (deviceType == 5 || deviceType == 6 || deviceType == 13) {
                     if (tag.equals("create_time")) {
-                        ps.forecastDate.put(ps.status, "value");
+                        ps.forecastDate.put(ps.currentText, "value");
                     } else if (tag.equals("conditions")) {
                         this.inSection = false;
                     } else if (this.inSection) {
-                        ps.setValue(ps.status, tag);
+                        ps.setValue(ps.currentText, tag);
                     } else {
                         JsonObject jsonObject = ps.forecastEntry;
                         if (jsonObject != null) {
@@ -119,7 +119,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 // element that was not accepted (day >= forecastDays) be ignored.
                                 ps.forecastEntry = null;
                             } else {
-                                String str2 = ps.status;
+                                String str2 = ps.currentText;
                                 if (str2 != null) {
                                     if (tag.equals("temp_min_c")) {
                                         jsonObject.put(str2, "min");
@@ -134,7 +134,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                         // type 13 uses one host and 5 and 6 use the other. Type 5
                                         // already set iconURL from the filename attribute at
                                         // start.
-                                        String format = TappedApp.deviceType == 13 ? String.format("https://www.skifalls.com.au/Portals/_default/Skins/FallsCreek/dist/icons/blue/%s.png", ps.status) : String.format("https://www.mthotham.com.au/Portals/_default/Skins/Hotham/dist/icons/blue/%s.png", ps.status);
+                                        String format = TappedApp.deviceType == 13 ? String.format("https://www.skifalls.com.au/Portals/_default/Skins/FallsCreek/dist/icons/blue/%s.png", ps.currentText) : String.format("https://www.mthotham.com.au/Portals/_default/Skins/Hotham/dist/icons/blue/%s.png", ps.currentText);
                                         JsonObject jsonObject2 = ps.forecastEntry;
                                         jsonObject2.put(format, "iconURL");
                                     }
@@ -152,21 +152,21 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             throw new SAXException("__DataDone");
                         }
                     } else {
-                        String str3 = ps.status;
+                        String str3 = ps.currentText;
                         if (str3 != null) {
-                            ps.status = str3.trim();
+                            ps.currentText = str3.trim();
                             // Only the first update date is recorded, before any entry has been
                             // added.
                             if (tag.equals("last-updated-date") && ps.forecasts.entries.size() == 0) {
-                                ps.forecastDate.put(ps.status, "value");
+                                ps.forecastDate.put(ps.currentText, "value");
                             } else if (tag.equals("cloud-precip")) {
-                                ps.forecastEntry.put(ps.status, "summary");
+                                ps.forecastEntry.put(ps.currentText, "summary");
                             } else if (tag.equals("temperatures")) {
-                                String temperatures = ps.status;
-                                GregorianCalendar calendar = BitmapUtils.CALENDAR;
+                                String temperatures = ps.currentText;
+                                GregorianCalendar calendar = AppUtils.calendar;
                                 ArrayList<String> list = new ArrayList<>(2);
                                 if (temperatures != null) {
-                                    Matcher matcher = BitmapUtils.NUMBER_PATTERN.matcher(temperatures);
+                                    Matcher matcher = AppUtils.signedNumberPattern.matcher(temperatures);
                                     while (matcher.find()) {
                                         list.add(matcher.group());
                                     }
@@ -183,18 +183,18 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             } else if (tag.equals("iconcode")) {
                                 // Icon codes are padded to two digits, so "7" becomes "07.gif";
                                 // text that is not an integer throws NumberFormatException.
-                                String format2 = String.format("https://alpinefx.rwdi.com/images/wx_icons/%02d.gif", Integer.valueOf(Integer.parseInt(ps.status)));
+                                String format2 = String.format("https://alpinefx.rwdi.com/images/wx_icons/%02d.gif", Integer.valueOf(Integer.parseInt(ps.currentText)));
                                 JsonObject jsonObject3 = ps.forecastEntry;
                                 jsonObject3.put(format2, "iconURL");
                             }
                         }
                     }
                 } else if (tag.equals("creation-date")) {
-                    ps.forecastDate.put(ps.status, "value");
+                    ps.forecastDate.put(ps.currentText, "value");
                 } else if (tag.equals("time-layout")) {
                     this.inSection = false;
                 } else if (this.inSection && tag.equals("start-valid-time")) {
-                    Date strDateFormat = DateParser.parseDate(ps.status);
+                    Date strDateFormat = IsoDates.parseDate(ps.currentText);
                     ps.forecastEntry = new JsonObject();
                     ps.forecasts.add(ps.forecastEntry);
                     if (strDateFormat != null) {
@@ -202,11 +202,11 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         jsonObject4.put(strDateFormat, "time");
                     }
                 } else {
-                    String str4 = ps.status;
+                    String str4 = ps.currentText;
                     // A name element with one of these labels chooses which field the following
                     // value and icon-link elements fill.
-                    if (str4 != null && (str4.equals("Daily Maximum Temperature") || ps.status.equals("Daily Minimum Temperature") || ps.status.equals("Conditions Icons"))) {
-                        this.currentKey = ps.status;
+                    if (str4 != null && (str4.equals("Daily Maximum Temperature") || ps.currentText.equals("Daily Minimum Temperature") || ps.currentText.equals("Conditions Icons"))) {
+                        this.currentKey = ps.currentText;
                     } else if (this.currentKey != null) {
                         // The index advances once per value or link; get is not bounds-checked
                         // here, so the count must not exceed the entries created from the time
@@ -214,16 +214,16 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         JsonObject jsonObject5 = (JsonObject) ps.forecasts.get(this.index++);
                         if (tag.equals("value")) {
                             if (this.currentKey.equals("Daily Maximum Temperature")) {
-                                jsonObject5.put(ps.status, "max");
+                                jsonObject5.put(ps.currentText, "max");
                             } else if (this.currentKey.equals("Daily Minimum Temperature")) {
-                                jsonObject5.put(ps.status, "min");
+                                jsonObject5.put(ps.currentText, "min");
                             }
                         } else if (tag.equals("icon-link")) {
-                            if (ps.status.startsWith("http://www.nws.noaa.gov/weather/images/fcicons/")) {
+                            if (ps.currentText.startsWith("http://www.nws.noaa.gov/weather/images/fcicons/")) {
                                 // Old icon URLs are rewritten to the https host and path.
-                                ps.status = ps.status.replace("http://www.nws.noaa.gov/weather/images/fcicons/", "https://www.nws.noaa.gov/images/wtf/");
+                                ps.currentText = ps.currentText.replace("http://www.nws.noaa.gov/weather/images/fcicons/", "https://www.nws.noaa.gov/images/wtf/");
                             }
-                            jsonObject5.put(ps.status, "iconURL");
+                            jsonObject5.put(ps.currentText, "iconURL");
                         }
                         // Once every entry has been filled, the key is dropped so later values are
                         // not assigned.
@@ -232,7 +232,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         }
                     }
                 }
-            } else if (ps.status != null) {
+            } else if (ps.currentText != null) {
                 // The conditions feed dispatches on a resolved feed type, not on the raw device
                 // type.
                 int iResolve = FeedTypeResolver.resolve(TappedApp.deviceType);
@@ -246,7 +246,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                             // snowreport12.xml is a flat feed; newlines are
                                             // removed from each value.
                                             if (ps.requestUrl.contains("snowreport12.xml")) {
-                                                String str6 = ps.status;
+                                                String str6 = ps.currentText;
                                                 ps.setValue(str6.replace("\n", ""), tag);
                                                 break;
                                             } else if (!tag.equals("StationID")) {
@@ -255,58 +255,58 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                         // Only the first ReadingDate is kept as the
                                                         // conditions date.
                                                         if (!ps.conditionsDate.values.containsKey("value")) {
-                                                            ps.conditionsDate.put(ps.status, "value");
+                                                            ps.conditionsDate.put(ps.currentText, "value");
                                                             break;
                                                         }
                                                     } else {
                                                         // Readings are keyed per station, e.g. Temperature
                                                         // under station "12" becomes "Temperature_12".
                                                         String strFormat = String.format("%s_%s", tag, this.currentKey);
-                                                        ps.setValue(ps.status, strFormat);
+                                                        ps.setValue(ps.currentText, strFormat);
                                                         break;
                                                     }
                                                 }
                                             } else {
-                                                this.currentKey = ps.status;
+                                                this.currentKey = ps.currentText;
                                                 break;
                                             }
                                             break;
                                         case 5:
-                                            ps.setValue(ps.status, tag);
+                                            ps.setValue(ps.currentText, tag);
                                             break;
                                         case 6:
                                             if (ps.requestUrl.contains("wheel_chains.asp")) {
                                                 if (tag.equals("vehicletype")) {
-                                                    this.currentKey = ps.status;
+                                                    this.currentKey = ps.currentText;
                                                     break;
                                                 } else {
                                                     String str7 = this.currentKey;
                                                     // In the chain-rules feed each status is stored
                                                     // under the vehicletype read just before it.
-                                                    ps.setValue(ps.status, str7);
+                                                    ps.setValue(ps.currentText, str7);
                                                     break;
                                                 }
                                             } else {
-                                                ps.setValue(ps.status, tag);
+                                                ps.setValue(ps.currentText, tag);
                                                 break;
                                             }
                                         case 7:
-                                            String str8 = ps.status;
+                                            String str8 = ps.currentText;
                                             if (tag.equals("todayWeatherIcon")) {
                                                 // Only the icon file's base name is kept, e.g.
                                                 // ".../Partly-Cloudy.png" becomes "partly_cloudy"; a
                                                 // value with no '.' after the last '/' throws.
-                                                ps.setValue(str8.substring(str8.lastIndexOf("/") + 1, ps.status.lastIndexOf(".")).toLowerCase().replace("-", "_"), tag);
+                                                ps.setValue(str8.substring(str8.lastIndexOf("/") + 1, ps.currentText.lastIndexOf(".")).toLowerCase().replace("-", "_"), tag);
                                                 break;
                                             } else {
                                                 ps.setValue(str8, tag);
                                                 break;
                                             }
                                         case 8:
-                                            ps.setValue(ps.status, tag);
+                                            ps.setValue(ps.currentText, tag);
                                             break;
                                         case 9:
-                                            String str9 = ps.status;
+                                            String str9 = ps.currentText;
                                             if (tag.equals("lastupdated")) {
                                                 ps.conditionsDate.put(str9, "value");
                                                 break;
@@ -318,7 +318,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 break;
                                             }
                                         case 10:
-                                            ps.setValue(ps.status, tag);
+                                            ps.setValue(ps.currentText, tag);
                                             this.currentKey = null;
                                             break;
                                         case 11:
@@ -330,9 +330,9 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 this.currentKey = null;
                                                 break;
                                             } else {
-                                                String str11 = ps.status;
+                                                String str11 = ps.currentText;
                                                 if (tag.equals("FeedSavedTime")) {
-                                                    ps.conditionsDate.put(ps.status, "value");
+                                                    ps.conditionsDate.put(ps.currentText, "value");
                                                 } else if (this.currentKey != null) {
                                                     // The argument order here is reversed from the other
                                                     // cases: the key goes first and the text second.
@@ -345,54 +345,54 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                             }
                                             break;
                                         case 12:
-                                            ps.setValue(ps.status, tag);
+                                            ps.setValue(ps.currentText, tag);
                                             break;
                                         case 14:
                                             if (TappedApp.resortState.active) {
-                                                ps.setValue(ps.status, tag);
+                                                ps.setValue(ps.currentText, tag);
                                                 break;
                                             } else if (tag.equals("updated")) {
-                                                ps.conditionsDate.put(ps.status, "value");
+                                                ps.conditionsDate.put(ps.currentText, "value");
                                                 break;
                                             } else {
                                                 break;
                                             }
                                         case 15:
                                             if (tag.equals("updated")) {
-                                                ps.snowDate.put(ps.status, "value");
+                                                ps.snowDate.put(ps.currentText, "value");
                                                 break;
                                             } else {
                                                 break;
                                             }
                                         case 16:
-                                            ps.status = ps.status.trim();
-                                            ps.setValue(ps.status, tag);
+                                            ps.currentText = ps.currentText.trim();
+                                            ps.setValue(ps.currentText, tag);
                                             break;
                                         case 17:
                                             if (tag.equals("primary")) {
                                                 // The reading is raised by 1.0 and stored with two
                                                 // decimals, e.g. "3.5" becomes "4.50 ft"; it is the
                                                 // only value wanted, so the parse then stops.
-                                                ps.setValue(String.format("%.2f ft", Float.valueOf(Float.parseFloat(ps.status) + 1.0f)), "waterLevel");
+                                                ps.setValue(String.format("%.2f ft", Float.valueOf(Float.parseFloat(ps.currentText) + 1.0f)), "waterLevel");
                                                 throw new SAXException("__DataDone");
                                             }
                                             break;
                                     }
                                 } else {
-                                    ps.setValue(ps.status, tag);
+                                    ps.setValue(ps.currentText, tag);
                                 }
                             } else if (tag.equals("updated")) {
-                                ps.conditionsDate.put(ps.status, "value");
+                                ps.conditionsDate.put(ps.currentText, "value");
                             } else if (tag.equals("comment")) {
-                                ps.setValue(ps.status, tag);
+                                ps.setValue(ps.currentText, tag);
                             }
                         } else {
-                            ps.setValue(ps.status, tag);
+                            ps.setValue(ps.currentText, tag);
                         }
                     } else if (TappedApp.resortState.active) {
-                        ps.setValue(ps.status, tag);
-                    } else if (ps.status.contains("title_snow_report")) {
-                        String strSubstring = ps.status;
+                        ps.setValue(ps.currentText, tag);
+                    } else if (ps.currentText.contains("title_snow_report")) {
+                        String strSubstring = ps.currentText;
                         for (String str12 : strSubstring.split("<br>")) {
                             if (str12.contains("<span")) {
                                 ps.conditionsDate.put(str12.substring(str12.indexOf(", ") + 2), "value");
@@ -413,8 +413,8 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 ps.setValue(str12, "detail");
                             }
                         }
-                    } else if (ps.status.contains("title_grooming_report")) {
-                        String[] strArrSplit2 = ps.status.split("<br>");
+                    } else if (ps.currentText.contains("title_grooming_report")) {
+                        String[] strArrSplit2 = ps.currentText.split("<br>");
                         for (String str14 : strArrSplit2) {
                             String[] strArrSplit3 = str14.split("</b>");
                             if (strArrSplit3.length > 1) {
@@ -460,27 +460,27 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             }
                             objArr[0] = detail;
                             objArr[1] = str16;
-                            objArr[2] = ps.status;
+                            objArr[2] = ps.currentText;
                             ps.setValue(String.format("%s<br><br>%s: %s", objArr), "detail");
                             this.sectionTag = null;
                         }
                     }
                 } else {
-                    ps.setValue(ps.status, tag);
+                    ps.setValue(ps.currentText, tag);
                     this.currentKey = null;
                 }
             }
         }
         // Every closing tag outside a section reset disarms text collection, so text is not
         // carried into the next element.
-        ps.status = null;
+        ps.currentText = null;
     }
 
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String localName2 = localName;
         String tag = localName2;
-        WeatherDataParser ps = this.context;
+        ConditionsManager ps = this.context;
         if (ps.requestUrl.equals(ps.forecastUrl)) {
             int deviceType = TappedApp.deviceType;
             if (deviceType == 7 || deviceType == 19) {
@@ -491,8 +491,8 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 } else if (!this.inSection) {
                 } else {
                     if (tag.equals("forecast-period")) {
-                        Date strDateFormat = DateParser.parseDate(attributes.getValue("start-time-local"));
-                        this.index = BitmapUtils.parseIntOrZero(attributes.getValue("index"));
+                        Date strDateFormat = IsoDates.parseDate(attributes.getValue("start-time-local"));
+                        this.index = AppUtils.parseIntOrZero(attributes.getValue("index"));
                         ps.forecastEntry = new JsonObject();
                         if (strDateFormat != null) {
                             JsonObject jsonObject = ps.forecastEntry;
@@ -504,31 +504,31 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             this.currentKey = value;
                         }
                     } else if (!tag.equals("text") || !attributes.getValue("type").equals("precis")) {
-                        // Elements of no interest return before arming ps.status, so their text is
+                        // Elements of no interest return before arming ps.currentText, so their text is
                         // not collected.
                         return;
                     }
-                    ps.status = "";
+                    ps.currentText = "";
                 }
             } else if (deviceType == 5 || deviceType == 6 || deviceType == 13) {
                 if (tag.equals("create_time")) {
-                    ps.status = "";
+                    ps.currentText = "";
                 } else if (tag.equals("conditions")) {
                     this.inSection = true;
                 } else if (this.inSection) {
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.resetText(ps, tag);
                 } else if (tag.equals("forecast") && Integer.parseInt(attributes.getValue("day")) < ps.forecastDays) {
                     ps.forecastEntry = new JsonObject();
                 } else {
                     JsonObject jsonObject2 = ps.forecastEntry;
                     if (jsonObject2 != null) {
                         if (tag.equals("temp_min_c") || tag.equals("temp_max_c") || tag.equals("precis") || tag.equals("day_name")) {
-                            ps.status = "";
+                            ps.currentText = "";
                         } else if (tag.equals("icon")) {
                             if (TappedApp.deviceType == 5) {
                                 jsonObject2.put(StringUtil.combine("https://www.perisher.com.au/images/weather/weather_icons/", attributes.getValue("filename").replace(".gif", ".png")), "iconURL");
                             } else {
-                                ps.status = "";
+                                ps.currentText = "";
                             }
                         }
                     }
@@ -559,7 +559,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 } else if (!this.inSection) {
                 } else {
                     if (tag.equals("cloud-precip") || tag.equals("temperatures") || tag.equals("iconcode") || tag.equals("last-updated-date")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     }
                 }
             } else if (deviceType != 24) {
@@ -568,10 +568,10 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 if (tag.equals("time-layout") && ps.forecasts.entries.size() == 0) {
                     this.inSection = true;
                 } else if (this.inSection && tag.equals("start-valid-time")) {
-                    ps.status = "";
+                    ps.currentText = "";
                 } else if (!tag.equals("temperature") && !tag.equals("weather") && !tag.equals("conditions-icon")) {
                     if (tag.equals("creation-date") || tag.equals("name") || tag.equals("value") || tag.equals("icon-link")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     } else if (tag.equals("weather-conditions")) {
                         // Summaries fill entries by position through getOrCreate, while values and
                         // icons use index reset by their parameter block.
@@ -609,55 +609,55 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 case 1:
                 case 10:
                     if (tag.equals("iso_timestamp")) {
-                        ps.status = "";
+                        ps.currentText = "";
                         break;
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                         break;
                     }
                 case 2:
                     if (TappedApp.resortState.active) {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                     } else if (tag.equals("condition")) {
-                        int iParseIntOrZero = BitmapUtils.parseIntOrZero(attributes.getValue("id"));
+                        int iParseIntOrZero = AppUtils.parseIntOrZero(attributes.getValue("id"));
                         // Only condition ids 1 and 2 arm text capture.
                         if (iParseIntOrZero == 1 || iParseIntOrZero == 2) {
-                            ps.status = "";
+                            ps.currentText = "";
                         }
                     } else if (tag.equals("uphill_use") || tag.equals("employee_flag")) {
                         this.sectionTag = tag;
                     } else if (this.sectionTag != null && tag.equals("description")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     }
                     break;
                 case 4:
                     if (ps.requestUrl.contains("snowreport12.xml")) {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                         break;
                     } else if (tag.equals("StationID") || tag.equals("Temperature") || tag.equals("WindSpeed") || tag.equals("ReadingDate")) {
-                        ps.status = "";
+                        ps.currentText = "";
                         break;
                     }
                     break;
                 case 5:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.resetText(ps, tag);
                     break;
                 case 6:
                     if (ps.requestUrl.contains("wheel_chains.asp")) {
                         if (tag.equals("vehicletype") || tag.equals("status")) {
-                            ps.status = "";
+                            ps.currentText = "";
                         }
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                     }
                     break;
                 case 7:
                     if (tag.equals("item")) {
                         ps.conditionsDate.put(attributes.getValue("lastupdated"), "value");
                     } else if (tag.equals("todayWeatherIcon")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                     }
                     break;
                 case 8:
@@ -665,7 +665,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         // Attribute values go in key-first order here, opposite to text values
                         // that go through setValue(status, tag).
                         ps.setValue("snow24Hours", attributes.getValue("snow24Hours"));
-                        WeatherDataParser parseState = ps;
+                        ConditionsManager parseState = ps;
                         parseState.setValue("snow48Hours", attributes.getValue("snow48Hours"));
                         ps.setValue("snow7Days", attributes.getValue("snow7Days"));
                         ps.setValue("base", attributes.getValue("base"));
@@ -675,7 +675,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     } else if (tag.equals("report")) {
                         ps.conditionsDate.put(attributes.getValue("updated"), "value");
                     } else if (tag.equals("comment")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     }
                     break;
                 case 9:
@@ -685,7 +685,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         if (this.sectionTag != null) {
                             tag = this.sectionTag + "_" + tag;
                         }
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                     }
                     break;
                 case 11:
@@ -698,72 +698,72 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         if (tag.equals("BaseArea") || tag.equals("MidMountainArea") || tag.equals("SummitArea") || tag.equals("Base") || tag.equals("MidMountain") || tag.equals("Summit")) {
                             this.currentKey = tag;
                         }
-                        ps.status = "";
+                        ps.currentText = "";
                     }
                     break;
                 case 12:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.resetText(ps, tag);
                     break;
                 case 14:
                     if (TappedApp.resortState.active) {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                     } else if (tag.equals("updated")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     }
                     break;
                 case 15:
                     if (tag.equals("updated")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     }
                     break;
                 case 16:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.resetText(ps, tag);
                     break;
                 case 17:
                     if (tag.equals("primary")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     }
                     break;
                 case 19:
                     if (tag.equals("report")) {
                         ps.snowDate.put(attributes.getValue("updated"), "value");
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                     }
                     break;
                 case 20:
                     if (tag.equals("updated") || tag.equals("comment")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.resetText(ps, tag);
                     }
                     break;
                 case 23:
                     if (tag.equals("location")) {
                         // Keys from each location get the suffix "_" plus its name attribute.
                         String strFormat = String.format("_%s", attributes.getValue("name"));
-                        WeatherDataParser.applyAttributes(ps, attributes, strFormat);
+                        ConditionsManager.applyAttributes(ps, attributes, strFormat);
                     } else if (tag.equals("updated")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     }
                     break;
                 case 24:
                     if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     } else if (tag.equals("updated")) {
-                        ps.status = "";
+                        ps.currentText = "";
                     }
                     break;
                 case 26:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.resetText(ps, tag);
                     break;
             }
         }

@@ -8,7 +8,7 @@ import com.welriria.app.TappedApp;
 
 import app.main.ResponseHandler;
 
-import receivers.AppStateReceiver;
+import app.tasks.AppStateReceiver;
 
 import model.DictionaryKey;
 import model.JsonArray;
