@@ -148,6 +148,28 @@ public abstract class SwipeCallback extends TouchHelperCallback {
     }
   }
 
+  /** Only rows that the list says may be edited can be swiped open. */
+  @Override
+  public int getMovementFlags(RecyclerView recyclerView, BaseViewHolder viewHolder) {
+    return actionsProvider != null && actionsProvider.canEditItem(viewHolder) ? super.getMovementFlags(recyclerView, viewHolder) : 0;
+  }
+
+  @Override
+  public float getSwipeThreshold(BaseViewHolder viewHolder) {
+    return threshold;
+  }
+
+  /** The swiped row stays open with its buttons; a row left open before it is put back. */
+  @Override
+  public void onSwiped(BaseViewHolder viewHolder, int direction) {
+    int position = viewHolder.position();
+    if (lastPosition != position) {
+      pendingDeletes.add(lastPosition);
+    }
+    lastPosition = position;
+    processPendingDeletes();
+  }
+
   /**
    * Synchronized so queued positions are drained one at a time; negative entries are dropped.
    */

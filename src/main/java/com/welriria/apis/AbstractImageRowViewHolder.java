@@ -10,7 +10,7 @@ public abstract class AbstractImageRowViewHolder extends RowViewHolder
     public TextView textView;
 
 
-    public AbstractImageRowViewHolder(BaseListController owner, View itemView)
+    public AbstractImageRowViewHolder(BaseTableFragment owner, View itemView)
     {
         super(owner, itemView);
     }

@@ -178,8 +178,8 @@ public abstract class BaseTableFragment extends Fragment implements View.OnClick
 			this.refreshView = rootView.findViewById(R.id.swipe);
 			this.refreshView.setProgressViewOffset(false, 0, 180);
 			this.refreshView.setEnabled(true);
-			this.refreshView.setOnRefreshListener(new ViewControllerListener(this));
-			this.refreshView.setOnChildScrollUpCallback(new ViewControllerListener(this));
+			this.refreshView.setOnRefreshListener(new ChangeEmailClickListener(this));
+			this.refreshView.setOnChildScrollUpCallback(new ChangeEmailClickListener(this));
 		}
 
 		this.recyclerView = rootView.findViewById(R.id.recycle);
@@ -214,9 +214,9 @@ public abstract class BaseTableFragment extends Fragment implements View.OnClick
 		SwipeActionController swipeController = new SwipeActionController(this, this.activity);
 		this.swipeHelper = swipeController;
 		RecyclerView list = this.recyclerView;
-		swipeController.tableFragment = this;
+		swipeController.actionsProvider = this;
 		swipeController.recyclerView = list;
-		list.setOnTouchListener(swipeController.touchListener);
+		list.setOnTouchListener(swipeController.longPressListener);
 		new ItemTouchHelper(swipeController).attachToRecyclerView(swipeController.recyclerView);
 
 		// Must run last: resetAdapter needs recyclerView and the collapsible flags sized from

@@ -21,7 +21,7 @@ import com.welriria.app.TappedApp;
 public final class CellViewHolder extends AbstractImageRowViewHolder {
     // Which kind of controller owns this holder; picks the branch in bind()
     public int cellType;
-    public final BaseListController controller;
+    public final BaseTableFragment controller;
 
     public CellViewHolder(CamViewController controller) {
         this(controller, 0);
@@ -47,7 +47,7 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
         this(controller, 5);
     }
 
-    public CellViewHolder(BaseListController adapter, int i) {
+    public CellViewHolder(BaseTableFragment adapter, int i) {
         // attachToRoot is false because the RecyclerView adds the row view itself.
         super(adapter, adapter.vInflater.inflate(R.layout.listrow_default_image, adapter.recyclerView, false));
         this.cellType = i;

@@ -58,7 +58,7 @@ public final class ConditionsRowHolder extends BaseConditionsHolder {
     }
 
     @Override
-	public final void bind(AdapterItem item) {		
+	public final void bind(IndexPath item) {		
 		TextView[] v = rightTexts;
 		TextView[] p = leftTexts;
 		TextView headerText = this.headerText;
@@ -68,7 +68,7 @@ public final class ConditionsRowHolder extends BaseConditionsHolder {
 		switch (kind) {
 			case 0:							// conditions area
 				JsonArray sArray2 = ConditionsManager.getInstance().data.getArray("areas");
-				JsonObject area2 = (JsonObject) sArray2.getObject(item.index);
+				JsonObject area2 = (JsonObject) sArray2.getObject(item.row);
 				JsonObject temp = area2.getDictionary("temperature");
 				JsonObject wind = area2.getDictionary("wind");
 				// The area header shows only when there is more than one area; otherwise the
@@ -113,17 +113,17 @@ public final class ConditionsRowHolder extends BaseConditionsHolder {
 				JsonObject area = null;
                 JsonObject nextArea = null;
                 // The first area with snow fills area and l; a second one fills nextArea and m,
-                // and the loop stops. item.index must be valid in both snow arrays.
+                // and the loop stops. item.row must be valid in both snow arrays.
                 for (JsonObject a: (ArrayList<JsonObject>)tArray.items) {
                     JsonArray sArray = a.getArray("snow");
                     if (sArray.items.size() > 0) {
                         if (area != null) {
                             m = a.getDictionary("areaName").getString("value");
-                            nextArea = sArray.getObject(item.index);
+                            nextArea = sArray.getObject(item.row);
                             break;
                         }
                         l = a.getDictionary("areaName").getString("value");
-                        area = sArray.getObject(item.index);
+                        area = sArray.getObject(item.row);
                     }
                 }
 				if (nextArea != null) {

@@ -18,7 +18,7 @@ import java.util.Iterator;
  * Lists contact entries with one section per item in the source array, each showing only its
  * filled-in keys.
  */
-public final class ContactAdapter extends BaseListController {
+public final class ContactAdapter extends BaseTableFragment {
    public final ArrayList sectionRows;
    public final JsonArray sectionSource;
    public final NoteBroadcastReceiver receiver;

@@ -12,15 +12,15 @@ import com.welriria.PERISHER.R;
  */
 public final class ContactHeaderHolder extends TappableCellHolder {
    public boolean hasBound = false;
-   public final BaseListController listController;
+   public final BaseTableFragment listController;
    public final TextView titleView;
    public final ContactViewController contactController;
    public final ImageView arrowView;
 
    public ContactHeaderHolder(ContactViewController controller) {
-      super((BaseListController)controller, controller.vInflater.inflate(R.layout.listheader_collapsible, controller.recyclerView, false));
+      super((BaseTableFragment)controller, controller.vInflater.inflate(R.layout.listheader_collapsible, controller.recyclerView, false));
       this.contactController = controller;
-      this.listController = (BaseListController)controller;
+      this.listController = (BaseTableFragment)controller;
       View view = this.itemView;
       this.titleView = (TextView)view.findViewById(R.id.headerText);
       this.arrowView = (ImageView)view.findViewById(R.id.headerImage);
@@ -48,10 +48,10 @@ public final class ContactHeaderHolder extends TappableCellHolder {
 
    public final void toggleSection(View view) {
       long now = SystemClock.elapsedRealtime();
-      BaseListController list = this.listController;
+      BaseTableFragment list = this.listController;
       // Ignore taps that come within a second of the previous one
-      if (now - BaseListController.getLastClickTime(list) > 1000L) {
-         BaseListController.setLastClickTime(list, SystemClock.elapsedRealtime());
+      if (now - BaseTableFragment.getLastClickTime(list) > 1000L) {
+         BaseTableFragment.setLastClickTime(list, SystemClock.elapsedRealtime());
          int section = this.getItem().section;
          // The flag changes only after bind has run, so the header title and state match the
          // section before toggling.

@@ -8,7 +8,7 @@ import model.JsonObject;
 
 import com.welriria.app.TappedApp;
 
-public final class EventCellAdapter extends BaseListController {
+public final class EventCellAdapter extends BaseTableFragment {
 	public final JsonObject eventData;
 	
 	/**

@@ -92,7 +92,7 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
     }
 
     @Override
-    public final void bind(AdapterItem item) {
+    public final void bind(IndexPath item) {
         // Default handles leaderboard rows (viewType 1); case 0 handles forecast rows.
         switch (viewType) {
             default: {
@@ -150,7 +150,7 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
                 String ranking = leader.getString("rank");
 
                 LeaderboardManager manager = LeaderboardManager.getInstance();
-                AdapterItem pendingItem = new AdapterItem(item);
+                IndexPath pendingItem = new IndexPath(item);
                 Bitmap bitmap = null;
                 if (leader.getBoolean("profile_image")) {
                     String externalId = leader.getString("external_id");

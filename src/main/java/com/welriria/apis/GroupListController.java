@@ -25,7 +25,7 @@ import java.util.Date;
  * Section 0 holds 2 or 3 fixed settings rows and section 1 one row per leaderboard group. The view
  * type equals the section.
  */
-public class GroupListController extends BaseListController {
+public class GroupListController extends BaseTableFragment {
     public final NoteBroadcastReceiver groupChangeReceiver = new NoteBroadcastReceiver(this, 11);
     public EditText groupNameField;
     public boolean sharingMode;

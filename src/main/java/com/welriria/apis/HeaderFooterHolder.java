@@ -14,7 +14,7 @@ public final class HeaderFooterHolder extends RowViewHolder
 
   public HeaderFooterHolder(SectionedListAdapter adapter, TextView titleView, int type)
   {
-    super(adapter.dataSource, titleView);
+    super(adapter.controller, titleView);
 
     sectionType = type;
 
@@ -42,10 +42,10 @@ public final class HeaderFooterHolder extends RowViewHolder
     {
       case 0:
         // Only the section of indexPath is used; the row is ignored.
-        titleView.setText(adapter.dataSource.titleForFooterInSection(indexPath.section));
+        titleView.setText(adapter.controller.titleForFooterInSection(indexPath.section));
         break;
       default:
-        titleView.setText(adapter.dataSource.titleForHeaderInSection(indexPath.section));
+        titleView.setText(adapter.controller.titleForHeaderInSection(indexPath.section));
     }
   }
 }

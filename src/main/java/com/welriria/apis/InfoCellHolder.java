@@ -35,11 +35,11 @@ public final class InfoCellHolder extends SimpleRowViewHolder {
         this(conditionsViewController, 3);
     }
 
-    public InfoCellHolder(ListDataController listDataController) {
+    public InfoCellHolder(AcknowledgementsListController listDataController) {
         this(listDataController, 1);
     }
 
-    public InfoCellHolder(ConfigViewController configViewController) {
+    public InfoCellHolder(EventCellAdapter configViewController) {
         this(configViewController, 4);
     }
 
@@ -91,7 +91,7 @@ public final class InfoCellHolder extends SimpleRowViewHolder {
                         // has no listener.
                         if (i > 1) {
                             this.cellImageAccessory.setOnClickListener(this);
-                            this.cellImageAccessory.setImageBitmap(this.owner.moreImage);
+                            this.cellImageAccessory.setImageBitmap(this.controller.moreImage);
                             break;
                         }
                     }
@@ -100,9 +100,9 @@ public final class InfoCellHolder extends SimpleRowViewHolder {
             case 1:
                 // Every list-data row shows the accessory button and is disabled, so only the
                 // accessory responds.
-                this.textLabel.setText(((JsonObject) ((ListDataController) this.controller).rows.get(indexPath.row)).getString("name"));
+                this.textLabel.setText(((JsonObject) ((AcknowledgementsListController) this.controller).acknowledgements.get(indexPath.row)).getString("name"));
                 this.cellImageAccessory.setOnClickListener(this);
-                this.cellImageAccessory.setImageBitmap(this.owner.moreImage);
+                this.cellImageAccessory.setImageBitmap(this.controller.moreImage);
                 setItemEnabled(false);
                 return;
             case 2:

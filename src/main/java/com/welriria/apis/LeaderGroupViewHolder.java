@@ -57,7 +57,7 @@ public final class LeaderGroupViewHolder extends RowViewHolder implements Compou
 	}
 
 	@Override
-	public void bind(AdapterItem indexPath) {
+	public void bind(IndexPath indexPath) {
 		group = (JsonObject)LeaderboardManager.getInstance().leaderEntries.get(indexPath.row);
 		JsonArray members = (JsonArray)group.get("leadGroupMembers");
 		

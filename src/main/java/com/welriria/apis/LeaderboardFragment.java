@@ -110,7 +110,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     //region Configuration
 
     @Override
-    public final void tappedAt(AdapterItem item) { }
+    public final void tappedAt(IndexPath item) { }
 
     /**
      * The receiver and filter must be set before the base class registers them; any of these

@@ -25,7 +25,7 @@ import model.JsonObject;
  * array.
  */
 public class LiftsViewController
-        extends BaseListController {
+        extends BaseTableFragment {
 
     public static final String LOG_TAG = "LiftsView";
 
@@ -69,7 +69,7 @@ public class LiftsViewController
         pa.appUpdateManager.setTitle(fragment.getArguments().getString("pageTitle"));
     }
 
-    public JsonObject dictionaryForSectionRow(AdapterItem aItem) {
+    public JsonObject dictionaryForSectionRow(IndexPath aItem) {
         JsonObject group = (JsonObject) LiftStatusManager.getInstance().liftGroups.get(aItem.section);
         JsonArray liftList = (JsonArray)group.get("lifts");
         return (JsonObject) liftList.get(aItem.row);
@@ -144,7 +144,7 @@ public class LiftsViewController
     }
 
     @Override
-    public void tappedAt(AdapterItem aItem) {
+    public void tappedAt(IndexPath aItem) {
         JsonObject dict = this.dictionaryForSectionRow(aItem);
         // Rows carrying a url open a web page; all others open the detail dialog.
         if(dict.map.containsKey("url")) {

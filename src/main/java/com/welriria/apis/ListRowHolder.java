@@ -32,7 +32,7 @@ public final class ListRowHolder extends TappableCellHolder {
     }
 
     public ListRowHolder(SectionedListAdapter context) {
-        super(context.fragment, context.fragment.vInflater.inflate(R.layout.listheader_table, context.fragment.recyclerView, false));
+        super(context.controller, context.controller.vInflater.inflate(R.layout.listheader_table, context.controller.recyclerView, false));
         this.kind = 1;
         this.owner = context;
         this.primaryText = (itemView.findViewById(R.id.headerText));
@@ -41,7 +41,7 @@ public final class ListRowHolder extends TappableCellHolder {
     }
 
     @Override
-    public final void bind(AdapterItem item) {
+    public final void bind(IndexPath item) {
         switch (kind) {
             case 0: {
                 String status;
@@ -67,8 +67,8 @@ public final class ListRowHolder extends TappableCellHolder {
                 TextView titleLabel = this.primaryText;
                 // Only kind 1 gets here, where owner is the adapter passed to its constructor.
                 SectionedListAdapter adapter = (SectionedListAdapter) this.owner;
-                titleLabel.setText(BaseTableFragment.getHeaderText(adapter.fragment));
-                ((ImageView) this.secondaryView).setImageResource(TappedApp.getResourceIdByName(BaseTableFragment.getHeaderImage(adapter.fragment)));
+                titleLabel.setText(BaseTableFragment.getHeaderText(adapter.controller));
+                ((ImageView) this.secondaryView).setImageResource(TappedApp.getResourceIdByName(BaseTableFragment.getHeaderImage(adapter.controller)));
                 break;
             }
         }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import app.lifts.AccountStore;
+import app.lifts.AccountManager;
 import app.lifts.AppUtils;
 import app.lifts.LeaderboardManager;
 import app.lifts.PreferenceStore;
-import h2.StringUtil;
+import util.StringUtil;
 import model.JsonArray;
 import model.JsonObject;
 import model.NumberValue;
@@ -91,11 +91,11 @@ public final class ListRowHolder3 extends DetailCellHolder
             if (LeaderboardManager.getInstance().isSignedIn())
             {
               Object[] args = new Object[1];
-              args[0] = AccountStore.getCurrent().profile.getString("display_name");
+              args[0] = AccountManager.getInstance().profile.getString("display_name");
               String message = String.format("signed in as “%s”", args);
               detailView.setText(message);
             }
-            else if (AccountStore.getCurrent().getError() != null)
+            else if (AccountManager.getInstance().getError() != null)
             {
               detailView.setText("unable to access your data");
             }
@@ -227,8 +227,8 @@ public final class ListRowHolder3 extends DetailCellHolder
           labelView.setText("Post to Strava as Activity");
           imageView.setImageResource(R.drawable.strava);
           // Only the Strava row gets the accessory click handler and image.
-          actionView.setOnClickListener(this);
-          actionView.setImageBitmap(((TrackDetailController)controller).moreImage);
+          accessoryView.setOnClickListener(this);
+          accessoryView.setImageBitmap(((TrackDetailController)controller).moreImage);
         }
 
         break;
@@ -361,7 +361,7 @@ public final class ListRowHolder3 extends DetailCellHolder
         String imageName = dictionary.getString("image");
 
         // Template icons are tinted with the theme colour.
-        if (WebListViewController.isTemplateIcons(listController))
+        if (WebListViewController.templateIconsOf(listController))
           imageView.setColorFilter(b0.h_2.getColor(TappedApp.appContext, R.color.themeColor));
 
         // Without an image name the bitmap is cleared, so a reused row shows no stale icon.

@@ -154,7 +154,7 @@ public final class ListRowViewHolder extends TappableCellHolder {
     }
 
     @Override
-    public final void bind(AdapterItem item) {
+    public final void bind(IndexPath item) {
         String data;
         switch (viewType)
         {
@@ -277,8 +277,8 @@ public final class ListRowViewHolder extends TappableCellHolder {
                 itemView.setBackgroundColor(Color.TRANSPARENT);
                 // A cell height of zero or less keeps the layout's own height; a positive value
                 // overrides it.
-                if(WebListViewController.getCellHeight(controller) > 0) {
-                    final int scaledHeight = WebListViewController.getCellHeight(controller);
+                if(WebListViewController.cellHeightOf(controller) > 0) {
+                    final int scaledHeight = WebListViewController.cellHeightOf(controller);
                     final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                     layoutParams.height = scaledHeight;
                     itemView.setLayoutParams(layoutParams);
@@ -286,7 +286,7 @@ public final class ListRowViewHolder extends TappableCellHolder {
 
                 if(obj.map.containsKey("image")) {
                     Drawable d = TappedApp.getDrawableNamed(obj.getString("image"));
-                    final boolean isTemplate = WebListViewController.isTemplateIcons(controller);
+                    final boolean isTemplate = WebListViewController.templateIconsOf(controller);
 
                     // The image goes into layer 0 of a fresh wrapper drawable, so the wrapper's
                     // other layers frame every icon the same way.

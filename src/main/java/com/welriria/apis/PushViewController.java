@@ -31,7 +31,7 @@ import tabs.TabListener;
  * section.
  */
 public class PushViewController
-        extends BaseListController {
+        extends BaseTableFragment {
 
     private static final SimpleDateFormat dayFormatter = new SimpleDateFormat("EEEE LLLL d");
     private static final SimpleDateFormat timeFormatter = new SimpleDateFormat("h:mm a");
@@ -56,7 +56,7 @@ public class PushViewController
         return fragment;
     }
 
-    public JsonObject dictionaryForSectionRow(AdapterItem aItem) {
+    public JsonObject dictionaryForSectionRow(IndexPath aItem) {
         PushManager mgr = PushManager.getInstance();
         JsonArray array = (JsonArray) mgr.tagList.get(aItem.section);
         return (JsonObject) array.get(aItem.row);
@@ -159,7 +159,7 @@ public class PushViewController
     }
 
     @Override
-    public void tappedAt(AdapterItem aItem) {
+    public void tappedAt(IndexPath aItem) {
         JsonObject dict = this.dictionaryForSectionRow(aItem);
         this.pa.showFragment(WebViewController.newInstance(
                 dict.getString("url"),

@@ -52,9 +52,9 @@ public final class ResultDispatcher implements androidx.fragment.app.g1_2 {
     */
    public final void removeSwipedRow() {
       SwipeActionController swipeController = (SwipeActionController)this.target;
-      BaseListController list = swipeController.adapter;
+      BaseTableFragment list = swipeController.adapter;
       SectionedListAdapter adapter = list.rootAdapter;
-      int position = BaseListController.getSwipeHelper(list).swipedPosition;
+      int position = BaseTableFragment.getSwipeHelper(list).lastPosition;
       IndexPath path = adapter.positionToIndexPath(position);
       if (path != null) {
          swipeController.adapter.removeItemAt(path);

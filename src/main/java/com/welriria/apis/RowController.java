@@ -7,7 +7,7 @@ import app.lifts.TicketManager;
  * other value a resort field chosen by row.
  */
 public final class RowController extends WebTextRow {
-	public final BaseListController owner;
+	public final BaseTableFragment owner;
 	public int kind;
 	
 	public RowController(TicketListController ticketList) {
@@ -41,12 +41,12 @@ public final class RowController extends WebTextRow {
 
 			ResortDetailFragment detail = (ResortDetailFragment) owner;
 			// Row index selects the key, so visibleKeys must be at least as long as the row count.
-			String  key = detail.visibleKeys.get(indexPath.row);
+			String  key = (String) detail.visibleKeys.get(indexPath.row);
 			loadHtml(detail.resort.getString(key));
 		}
 	}
 	
-	public RowController(BaseListController owner, int kind1) {
+	public RowController(BaseTableFragment owner, int kind1) {
 		super(owner);
 		kind = kind1;
 

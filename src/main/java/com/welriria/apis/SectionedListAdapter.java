@@ -9,8 +9,8 @@ import com.welriria.PERISHER.R;
 
 public final class SectionedListAdapter extends e4.j0_2 {
 	
-	public final BaseListController controller;
-	public final AdapterItem position = new AdapterItem();
+	public final BaseTableFragment controller;
+	public final IndexPath position = new IndexPath();
 
 	public int leadingRows;
 	public int sectionHeaderRows;
@@ -18,7 +18,7 @@ public final class SectionedListAdapter extends e4.j0_2 {
 	public Integer[] sectionRowCounts;
 	public int totalRows;
 	
-	public SectionedListAdapter(BaseListController parentFrag) {
+	public SectionedListAdapter(BaseTableFragment parentFrag) {
 		controller = parentFrag;
 		recalculate();
 		a.b();
@@ -29,9 +29,9 @@ public final class SectionedListAdapter extends e4.j0_2 {
 	 * cached counts.
 	 */
 	public void recalculate() {
-		this.leadingRows = BaseListController.getTableHeaderEnabled(controller) ? 1 : 0;
-		this.sectionHeaderRows = BaseListController.getHeadersEnabled(controller) ? 1 : 0;
-		this.sectionFooterRows = BaseListController.getFootersEnabled(controller) ? 1 : 0;
+		this.leadingRows = BaseTableFragment.getTableHeaderEnabled(controller) ? 1 : 0;
+		this.sectionHeaderRows = BaseTableFragment.getHeadersEnabled(controller) ? 1 : 0;
+		this.sectionFooterRows = BaseTableFragment.getFootersEnabled(controller) ? 1 : 0;
 		this.totalRows = leadingRows;
 		this.sectionRowCounts = new Integer[controller.numberOfSections()];
 		for (int i = 0; i < sectionRowCounts.length; i++) {
@@ -42,7 +42,7 @@ public final class SectionedListAdapter extends e4.j0_2 {
 		}
 	}
 
-	public int indexToPosition(AdapterItem indexPath) {
+	public int indexToPosition(IndexPath indexPath) {
 		int startRow = leadingRows + sectionHeaderRows;
 		for (int i = 0; i < sectionRowCounts.length; i++) {
 			if (i == indexPath.section) {
@@ -57,9 +57,9 @@ public final class SectionedListAdapter extends e4.j0_2 {
 		throw new ArrayIndexOutOfBoundsException(startRow);
 	}
 	
-	public AdapterItem positionToIndexPath(int position) {
+	public IndexPath positionToIndexPath(int position) {
 		// Returns a shared instance that the next call overwrites; callers must not keep it.
-		AdapterItem resultxxx = this.position;
+		IndexPath resultxxx = this.position;
 		resultxxx.section = 0;
 		if (position == 0 && leadingRows > 0) {
 			// Negative rows mark special cells: -7 leading row, -6 custom header, -2/-3 titled or
@@ -119,31 +119,31 @@ public final class SectionedListAdapter extends e4.j0_2 {
 	
 	@Override
 	public e4.i1_2 e(RecyclerView parent, int vType) {
-		RowViewHolder resultxxx = null;
+		TappableCellHolder resultxxx = null;
 		if (vType >= 0)
 			resultxxx = controller.holderForType(vType);
 			
 		 else if (vType == -2) {
 			View v = controller.vInflater.inflate(controller.isGrouped ? R.layout.listheader_sectioned_grouped : R.layout.listheader_sectioned, controller.recyclerView, false);
-			resultxxx = new DayEntry(this, (TextView)v, 1);
+			resultxxx = new HeaderFooterHolder(this, (TextView)v, 1);
 
 		} else if (vType == -3) {
 			View v = controller.vInflater.inflate(R.layout.listheader_empty, controller.recyclerView, false);
-			resultxxx = new DayEntry(this, (TextView)v, 1);
+			resultxxx = new HeaderFooterHolder(this, (TextView)v, 1);
 				
 		} else if (vType == -4) {
 			View v = controller.vInflater.inflate(controller.isGrouped ? R.layout.listfooter_sectioned_grouped : R.layout.listfooter_sectioned, controller.recyclerView, false);
-			resultxxx = new DayEntry(this, (TextView)v, 0);
+			resultxxx = new HeaderFooterHolder(this, (TextView)v, 0);
 
 		} else if (vType == -5) {
 			View v = controller.vInflater.inflate(R.layout.listheader_empty, controller.recyclerView, false);
-			resultxxx = new DayEntry(this, (TextView)v, 0);	
+			resultxxx = new HeaderFooterHolder(this, (TextView)v, 0);	
 			
 		} else if (vType == -6)
 			resultxxx = controller.headerForType(vType);
 			
 		else if (vType == -7)
-			resultxxx = new LeadingRowHolder(this);
+			resultxxx = new ListRowHolder(this);
 		
 
 		return resultxxx;
@@ -151,14 +151,14 @@ public final class SectionedListAdapter extends e4.j0_2 {
 
 	@Override
 	public void d(e4.i1_2 holder, int position) {
-		RowViewHolder ithis = (RowViewHolder)holder;
-		AdapterItem index = positionToIndexPath(position);
+		TappableCellHolder ithis = (TappableCellHolder)holder;
+		IndexPath index = positionToIndexPath(position);
 		ithis.bind(index);
 	}
 
 	@Override
 	public int c(int position) {
-		AdapterItem result = positionToIndexPath(position);
+		IndexPath result = positionToIndexPath(position);
 		// Real rows use the controller's type; special rows use their negative code, which e()
 		// maps back to a holder.
 		return result.row >= 0 ? controller.viewTypeAt(result) : result.row;

@@ -10,14 +10,14 @@ public abstract class SimpleRowViewHolder extends RowViewHolder
 {
     public final ImageView cellImage, cellImageAccessory;
     public final TextView textLabel;
-    public final BaseListController controller;
+    public final BaseTableFragment controller;
 
 
     /**
      * Inflates the simple row layout against the owner's recycler view without attaching it; the
      * layout must contain both images and the label.
      */
-    public SimpleRowViewHolder(BaseListController owner)
+    public SimpleRowViewHolder(BaseTableFragment owner)
     {
         super(owner, owner.vInflater.inflate(R.layout.listrow_default_simple, owner.recyclerView, false));
         controller = owner;

@@ -11,7 +11,7 @@ public abstract class SubtitleRowViewHolder extends RowViewHolder
     public final ImageView accessoryView;
 
 
-    public SubtitleRowViewHolder(BaseListController owner)
+    public SubtitleRowViewHolder(BaseTableFragment owner)
     {
         super(owner, owner.vInflater.inflate(R.layout.listrow_default_subtitle, owner.recyclerView, false));
 

@@ -7,9 +7,9 @@ import mapview.SwipeCallback;
  * Gives swipe callbacks access to the list they act on.
  */
 public final class SwipeActionController extends SwipeCallback {
-   public final BaseListController adapter;
+   public final BaseTableFragment adapter;
 
-   public SwipeActionController(BaseListController adapter, BaseMainActivity activity) {
+   public SwipeActionController(BaseTableFragment adapter, BaseMainActivity activity) {
       super(activity);
       this.adapter = adapter;
    }

@@ -47,7 +47,7 @@ public abstract class TappableCellHolder extends BaseViewHolder implements View.
 
     public final IndexPath getItem() {
         int position = getPosition();
-        return position == -1 ? null : this.controller.rootAdapter.getItemAt(position);
+        return position == -1 ? null : this.controller.rootAdapter.positionToIndexPath(position);
     }
 
     public abstract void bind(IndexPath indexPath);

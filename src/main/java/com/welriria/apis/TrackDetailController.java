@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class TrackDetailController extends BaseListController {
+public class TrackDetailController extends BaseTableFragment {
 
 	/**
 	 * Row type codes for section 0; rowTypes maps each row index to one of these, in the order
@@ -128,7 +128,7 @@ public class TrackDetailController extends BaseListController {
 	}
 	
 	@Override
-	public int viewTypeAt(AdapterItem indexPath) {
+	public int viewTypeAt(IndexPath indexPath) {
 		// Section 0 yields type 0, so every row in it gets a StandardRowHolder; section 1 yields 1
 		// and gets a TrackRunHolder.
 		return indexPath.section;
@@ -141,7 +141,7 @@ public class TrackDetailController extends BaseListController {
 	}
 
 	@Override
-	public void tappedAccessoryAt(AdapterItem indexPath) {
+	public void tappedAccessoryAt(IndexPath indexPath) {
 		JsonObject stravaType = (JsonObject)PreferenceStore.getPlist(
 				TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
 		OptionListDialog dialog = new OptionListDialog(stravaType, null);
@@ -149,7 +149,7 @@ public class TrackDetailController extends BaseListController {
 	}
 
 	@Override
-	public void tappedAt(AdapterItem indexPath) {
+	public void tappedAt(IndexPath indexPath) {
 		if (indexPath.section == 0) {
 			int type = rowTypes[indexPath.row];
 			if (type == TYPE_DETAIL) {

@@ -43,7 +43,7 @@ import java.util.Iterator;
  * Track screen: section 0 lists the fixed menu rows, section 1 lists a season-picker row followed
  * by one row per stored track log.
  */
-public class TrackViewController extends BaseListController {
+public class TrackViewController extends BaseTableFragment {
 	/**
 	 * View type ids; viewTypeAt returns them and holderForType maps each one to a row holder
 	 * class.
@@ -235,7 +235,7 @@ public class TrackViewController extends BaseListController {
         activeDictionary = (JsonObject)trackManager.getLogs().get(indexPath.row - 1);
         String fileName = TrackManager.fileNameFor(activeDictionary.getDate("logDate"));
 
-        BaseListController baseListController = new TrackDetailController();
+        BaseTableFragment baseListController = new TrackDetailController();
         baseListController.args.putString("logName", fileName);
         String date = TrackManager.formatLogDate(activeDictionary);
         activity.showFragmentWithTitle(baseListController, date);

@@ -32,7 +32,7 @@ import java.util.Iterator;
 /**
  * List of trails grouped by section, with a search that filters trails by name.
  */
-public class TrailViewController extends BaseListController implements SearchView.OnQueryTextListener {
+public class TrailViewController extends BaseTableFragment implements SearchView.OnQueryTextListener {
     public static final String LOG_TAG = "TrailView";
     /**
      * Index is the difficulty level. The winter and summer tables line up by index and both end
