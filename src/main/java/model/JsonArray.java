@@ -142,4 +142,12 @@ public class JsonArray extends DictionaryKey {
     public String toString() {
         return toJsonString();
     }
+
+    /** The dictionary at the index, with empty dictionaries added up to it when the array is shorter. */
+    public JsonObject getOrCreate(int index) {
+        while (items.size() <= index) {
+            items.add(new JsonObject());
+        }
+        return (JsonObject) items.get(index);
+    }
 }

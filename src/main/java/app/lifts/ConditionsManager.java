@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import com.welriria.app.TappedApp;
 
-import images.ImageLoader;
 import model.DateValue;
 import model.JsonArray;
 import model.JsonObject;
@@ -619,7 +618,7 @@ public final class ConditionsManager implements ColorProvider {
             JsonObject trigger = (JsonObject) this.conditionsConfig.get("triggerDictionary");
             if (trigger != null) {
                 String message = this.alertMessage;
-                this.alertImage = ImageLoader.loadDrawable(TappedApp.appContext, TappedApp.getResourceIdByName(trigger.getString("alertImage")));
+                this.alertImage = TappedApp.appContext.getDrawable(TappedApp.getResourceIdByName(trigger.getString("alertImage")));
                 JsonObject valueItem3 = this.values.getObject(trigger.getString("key"));
                 float value2 = valueItem3.getFloat("value");
                 // The alert shows only when the snow report is from today and the trigger value

@@ -105,7 +105,7 @@ public final class EventManager implements ColorProvider {
 				try {
 					// Each VEVENT becomes one event; any exception stops the remaining events of
 					// this calendar but keeps those already added.
-					for (VEvent componente : (Iterable<VEvent>) new CalendarBuilder().build(reader).getComponents("VEVENT")) {
+					for (VEvent componente : new CalendarBuilder().build(reader).<VEvent>getComponents("VEVENT")) {
 						currentEvent = new JsonObject();
 						DtStart start = (DtStart)componente.getProperty("DTSTART");
 						currentEvent.putString(start.getDate(), "eventStart");
@@ -251,7 +251,7 @@ public final class EventManager implements ColorProvider {
 	 */
 	public final Bitmap loadImage(String from, int position, IndexPath indexPath) {
 		if (from != null) {
-			String fileName = AppUtils.cacheFileName(from);
+			String fileName = AppUtils.fileNameFromUri(from);
 			File imageFile = new File(TappedApp.appContext.getCacheDir(), fileName);
 			if (imageFile.exists()) {
 				return BitmapFactory.decodeFile(imageFile.getPath());

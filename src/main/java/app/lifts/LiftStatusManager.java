@@ -49,7 +49,7 @@ public final class LiftStatusManager implements ColorProvider {
    public Date parsedUpdate;
    public int minuteOfDay;
    public String dayName;
-   public int openCount;
+   public int liftCount;
    public JsonArray liftGroups;
    public JsonArray feedLifts;
    public JsonArray keys;
@@ -351,7 +351,7 @@ public final class LiftStatusManager implements ColorProvider {
                } catch (Exception e) {
                   // parsers without these features keep their defaults
                }
-               reader.setContentHandler(new XmlHandler(this));
+               reader.setContentHandler(new LiftXmlHandler(this));
                reader.parse(new InputSource(new StringReader(body)));
             } catch (Exception e) {
                e.printStackTrace();
@@ -594,7 +594,7 @@ public final class LiftStatusManager implements ColorProvider {
             }
          }
 
-         this.openCount = counted;
+         this.liftCount = counted;
          openLiftCount = new NumberValue(open);
          new NumberValue(standby);
          TappedApp.broadcast(liftsUpdatedAction);
@@ -654,7 +654,7 @@ public final class LiftStatusManager implements ColorProvider {
       this.data = config;
       this.liftGroups = null;
       this.keys = null;
-      this.openCount = 0;
+      this.liftCount = 0;
       if (config != null) {
          String format = config.getString("dateFormat");
          if (format != null) {

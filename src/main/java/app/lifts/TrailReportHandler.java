@@ -503,9 +503,9 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.manager.updatedAt = attributes.getValue("updated");
                     break;
                 } else if (str2.equals("area")) {
-                    // The current area name is kept on the manager across elements and becomes the
+                    // The current area name is kept across elements and becomes the
                     // groupKey of every following trail.
-                    this.manager.pendingMessage = attributes.getValue("name");
+                    this.areaName = attributes.getValue("name");
                     break;
                 } else if (str2.equals("trail")) {
                     this.trail = new JsonObject();
@@ -515,7 +515,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("Yes")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("Open")), "runStatus");
                     this.trail.putNumber(new NumberValue(attributes.getValue("snowMaking").equals("Yes")), "snowmaking");
-                    String str5 = this.manager.pendingMessage;
+                    String str5 = this.areaName;
                     if (str5 != null) {
                         this.trail.put(str5, "groupKey");
                     }
