@@ -47,6 +47,7 @@ public final class WebcamManager {
     // Webcam image cache
     public final PageCache imageCache;
     public boolean loaded;
+    public boolean loading;
 
     /**
      * Provides the unique singleton instance of {@link WebcamManager} class.
@@ -69,7 +70,7 @@ public final class WebcamManager {
             IntentFilter intentFilter = new IntentFilter(".appToForeground");
             intentFilter.addAction(".switchSeason");
             intentFilter.addAction(".networkOn");
-            TappedApp.broadcastManager.c(receiver, intentFilter);
+            TappedApp.broadcastManager.registerReceiver(receiver, intentFilter);
         }
 
         // reloadCams clears lastModified, so the file date is restored afterward from the cached

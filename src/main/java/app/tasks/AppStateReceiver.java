@@ -47,7 +47,7 @@ import capabilities.CapabilitiesWatcher;
 import measurement.Flags;
 import measurement.MeasurementLogger;
 import measurement.MeasurementService;
-import measurement.ResponseCallback;
+import services.CallbackHolder;
 import notices.NoticeHolder;
 import measurement.Scheduler;
 import okhttp3.Request;
@@ -486,10 +486,10 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         httpRequestBuilder.url(webcamManager.feedUrl);
                         // The ETag is sent only when a cached copy exists, because a not-modified
                         // reply carries no body to fall back on.
-                        if (webcamManager.cachedCams != null && PreferenceStore.prefs.contains("lastCamsETag"))
+                        if (webcamManager.lastModified != null && PreferenceStore.prefs.contains("lastCamsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastCamsETag"));
                         Request httpRequest = httpRequestBuilder.build();
-                        ResponseCallback callback = new ResponseCallback(webcamManager, 25);
+                        CallbackHolder callback = new CallbackHolder(webcamManager);
                         FeedLoader.enqueue(httpRequest, callback);
                         return;
                     }

@@ -59,7 +59,7 @@ public final class ConditionsContentHandler extends WebTextRow
                 if( row.map.containsKey( "url" ) )
                 {
                     String url = row.getString( "url" );
-                    WebView view = webView;
+                    WebView view = webText;
                     WebSettings settings = view.getSettings();
                     settings.setJavaScriptEnabled( true );
                     settings.setLoadsImagesAutomatically( true );
@@ -69,7 +69,7 @@ public final class ConditionsContentHandler extends WebTextRow
                 {
                     ConditionsManager manager = ConditionsManager.getInstance();
                     String displayKey = row.getString( "displayKey" );
-                    JsonObject entry = manager.texts.getObject( displayKey );
+                    JsonObject entry = manager.values.getObject( displayKey );
                     String html;
 
                     if( entry != null )

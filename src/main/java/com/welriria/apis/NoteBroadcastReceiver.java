@@ -99,11 +99,11 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 }
                 return;
             case 3:
-                if (WebcamManager.actionWebcamsUpdated.equals(intent.getAction())) {
+                if (WebcamManager.camsUpdatedAction.equals(intent.getAction())) {
                     ((CamViewController) target).dataUpdated();
                 } else if (".networkOn".equals(intent.getAction())) {
                     ((CamViewController) target).updateViews();
-                } else if (WebcamManager.actionWebcamImageLoaded.equals(intent.getAction())) {
+                } else if (WebcamManager.camUpdatedAction.equals(intent.getAction())) {
                     // A missing "noteIndex" reads as 0, so the image-loaded action reloads row 0
                     // in that case.
                     int row = intent.getIntExtra("noteIndex", 0);
