@@ -62,7 +62,7 @@ public final class EventManager implements ColorProvider {
 	public JsonObject featuredEvent;
 	public JsonArray pendingEvents;
 	public JsonObject currentEvent;
-	public JsonObject feed;
+	public JsonObject data;
 	public int urlIndex;
 	public SimpleDateFormat dateFormat;
 	public long refreshIntervalMs;
@@ -183,7 +183,7 @@ public final class EventManager implements ColorProvider {
 									break findSite;
 								}
 								site = (JsonObject)siteIterator.next();
-							} while(!site.getString("Site").equals(feed.getString("resortID")));
+							} while(!site.getString("Site").equals(data.getString("resortID")));
 							ArrayList<JsonObject> siteEvents = ((JsonArray) site.get("Events")).items;
 							Iterator eventIterator = siteEvents.iterator();
 							while(eventIterator.hasNext()) {
@@ -269,7 +269,7 @@ public final class EventManager implements ColorProvider {
 	 * pass.
 	 */
 	public final void loadUrl(int index) {
-		JsonArray urls = (JsonArray) feed.get("urls");
+		JsonArray urls = (JsonArray) data.get("urls");
 		if (index < urls.items.size()) {
 			String url =  ((JsonObject) urls.get(index)).getString("url");
 			TappedApp.networkClient.load(this, url, null, refreshIntervalMs);
@@ -300,7 +300,7 @@ public final class EventManager implements ColorProvider {
 					// An event counts as today if it is running now or starts today.
 					boolean isToday = end != null && end.after(date) && !eventStart.after(date) || AppUtils.isSameDay(null, eventStart);
 					if (isToday || eventStart.after(date)) {
-						if (!feed.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.seasonRange.c)) {
+						if (!data.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.seasonRange.c)) {
 							if (AppUtils.dateFormat == null) AppUtils.dateFormat = new SimpleDateFormat("LLLL");
 
 							// Section titles of every month the event spans
@@ -396,7 +396,7 @@ public final class EventManager implements ColorProvider {
 					}
 					if (eventsT.items.size() == 0) eventGroups.remove(today);
 				}
-				JsonObject eventDigest = (JsonObject) feed.get("eventDigest");
+				JsonObject eventDigest = (JsonObject) data.get("eventDigest");
 				if (eventDigest != null) {
 					JsonArray digestEvents = new JsonArray(1);
 					JsonObject section = new JsonObject();
@@ -420,7 +420,7 @@ public final class EventManager implements ColorProvider {
 	 * it. Returns whether a load is running.
 	 */
 	public final boolean refreshIfDue(boolean ignoreInterval) {
-		if (feed != null) {
+		if (data != null) {
 			if (lastRefresh != null) {
 				refreshIntervalMs = ignoreInterval ? 0L : PreferenceStore.getRefreshInterval("pref_refreshEvents");
 				if (!refreshing && System.currentTimeMillis() - lastRefresh.getTime() > refreshIntervalMs) {
@@ -452,10 +452,10 @@ public final class EventManager implements ColorProvider {
 
 		if (loaded == null) loaded = (JsonObject) AppUtils.readPlist(null, "Events");
 
-		feed = loaded;
-		if (feed != null) {
-			eventGroups = (JsonArray) feed.get("eventGroups");
-			useIcs = feed.getBoolean("eventTypeICS");
+		data = loaded;
+		if (data != null) {
+			eventGroups = (JsonArray) data.get("eventGroups");
+			useIcs = data.getBoolean("eventTypeICS");
 			if (useIcs) {
 				try {
 					System.setProperty("net.fortuna.ical4j.timezone.cache.impl", MapTimeZoneCache.class.getName());
@@ -466,7 +466,7 @@ public final class EventManager implements ColorProvider {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else dateFormat = new SimpleDateFormat(feed.getString("dateFormat"));
+			} else dateFormat = new SimpleDateFormat(data.getString("dateFormat"));
 
 			refreshIfDue(true);
 		}

@@ -82,7 +82,7 @@ public final class EventCellAdapter extends BaseTableFragment {
 		linkRow = detailRow = imageRow = -1;
 	}
 
-	public final TrackBroadcastReceiver updateReceiver = new TrackBroadcastReceiver( this, 7 );
+	public final NoteBroadcastReceiver updateReceiver = new NoteBroadcastReceiver( this, 7 );
 
 	@Override
 	public final void onStart() {

@@ -31,7 +31,7 @@ public class LiftsViewController
 
     private static final String[] l_serviceskeys = {"No","Bottom","Top","Bottom & Top","Middle", "Bottom & Middle"};
     private static final String[] l_patrol = {"No", "Yes"};
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this, 13);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 13);
     private String baseTitle;
 
     public static String[] getPatrolOptions() {

@@ -92,7 +92,7 @@ public class TrailViewController extends BaseTableFragment implements SearchView
     private JsonArray trailGroups;
     private boolean units;
 
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this, 19);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 19);
 
     public static TrailViewController newInstance(JsonObject args) {
         return new TrailViewController();
