@@ -98,6 +98,16 @@ public class TrailViewController extends BaseTableFragment implements SearchView
         return new TrailViewController();
     }
 
+    /** The row layout the trail rows use (TrailStatusManager.layoutId). */
+    public static int getCellType(TrailViewController controller) {
+        return controller.cellType;
+    }
+
+    /** Whether the trail feed's distances are metric (SIUnits). */
+    public static boolean getUnits(TrailViewController controller) {
+        return controller.units;
+    }
+
     private void pushMap(JsonObject trail) {
         if (trail.get("hz_description") != null) {
             BaseMainActivity activity = this.activity;
@@ -153,7 +163,7 @@ public class TrailViewController extends BaseTableFragment implements SearchView
     }
 
     @Override
-    public RowViewHolder holderForType(int viewType) {
+    public TappableCellHolder holderForType(int viewType) {
         return new TrailRowHolder(this);
     }
 
@@ -291,7 +301,7 @@ public class TrailViewController extends BaseTableFragment implements SearchView
 
                         GregorianCalendar calendar = AppUtils.calendar;
 
-                        if (AppUtils.contains(trailName, query)) {
+                        if (trailName.toLowerCase().contains(query.toLowerCase())) {
                         		if (newGroup == null) {
                                 newGroup = new JsonObject();
 
