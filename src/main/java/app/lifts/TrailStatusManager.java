@@ -45,6 +45,8 @@ public final class TrailStatusManager implements ColorProvider {
     public static final Paint patternPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static long cacheTime;
+    /** When the map last told the user how old the trail status is. */
+    public long lastRefreshMillis;
 
     public final float strokeWidth;
     public boolean hideClosed;

@@ -148,9 +148,9 @@ public final class RowAdapter extends BaseAdapter {
 
             if (statusLable.equals("status")) {
                labels.primaryView.setText("Status");
-               // The stored number is an index into STATUSES, so a value outside it throws.
+               // The stored number is an index into statusNames, so a value outside it throws.
                labels.secondaryView
-                     .setText(LiftStatusManager.STATUSES[(int) ((NumberValue) ((JsonObject) this.source).get("status")).wholeValue]);
+                     .setText(LiftStatusManager.statusNames[(int) ((NumberValue) ((JsonObject) this.source).get("status")).wholeValue]);
             } else if (statusLable.equals("times")) {
                labels.primaryView.setText("Hours");
                JsonObject data = (JsonObject) this.source;

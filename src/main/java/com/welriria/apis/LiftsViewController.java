@@ -34,11 +34,11 @@ public class LiftsViewController
     private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 13);
     private String baseTitle;
 
-    public static String[] getPatrolOptions() {
+    public static String[] getPatrolLabels() {
         return l_patrol;
     }
 
-    public static String[] getServiceOptions() {
+    public static String[] getOptionLabels() {
         return l_serviceskeys;
     }
 

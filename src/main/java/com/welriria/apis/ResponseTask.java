@@ -96,7 +96,7 @@ public final class ResponseTask implements Runnable
             {
 
                 // An "error" key wins over everything else. In that case no token is stored and
-                // pendingWaitTimes is left as it is.
+                // the pending report is left as it is.
                 String error = ( ( JsonObject ) data ).getString( "error" );
 
                 if( error != null )
@@ -116,16 +116,16 @@ public final class ResponseTask implements Runnable
                         final DwellApi api = ( DwellApi ) callback.extra;
                         // A wait_times request that was held back for lack of a token is resent
                         // once the new token is saved.
-                        final JsonObject pending = api.pendingWaitTimes;
+                        final JsonObject pending = api.pendingWait;
 
                         if( pending != null )
                         {
-                            api.request( pending, "wait_times" );
+                            api.postRequest( pending, "wait_times" );
                         }
                     }
                     else if( ( ( String ) callback.payload ).startsWith( "wait_times" ) )
                     {
-                        ( ( DwellApi ) callback.extra ).pendingWaitTimes = null;
+                        ( ( DwellApi ) callback.extra ).pendingWait = null;
                     }
                 }
 

@@ -98,6 +98,11 @@ public class TrailViewController extends BaseTableFragment implements SearchView
         return new TrailViewController();
     }
 
+    /** Opens the trail's detail or map (the delayed push after the search view closes). */
+    public static void applyData(TrailViewController controller, JsonObject trail) {
+        controller.pushMap(trail);
+    }
+
     /** The row layout the trail rows use (TrailStatusManager.layoutId). */
     public static int getCellType(TrailViewController controller) {
         return controller.cellType;
