@@ -490,6 +490,7 @@ public final class ConditionsManager implements ColorProvider {
                     }
                 }
                 SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                parserFactory.setNamespaceAware(true);
                 try {
                     SAXParser parser = parserFactory.newSAXParser();
                     XMLReader reader = parser.getXMLReader();

@@ -202,6 +202,7 @@ public final class EventManager implements ColorProvider {
 					}
 				} else {
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 
 					try {
 						XMLReader xmlReader = factory.newSAXParser().getXMLReader();

@@ -343,6 +343,7 @@ public final class LiftStatusManager implements ColorProvider {
             }
          } else {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             try {
                XMLReader reader = factory.newSAXParser().getXMLReader();
                try {
@@ -497,7 +498,9 @@ public final class LiftStatusManager implements ColorProvider {
             this.lastFetchTime = new Date();
 
             try {
-               this.parsedUpdate = this.timeParser.parse(this.latestUpdatedText);
+               // ISO times (the resort API and JSON feeds) first, then the plist's dateFormat.
+               Date isoUpdate = IsoDates.parseDate(this.latestUpdatedText);
+               this.parsedUpdate = isoUpdate != null ? isoUpdate : this.timeParser.parse(this.latestUpdatedText);
             } catch (Exception e) {
                e.printStackTrace();
             }

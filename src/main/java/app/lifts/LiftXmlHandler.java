@@ -57,14 +57,15 @@ public final class LiftXmlHandler extends DefaultHandler {
     @Override
     public final void endElement(final String uri, final String localName, final String qName) {
         // This also runs when text is null but a lift is open, so a closing "lift" element still
-        // stores the lift even though no text was collected for it.
-        if (currentLift != null || text != null) {
+        // stores the lift even though no text was collected for it, and at every closing "area".
+        if (currentLift != null || text != null || localName.equals("area")) {
             int liftStatus;
             // The element layout depends on the resort's feed type.
             switch (FeedTypeResolver.ordinal(TappedApp.deviceType)) {
                 default:
                     break;
                 case 1:
+                case 10:
                     // Feed types 1 and 10 set text only for "timestamp", so any collected text
                     // here is that timestamp.
                     store.latestUpdatedText = text;

@@ -52,6 +52,7 @@ public final class TrailReportHandler extends DefaultHandler {
         // Each feed type uses its own element layout.
         switch (FeedTypeResolver.resolve(TappedApp.deviceType)) {
             case 1:
+            case 10:
                 if (localName.equals("timestamp")) {
                     this.manager.updatedAt = this.text;
                 }

@@ -409,6 +409,7 @@ public final class TrailStatusManager implements ColorProvider {
             } else {
                 // XML response
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 SAXParser parser;
                 XMLReader reader;
                 try {

@@ -334,12 +334,10 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 if (tag.equals("FeedSavedTime")) {
                                                     ps.conditionsDate.put(ps.currentText, "value");
                                                 } else if (this.currentKey != null) {
-                                                    // The argument order here is reversed from the other
-                                                    // cases: the key goes first and the text second.
-                                                    ps.setValue(String.format("%s_%s", this.currentKey, tag), str11);
+                                                    ps.setValue(str11, String.format("%s_%s", this.currentKey, tag));
                                                     break;
                                                 } else {
-                                                    ps.setValue(tag, str11);
+                                                    ps.setValue(str11, tag);
                                                     break;
                                                 }
                                             }
@@ -375,6 +373,12 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 // only value wanted, so the parse then stops.
                                                 ps.setValue(String.format("%.2f ft", Float.valueOf(Float.parseFloat(ps.currentText) + 1.0f)), "waterLevel");
                                                 throw new SAXException("__DataDone");
+                                            }
+                                            break;
+                                        case 23:
+                                        case 24:
+                                            if (tag.equals("updated")) {
+                                                ps.conditionsDate.put(ps.currentText, "value");
                                             }
                                             break;
                                     }
@@ -662,16 +666,14 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     break;
                 case 8:
                     if (tag.equals("location")) {
-                        // Attribute values go in key-first order here, opposite to text values
-                        // that go through setValue(status, tag).
-                        ps.setValue("snow24Hours", attributes.getValue("snow24Hours"));
+                        ps.setValue(attributes.getValue("snow24Hours"), "snow24Hours");
                         ConditionsManager parseState = ps;
-                        parseState.setValue("snow48Hours", attributes.getValue("snow48Hours"));
-                        ps.setValue("snow7Days", attributes.getValue("snow7Days"));
-                        ps.setValue("base", attributes.getValue("base"));
-                        ps.setValue("snowSeasonTotal", attributes.getValue("snowSeasonTotal"));
-                        ps.setValue("temperature", attributes.getValue("temperature"));
-                        ps.setValue("windSpeed", attributes.getValue("windSpeed"));
+                        parseState.setValue(attributes.getValue("snow48Hours"), "snow48Hours");
+                        ps.setValue(attributes.getValue("snow7Days"), "snow7Days");
+                        ps.setValue(attributes.getValue("base"), "base");
+                        ps.setValue(attributes.getValue("snowSeasonTotal"), "snowSeasonTotal");
+                        ps.setValue(attributes.getValue("temperature"), "temperature");
+                        ps.setValue(attributes.getValue("windSpeed"), "windSpeed");
                     } else if (tag.equals("report")) {
                         ps.conditionsDate.put(attributes.getValue("updated"), "value");
                     } else if (tag.equals("comment")) {

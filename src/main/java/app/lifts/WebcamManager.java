@@ -134,6 +134,7 @@ public final class WebcamManager {
         } else {
             // Load XMl webcam data
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             try {
                 SAXParser saxParser = factory.newSAXParser();
                 XMLReader reader = saxParser.getXMLReader();
