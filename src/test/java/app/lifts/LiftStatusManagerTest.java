@@ -1,0 +1,65 @@
+package app.lifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import model.JsonObject;
+import model.NumberValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Lift status from the stand-in's lifts.json (Lifts.plist urls) in the manager and on the Lifts screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LiftStatusManagerTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FeedScreens.startServer();
+        LiftStatusManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void liftFeedReachesTheManagerAndTheLiftsScreen() throws Exception {
+        LiftStatusManager manager = LiftStatusManager.getInstance();
+        FeedScreens.await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
+
+        Fragment screen = FeedScreens.open("LiftsViewController");
+        // Two groups (Front Valley, Summit) with their headers and three lifts.
+        assertEquals(2, manager.liftGroups.items.size());
+        assertTrue(FeedScreens.rowCount(screen) >= 3);
+    }
+
+    @Test
+    public void openStandbyAndClosedLiftsAreCounted() throws Exception {
+        LiftStatusManager manager = LiftStatusManager.getInstance();
+        FeedScreens.await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
+
+        // StatusId 1 is open, 3 standby and 2 closed: one of three lifts is open.
+        assertEquals(3, manager.liftCount);
+        assertEquals(1, LiftStatusManager.openLiftCount.intValue);
+        JsonObject tBar = null;
+        for (Object lift : manager.lifts.items) {
+            if ("Valley T-Bar".equals(((JsonObject) lift).getString("name"))) {
+                tBar = (JsonObject) lift;
+            }
+        }
+        assertEquals(2, ((NumberValue) tBar.get("status")).intValue);
+        // The feed's "yyyy-MM-dd HH:mm" time stamps give the update time shown in the title.
+        assertTrue(manager.parsedUpdate != null);
+        assertEquals("2026-12-14 07:50", manager.latestUpdatedText);
+    }
+}
