@@ -13,7 +13,7 @@ import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 import com.welriria.core.TouchImageView;
 
-import layout.LayoutChangeListener;
+import observers.LayoutChangeDispatcher;
 import app.main.BaseMainActivity;
 import app.common.BarsVisibilityListener;
 
@@ -69,7 +69,7 @@ public class ImageViewerFragment extends Fragment
 
         modeButton = (ImageButton)layoutView.findViewById(R.id.modeButton);
 
-        imageView.addOnLayoutChangeListener(new LayoutChangeListener(this, 3));
+        imageView.addOnLayoutChangeListener(new LayoutChangeDispatcher(this, 3));
         // The maximum zoom equals the display density, so an image can be enlarged up to its pixel
         // size on screen.
         imageView.setMaxZoom(TappedApp.density); // density independent zoom
