@@ -124,6 +124,8 @@ public final class EventManager implements ColorProvider {
 				}
 			} else {
 				if (AppUtils.isJsonString(s)) {
+					// A missing field counts as a failed feed, and the chain goes on.
+					try {
 					jo = AppUtils.parseJson(s);
 					JsonArray items;
 					// The device type picks one of three JSON layouts; only the last one filters
@@ -199,6 +201,10 @@ public final class EventManager implements ColorProvider {
 							}
 							break;
 						}
+					}
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+						loadFailed = true;
 					}
 				} else {
 					SAXParserFactory factory = SAXParserFactory.newInstance();

@@ -158,6 +158,8 @@ public final class LiftStatusManager implements ColorProvider {
          }
 
          if (AppUtils.isJsonString(body)) {
+            // A missing field counts as a failed feed, and the chain goes on.
+            try {
             DictionaryKey parsed = AppUtils.parseJson(body);
             if (parsed != null) {
                if (url.equals(this.resortLiftsUrl)) {
@@ -339,6 +341,10 @@ public final class LiftStatusManager implements ColorProvider {
                   }
                }
             } else {
+               this.failed = true;
+            }
+            } catch (RuntimeException e) {
+               e.printStackTrace();
                this.failed = true;
             }
          } else {

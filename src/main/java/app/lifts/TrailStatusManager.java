@@ -126,7 +126,8 @@ public final class TrailStatusManager implements ColorProvider {
             }
 
             if (AppUtils.isJsonString(message2)) {
-                // JSON response
+                // JSON response; a missing field counts as a failed feed, and the chain goes on.
+                try {
                 DictionaryKey parsed = AppUtils.parseJson(message2);
                 // The season API response replaces trailGroups with groups built from
                 // resort_area_id, so the plist groups only apply to other URLs.
@@ -406,6 +407,10 @@ public final class TrailStatusManager implements ColorProvider {
                     }
                 }
 
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    hadError = true;
+                }
             } else {
                 // XML response
                 SAXParserFactory factory = SAXParserFactory.newInstance();
