@@ -65,12 +65,12 @@ public final class ActionClickListener implements View.OnClickListener
                         // The controls are shown only while the video is hidden, and the two views
                         // are always swapped together.
                         cam.playerView.setVisibility(View.GONE);
-                        cam.controlsView.setVisibility(View.VISIBLE);
+                        cam.imageView.setVisibility(View.VISIBLE);
                     }
                     else
                     {
                         // Load the media item and start playing it
-                        cam.controlsView.setVisibility(View.GONE);
+                        cam.imageView.setVisibility(View.GONE);
                         cam.playerView.setVisibility(View.VISIBLE);
 
                         // The media item is set and prepared again each time the video is shown.
