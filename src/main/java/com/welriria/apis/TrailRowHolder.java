@@ -91,9 +91,9 @@ public final class TrailRowHolder extends TappableCellHolder {
         String name = info.getString("name");
         nameText.setText(name);
         String text = null;
-        // The distance range shows only when the resort config's flag is set; otherwise the comment,
+        // The distance range shows only while the app is in the foreground; otherwise the comment,
         // if any, is used.
-        if (TappedApp.resortState.active && info.get("hc_miles") != null) {
+        if (TappedApp.resortState.summer && info.get("hc_miles") != null) {
             String miles = info.getString("hc_miles");
             String distance = AppUtils.formatDistanceRange(miles, TrailViewController.getUnits(controller));
             text = distance;
