@@ -202,7 +202,7 @@ public void setViews(View v) {
     // These are static fields shared by every HomeCell and HeaderFooterCell. They are set before
     // any cell is constructed below, because the constructors may read them. A theme or plist key
     // left unset falls back to the resort theme or resource colors.
-    HomeCell.pa = pa;
+    HomeCell.pageResolver = pa;
     list = homeDict.getString(kHomeTintColor);
     HomeCell.foregroundColor = list != null ? AppUtils.parseColor(list) : ContextCompat.getColor(TappedApp.appContext, R.color.tintColor);
     list = homeDict.getString(kHomeTileColor);
@@ -238,7 +238,7 @@ public void setViews(View v) {
             	// A missing or non-positive lineSpacing falls back to the HomeView default
             	// spacing.
             	int spacing = sectionDict.getInt("lineSpacing");
-            	spacing = spacing > 0 ? spacing : homeView.lineSpacing;  // default if not set
+            	spacing = spacing > 0 ? spacing : (int) homeView.lineSpacing;  // default if not set
             	((DividerCell)headerView).setSize(spacing);
     		} else {
 		        int resId = R.layout.homeheader;
@@ -399,6 +399,11 @@ private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 9);
 
 public static void refreshPopupNotice(HomeViewController c) {
 	c.updatePopupNotice();
+}
+
+/** The view the tiles were built in, for rebuilding them when the tile notice changes. */
+public static View getMainView(HomeViewController c) {
+	return c.mainView;
 }
 
 }

@@ -207,7 +207,7 @@ public class FlexCell extends HomeCell
                 // "displayKey" fallback is not used here.
                 if (key == null)
                     key = entry.getString("displayKey");
-                JsonObject valueEntry = conditions.valueTable.findEntry(key);
+                JsonObject valueEntry = conditions.values.getObject(key);
                 if (valueEntry != null)
                 {
                     String imageName = valueEntry.getString("value");
@@ -220,7 +220,7 @@ public class FlexCell extends HomeCell
                             icon0.setImageDrawable(AppCompatResources.getDrawable(TappedApp.appContext, resId));
                     }
                     else if (valueEntry.getString("sourceKey").equals("forecastIcon"))
-                        icon0.setImageDrawable(conditions.forecastImage);
+                        icon0.setImageDrawable(conditions.forecastIcons == null ? null : conditions.forecastIcons[0]);
                     // The tint applies to any icon that was set, unless the entry sets
                     // "keepIconColor".
                     if (!entry.getBoolean("keepIconColor"))

@@ -80,7 +80,7 @@ public abstract class HomeCell extends RelativeLayout {
 	public Button button;
 	public JsonObject dictionary;
 	public int tintColor, textTintColor;
-	public static BaseMainActivity pa;
+	public static BaseMainActivity pageResolver;
 	/**
 	 * Picks the summer image only when the resort is in summer and that resource exists; otherwise
 	 * falls back to "homecell", and leaves 0 if neither is found.
@@ -206,7 +206,7 @@ public abstract class HomeCell extends RelativeLayout {
 			else {
 				// With no text under defaultKey, the title comes from the page's "fragmentTitle";
 				// if nothing is found the text is set to null.
-				JsonObject explainObj = pa.findExplainText(dict);
+				JsonObject explainObj = pageResolver.findExplainText(dict);
 				String shortName2 = explainObj == null ? null : explainObj.optString("fragmentTitle");
 				titleView.setText(shortName2);
 			}

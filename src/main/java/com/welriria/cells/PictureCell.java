@@ -1,6 +1,7 @@
 package com.welriria.cells;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,6 +74,13 @@ public class PictureCell extends HomeCell
             setBackgroundImage((String) carousel.get(pickItem).toString());
             lastAdvance = System.currentTimeMillis();
         }
+    }
+
+    /** A carousel's receiver hears the app come back to the foreground; a due image is picked then. */
+    @Override
+    public void update(Intent intent)
+    {
+        checkAdvance();
     }
 
     @Override

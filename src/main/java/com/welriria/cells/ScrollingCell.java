@@ -124,11 +124,13 @@ public class ScrollingCell extends HomeCell
     }
 
     /**
-     * Rebuilds every child from scratch on each update; the old child cells are dropped without
-     * being unregistered.
+     * Rebuilds every child from scratch on each update; the old child cells stop listening first.
      */
     private void setCells()
     {
+        if (cells != null)
+            for (HomeCell cell : cells)
+                cell.unregister();
         // Create all the buttons
         contentView.removeAllViews();
         cells = new ArrayList<HomeCell>(30);

@@ -135,7 +135,7 @@ public class TrackerCellShort extends HomeCell
                 LeaderboardManager.actionUserUpdated.equals(intent.getAction()))
         {
             // Called once or every time account info changes.
-            if (AccountManager.getInstance().getToken() != null)
+            if (AccountManager.getInstance().getCurrentUser() != null)
                 title.setText(String.format("Welcome Back %s", AccountManager.getInstance().profile.getString("display_name")));
             else
                 title.setText(dictionary.getString("shortName"));
@@ -174,7 +174,7 @@ public class TrackerCellShort extends HomeCell
             {
                 if (todayLog != null)
                     amount = todayLog.getFloat("logDrop");
-                valueText = AppUtils.formatVertical(amount, true);
+                valueText = AppUtils.formatAltitude(amount, true);
             }
             else if (type.equals("dayDistance"))
             {
@@ -189,7 +189,7 @@ public class TrackerCellShort extends HomeCell
                 valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d lifts",
                         todayLog != null ? ((JsonArray) todayLog.get("logRuns")).items.size() : 0);
             else if (type.equals("seasonVertical"))
-                valueText = AppUtils.formatVertical(manager.seasonStats.vertical, true);
+                valueText = AppUtils.formatAltitude(manager.seasonStats.vertical, true);
             else if (type.equals("seasonDistance"))
                 valueText = AppUtils.formatDistance(manager.seasonStats.distance / 1000, true);
             else if (type.equals("seasonDays"))
