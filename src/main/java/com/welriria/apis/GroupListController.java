@@ -42,7 +42,7 @@ public class GroupListController extends BaseTableFragment {
         if (i != 0) {
             return new LeaderGroupViewHolder(this);
         }
-        return new SettingsRowHolder(this);
+        return new ListRowHolder3(this);
     }
 
     @Override

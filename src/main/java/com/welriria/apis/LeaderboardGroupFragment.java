@@ -43,7 +43,7 @@ public class LeaderboardGroupFragment extends BaseTableFragment {
 
 	@Override
 	public TappableCellHolder holderForType(int type) {
-		return new DefaultRowHolder(this);
+		return new ListRowHolder3(this);
 	}
 
 	@Override

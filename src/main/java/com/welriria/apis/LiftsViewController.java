@@ -65,8 +65,8 @@ public class LiftsViewController
         this.args.putString("pageTitle", tit);
         // The title shown is read back from whichever fragment occupies the container, not
         // necessarily this one.
-        Fragment fragment = pa.fragmentManager.findFragmentById(R.id.fragmentContainer);
-        pa.appUpdateManager.setTitle(fragment.getArguments().getString("pageTitle"));
+        Fragment fragment = activity.fragmentManager.findFragmentById(R.id.fragmentContainer);
+        activity.appUpdateManager.setTitle(fragment.getArguments().getString("pageTitle"));
     }
 
     public JsonObject dictionaryForSectionRow(IndexPath aItem) {
@@ -149,9 +149,9 @@ public class LiftsViewController
         // Rows carrying a url open a web page; all others open the detail dialog.
         if(dict.map.containsKey("url")) {
             String url = dict.getString("url");
-            this.pa.showFragment(WebViewController.newInstance(url, ""));
+            this.activity.showFragment(WebViewController.newInstance(url, ""));
         } else {
-            new LiftDetailDialog(this.pa, dict);
+            new LiftDetailDialog(this.activity, dict);
         }
 
     }

@@ -161,7 +161,7 @@ public class PushViewController
     @Override
     public void tappedAt(IndexPath aItem) {
         JsonObject dict = this.dictionaryForSectionRow(aItem);
-        this.pa.showFragment(WebViewController.newInstance(
+        this.activity.showFragment(WebViewController.newInstance(
                 dict.getString("url"),
                 dict.getString("title")));
     }

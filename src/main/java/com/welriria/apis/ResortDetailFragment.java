@@ -40,7 +40,7 @@ public final class ResortDetailFragment extends BaseTableFragment {
 			holder = new ListRowBinder(this);
 
 		} else {
-			holder = new DefaultRowHolder(this);
+			holder = new ListRowHolder3(this);
 		}
 
 		return holder;

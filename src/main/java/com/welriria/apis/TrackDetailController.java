@@ -122,14 +122,14 @@ public class TrackDetailController extends BaseTableFragment {
 	@Override
 	public RowViewHolder holderForType(int viewType) {
 		if (viewType == TYPE_DETAIL)
-			return new StandardRowHolder(this, 2);
+			return new ListRowHolder3(this, 2);
 		else
 			return new TrackRunHolder(this);
 	}
 	
 	@Override
 	public int viewTypeAt(IndexPath indexPath) {
-		// Section 0 yields type 0, so every row in it gets a StandardRowHolder; section 1 yields 1
+		// Section 0 yields type 0, so every row in it gets a ListRowHolder3; section 1 yields 1
 		// and gets a TrackRunHolder.
 		return indexPath.section;
 	}
@@ -145,7 +145,7 @@ public class TrackDetailController extends BaseTableFragment {
 		JsonObject stravaType = (JsonObject)PreferenceStore.getPlist(
 				TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
 		OptionListDialog dialog = new OptionListDialog(stravaType, null);
-		pa.showDialogFragment(dialog, "dialog");
+		activity.showDialogFragment(dialog, "dialog");
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class TrackDetailController extends BaseTableFragment {
 				try {
 					// Throws if Google Earth is not installed; the catch below turns that into the
 					// warning dialog.
-					pa.getPackageManager().getApplicationInfo("com.google.earth", 0);
+					activity.getPackageManager().getApplicationInfo("com.google.earth", 0);
 				
 					String content = TrackManager.buildKml(log);
 					Uri contentUri = AppUtils.writeToCacheUri("ge_file.kml", content);
@@ -254,12 +254,12 @@ public class TrackDetailController extends BaseTableFragment {
 				if (LeaderboardManager.getInstance().isSignedIn())
 					LeaderboardManager.getInstance().queueLog(log, true);
 				else {
-					g.k_2 builder = new g.k_2(pa, R.style.DialogTheme);
+					g.k_2 builder = new g.k_2(activity, R.style.DialogTheme);
 					builder.setTitle("Leaderboard Error");
 					builder.a.g = "You must be signed in to post data to the Leaderboard. Please sign in then try again.";
 					builder.b("Sign In", new ConsentClickListener(this, 1));
 					builder.a("Cancel", new ConsentClickListener(this, 0));
-					pa.showAlert(builder.create(), "LeaderAlert", false, false);
+					activity.showAlert(builder.create(), "LeaderAlert", false, false);
 				}
 
 			} else if (type == TYPE_STRAVA) {
@@ -268,14 +268,14 @@ public class TrackDetailController extends BaseTableFragment {
 				if (PreferenceStore.getBoolean("stravaConsentShown"))
 					StravaController.getInstance().pushLog(log);
 				else {
-					g.k_2 builder = new g.k_2(pa, R.style.DialogTheme);
+					g.k_2 builder = new g.k_2(activity, R.style.DialogTheme);
 					builder.setTitle("Strava");
 					int msgId = TappedApp.resortState.isSummer ? R.string.stravaConsentSummer : R.string.stravaConsent;
 					g.g_2 params = builder.a;
 					params.g = params.a.getText(msgId);
 					builder.b("OK", new ConsentClickListener(this, 3));
 					builder.a("Cancel", new ConsentClickListener(this, 2));
-					pa.showAlert(builder.create(), "StravaAlert", false, false);
+					activity.showAlert(builder.create(), "StravaAlert", false, false);
 				}
 			}
 		}

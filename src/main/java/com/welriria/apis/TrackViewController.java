@@ -113,7 +113,7 @@ public class TrackViewController extends BaseTableFragment {
         if (type == TC_IMAGE)
             return new CellViewHolder(this);
         if (type == TC_INFO)
-            return new TextRowHolder(this, 3);
+            return new ListRowHolder3(this, 3);
         if (type == TC_SWITCH)
             return new TrackingSwitchHolder(this);
         if (type == TC_TRACK_SEASON)

@@ -74,7 +74,7 @@ public class WebListViewController extends BaseTableFragment {
         if (this.cellType.equals("ButtonCell")) {
             return new ListRowViewHolder(this);
         }
-        return new TextCellHolder(this);
+        return new ListRowHolder3(this);
     }
 
     @Override
@@ -123,18 +123,18 @@ public class WebListViewController extends BaseTableFragment {
         JsonObject dictionary = dictionaryForSectionRow(indexPath);
         // The activity gets the first chance to open the link; only if it declines is an in-app
         // web view pushed.
-        if (!this.pa.openLink(dictionary)) {
+        if (!this.activity.openLink(dictionary)) {
             WebViewController webView = WebViewController.newInstance(dictionary.getString("url"), dictionary.getString("name"));
-            this.pa.showFragment(webView);
+            this.activity.showFragment(webView);
         }
     }
 
     @Override
     public void tappedButtonAt(IndexPath indexPath, String title) {
         JsonObject dictionary = dictionaryForSectionRow(indexPath);
-        if (!this.pa.openLink(dictionary)) {
+        if (!this.activity.openLink(dictionary)) {
             WebViewController webView = WebViewController.newInstance(dictionary.getString("url"), dictionary.getString("name"));
-            this.pa.showFragment(webView);
+            this.activity.showFragment(webView);
         }
     }
 }
