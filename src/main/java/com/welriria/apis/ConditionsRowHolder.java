@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Two-column conditions row; kind 0 shows temperature and wind for one area, any other kind shows
  * snow for up to two areas.
  */
-public final class ConditionsRowHolder extends BaseConditionsHolder {
+public final class ConditionsRowHolder extends RowViewHolder {
 
     public ConditionsRowHolder(ConditionsViewController controller, Object whatever) {
         // The extra argument is only used to choose kind 1, the snow row.
