@@ -14,8 +14,6 @@ public abstract class RowViewHolder extends TappableCellHolder {
     public TextView headerText;
 
     public float leftWidth, rightWidth;
-    /** The header's own text size, which the values take when no header shows. */
-    public float titleTextSize;
 
     public RowViewHolder(BaseTableFragment host, View itemView) {
         super(host, itemView);
