@@ -59,18 +59,17 @@ public class a_2 implements Runnable {
         ops.add(new Op(OP_REMOVE, fragment));
     }
 
-    public a_2 add(int containerId, Fragment fragment, String tag) {
-        d(containerId, fragment, tag, OP_ADD);
+    /** Enter, exit, pop-enter and pop-exit animations. */
+    public a_2 setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
+        b = enter;
+        c = exit;
+        d = popEnter;
+        e = popExit;
         return this;
     }
 
     public a_2 replace(int containerId, Fragment fragment, String tag) {
         d(containerId, fragment, tag, OP_REPLACE);
-        return this;
-    }
-
-    public a_2 remove(Fragment fragment) {
-        h(fragment);
         return this;
     }
 
@@ -82,10 +81,6 @@ public class a_2 implements Runnable {
 
     public int commit() {
         return f(false);
-    }
-
-    public int commitAllowingStateLoss() {
-        return f(true);
     }
 
     /** Commits; gives the back-stack index, or -1 when not added to the back stack. */
