@@ -63,7 +63,7 @@ public class PushViewController
     }
 
     @Override
-    public RowViewHolder holderForType(int viewType) {
+    public TappableCellHolder holderForType(int viewType) {
         // The row holder type must follow the active tab, matching the counts below.
         return this.activeTabIndex == 0 ? new ListRowViewHolder(this) : new PushSwitchHolder(this);
     }

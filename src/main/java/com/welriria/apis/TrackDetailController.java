@@ -120,7 +120,7 @@ public class TrackDetailController extends BaseTableFragment {
 	}
 
 	@Override
-	public RowViewHolder holderForType(int viewType) {
+	public TappableCellHolder holderForType(int viewType) {
 		if (viewType == TYPE_DETAIL)
 			return new ListRowHolder3(this, 2);
 		else
