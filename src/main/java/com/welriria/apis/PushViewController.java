@@ -63,7 +63,7 @@ public class PushViewController
     }
 
     @Override
-    public RowViewHolder holderForType(int viewType) {
+    public TappableCellHolder holderForType(int viewType) {
         // The row holder type must follow the active tab, matching the counts below.
         return this.activeTabIndex == 0 ? new ListRowViewHolder(this) : new PushSwitchHolder(this);
     }
@@ -161,7 +161,7 @@ public class PushViewController
     @Override
     public void tappedAt(IndexPath aItem) {
         JsonObject dict = this.dictionaryForSectionRow(aItem);
-        this.pa.showFragment(WebViewController.newInstance(
+        this.activity.showFragment(WebViewController.newInstance(
                 dict.getString("url"),
                 dict.getString("title")));
     }
