@@ -3,7 +3,7 @@ package util;
 import model.JsonObject;
 import model.NumberValue;
 
-/** Small helpers the feed handlers share: an int stored as a number value, a URL builder. */
+/** Small helpers the feed handlers share: an int stored as a number value, a URL builder, a stop. */
 public final class TrailProps {
     private TrailProps() {
     }
@@ -16,5 +16,10 @@ public final class TrailProps {
     /** A builder that starts with the text. */
     public static StringBuilder buildUrl(String text) {
         return new StringBuilder(text);
+    }
+
+    /** Stops the caller: the object reached a branch that has no outcome. */
+    public static void fail(Object target) {
+        throw new IllegalStateException(String.valueOf(target));
     }
 }

@@ -41,7 +41,7 @@ import app.lifts.WebcamManager;
 import app.main.BaseMainActivity;
 import model.JsonObject;
 
-import props.TrailProps;
+import util.TrailProps;
 import capabilities.Capabilities;
 import capabilities.CapabilitiesWatcher;
 import measurement.Flags;
