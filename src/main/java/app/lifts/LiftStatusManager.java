@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -572,8 +573,9 @@ public final class LiftStatusManager implements ColorProvider {
                for (JsonObject group : (ArrayList<JsonObject>)this.liftGroups.elements) {
                   // With a single group, every lift goes into it no matter what its key is.
                   // Otherwise a lift needs a matching groupKey or groupName.
-                  if (this.liftGroups.elements.size() != 1 && !group.getString("groupKey").equals(lift.getString("groupKey"))
-                        && !group.getString("groupName").equals(lift.getString("groupName"))) {
+                  // The unnamed group of an earlier refresh has no key or name.
+                  if (this.liftGroups.elements.size() != 1 && !Objects.equals(group.getString("groupKey"), lift.getString("groupKey"))
+                        && !Objects.equals(group.getString("groupName"), lift.getString("groupName"))) {
                      continue;
                   }
 
