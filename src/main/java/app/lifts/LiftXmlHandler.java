@@ -174,9 +174,9 @@ public final class LiftXmlHandler extends DefaultHandler {
                             liftStatus = 4;
                         }
                         TrailProps.putInt (liftStatus, currentLift, "status");
-                    } else if (localName.equals("Open")) {
+                    } else if (inLift && localName.equals("Open")) {
                         currentLift.putString (text, "openTime");
-                    } else if (localName.equals("Close")) {
+                    } else if (inLift && localName.equals("Close")) {
                         currentLift.putString (text, "closeTime");
                     } else if (localName.equals("MountainAreaName")) {
                         currentLift.putString (text, "groupKey");
