@@ -480,14 +480,14 @@ public final class EventManager implements ColorProvider {
 	}
 
 	/**
-	 * Unparseable dates and dates at or before the epoch are ignored, leaving the key unset;
+	 * Missing or unparseable dates and dates at or before the epoch are ignored, leaving the key unset;
 	 * addEvent then drops an event without a start.
 	 */
 	public final void setDate(String key, String dateString) {
 		try {
 			Date date = dateFormat.parse(dateString);
 			if (date.getTime() > 0L)  currentEvent.putValue(new DateValue(date), key);
-		} catch (ParseException ignored) {}
+		} catch (ParseException | NullPointerException ignored) {}
 	}
 
 }
