@@ -59,7 +59,7 @@ public final class ConditionsManager implements ColorProvider {
     public final String resortsUrlFormat = StringUtil.concat(new StringBuilder(), TappedApp.apiBaseUrl, "resorts/%s/mountain_reports?units=%s");
     public String leaderboardUrl;
     public String requestUrl;
-    public String currentText;
+    public String status;
     public boolean hasError;
     public Date lastUpdated;
     public int pendingRequests;
@@ -84,12 +84,12 @@ public final class ConditionsManager implements ColorProvider {
         loadConfig();
     }
 
-    public static void resetText(ConditionsManager manager, String sourceKey) {
+    public static void clearStatus(ConditionsManager manager, String sourceKey) {
         Iterator it = manager.items.list.iterator();
         while (it.hasNext()) {
             JsonObject item = (JsonObject) it.next();
             if (item.getString("sourceKey").equals(sourceKey)) {
-                manager.currentText = "";
+                manager.status = "";
                 break;
             }
         }

@@ -40,21 +40,21 @@ public final class WeatherXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Text is collected only while ps.currentText is non-null; a start handler arms it by setting it to
+	 * Text is collected only while ps.status is non-null; a start handler arms it by setting it to
 	 * "" and endElement clears it again, so text outside armed elements is dropped.
 	 */
 	@Override
 	public final void characters(char[] ch, int start, int length) {
         ConditionsManager ps = this.context;
-        String status = ps.currentText;
+        String status = ps.status;
         if (status != null) {
-            ps.currentText = status.concat(String.valueOf(ch, start, length));
+            ps.status = status.concat(String.valueOf(ch, start, length));
         }
     }
 
     /**
      * A closing tag that matches sectionTag only leaves the section; the early return skips the
-     * trailing reset, so any text still held in ps.currentText carries over.
+     * trailing reset, so any text still held in ps.status carries over.
      */
     @Override
     public final void endElement(String uri, String localName, String qName) throws SAXException {
@@ -82,21 +82,21 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 throw new SAXException("__DataDone");
                             }
                         }
-                        if (ps.currentText != null) {
+                        if (ps.status != null) {
                             String str = this.currentKey;
                             if (!tag.equals("element") || str == null) {
                                 if (tag.equals("text")) {
-                                    ps.forecastEntry.put(ps.currentText, "summary");
+                                    ps.forecastEntry.put(ps.status, "summary");
                                 }
                             } else if (str.startsWith("forecast_icon_code")) {
                                 // Icon codes are 1-based in the feed, so code 1 selects
                                 // ICON_SUFFIXES[0]; an unparsable code gives 0 and therefore index
                                 // -1, which fails.
-                                ps.forecastIcons[this.index] = TappedApp.getDrawableNamed(ConditionsManager.ICON_SUFFIXES[AppUtils.parseIntOrZero(ps.currentText) - 1]);
+                                ps.forecastIcons[this.index] = TappedApp.getDrawableNamed(ConditionsManager.ICON_SUFFIXES[AppUtils.parseIntOrZero(ps.status) - 1]);
                             } else if (this.currentKey.startsWith("air_temperature_minimum")) {
-                                ps.forecastEntry.put(ps.currentText, "min");
+                                ps.forecastEntry.put(ps.status, "min");
                             } else if (this.currentKey.startsWith("air_temperature_maximum")) {
-                                ps.forecastEntry.put(ps.currentText, "max");
+                                ps.forecastEntry.put(ps.status, "max");
                             }
                         }
                         // The element key is reset after every closing tag inside the area, so a
@@ -105,11 +105,11 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     }
                 } else if (deviceType == 5 || deviceType == 6 || deviceType == 13) {
                     if (tag.equals("create_time")) {
-                        ps.forecastDate.put(ps.currentText, "value");
+                        ps.forecastDate.put(ps.status, "value");
                     } else if (tag.equals("conditions")) {
                         this.inSection = false;
                     } else if (this.inSection) {
-                        ps.setValue(ps.currentText, tag);
+                        ps.setValue(ps.status, tag);
                     } else {
                         JsonObject jsonObject = ps.forecastEntry;
                         if (jsonObject != null) {
@@ -119,7 +119,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 // element that was not accepted (day >= forecastDays) be ignored.
                                 ps.forecastEntry = null;
                             } else {
-                                String str2 = ps.currentText;
+                                String str2 = ps.status;
                                 if (str2 != null) {
                                     if (tag.equals("temp_min_c")) {
                                         jsonObject.put(str2, "min");
@@ -134,7 +134,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                         // type 13 uses one host and 5 and 6 use the other. Type 5
                                         // already set iconURL from the filename attribute at
                                         // start.
-                                        String format = TappedApp.deviceType == 13 ? String.format("https://www.skifalls.com.au/Portals/_default/Skins/FallsCreek/dist/icons/blue/%s.png", ps.currentText) : String.format("https://www.mthotham.com.au/Portals/_default/Skins/Hotham/dist/icons/blue/%s.png", ps.currentText);
+                                        String format = TappedApp.deviceType == 13 ? String.format("https://www.skifalls.com.au/Portals/_default/Skins/FallsCreek/dist/icons/blue/%s.png", ps.status) : String.format("https://www.mthotham.com.au/Portals/_default/Skins/Hotham/dist/icons/blue/%s.png", ps.status);
                                         JsonObject jsonObject2 = ps.forecastEntry;
                                         jsonObject2.put(format, "iconURL");
                                     }
@@ -152,17 +152,17 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             throw new SAXException("__DataDone");
                         }
                     } else {
-                        String str3 = ps.currentText;
+                        String str3 = ps.status;
                         if (str3 != null) {
-                            ps.currentText = str3.trim();
+                            ps.status = str3.trim();
                             // Only the first update date is recorded, before any entry has been
                             // added.
                             if (tag.equals("last-updated-date") && ps.forecasts.entries.size() == 0) {
-                                ps.forecastDate.put(ps.currentText, "value");
+                                ps.forecastDate.put(ps.status, "value");
                             } else if (tag.equals("cloud-precip")) {
-                                ps.forecastEntry.put(ps.currentText, "summary");
+                                ps.forecastEntry.put(ps.status, "summary");
                             } else if (tag.equals("temperatures")) {
-                                String temperatures = ps.currentText;
+                                String temperatures = ps.status;
                                 GregorianCalendar calendar = AppUtils.calendar;
                                 ArrayList<String> list = new ArrayList<>(2);
                                 if (temperatures != null) {
@@ -183,18 +183,18 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             } else if (tag.equals("iconcode")) {
                                 // Icon codes are padded to two digits, so "7" becomes "07.gif";
                                 // text that is not an integer throws NumberFormatException.
-                                String format2 = String.format("https://alpinefx.rwdi.com/images/wx_icons/%02d.gif", Integer.valueOf(Integer.parseInt(ps.currentText)));
+                                String format2 = String.format("https://alpinefx.rwdi.com/images/wx_icons/%02d.gif", Integer.valueOf(Integer.parseInt(ps.status)));
                                 JsonObject jsonObject3 = ps.forecastEntry;
                                 jsonObject3.put(format2, "iconURL");
                             }
                         }
                     }
                 } else if (tag.equals("creation-date")) {
-                    ps.forecastDate.put(ps.currentText, "value");
+                    ps.forecastDate.put(ps.status, "value");
                 } else if (tag.equals("time-layout")) {
                     this.inSection = false;
                 } else if (this.inSection && tag.equals("start-valid-time")) {
-                    Date strDateFormat = IsoDates.parseDate(ps.currentText);
+                    Date strDateFormat = IsoDates.parseDate(ps.status);
                     ps.forecastEntry = new JsonObject();
                     ps.forecasts.add(ps.forecastEntry);
                     if (strDateFormat != null) {
@@ -202,11 +202,11 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         jsonObject4.put(strDateFormat, "time");
                     }
                 } else {
-                    String str4 = ps.currentText;
+                    String str4 = ps.status;
                     // A name element with one of these labels chooses which field the following
                     // value and icon-link elements fill.
-                    if (str4 != null && (str4.equals("Daily Maximum Temperature") || ps.currentText.equals("Daily Minimum Temperature") || ps.currentText.equals("Conditions Icons"))) {
-                        this.currentKey = ps.currentText;
+                    if (str4 != null && (str4.equals("Daily Maximum Temperature") || ps.status.equals("Daily Minimum Temperature") || ps.status.equals("Conditions Icons"))) {
+                        this.currentKey = ps.status;
                     } else if (this.currentKey != null) {
                         // The index advances once per value or link; get is not bounds-checked
                         // here, so the count must not exceed the entries created from the time
@@ -214,16 +214,16 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         JsonObject jsonObject5 = (JsonObject) ps.forecasts.get(this.index++);
                         if (tag.equals("value")) {
                             if (this.currentKey.equals("Daily Maximum Temperature")) {
-                                jsonObject5.put(ps.currentText, "max");
+                                jsonObject5.put(ps.status, "max");
                             } else if (this.currentKey.equals("Daily Minimum Temperature")) {
-                                jsonObject5.put(ps.currentText, "min");
+                                jsonObject5.put(ps.status, "min");
                             }
                         } else if (tag.equals("icon-link")) {
-                            if (ps.currentText.startsWith("http://www.nws.noaa.gov/weather/images/fcicons/")) {
+                            if (ps.status.startsWith("http://www.nws.noaa.gov/weather/images/fcicons/")) {
                                 // Old icon URLs are rewritten to the https host and path.
-                                ps.currentText = ps.currentText.replace("http://www.nws.noaa.gov/weather/images/fcicons/", "https://www.nws.noaa.gov/images/wtf/");
+                                ps.status = ps.status.replace("http://www.nws.noaa.gov/weather/images/fcicons/", "https://www.nws.noaa.gov/images/wtf/");
                             }
-                            jsonObject5.put(ps.currentText, "iconURL");
+                            jsonObject5.put(ps.status, "iconURL");
                         }
                         // Once every entry has been filled, the key is dropped so later values are
                         // not assigned.
@@ -232,7 +232,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         }
                     }
                 }
-            } else if (ps.currentText != null) {
+            } else if (ps.status != null) {
                 // The conditions feed dispatches on a resolved feed type, not on the raw device
                 // type.
                 int iResolve = FeedTypeResolver.resolve(TappedApp.deviceType);
@@ -246,7 +246,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                             // snowreport12.xml is a flat feed; newlines are
                                             // removed from each value.
                                             if (ps.requestUrl.contains("snowreport12.xml")) {
-                                                String str6 = ps.currentText;
+                                                String str6 = ps.status;
                                                 ps.setValue(str6.replace("\n", ""), tag);
                                                 break;
                                             } else if (!tag.equals("StationID")) {
@@ -255,58 +255,58 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                         // Only the first ReadingDate is kept as the
                                                         // conditions date.
                                                         if (!ps.conditionsDate.values.containsKey("value")) {
-                                                            ps.conditionsDate.put(ps.currentText, "value");
+                                                            ps.conditionsDate.put(ps.status, "value");
                                                             break;
                                                         }
                                                     } else {
                                                         // Readings are keyed per station, e.g. Temperature
                                                         // under station "12" becomes "Temperature_12".
                                                         String strFormat = String.format("%s_%s", tag, this.currentKey);
-                                                        ps.setValue(ps.currentText, strFormat);
+                                                        ps.setValue(ps.status, strFormat);
                                                         break;
                                                     }
                                                 }
                                             } else {
-                                                this.currentKey = ps.currentText;
+                                                this.currentKey = ps.status;
                                                 break;
                                             }
                                             break;
                                         case 5:
-                                            ps.setValue(ps.currentText, tag);
+                                            ps.setValue(ps.status, tag);
                                             break;
                                         case 6:
                                             if (ps.requestUrl.contains("wheel_chains.asp")) {
                                                 if (tag.equals("vehicletype")) {
-                                                    this.currentKey = ps.currentText;
+                                                    this.currentKey = ps.status;
                                                     break;
                                                 } else {
                                                     String str7 = this.currentKey;
                                                     // In the chain-rules feed each status is stored
                                                     // under the vehicletype read just before it.
-                                                    ps.setValue(ps.currentText, str7);
+                                                    ps.setValue(ps.status, str7);
                                                     break;
                                                 }
                                             } else {
-                                                ps.setValue(ps.currentText, tag);
+                                                ps.setValue(ps.status, tag);
                                                 break;
                                             }
                                         case 7:
-                                            String str8 = ps.currentText;
+                                            String str8 = ps.status;
                                             if (tag.equals("todayWeatherIcon")) {
                                                 // Only the icon file's base name is kept, e.g.
                                                 // ".../Partly-Cloudy.png" becomes "partly_cloudy"; a
                                                 // value with no '.' after the last '/' throws.
-                                                ps.setValue(str8.substring(str8.lastIndexOf("/") + 1, ps.currentText.lastIndexOf(".")).toLowerCase().replace("-", "_"), tag);
+                                                ps.setValue(str8.substring(str8.lastIndexOf("/") + 1, ps.status.lastIndexOf(".")).toLowerCase().replace("-", "_"), tag);
                                                 break;
                                             } else {
                                                 ps.setValue(str8, tag);
                                                 break;
                                             }
                                         case 8:
-                                            ps.setValue(ps.currentText, tag);
+                                            ps.setValue(ps.status, tag);
                                             break;
                                         case 9:
-                                            String str9 = ps.currentText;
+                                            String str9 = ps.status;
                                             if (tag.equals("lastupdated")) {
                                                 ps.conditionsDate.put(str9, "value");
                                                 break;
@@ -318,7 +318,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 break;
                                             }
                                         case 10:
-                                            ps.setValue(ps.currentText, tag);
+                                            ps.setValue(ps.status, tag);
                                             this.currentKey = null;
                                             break;
                                         case 11:
@@ -330,9 +330,9 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 this.currentKey = null;
                                                 break;
                                             } else {
-                                                String str11 = ps.currentText;
+                                                String str11 = ps.status;
                                                 if (tag.equals("FeedSavedTime")) {
-                                                    ps.conditionsDate.put(ps.currentText, "value");
+                                                    ps.conditionsDate.put(ps.status, "value");
                                                 } else if (this.currentKey != null) {
                                                     ps.setValue(str11, String.format("%s_%s", this.currentKey, tag));
                                                     break;
@@ -343,60 +343,60 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                             }
                                             break;
                                         case 12:
-                                            ps.setValue(ps.currentText, tag);
+                                            ps.setValue(ps.status, tag);
                                             break;
                                         case 14:
                                             if (TappedApp.resortState.active) {
-                                                ps.setValue(ps.currentText, tag);
+                                                ps.setValue(ps.status, tag);
                                                 break;
                                             } else if (tag.equals("updated")) {
-                                                ps.conditionsDate.put(ps.currentText, "value");
+                                                ps.conditionsDate.put(ps.status, "value");
                                                 break;
                                             } else {
                                                 break;
                                             }
                                         case 15:
                                             if (tag.equals("updated")) {
-                                                ps.snowDate.put(ps.currentText, "value");
+                                                ps.snowDate.put(ps.status, "value");
                                                 break;
                                             } else {
                                                 break;
                                             }
                                         case 16:
-                                            ps.currentText = ps.currentText.trim();
-                                            ps.setValue(ps.currentText, tag);
+                                            ps.status = ps.status.trim();
+                                            ps.setValue(ps.status, tag);
                                             break;
                                         case 17:
                                             if (tag.equals("primary")) {
                                                 // The reading is raised by 1.0 and stored with two
                                                 // decimals, e.g. "3.5" becomes "4.50 ft"; it is the
                                                 // only value wanted, so the parse then stops.
-                                                ps.setValue(String.format("%.2f ft", Float.valueOf(Float.parseFloat(ps.currentText) + 1.0f)), "waterLevel");
+                                                ps.setValue(String.format("%.2f ft", Float.valueOf(Float.parseFloat(ps.status) + 1.0f)), "waterLevel");
                                                 throw new SAXException("__DataDone");
                                             }
                                             break;
                                         case 23:
                                         case 24:
                                             if (tag.equals("updated")) {
-                                                ps.conditionsDate.put(ps.currentText, "value");
+                                                ps.conditionsDate.put(ps.status, "value");
                                             }
                                             break;
                                     }
                                 } else {
-                                    ps.setValue(ps.currentText, tag);
+                                    ps.setValue(ps.status, tag);
                                 }
                             } else if (tag.equals("updated")) {
-                                ps.conditionsDate.put(ps.currentText, "value");
+                                ps.conditionsDate.put(ps.status, "value");
                             } else if (tag.equals("comment")) {
-                                ps.setValue(ps.currentText, tag);
+                                ps.setValue(ps.status, tag);
                             }
                         } else {
-                            ps.setValue(ps.currentText, tag);
+                            ps.setValue(ps.status, tag);
                         }
                     } else if (TappedApp.resortState.active) {
-                        ps.setValue(ps.currentText, tag);
-                    } else if (ps.currentText.contains("title_snow_report")) {
-                        String strSubstring = ps.currentText;
+                        ps.setValue(ps.status, tag);
+                    } else if (ps.status.contains("title_snow_report")) {
+                        String strSubstring = ps.status;
                         for (String str12 : strSubstring.split("<br>")) {
                             if (str12.contains("<span")) {
                                 ps.conditionsDate.put(str12.substring(str12.indexOf(", ") + 2), "value");
@@ -417,8 +417,8 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 ps.setValue(str12, "detail");
                             }
                         }
-                    } else if (ps.currentText.contains("title_grooming_report")) {
-                        String[] strArrSplit2 = ps.currentText.split("<br>");
+                    } else if (ps.status.contains("title_grooming_report")) {
+                        String[] strArrSplit2 = ps.status.split("<br>");
                         for (String str14 : strArrSplit2) {
                             String[] strArrSplit3 = str14.split("</b>");
                             if (strArrSplit3.length > 1) {
@@ -464,20 +464,20 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             }
                             objArr[0] = detail;
                             objArr[1] = str16;
-                            objArr[2] = ps.currentText;
+                            objArr[2] = ps.status;
                             ps.setValue(String.format("%s<br><br>%s: %s", objArr), "detail");
                             this.sectionTag = null;
                         }
                     }
                 } else {
-                    ps.setValue(ps.currentText, tag);
+                    ps.setValue(ps.status, tag);
                     this.currentKey = null;
                 }
             }
         }
         // Every closing tag outside a section reset disarms text collection, so text is not
         // carried into the next element.
-        ps.currentText = null;
+        ps.status = null;
     }
 
     @Override
@@ -508,31 +508,31 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             this.currentKey = value;
                         }
                     } else if (!tag.equals("text") || !attributes.getValue("type").equals("precis")) {
-                        // Elements of no interest return before arming ps.currentText, so their text is
+                        // Elements of no interest return before arming ps.status, so their text is
                         // not collected.
                         return;
                     }
-                    ps.currentText = "";
+                    ps.status = "";
                 }
             } else if (deviceType == 5 || deviceType == 6 || deviceType == 13) {
                 if (tag.equals("create_time")) {
-                    ps.currentText = "";
+                    ps.status = "";
                 } else if (tag.equals("conditions")) {
                     this.inSection = true;
                 } else if (this.inSection) {
-                    ConditionsManager.resetText(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                 } else if (tag.equals("forecast") && Integer.parseInt(attributes.getValue("day")) < ps.forecastDays) {
                     ps.forecastEntry = new JsonObject();
                 } else {
                     JsonObject jsonObject2 = ps.forecastEntry;
                     if (jsonObject2 != null) {
                         if (tag.equals("temp_min_c") || tag.equals("temp_max_c") || tag.equals("precis") || tag.equals("day_name")) {
-                            ps.currentText = "";
+                            ps.status = "";
                         } else if (tag.equals("icon")) {
                             if (TappedApp.deviceType == 5) {
                                 jsonObject2.put(StringUtil.combine("https://www.perisher.com.au/images/weather/weather_icons/", attributes.getValue("filename").replace(".gif", ".png")), "iconURL");
                             } else {
-                                ps.currentText = "";
+                                ps.status = "";
                             }
                         }
                     }
@@ -563,7 +563,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 } else if (!this.inSection) {
                 } else {
                     if (tag.equals("cloud-precip") || tag.equals("temperatures") || tag.equals("iconcode") || tag.equals("last-updated-date")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     }
                 }
             } else if (deviceType != 24) {
@@ -572,10 +572,10 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 if (tag.equals("time-layout") && ps.forecasts.entries.size() == 0) {
                     this.inSection = true;
                 } else if (this.inSection && tag.equals("start-valid-time")) {
-                    ps.currentText = "";
+                    ps.status = "";
                 } else if (!tag.equals("temperature") && !tag.equals("weather") && !tag.equals("conditions-icon")) {
                     if (tag.equals("creation-date") || tag.equals("name") || tag.equals("value") || tag.equals("icon-link")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     } else if (tag.equals("weather-conditions")) {
                         // Summaries fill entries by position through getOrCreate, while values and
                         // icons use index reset by their parameter block.
@@ -613,55 +613,55 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 case 1:
                 case 10:
                     if (tag.equals("iso_timestamp")) {
-                        ps.currentText = "";
+                        ps.status = "";
                         break;
                     } else {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                         break;
                     }
                 case 2:
                     if (TappedApp.resortState.active) {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     } else if (tag.equals("condition")) {
                         int iParseIntOrZero = AppUtils.parseIntOrZero(attributes.getValue("id"));
                         // Only condition ids 1 and 2 arm text capture.
                         if (iParseIntOrZero == 1 || iParseIntOrZero == 2) {
-                            ps.currentText = "";
+                            ps.status = "";
                         }
                     } else if (tag.equals("uphill_use") || tag.equals("employee_flag")) {
                         this.sectionTag = tag;
                     } else if (this.sectionTag != null && tag.equals("description")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     }
                     break;
                 case 4:
                     if (ps.requestUrl.contains("snowreport12.xml")) {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                         break;
                     } else if (tag.equals("StationID") || tag.equals("Temperature") || tag.equals("WindSpeed") || tag.equals("ReadingDate")) {
-                        ps.currentText = "";
+                        ps.status = "";
                         break;
                     }
                     break;
                 case 5:
-                    ConditionsManager.resetText(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
                 case 6:
                     if (ps.requestUrl.contains("wheel_chains.asp")) {
                         if (tag.equals("vehicletype") || tag.equals("status")) {
-                            ps.currentText = "";
+                            ps.status = "";
                         }
                     } else {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 7:
                     if (tag.equals("item")) {
                         ps.conditionsDate.put(attributes.getValue("lastupdated"), "value");
                     } else if (tag.equals("todayWeatherIcon")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     } else {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 8:
@@ -677,7 +677,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     } else if (tag.equals("report")) {
                         ps.conditionsDate.put(attributes.getValue("updated"), "value");
                     } else if (tag.equals("comment")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     }
                     break;
                 case 9:
@@ -687,7 +687,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         if (this.sectionTag != null) {
                             tag = this.sectionTag + "_" + tag;
                         }
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 11:
@@ -700,34 +700,34 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         if (tag.equals("BaseArea") || tag.equals("MidMountainArea") || tag.equals("SummitArea") || tag.equals("Base") || tag.equals("MidMountain") || tag.equals("Summit")) {
                             this.currentKey = tag;
                         }
-                        ps.currentText = "";
+                        ps.status = "";
                     }
                     break;
                 case 12:
-                    ConditionsManager.resetText(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
                 case 14:
                     if (TappedApp.resortState.active) {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     } else if (tag.equals("updated")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     } else if (tag.equals("location")) {
                         ConditionsManager.applyAttributes(ps, attributes, null);
                     }
                     break;
                 case 15:
                     if (tag.equals("updated")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     } else if (tag.equals("location")) {
                         ConditionsManager.applyAttributes(ps, attributes, null);
                     }
                     break;
                 case 16:
-                    ConditionsManager.resetText(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
                 case 17:
                     if (tag.equals("primary")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     }
                     break;
                 case 19:
@@ -736,16 +736,16 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     } else if (tag.equals("location")) {
                         ConditionsManager.applyAttributes(ps, attributes, null);
                     } else {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 20:
                     if (tag.equals("updated") || tag.equals("comment")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     } else if (tag.equals("location")) {
                         ConditionsManager.applyAttributes(ps, attributes, null);
                     } else {
-                        ConditionsManager.resetText(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 23:
@@ -754,18 +754,18 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         String strFormat = String.format("_%s", attributes.getValue("name"));
                         ConditionsManager.applyAttributes(ps, attributes, strFormat);
                     } else if (tag.equals("updated")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     }
                     break;
                 case 24:
                     if (tag.equals("location")) {
                         ConditionsManager.applyAttributes(ps, attributes, null);
                     } else if (tag.equals("updated")) {
-                        ps.currentText = "";
+                        ps.status = "";
                     }
                     break;
                 case 26:
-                    ConditionsManager.resetText(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
             }
         }
