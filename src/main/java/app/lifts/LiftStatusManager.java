@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -26,7 +27,7 @@ import model.NumberValue;
 import model.StringValue;
 import listeners.ColorProvider;
 import app.tasks.AppStateReceiver;
-import trails.TrailProps;
+import util.TrailProps;
 
 /**
  * Loads lift status from the configured "urls" list one source at a time, merges feed entries into
@@ -49,7 +50,7 @@ public final class LiftStatusManager implements ColorProvider {
    public Date parsedUpdate;
    public int minuteOfDay;
    public String dayName;
-   public int openCount;
+   public int liftCount;
    public JsonArray liftGroups;
    public JsonArray feedLifts;
    public JsonArray keys;
@@ -81,12 +82,12 @@ public final class LiftStatusManager implements ColorProvider {
       filter.addAction(".switchSeason");
       filter.addAction(".networkOn");
       TappedApp.broadcastManager.registerReceiver(receiver, filter);
-      this.resortLiftsUrl = TappedApp.apiBaseUrl + String.format("resorts/%s/lifts", TappedApp.resortState.getResortSlug());
+      this.resortLiftsUrl = TappedApp.apiBaseUrl + String.format("resorts/%s/lifts", TappedApp.resortState.getContactsId());
       this.dayFormat = new SimpleDateFormat("EEEE");
       // 111111 is taken as metres per degree. For example, a mapScale of 10 gives 11111.1, which
       // squared is about 1.23e8. scaleFactor is used as the longitude weight in the distance
       // checks.
-      double scale = 111111.0D / TappedApp.resortState.mapScale;
+      double scale = 111111.0D / TappedApp.resortState.scale;
       this.scaleFactor = scale * scale;
       this.loadCache();
    }
@@ -158,6 +159,8 @@ public final class LiftStatusManager implements ColorProvider {
          }
 
          if (AppUtils.isJsonString(body)) {
+            // A missing field counts as a failed feed, and the chain goes on.
+            try {
             DictionaryKey parsed = AppUtils.parseJson(body);
             if (parsed != null) {
                if (url.equals(this.resortLiftsUrl)) {
@@ -341,8 +344,13 @@ public final class LiftStatusManager implements ColorProvider {
             } else {
                this.failed = true;
             }
+            } catch (RuntimeException e) {
+               e.printStackTrace();
+               this.failed = true;
+            }
          } else {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             try {
                XMLReader reader = factory.newSAXParser().getXMLReader();
                try {
@@ -351,7 +359,7 @@ public final class LiftStatusManager implements ColorProvider {
                } catch (Exception e) {
                   // parsers without these features keep their defaults
                }
-               reader.setContentHandler(new XmlHandler(this));
+               reader.setContentHandler(new LiftXmlHandler(this));
                reader.parse(new InputSource(new StringReader(body)));
             } catch (Exception e) {
                e.printStackTrace();
@@ -497,7 +505,9 @@ public final class LiftStatusManager implements ColorProvider {
             this.lastFetchTime = new Date();
 
             try {
-               this.parsedUpdate = this.timeParser.parse(this.latestUpdatedText);
+               // ISO times (the resort API and JSON feeds) first, then the plist's dateFormat.
+               Date isoUpdate = IsoDates.parseDate(this.latestUpdatedText);
+               this.parsedUpdate = isoUpdate != null ? isoUpdate : this.timeParser.parse(this.latestUpdatedText);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -563,8 +573,9 @@ public final class LiftStatusManager implements ColorProvider {
                for (JsonObject group : (ArrayList<JsonObject>)this.liftGroups.elements) {
                   // With a single group, every lift goes into it no matter what its key is.
                   // Otherwise a lift needs a matching groupKey or groupName.
-                  if (this.liftGroups.elements.size() != 1 && !group.getString("groupKey").equals(lift.getString("groupKey"))
-                        && !group.getString("groupName").equals(lift.getString("groupName"))) {
+                  // The unnamed group of an earlier refresh has no key or name.
+                  if (this.liftGroups.elements.size() != 1 && !Objects.equals(group.getString("groupKey"), lift.getString("groupKey"))
+                        && !Objects.equals(group.getString("groupName"), lift.getString("groupName"))) {
                      continue;
                   }
 
@@ -594,7 +605,7 @@ public final class LiftStatusManager implements ColorProvider {
             }
          }
 
-         this.openCount = counted;
+         this.liftCount = counted;
          openLiftCount = new NumberValue(open);
          new NumberValue(standby);
          TappedApp.broadcast(liftsUpdatedAction);
@@ -611,7 +622,7 @@ public final class LiftStatusManager implements ColorProvider {
          // 4 before the fetch.
          if (!this.loading && System.currentTimeMillis() - this.lastFetchTime.getTime() > this.refreshMillis) {
             for (JsonObject lift : (ArrayList<JsonObject>)this.lifts.elements) {
-               TrailProps.setStatusCode(4, lift, "status");
+               TrailProps.putInt(4, lift, "status");
             }
 
             openLiftCount = null;
@@ -641,7 +652,7 @@ public final class LiftStatusManager implements ColorProvider {
    public final void loadCache() {
       this.lastFetchTime = new Date(0L);
       JsonObject config;
-      if (TappedApp.resortState.isSummerSeason) {
+      if (TappedApp.resortState.summer) {
          config = (JsonObject)AppUtils.readPlist(null, "Lifts_summer");
       } else {
          config = null;
@@ -654,7 +665,7 @@ public final class LiftStatusManager implements ColorProvider {
       this.data = config;
       this.liftGroups = null;
       this.keys = null;
-      this.openCount = 0;
+      this.liftCount = 0;
       if (config != null) {
          String format = config.getString("dateFormat");
          if (format != null) {

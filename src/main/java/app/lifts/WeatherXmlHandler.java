@@ -2,7 +2,7 @@ package app.lifts;
 
 import com.welriria.app.TappedApp;
 
-import feed.FeedTypeResolver;
+import types.FeedTypeResolver;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,19 +22,19 @@ import util.StringUtil;
 
 /**
  * SAX handler for weather and conditions XML feeds. Dispatches on TappedApp.deviceType to
- * choose the per-resort parsing rules and fills the data held by the WeatherDataParser
+ * choose the per-resort parsing rules and fills the data held by the ConditionsManager
  * (forecasts, forecast date, conditions date, etc.) via its helper methods.
  */
 public final class WeatherXmlHandler extends DefaultHandler {
 
-    public final WeatherDataParser context;
+    public final ConditionsManager context;
 
     public String currentKey = null;                      // current element/sub-key being parsed
     public String sectionTag = null;                      // current XML section ("base", "top", etc.)
     public boolean inSection = false;                     // true when inside a <conditions> or similar block
     public int index = 0;                                 // forecast-period counter or child index
 
-    public WeatherXmlHandler(WeatherDataParser context) {
+    public WeatherXmlHandler(ConditionsManager context) {
         super();
         this.context = context;
 	}
@@ -45,7 +45,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
 	 */
 	@Override
 	public final void characters(char[] ch, int start, int length) {
-        WeatherDataParser ps = this.context;
+        ConditionsManager ps = this.context;
         String status = ps.status;
         if (status != null) {
             ps.status = status.concat(String.valueOf(ch, start, length));
@@ -60,7 +60,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
     public final void endElement(String uri, String localName, String qName) throws SAXException {
         String localName2 = localName;
         String tag = localName2;
-        WeatherDataParser ps = this.context;
+        ConditionsManager ps = this.context;
         if (tag.equals(this.sectionTag)) {
             this.sectionTag = null;
             return;
@@ -92,7 +92,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 // Icon codes are 1-based in the feed, so code 1 selects
                                 // ICON_SUFFIXES[0]; an unparsable code gives 0 and therefore index
                                 // -1, which fails.
-                                ps.forecastIcons[this.index] = TappedApp.getDrawableNamed(WeatherDataParser.ICON_SUFFIXES[BitmapUtils.parseIntOrZero(ps.status) - 1]);
+                                ps.forecastIcons[this.index] = TappedApp.getDrawableNamed(ConditionsManager.ICON_SUFFIXES[AppUtils.parseIntOrZero(ps.status) - 1]);
                             } else if (this.currentKey.startsWith("air_temperature_minimum")) {
                                 ps.forecastEntry.put(ps.status, "min");
                             } else if (this.currentKey.startsWith("air_temperature_maximum")) {
@@ -163,10 +163,10 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                 ps.forecastEntry.put(ps.status, "summary");
                             } else if (tag.equals("temperatures")) {
                                 String temperatures = ps.status;
-                                GregorianCalendar calendar = BitmapUtils.CALENDAR;
+                                GregorianCalendar calendar = AppUtils.calendar;
                                 ArrayList<String> list = new ArrayList<>(2);
                                 if (temperatures != null) {
-                                    Matcher matcher = BitmapUtils.NUMBER_PATTERN.matcher(temperatures);
+                                    Matcher matcher = AppUtils.signedNumberPattern.matcher(temperatures);
                                     while (matcher.find()) {
                                         list.add(matcher.group());
                                     }
@@ -194,7 +194,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 } else if (tag.equals("time-layout")) {
                     this.inSection = false;
                 } else if (this.inSection && tag.equals("start-valid-time")) {
-                    Date strDateFormat = DateParser.parseDate(ps.status);
+                    Date strDateFormat = IsoDates.parseDate(ps.status);
                     ps.forecastEntry = new JsonObject();
                     ps.forecasts.add(ps.forecastEntry);
                     if (strDateFormat != null) {
@@ -334,12 +334,10 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 if (tag.equals("FeedSavedTime")) {
                                                     ps.conditionsDate.put(ps.status, "value");
                                                 } else if (this.currentKey != null) {
-                                                    // The argument order here is reversed from the other
-                                                    // cases: the key goes first and the text second.
-                                                    ps.setValue(String.format("%s_%s", this.currentKey, tag), str11);
+                                                    ps.setValue(str11, String.format("%s_%s", this.currentKey, tag));
                                                     break;
                                                 } else {
-                                                    ps.setValue(tag, str11);
+                                                    ps.setValue(str11, tag);
                                                     break;
                                                 }
                                             }
@@ -375,6 +373,12 @@ public final class WeatherXmlHandler extends DefaultHandler {
                                                 // only value wanted, so the parse then stops.
                                                 ps.setValue(String.format("%.2f ft", Float.valueOf(Float.parseFloat(ps.status) + 1.0f)), "waterLevel");
                                                 throw new SAXException("__DataDone");
+                                            }
+                                            break;
+                                        case 23:
+                                        case 24:
+                                            if (tag.equals("updated")) {
+                                                ps.conditionsDate.put(ps.status, "value");
                                             }
                                             break;
                                     }
@@ -480,7 +484,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
     public final void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         String localName2 = localName;
         String tag = localName2;
-        WeatherDataParser ps = this.context;
+        ConditionsManager ps = this.context;
         if (ps.requestUrl.equals(ps.forecastUrl)) {
             int deviceType = TappedApp.deviceType;
             if (deviceType == 7 || deviceType == 19) {
@@ -491,8 +495,8 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 } else if (!this.inSection) {
                 } else {
                     if (tag.equals("forecast-period")) {
-                        Date strDateFormat = DateParser.parseDate(attributes.getValue("start-time-local"));
-                        this.index = BitmapUtils.parseIntOrZero(attributes.getValue("index"));
+                        Date strDateFormat = IsoDates.parseDate(attributes.getValue("start-time-local"));
+                        this.index = AppUtils.parseIntOrZero(attributes.getValue("index"));
                         ps.forecastEntry = new JsonObject();
                         if (strDateFormat != null) {
                             JsonObject jsonObject = ps.forecastEntry;
@@ -516,7 +520,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                 } else if (tag.equals("conditions")) {
                     this.inSection = true;
                 } else if (this.inSection) {
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                 } else if (tag.equals("forecast") && Integer.parseInt(attributes.getValue("day")) < ps.forecastDays) {
                     ps.forecastEntry = new JsonObject();
                 } else {
@@ -612,14 +616,14 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         ps.status = "";
                         break;
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                         break;
                     }
                 case 2:
                     if (TappedApp.resortState.active) {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     } else if (tag.equals("condition")) {
-                        int iParseIntOrZero = BitmapUtils.parseIntOrZero(attributes.getValue("id"));
+                        int iParseIntOrZero = AppUtils.parseIntOrZero(attributes.getValue("id"));
                         // Only condition ids 1 and 2 arm text capture.
                         if (iParseIntOrZero == 1 || iParseIntOrZero == 2) {
                             ps.status = "";
@@ -632,7 +636,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     break;
                 case 4:
                     if (ps.requestUrl.contains("snowreport12.xml")) {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                         break;
                     } else if (tag.equals("StationID") || tag.equals("Temperature") || tag.equals("WindSpeed") || tag.equals("ReadingDate")) {
                         ps.status = "";
@@ -640,7 +644,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     }
                     break;
                 case 5:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
                 case 6:
                     if (ps.requestUrl.contains("wheel_chains.asp")) {
@@ -648,7 +652,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                             ps.status = "";
                         }
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 7:
@@ -657,21 +661,19 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     } else if (tag.equals("todayWeatherIcon")) {
                         ps.status = "";
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 8:
                     if (tag.equals("location")) {
-                        // Attribute values go in key-first order here, opposite to text values
-                        // that go through setValue(status, tag).
-                        ps.setValue("snow24Hours", attributes.getValue("snow24Hours"));
-                        WeatherDataParser parseState = ps;
-                        parseState.setValue("snow48Hours", attributes.getValue("snow48Hours"));
-                        ps.setValue("snow7Days", attributes.getValue("snow7Days"));
-                        ps.setValue("base", attributes.getValue("base"));
-                        ps.setValue("snowSeasonTotal", attributes.getValue("snowSeasonTotal"));
-                        ps.setValue("temperature", attributes.getValue("temperature"));
-                        ps.setValue("windSpeed", attributes.getValue("windSpeed"));
+                        ps.setValue(attributes.getValue("snow24Hours"), "snow24Hours");
+                        ConditionsManager parseState = ps;
+                        parseState.setValue(attributes.getValue("snow48Hours"), "snow48Hours");
+                        ps.setValue(attributes.getValue("snow7Days"), "snow7Days");
+                        ps.setValue(attributes.getValue("base"), "base");
+                        ps.setValue(attributes.getValue("snowSeasonTotal"), "snowSeasonTotal");
+                        ps.setValue(attributes.getValue("temperature"), "temperature");
+                        ps.setValue(attributes.getValue("windSpeed"), "windSpeed");
                     } else if (tag.equals("report")) {
                         ps.conditionsDate.put(attributes.getValue("updated"), "value");
                     } else if (tag.equals("comment")) {
@@ -685,7 +687,7 @@ public final class WeatherXmlHandler extends DefaultHandler {
                         if (this.sectionTag != null) {
                             tag = this.sectionTag + "_" + tag;
                         }
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 11:
@@ -702,26 +704,26 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     }
                     break;
                 case 12:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
                 case 14:
                     if (TappedApp.resortState.active) {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     } else if (tag.equals("updated")) {
                         ps.status = "";
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     }
                     break;
                 case 15:
                     if (tag.equals("updated")) {
                         ps.status = "";
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     }
                     break;
                 case 16:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
                 case 17:
                     if (tag.equals("primary")) {
@@ -732,38 +734,38 @@ public final class WeatherXmlHandler extends DefaultHandler {
                     if (tag.equals("report")) {
                         ps.snowDate.put(attributes.getValue("updated"), "value");
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 20:
                     if (tag.equals("updated") || tag.equals("comment")) {
                         ps.status = "";
                     } else if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     } else {
-                        WeatherDataParser.clearStatus(ps, tag);
+                        ConditionsManager.clearStatus(ps, tag);
                     }
                     break;
                 case 23:
                     if (tag.equals("location")) {
                         // Keys from each location get the suffix "_" plus its name attribute.
                         String strFormat = String.format("_%s", attributes.getValue("name"));
-                        WeatherDataParser.applyAttributes(ps, attributes, strFormat);
+                        ConditionsManager.applyAttributes(ps, attributes, strFormat);
                     } else if (tag.equals("updated")) {
                         ps.status = "";
                     }
                     break;
                 case 24:
                     if (tag.equals("location")) {
-                        WeatherDataParser.applyAttributes(ps, attributes, null);
+                        ConditionsManager.applyAttributes(ps, attributes, null);
                     } else if (tag.equals("updated")) {
                         ps.status = "";
                     }
                     break;
                 case 26:
-                    WeatherDataParser.clearStatus(ps, tag);
+                    ConditionsManager.clearStatus(ps, tag);
                     break;
             }
         }

@@ -32,7 +32,7 @@ import java.util.Iterator;
 /**
  * List of trails grouped by section, with a search that filters trails by name.
  */
-public class TrailViewController extends BaseListController implements SearchView.OnQueryTextListener {
+public class TrailViewController extends BaseTableFragment implements SearchView.OnQueryTextListener {
     public static final String LOG_TAG = "TrailView";
     /**
      * Index is the difficulty level. The winter and summer tables line up by index and both end
@@ -92,10 +92,25 @@ public class TrailViewController extends BaseListController implements SearchVie
     private JsonArray trailGroups;
     private boolean units;
 
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this, 19);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 19);
 
     public static TrailViewController newInstance(JsonObject args) {
         return new TrailViewController();
+    }
+
+    /** Opens the trail's detail or map (the delayed push after the search view closes). */
+    public static void applyData(TrailViewController controller, JsonObject trail) {
+        controller.pushMap(trail);
+    }
+
+    /** The row layout the trail rows use (TrailStatusManager.layoutId). */
+    public static int getCellType(TrailViewController controller) {
+        return controller.cellType;
+    }
+
+    /** Whether the trail feed's distances are metric (SIUnits). */
+    public static boolean getUnits(TrailViewController controller) {
+        return controller.units;
     }
 
     private void pushMap(JsonObject trail) {
@@ -153,7 +168,7 @@ public class TrailViewController extends BaseListController implements SearchVie
     }
 
     @Override
-    public RowViewHolder holderForType(int viewType) {
+    public TappableCellHolder holderForType(int viewType) {
         return new TrailRowHolder(this);
     }
 
@@ -182,7 +197,7 @@ public class TrailViewController extends BaseListController implements SearchVie
         // The images are kept in static arrays, so the latest onCreate decides whether summer or
         // winter icons are shown.
         int ii;
-        if (TappedApp.resortState.isSummer) {
+        if (TappedApp.resortState.summer) {
             for (ii = 0; ii < summerLevels.length; ii++) {
                 levelImage[ii] = BitmapFactory.decodeResource(getResources(), summerLevels[ii]);
             }
@@ -231,8 +246,8 @@ public class TrailViewController extends BaseListController implements SearchVie
         searchView.setOnQueryTextListener(this);
 
         TextView textView = searchView.findViewById(R.id.search_src_text);
-        textView.setTextColor(TappedApp.resortState.accentColor);
-        textView.setHintTextColor(TappedApp.resortState.accentColor);
+        textView.setTextColor(TappedApp.resortState.barTintColor);
+        textView.setHintTextColor(TappedApp.resortState.barTintColor);
     }
 
     @Override
@@ -291,7 +306,7 @@ public class TrailViewController extends BaseListController implements SearchVie
 
                         GregorianCalendar calendar = AppUtils.calendar;
 
-                        if (AppUtils.contains(trailName, query)) {
+                        if (trailName.toLowerCase().contains(query.toLowerCase())) {
                         		if (newGroup == null) {
                                 newGroup = new JsonObject();
 
