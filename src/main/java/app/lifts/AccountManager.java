@@ -50,7 +50,11 @@ public final class AccountManager {
     private AccountManager() {
         JsonObject stored = (JsonObject) PreferenceStore.getPlist("firebaseID");
         profile = stored != null ? stored : new JsonObject();
-        auth.addAuthStateListener(firebaseAuth -> TappedApp.mainHandler.post(new ScheduledRunnable(this, 24)));
+        // A sign-in or sign-out also changes whose profile the screens show.
+        auth.addAuthStateListener(firebaseAuth -> {
+            TappedApp.mainHandler.post(new ScheduledRunnable(this, 24));
+            TappedApp.broadcast(actionAccountUpdated);
+        });
     }
 
     public static synchronized AccountManager getInstance() {

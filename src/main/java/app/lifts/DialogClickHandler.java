@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.welriria.app.TappedApp;
 
-import events.ScheduledRunnable;
+import app.tasks.ScheduledRunnable;
 
 /**
  * Dialog button handler; only a nonzero kind acts, saving the signed-in user's email and posting a
@@ -25,9 +25,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             TaskCompleteHandler param = (TaskCompleteHandler) target;
             AccountManager account = param.callback;
             // The current user must not be null here, or this line throws.
-            account.userData.set(account.firebaseAuth.getCurrentUser().getEmail(), "email_address");
-            PreferenceStore.putPlist(param.callback.userData, "firebaseID");
-            TappedApp.broadcast(AccountManager.USER_UPDATED_ACTION);
+            account.profile.set(account.auth.getCurrentUser().getEmail(), "email_address");
+            PreferenceStore.putPlist(param.callback.profile, "firebaseID");
+            TappedApp.broadcast(AccountManager.userUpdatedAction);
             TappedApp.mainHandler.postDelayed(new ScheduledRunnable(this, 25), 1000L);
         }
     }

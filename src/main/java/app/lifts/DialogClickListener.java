@@ -24,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 break;
             case 1: {
-                AccountManager pref = (AccountManager)owner.arg;
+                AccountManager pref = (AccountManager)owner.value;
                 FirebaseAuth auth = pref.auth;
                 auth.signOut();
                 // Profile data is cleared and the sign-out broadcast sent only when signOut really
@@ -32,12 +32,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (auth.getCurrentUser() == null) {
                     pref.profile.remove("profile_id");
                     PreferenceStore.putPlist(pref.profile, "firebaseID");
-                    TappedApp.broadcast(AccountManager.signedOutAction);
+                    TappedApp.broadcast(AccountManager.userSignedOutAction);
                 }
                 break;
             }
             default: {
-                AccountManager pref = (AccountManager)owner.arg;
+                AccountManager pref = (AccountManager)owner.value;
                 FirebaseAuth auth = pref.auth;
                 if (auth.getCurrentUser() != null) {
                     // The user id is read before deletion, because the user object is unavailable

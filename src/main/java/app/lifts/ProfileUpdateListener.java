@@ -4,7 +4,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.UserProfileChangeRequest;
 
-import model.SignOutListener;
 
 /**
  * Once the prior task succeeds, sets the current user's display name; only displayName is applied
@@ -29,7 +28,7 @@ public final class ProfileUpdateListener implements OnCompleteListener {
             UserProfileChangeRequest request = (new UserProfileChangeRequest.Builder())
                     .setDisplayName(displayName)
                     .build();
-            owner.auth.getCurrentUser().updateProfile(request).addOnCompleteListener(new SignOutListener(this, 1));
+            owner.auth.getCurrentUser().updateProfile(request).addOnCompleteListener(new AccountCompletionListener(owner, photoUrl, 1));
 
         } else {
             owner.reportError(task.getException());

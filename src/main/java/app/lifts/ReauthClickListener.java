@@ -29,7 +29,7 @@ public final class ReauthClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         String email = emailView.getText().toString();
         String password = passwordView.getText().toString();
-        FirebaseAuth firebaseAuth = owner.firebaseAuth;
+        FirebaseAuth firebaseAuth = owner.auth;
         FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
         // With no signed-in user, the click does nothing.
         if (firebaseUser != null) {

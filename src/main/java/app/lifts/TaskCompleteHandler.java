@@ -9,13 +9,13 @@ import support.AlertBuilder;
 
 public final class TaskCompleteHandler implements OnCompleteListener {
     public final int kind;
-    public final UserAccountManager callback;
+    public final AccountManager callback;
 
     /**
      * kind picks the behaviour in onComplete: 0 only reports failures, and any other value handles
      * an email-change request.
      */
-    public TaskCompleteHandler(UserAccountManager accountManager, int i) {
+    public TaskCompleteHandler(AccountManager accountManager, int i) {
         this.kind = i;
         this.callback = accountManager;
     }
@@ -40,7 +40,7 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                     builder.params.message = "Your email address will be changed after you respond to a confirmation email sent to your current address.";
                     builder.params.icon = R.drawable.ic_dialog_alert;
 
-                    builder.setPositiveButton("OK", new ChangeEmailClickListener(this, 1));
+                    builder.setPositiveButton("OK", new DialogClickHandler(this, 1));
 
                     TappedApp.currentActivity.showAlert(builder.create(), "ChangeEmail", false, false);
                     return;

@@ -598,7 +598,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
 
                 AccountManager accountManager = AccountManager.getInstance();
-                String token = accountManager.getToken();
+                String token = accountManager.getUserId();
                 if (token != null)
                 if ((LocationTracker.getInstance().trackingMode & 4) == 0) {
                     TrackManager trackManager = TrackManager.instance;
@@ -607,27 +607,27 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         leaderboard.submitTrack(track, false);
                 }
             } else {
-                if (AccountManager.NOTE_PENDING_CREATE.equals(action)) {
+                if (AccountManager.userCreatedAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     PreferenceStore.putString("leadPendingAction", "pendingCreate");
-                    leaderboard.createUser(false);
+                    leaderboard.syncProfile(false);
                     return;
                 }
-                if (AccountManager.NOTE_SIGN_IN.equals(action)) {
+                if (AccountManager.userSignedInAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     AccountManager accountManager = AccountManager.getInstance();
-                    leaderboard.signIn(accountManager.getToken());
+                    leaderboard.authenticate(accountManager.getUserId());
                     return;
                 }
-                if (AccountManager.NOTE_SIGN_OUT.equals(action)) {
+                if (AccountManager.userSignedOutAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     // Sign-out is rebroadcast as NOTE_SIGNED_OUT only after the leaderboard has
                     // signed out.
-                    leaderboard.signOut();
+                    leaderboard.reset();
                     TappedApp.broadcast(LeaderboardManager.NOTE_SIGNED_OUT);
                     return;
                 }
-                if (AccountManager.NOTE_DELETE_USER.equals(action)) {
+                if (AccountManager.userDeletedAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     // The noteTag extra is stored as the pending action before the request and
                     // also becomes the user path. For example, "abc" requests DELETE on
@@ -637,8 +637,8 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     leaderboard.sendRequest(null, String.format("users/%s", args), "DELETE");
                     return;
                 }
-                if (AccountManager.NOTE_CREATE_USER.equals(action)) {
-                    ((LeaderboardManager) this.target).createUser(true);
+                if (AccountManager.userUpdatedAction.equals(action)) {
+                    ((LeaderboardManager) this.target).syncProfile(true);
                     return;
                 }
                 if (".appToForeground".equals(action)) {

@@ -40,7 +40,7 @@ import services.SessionStore;
 import services.TriggerManager;
 import services.TriggerTask;
 
-import app.lifts.AccountStore;
+import app.lifts.AccountManager;
 import app.lifts.DefaultConstants;
 import app.lifts.DwellApi;
 import app.lifts.FeedLoader;
@@ -527,7 +527,7 @@ public final class ScheduledRunnable implements Runnable {
     }
         
     case 24:
-        TappedApp.broadcast(AccountStore.accountChangedAction);
+        TappedApp.broadcast(AccountManager.actionAuthStateChanged);
         break;
         
     case 25:

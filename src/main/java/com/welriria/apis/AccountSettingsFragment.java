@@ -84,7 +84,7 @@ public class AccountSettingsFragment extends DialogFragment {
         if (editMode) {
             bundle.putInt("displayMode", 2);
         } else {
-            bundle.putInt("displayMode", AccountManager.getInstance().credentials.getString("email_address") == null ? 0 : 1);
+            bundle.putInt("displayMode", AccountManager.getInstance().profile.getString("email_address") == null ? 0 : 1);
         }
         return accountSettingsFragment;
     }
@@ -103,8 +103,8 @@ public class AccountSettingsFragment extends DialogFragment {
             this.forgotButton.setVisibility(View.GONE);
         }
         if (this.displayMode == 1) {
-            this.emailField.setText(AccountManager.getInstance().credentials.getString("email_address"));
-            this.passwordField.setText(AccountManager.getInstance().credentials.getString("password"));
+            this.emailField.setText(AccountManager.getInstance().profile.getString("email_address"));
+            this.passwordField.setText(AccountManager.getInstance().profile.getString("password"));
             this.passwordField.setHint(null);
             this.reenterStack.setVisibility(View.GONE);
             this.bottomStack.setVisibility(View.GONE);
@@ -115,12 +115,12 @@ public class AccountSettingsFragment extends DialogFragment {
             this.policyView.setText("Edit items on this screen to change your account settings.");
             this.forgotButton.setVisibility(View.GONE);
             this.privacyButton.setVisibility(View.GONE);
-            this.nameField.setText(AccountManager.getInstance().credentials.getString("display_name"));
+            this.nameField.setText(AccountManager.getInstance().profile.getString("display_name"));
             EditText editText = this.passwordField;
             AccountManager manager = AccountManager.getInstance();
-            editText.setText(manager.credentials.getString("password"));
-            this.passwordRepeatField.setText(AccountManager.getInstance().credentials.getString("password"));
-            this.emailField.setText(AccountManager.getInstance().credentials.getString("email_address"));
+            editText.setText(manager.profile.getString("password"));
+            this.passwordRepeatField.setText(AccountManager.getInstance().profile.getString("password"));
+            this.emailField.setText(AccountManager.getInstance().profile.getString("email_address"));
             this.avatarBitmap = AppUtils.loadProfileImage();
             this.avatarView.setImageBitmap(this.avatarBitmap);
         }
@@ -168,8 +168,8 @@ public class AccountSettingsFragment extends DialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.host = (BaseMainActivity) getActivity();
-        this.stateFilter = new IntentFilter(AccountManager.accountChangedAction);
-        this.stateFilter.addAction(AccountManager.accountResultAction);
+        this.stateFilter = new IntentFilter(AccountManager.actionAuthStateChanged);
+        this.stateFilter.addAction(AccountManager.actionProfileSaved);
         this.stateFilter.addAction(LeaderboardManager.actionLeaderNameCheck);
         // Throws if the fragment was built without newInstance, because the arguments would be
         // null.
@@ -182,7 +182,7 @@ public class AccountSettingsFragment extends DialogFragment {
         View findViewById = inflate.findViewById(R.id.profileView);
         g.k_2 builder = new g.k_2(this.host, R.style.LargeDialog).setView(inflate).setTitle(getArguments().getString("pageTitle"));
         builder.b("Done", null);
-        builder.a("Cancel", new DialogClickListener(this, 4));
+        builder.a("Cancel", null);
         Dialog create = builder.create();
         create.setOnShowListener(new DialogShowListener(this, 3));
         findViewById.setOnTouchListener(new KeyboardHideTouchListener(this, 1));
@@ -200,7 +200,7 @@ public class AccountSettingsFragment extends DialogFragment {
         this.modeTabs.a(this.tabListener);
         ((TextView) inflate.findViewById(R.id.explanation)).setText(signInText);
         this.avatarView = (ImageView) inflate.findViewById(R.id.avatar);
-        this.avatarView.setOnClickListener(new ActionClickListener2(this, 0));
+        this.avatarView.setOnClickListener(new AccountClickListener(this, 0));
         this.nameField = (EditText) inflate.findViewById(R.id.name);
         this.emailField = (EditText) inflate.findViewById(R.id.email);
         TextView textView = (TextView) inflate.findViewById(R.id.emailLabel);
@@ -208,12 +208,12 @@ public class AccountSettingsFragment extends DialogFragment {
         this.passwordRepeatField = (EditText) inflate.findViewById(R.id.passwordRpt);
         this.deleteView = (TextView) inflate.findViewById(R.id.delete);
         this.forgotButton = (Button) inflate.findViewById(R.id.forgotButton);
-        this.forgotButton.setOnClickListener(new ActionClickListener2(this, 1));
+        this.forgotButton.setOnClickListener(new AccountClickListener(this, 1));
         this.policyView = (TextView) inflate.findViewById(R.id.policy);
         this.policyView.setMovementMethod(new ScrollingMovementMethod());
         this.policyView.setText(policyText);
         this.privacyButton = (Button) inflate.findViewById(R.id.privacy);
-        this.privacyButton.setOnClickListener(new ActionClickListener2(this, 2));
+        this.privacyButton.setOnClickListener(new AccountClickListener(this, 2));
         // Registered here and unregistered in onDestroyView, so each created view has exactly one
         // registration.
         TappedApp.broadcastManager.c(this.stateReceiver, this.stateFilter);

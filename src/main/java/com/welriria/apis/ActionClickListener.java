@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.welriria.app.TappedApp;
 
-import auth.SignInCompleteListener;
+import app.lifts.AccountCompletionListener;
 import app.lifts.AccountManager;
 import app.lifts.AppUtils;
 import app.lifts.LeaderboardManager;
@@ -43,8 +43,8 @@ public final class ActionClickListener implements View.OnClickListener
                 AddressDialogFragment dialog = (AddressDialogFragment)((DialogShowListener)target).fragment;
                 // Only shows a toast when the address is invalid; the message depends on whether
                 // the access mode is "email".
-                if (!AddressDialogFragment.isValid(dialog))
-                    TappedApp.showToast(17, ((AddressDialogFragment)((DialogShowListener)target).fragment).details.getString("accessMode").equals("email") ? "The email address is invalid" : "The access code is invalid");
+                if (!AddressDialogFragment.submitAccess(dialog))
+                    TappedApp.showToast(17, ((AddressDialogFragment)((DialogShowListener)target).fragment).addressDictionary.getString("accessMode").equals("email") ? "The email address is invalid" : "The access code is invalid");
             }
             break;
 
@@ -194,11 +194,11 @@ public final class ActionClickListener implements View.OnClickListener
                     holder.profile = new JsonObject();
                     // Only fields that are non-empty and differ from the current user record are
                     // sent.
-                    if (holder.lastMessage.length() > 0 && !holder.lastMessage.equals(AccountManager.getInstance().user.getString("email_address")))
+                    if (holder.lastMessage.length() > 0 && !holder.lastMessage.equals(AccountManager.getInstance().profile.getString("email_address")))
                         holder.profile.put(holder.lastMessage, "email_address");
-                    if (holder.draftName.length() > 0 && !holder.draftName.equals(AccountManager.getInstance().user.getString("password")))
+                    if (holder.draftName.length() > 0 && !holder.draftName.equals(AccountManager.getInstance().profile.getString("password")))
                         holder.profile.put(holder.draftName, "password");
-                    if (holder.draftEmail.length() > 0 && !holder.draftEmail.equals(AccountManager.getInstance().user.getString("display_name")))
+                    if (holder.draftEmail.length() > 0 && !holder.draftEmail.equals(AccountManager.getInstance().profile.getString("display_name")))
                         holder.profile.put(holder.draftEmail, "display_name");
                     if (holder.avatarChanged)
                         holder.profile.putData(data, "profile_image");
@@ -229,7 +229,7 @@ public final class ActionClickListener implements View.OnClickListener
                         AccountManager accounts = AccountManager.getInstance();
                         String email = holder.lastMessage;
                         String password = holder.draftName;
-                        accounts.auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new SignInCompleteListener(accounts, email, password));
+                        accounts.auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new AccountCompletionListener(accounts, password, 0));
                     }
                     holder.keepSignedIn = true;
                 }

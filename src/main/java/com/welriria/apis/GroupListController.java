@@ -53,9 +53,9 @@ public class GroupListController extends BaseListController {
         this.lFilter = new IntentFilter(LeaderboardManager.actionLeaderGroupsUpdated);
         this.lFilter.addAction(LeaderboardManager.actionLeaderGroupMembersUpdated);
         this.lFilter.addAction(LeaderboardManager.actionGroupMemberStatusChanged);
-        this.lFilter.addAction(AccountManager.actionSignedIn);
-        this.lFilter.addAction(AccountManager.actionSignedOut);
-        this.lFilter.addAction(AccountManager.actionProfileUpdated);
+        this.lFilter.addAction(AccountManager.actionAuthStateChanged);
+        this.lFilter.addAction(AccountManager.userSignedOutAction);
+        this.lFilter.addAction(AccountManager.actionAccountUpdated);
         this.lFilter.addAction(LeaderboardManager.actionLeaderUserInfoUpdated);
         this.lFilter.addAction(LeaderboardManager.actionLeaderError);
         this.lReceiver = this.groupChangeReceiver;
@@ -113,7 +113,7 @@ public class GroupListController extends BaseListController {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.leaderGroup) {
-            if (AccountManager.getInstance().getSignedInUser() != null) {
+            if (AccountManager.getInstance().getCurrentUser() != null) {
                 View inflate = this.activity.getLayoutInflater().inflate(R.layout.alert_nameview, null);
                 g.k_2 builder = new g.k_2(this.activity, R.style.DialogTheme);
                 g.k_2 view = builder.setView(inflate);
@@ -237,14 +237,14 @@ public class GroupListController extends BaseListController {
         } else if (i == 1) {
             // When signed out, the profile dialog opens to sign in. When signed in, the account
             // menu opens.
-            if (AccountManager.getInstance().getSignedInUser() == null) {
+            if (AccountManager.getInstance().getCurrentUser() == null) {
                 AccountSettingsFragment newInstance = AccountSettingsFragment.newInstance(false);
                 this.activity.showDialogFragment(newInstance, "profileDialog");
                 return;
             }
-            AccountManager.getInstance().showAccountMenu(this.activity, false);
+            AccountManager.getInstance().manageAccount(this.activity, false);
         } else if (i == 2) {
-            if (AccountManager.getInstance().getSignedInUser() != null) {
+            if (AccountManager.getInstance().getCurrentUser() != null) {
                 model.JsonObject jSONObject = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
                 ListDialogFragment listDialogFragment = new ListDialogFragment(jSONObject, null );
                 this.activity.showDialogFragment(listDialogFragment, "dialog");
@@ -268,7 +268,7 @@ public class GroupListController extends BaseListController {
             str = "";
             str2 = "Sign in to view or manage leaderboard groups.";
         }
-        if (AccountManager.getInstance().getSignedInUser() != null) {
+        if (AccountManager.getInstance().getCurrentUser() != null) {
             // The empty-group hint replaces the usage help while the list is null or empty.
             if (LeaderboardManager.getInstance().leaderEntries == null || LeaderboardManager.getInstance().leaderEntries.items.size() <= 0) {
                 return this.sharingMode ? "Tap + to create a group for sharing locations." : "Tap + to create a leaderboard group.";

@@ -154,11 +154,11 @@ public class InfoViewController
         // the same condition, so the two checks must stay in step.
         if (this.resType.equals(kPreferencesMain)) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(AccountManager.accountChangedAction);
-            intentFilter.addAction(AccountManager.accountLoadedAction);
-            intentFilter.addAction(AccountManager.accountFailedAction);
-            intentFilter.addAction(AccountManager.accountDeletedAction);
-            intentFilter.addAction(AccountManager.accountUpdatedAction);
+            intentFilter.addAction(AccountManager.actionAuthStateChanged);
+            intentFilter.addAction(AccountManager.userSignedInAction);
+            intentFilter.addAction(AccountManager.actionProfileSaved);
+            intentFilter.addAction(AccountManager.userDeletedAction);
+            intentFilter.addAction(AccountManager.actionAccountUpdated);
             TappedApp.broadcastManager.registerReceiver(this.receiver, intentFilter);
         }
         this.sp = this.getPreferenceScreen().e();

@@ -26,10 +26,10 @@ public final class KeyboardHideTouchListener implements View.OnTouchListener
             case 0:
             {
                 AddressDialogFragment fragment = (AddressDialogFragment)owner;
-                if (fragment.activity.getCurrentFocus() != null)
+                if (fragment.host.getCurrentFocus() != null)
                 {
-                    InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(fragment.rootView.getApplicationWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) fragment.host.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }
                 return true;
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
-import app.lifts.AccountStore;
+import app.lifts.AccountManager;
 import app.lifts.AppUtils;
 import app.lifts.LeaderboardManager;
 import app.lifts.PreferenceStore;
@@ -91,11 +91,11 @@ public final class ListRowHolder3 extends DetailCellHolder
             if (LeaderboardManager.getInstance().isSignedIn())
             {
               Object[] args = new Object[1];
-              args[0] = AccountStore.getCurrent().profile.getString("display_name");
+              args[0] = AccountManager.getInstance().profile.getString("display_name");
               String message = String.format("signed in as “%s”", args);
               detailView.setText(message);
             }
-            else if (AccountStore.getCurrent().getError() != null)
+            else if (AccountManager.getInstance().getCurrentUser() != null)
             {
               detailView.setText("unable to access your data");
             }

@@ -195,7 +195,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 return;
             case 11:
                 action = intent.getAction();
-                if (LeaderboardManager.actionLeaderGroupsUpdated.equals(action) || AccountManager.actionAuthStateChanged.equals(action) || AccountManager.actionAccountRefreshed.equals(action) || LeaderboardManager.actionLeaderGroupMembersUpdated.equals(action) || LeaderboardManager.actionGroupMemberStatusChanged.equals(action) ||
+                if (LeaderboardManager.actionLeaderGroupsUpdated.equals(action) || AccountManager.actionAuthStateChanged.equals(action) || AccountManager.userSignedOutAction.equals(action) || LeaderboardManager.actionLeaderGroupMembersUpdated.equals(action) || LeaderboardManager.actionGroupMemberStatusChanged.equals(action) ||
                         AccountManager.actionAccountUpdated.equals(action) || LeaderboardManager.actionLeaderUserInfoUpdated.equals(action)) {
                     ((GroupListController) target).dataUpdated();
                     ((GroupListController) target).endRefresh();
@@ -239,13 +239,13 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     if (intent.getIntExtra("noteIndex", 0) == 0) {
                         if (((AccountSettingsFragment)target).keepSignedIn) {
                             AccountManager accounts = AccountManager.getInstance();
-                            String email = ((AccountSettingsFragment)target).email;
-                            String password = ((AccountSettingsFragment)target).password;
-                            String displayName = ((AccountSettingsFragment)target).displayName;
+                            String email = ((AccountSettingsFragment)target).lastMessage;
+                            String password = ((AccountSettingsFragment)target).draftName;
+                            String displayName = ((AccountSettingsFragment)target).draftEmail;
                             accounts.auth.createUserWithEmailAndPassword(email, password)
                                     .addOnCompleteListener(new ProfileUpdateListener(accounts, displayName, email, password));
                         } else if (((AccountSettingsFragment)target).profile != null)
-                            AccountManager.getInstance().saveProfile(((AccountSettingsFragment)target).profile);
+                            AccountManager.getInstance().updateProfile(((AccountSettingsFragment)target).profile);
                     } else {
                         TappedApp.showWarningDialog("Display Name In Use", "Please choose another name");
                     }

@@ -56,12 +56,12 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     Intent intent2 = new Intent();
                     intent2.setType("image/*");
                     intent2.setAction("android.intent.action.PICK");
-                    ((ActionClickListener2) this.target).fragment.startActivityForResult(intent2, 1);
+                    ((AccountClickListener) this.target).owner.startActivityForResult(intent2, 1);
                     return;
                 } else if (which == 1) {
-                    ActionClickListener2 actionClickListener2 = (ActionClickListener2) this.target;
-                    actionClickListener2.fragment.avatarView.setImageBitmap( null );
-                    AccountSettingsFragment accountSettingsFragment = actionClickListener2.fragment;
+                    AccountClickListener actionClickListener2 = (AccountClickListener) this.target;
+                    actionClickListener2.owner.avatarView.setImageBitmap( null );
+                    AccountSettingsFragment accountSettingsFragment = actionClickListener2.owner;
                     // The bitmap is cleared and also flagged as changed, so saving sends the
                     // removal and not just nothing.
                     accountSettingsFragment.avatarBitmap = null;

@@ -18,7 +18,7 @@ public final class SubmitOnEnterListener implements TextView.OnEditorActionListe
         boolean result = false;
         if (actionId == EditorInfo.IME_ACTION_DONE)
         {
-            result = controller.submit();
+            result = AddressDialogFragment.submitAccess(controller);
         }
         return result;
     }

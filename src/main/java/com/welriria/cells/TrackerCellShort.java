@@ -135,7 +135,7 @@ public class TrackerCellShort extends HomeCell
                 LeaderboardManager.actionUserUpdated.equals(intent.getAction()))
         {
             // Called once or every time account info changes.
-            if (AccountManager.getInstance().getToken() != null)
+            if (AccountManager.getInstance().getUserId() != null)
                 title.setText(String.format("Welcome Back %s", AccountManager.getInstance().profile.getString("display_name")));
             else
                 title.setText(dictionary.getString("shortName"));
