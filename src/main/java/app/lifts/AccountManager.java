@@ -15,6 +15,8 @@ import com.welriria.app.TappedApp;
 import app.main.ActionClickListener;
 import app.main.BaseMainActivity;
 import app.tasks.ScheduledRunnable;
+import dialogs.AlertBuilder;
+import dialogs.DialogHolder;
 import model.BinaryData;
 import model.JsonObject;
 
@@ -156,11 +158,11 @@ public final class AccountManager {
             fields.setOrientation(LinearLayout.VERTICAL);
             fields.addView(emailView);
             fields.addView(passwordView);
-            g.k_2 builder = new g.k_2(activity, R.style.DialogTheme).setView(fields).setTitle("Sign In Again");
-            builder.a.g = "Please enter your credentials again to make this change.";
-            builder.b("Sign In", new ReauthClickListener(this, emailView, passwordView));
-            builder.a("Cancel", null);
-            g.l_2 dialog = builder.create();
+            AlertBuilder builder = new AlertBuilder(activity, R.style.DialogTheme).setView(fields).setTitle("Sign In Again");
+            builder.params.message = "Please enter your credentials again to make this change.";
+            builder.setPositiveButton("Sign In", new ReauthClickListener(this, emailView, passwordView));
+            builder.setNegativeButton("Cancel", null);
+            DialogHolder dialog = builder.create();
             dialog.setOnShowListener(new InputWatchDialogListener(emailView, passwordView));
             activity.showAlert(dialog, "ReauthAlert", false, true);
         } else {

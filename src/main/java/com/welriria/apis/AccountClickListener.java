@@ -63,7 +63,7 @@ public final class AccountClickListener implements View.OnClickListener {
                     else {
                         message = R.string.error_message;
                         title = "Password Reset Problem";
-                        TappedApp.logError(title, task.getException());
+                        TappedApp.logAnalyticsEvent(title, "error", String.valueOf(task.getException()));
                     }
                     TappedApp.showWarningDialog(title, manager.getString(message));
                 });
