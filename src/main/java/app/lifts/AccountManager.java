@@ -44,7 +44,7 @@ public final class AccountManager {
     /** A display name holding one of these (lower case) is refused. */
     public static final String[] blockedWords = {"fuck", "shit", "cunt", "bitch", "asshole", "admin"};
 
-    private static AccountManager instance;
+    static AccountManager instance;
 
     public final FirebaseAuth auth = FirebaseAuth.getInstance();
     public final JsonObject profile;

@@ -1,0 +1,141 @@
+package app.lifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.welriria.app.TappedApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.main.ActionClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The account's rules, driven as the profile dialog and the account menu drive them: sign-up
+ * (NoteBroadcastReceiver 14), sign-in (ActionClickListener 5) and sign-out (DialogClickListener 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerTest {
+    /** The stand-in keeps accounts for the whole run, so each test signs up its own address. */
+    private static int serial;
+
+    private final List<String> notes = new ArrayList<>();
+    private final BroadcastReceiver noteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            notes.add(intent.getAction());
+        }
+    };
+    private AccountManager accounts;
+    private String email;
+
+    @Before
+    public void setUp() {
+        PreferenceStore.remove("firebaseID");
+        AccountManager.instance = null;
+        accounts = AccountManager.getInstance();
+        accounts.auth.signOut();
+        email = "skier" + (++serial) + "@example.com";
+        IntentFilter filter = new IntentFilter(AccountManager.userSignedInAction);
+        filter.addAction(AccountManager.userSignedOutAction);
+        filter.addAction(AccountManager.userCreatedAction);
+        filter.addAction(AccountManager.actionAuthStateChanged);
+        TappedApp.broadcastManager.registerReceiver(noteReceiver, filter);
+        idle();
+        notes.clear();
+    }
+
+    @After
+    public void tearDown() {
+        TappedApp.broadcastManager.unregisterReceiver(noteReceiver);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void signUp(String address, String password, String displayName) {
+        accounts.auth.createUserWithEmailAndPassword(address, password)
+                .addOnCompleteListener(new ProfileUpdateListener(accounts, displayName, address, password));
+        idle();
+    }
+
+    private void signIn(String address, String password) {
+        accounts.auth.signInWithEmailAndPassword(address, password)
+                .addOnCompleteListener(new AccountCompletionListener(accounts, password, 0));
+        idle();
+    }
+
+    private void signOut() {
+        new app.lifts.DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
+        idle();
+    }
+
+    @Test
+    public void signUpThenSignInStoresTheProfile() {
+        signUp(email, "powder1", "Sam Skier");
+        assertNotNull(accounts.getCurrentUser());
+        assertEquals(accounts.getUserId(), accounts.profile.getString("profile_id"));
+        assertEquals("Sam Skier", accounts.profile.getString("display_name"));
+        assertTrue(notes.contains(AccountManager.userCreatedAction));
+
+        signOut();
+        signIn(email, "powder1");
+        assertEquals(email, accounts.getCurrentUser().getEmail());
+        assertEquals("Sam Skier", accounts.profile.getString("display_name"));
+        assertTrue(notes.contains(AccountManager.userSignedInAction));
+        // The profile is kept: a manager made afresh (the next start) reads the same one.
+        AccountManager.instance = null;
+        assertEquals(email, AccountManager.getInstance().profile.getString("email_address"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        signUp(email, "powder1", "Sam Skier");
+        signOut();
+        notes.clear();
+
+        signIn(email, "powder2");
+        assertNull(accounts.getCurrentUser());
+        assertNull(accounts.getUserId());
+        assertTrue(!notes.contains(AccountManager.userSignedInAction));
+    }
+
+    @Test
+    public void malformedEmailIsRefused() {
+        signUp("skier.example.com", "powder1", "Sam Skier");
+        assertNull(accounts.getCurrentUser());
+        assertNull(accounts.profile.getString("profile_id"));
+        assertTrue(!notes.contains(AccountManager.userCreatedAction));
+    }
+
+    @Test
+    public void signOutTellsTheLeaderboardAndTheScreens() {
+        signUp(email, "powder1", "Sam Skier");
+        notes.clear();
+
+        signOut();
+        assertNull(accounts.getCurrentUser());
+        // AppStateReceiver 16 (the leaderboard) waits for the first, the account screens for the second.
+        assertTrue(notes.contains(AccountManager.userSignedOutAction));
+        assertTrue(notes.contains(AccountManager.actionAuthStateChanged));
+        // The address stays, so the profile dialog opens on "Returning User".
+        assertNull(accounts.profile.getString("profile_id"));
+        assertEquals(email, accounts.profile.getString("email_address"));
+    }
+}
