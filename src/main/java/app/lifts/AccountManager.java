@@ -27,17 +27,17 @@ import model.JsonObject;
  */
 public final class AccountManager {
     /** Signed in or out (sent from ScheduledRunnable 24 whenever Firebase reports a change). */
-    public static final String actionAuthStateChanged = TappedApp.packageName + ".authStateChanged";
+    public static final String actionAuthStateChanged = TappedApp.packageName + ".accountAuthChanged";
     /** One change of a profile update was answered, with success or failure. */
-    public static final String actionProfileSaved = TappedApp.packageName + ".profileSaved";
+    public static final String actionProfileSaved = TappedApp.packageName + ".accountProfileSaved";
     /** The stored profile changed: signed in, created, edited, signed out or deleted. */
     public static final String actionAccountUpdated = TappedApp.packageName + ".accountUpdated";
     /** For the leaderboard: a user signed in, signed out, was created, deleted (noteTag uid), edited. */
-    public static final String userSignedInAction = TappedApp.packageName + ".userSignedIn";
-    public static final String userSignedOutAction = TappedApp.packageName + ".userSignedOut";
-    public static final String userCreatedAction = TappedApp.packageName + ".userCreated";
-    public static final String userDeletedAction = TappedApp.packageName + ".userDeleted";
-    public static final String userUpdatedAction = TappedApp.packageName + ".userUpdated";
+    public static final String userSignedInAction = TappedApp.packageName + ".accountSignedIn";
+    public static final String userSignedOutAction = TappedApp.packageName + ".accountSignedOut";
+    public static final String userCreatedAction = TappedApp.packageName + ".accountCreated";
+    public static final String userDeletedAction = TappedApp.packageName + ".accountDeleted";
+    public static final String userUpdatedAction = TappedApp.packageName + ".accountEdited";
 
     /** The account menu's items; 1 and 2 also title the sign-out and delete confirmations. */
     public static final String[] profileActionTitles = {"Edit Profile", "Sign Out", "Delete Account"};
