@@ -82,7 +82,7 @@ public class AccountManagerTest {
     }
 
     private void signOut() {
-        new app.lifts.DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
+        new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
         idle();
     }
 
