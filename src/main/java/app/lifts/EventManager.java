@@ -15,7 +15,7 @@ import model.DictionaryKey;
 import model.StringValue;
 import model.JsonArray;
 import model.JsonObject;
-import resort.FeedTypeResolver;
+import types.FeedTypeResolver;
 import listeners.ColorProvider;
 
 import java.io.File;
@@ -30,10 +30,13 @@ import java.util.Iterator;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import je.m_2;
-import le.e0_2;
-import le.k0_2;
-import le.m2_2;
+import net.fortuna.ical4j.data.CalendarBuilder;
+import net.fortuna.ical4j.model.component.VEvent;
+import net.fortuna.ical4j.model.property.Description;
+import net.fortuna.ical4j.model.property.DtStart;
+import net.fortuna.ical4j.model.property.Summary;
+import net.fortuna.ical4j.util.CompatibilityHints;
+import net.fortuna.ical4j.util.MapTimeZoneCache;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -59,7 +62,7 @@ public final class EventManager implements ColorProvider {
 	public JsonObject featuredEvent;
 	public JsonArray pendingEvents;
 	public JsonObject currentEvent;
-	public JsonObject feed;
+	public JsonObject data;
 	public int urlIndex;
 	public SimpleDateFormat dateFormat;
 	public long refreshIntervalMs;
@@ -102,18 +105,18 @@ public final class EventManager implements ColorProvider {
 				try {
 					// Each VEVENT becomes one event; any exception stops the remaining events of
 					// this calendar but keeps those already added.
-					for (m_2 componente : (Iterable<m_2>) new he.a_2().a(reader).b.h("VEVENT")) {
+					for (VEvent componente : new CalendarBuilder().build(reader).<VEvent>getComponents("VEVENT")) {
 						currentEvent = new JsonObject();
-						k0_2 start = (k0_2)componente.a("DTSTART");
-						currentEvent.putString(start.d, "eventStart");
-						Date end = componente.c().d;
+						DtStart start = (DtStart)componente.getProperty("DTSTART");
+						currentEvent.putString(start.getDate(), "eventStart");
+						Date end = componente.getEndDate().getDate();
 						currentEvent.putString(end, "eventEnd");
-						m2_2 summary = (m2_2)componente.a("SUMMARY");
-						currentEvent.putString(summary.d, "eventTitle");
-						e0_2 description = (e0_2)componente.a("DESCRIPTION");
+						Summary summary = (Summary)componente.getProperty("SUMMARY");
+						currentEvent.putString(summary.getValue(), "eventTitle");
+						Description description = (Description)componente.getProperty("DESCRIPTION");
 						description.getClass();
-						e0_2 desc = (e0_2)componente.a("DESCRIPTION");
-						currentEvent.putString(desc.d, "eventDescription");
+						Description desc = (Description)componente.getProperty("DESCRIPTION");
+						currentEvent.putString(desc.getValue(), "eventDescription");
 						addEvent(currentEvent);
 					}
 				} catch (Exception e) {
@@ -121,6 +124,8 @@ public final class EventManager implements ColorProvider {
 				}
 			} else {
 				if (AppUtils.isJsonString(s)) {
+					// A missing field counts as a failed feed, and the chain goes on.
+					try {
 					jo = AppUtils.parseJson(s);
 					JsonArray items;
 					// The device type picks one of three JSON layouts; only the last one filters
@@ -180,7 +185,7 @@ public final class EventManager implements ColorProvider {
 									break findSite;
 								}
 								site = (JsonObject)siteIterator.next();
-							} while(!site.getString("Site").equals(feed.getString("resortID")));
+							} while(!site.getString("Site").equals(data.getString("resortID")));
 							ArrayList<JsonObject> siteEvents = ((JsonArray) site.get("Events")).items;
 							Iterator eventIterator = siteEvents.iterator();
 							while(eventIterator.hasNext()) {
@@ -197,8 +202,13 @@ public final class EventManager implements ColorProvider {
 							break;
 						}
 					}
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+						loadFailed = true;
+					}
 				} else {
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					factory.setNamespaceAware(true);
 
 					try {
 						XMLReader xmlReader = factory.newSAXParser().getXMLReader();
@@ -248,7 +258,7 @@ public final class EventManager implements ColorProvider {
 	 */
 	public final Bitmap loadImage(String from, int position, IndexPath indexPath) {
 		if (from != null) {
-			String fileName = AppUtils.cacheFileName(from);
+			String fileName = AppUtils.fileNameFromUri(from);
 			File imageFile = new File(TappedApp.appContext.getCacheDir(), fileName);
 			if (imageFile.exists()) {
 				return BitmapFactory.decodeFile(imageFile.getPath());
@@ -266,7 +276,7 @@ public final class EventManager implements ColorProvider {
 	 * pass.
 	 */
 	public final void loadUrl(int index) {
-		JsonArray urls = (JsonArray) feed.get("urls");
+		JsonArray urls = (JsonArray) data.get("urls");
 		if (index < urls.items.size()) {
 			String url =  ((JsonObject) urls.get(index)).getString("url");
 			TappedApp.networkClient.load(this, url, null, refreshIntervalMs);
@@ -278,7 +288,7 @@ public final class EventManager implements ColorProvider {
 			else lastRefresh = new Date();
 
 			Date date = new Date();
-			String dateStr = dateFormat.format(date);
+			String dateStr = dateFormat != null ? dateFormat.format(date) : "";
 			eventGroups.clear();
 			JsonArray processedEvents = this.processedEvents;
 			processedEvents.clear();
@@ -297,7 +307,7 @@ public final class EventManager implements ColorProvider {
 					// An event counts as today if it is running now or starts today.
 					boolean isToday = end != null && end.after(date) && !eventStart.after(date) || AppUtils.isSameDay(null, eventStart);
 					if (isToday || eventStart.after(date)) {
-						if (!feed.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.season.endDate)) {
+						if (!data.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.seasonRange.c)) {
 							if (AppUtils.dateFormat == null) AppUtils.dateFormat = new SimpleDateFormat("LLLL");
 
 							// Section titles of every month the event spans
@@ -393,7 +403,7 @@ public final class EventManager implements ColorProvider {
 					}
 					if (eventsT.items.size() == 0) eventGroups.remove(today);
 				}
-				JsonObject eventDigest = (JsonObject) feed.get("eventDigest");
+				JsonObject eventDigest = (JsonObject) data.get("eventDigest");
 				if (eventDigest != null) {
 					JsonArray digestEvents = new JsonArray(1);
 					JsonObject section = new JsonObject();
@@ -417,7 +427,7 @@ public final class EventManager implements ColorProvider {
 	 * it. Returns whether a load is running.
 	 */
 	public final boolean refreshIfDue(boolean ignoreInterval) {
-		if (feed != null) {
+		if (data != null) {
 			if (lastRefresh != null) {
 				refreshIntervalMs = ignoreInterval ? 0L : PreferenceStore.getRefreshInterval("pref_refreshEvents");
 				if (!refreshing && System.currentTimeMillis() - lastRefresh.getTime() > refreshIntervalMs) {
@@ -445,39 +455,39 @@ public final class EventManager implements ColorProvider {
 		lastRefresh = new Date(0L);
 		JsonObject loaded = null;
 		// The summer plist is preferred in summer, with Events as fallback.
-		if (TappedApp.resortState.isSummer) loaded = (JsonObject) AppUtils.readPlist(null, "Events_summer");
+		if (TappedApp.resortState.summer) loaded = (JsonObject) AppUtils.readPlist(null, "Events_summer");
 
 		if (loaded == null) loaded = (JsonObject) AppUtils.readPlist(null, "Events");
 
-		feed = loaded;
-		if (feed != null) {
-			eventGroups = (JsonArray) feed.get("eventGroups");
-			useIcs = feed.getBoolean("eventTypeICS");
+		data = loaded;
+		if (data != null) {
+			eventGroups = (JsonArray) data.get("eventGroups");
+			useIcs = data.getBoolean("eventTypeICS");
 			if (useIcs) {
 				try {
-					System.setProperty("net.fortuna.ical4j.timezone.cache.impl", oe.f_2.class.getName());
-					oe.a_2.b("ical4j.unfolding.relaxed", true);
-					oe.a_2.b("ical4j.parsing.relaxed", true);
-					oe.a_2.b("ical4j.validation.relaxed", true);
-					oe.a_2.b("ical4j.compatibility.outlook", true);
+					System.setProperty("net.fortuna.ical4j.timezone.cache.impl", MapTimeZoneCache.class.getName());
+					CompatibilityHints.setHintEnabled("ical4j.unfolding.relaxed", true);
+					CompatibilityHints.setHintEnabled("ical4j.parsing.relaxed", true);
+					CompatibilityHints.setHintEnabled("ical4j.validation.relaxed", true);
+					CompatibilityHints.setHintEnabled("ical4j.compatibility.outlook", true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else dateFormat = new SimpleDateFormat(feed.getString("dateFormat"));
+			} else dateFormat = new SimpleDateFormat(data.getString("dateFormat"));
 
 			refreshIfDue(true);
 		}
 	}
 
 	/**
-	 * Unparseable dates and dates at or before the epoch are ignored, leaving the key unset;
+	 * Missing or unparseable dates and dates at or before the epoch are ignored, leaving the key unset;
 	 * addEvent then drops an event without a start.
 	 */
 	public final void setDate(String key, String dateString) {
 		try {
 			Date date = dateFormat.parse(dateString);
 			if (date.getTime() > 0L)  currentEvent.putValue(new DateValue(date), key);
-		} catch (ParseException ignored) {}
+		} catch (ParseException | NullPointerException ignored) {}
 	}
 
 }

@@ -41,13 +41,13 @@ import app.lifts.WebcamManager;
 import app.main.BaseMainActivity;
 import model.JsonObject;
 
-import props.TrailProps;
+import util.TrailProps;
 import capabilities.Capabilities;
 import capabilities.CapabilitiesWatcher;
 import measurement.Flags;
 import measurement.MeasurementLogger;
 import measurement.MeasurementService;
-import measurement.ResponseCallback;
+import services.CallbackHolder;
 import notices.NoticeHolder;
 import measurement.Scheduler;
 import okhttp3.Request;
@@ -486,10 +486,10 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         httpRequestBuilder.url(webcamManager.feedUrl);
                         // The ETag is sent only when a cached copy exists, because a not-modified
                         // reply carries no body to fall back on.
-                        if (webcamManager.cachedCams != null && PreferenceStore.prefs.contains("lastCamsETag"))
+                        if (webcamManager.lastModified != null && PreferenceStore.prefs.contains("lastCamsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastCamsETag"));
                         Request httpRequest = httpRequestBuilder.build();
-                        ResponseCallback callback = new ResponseCallback(webcamManager, 25);
+                        CallbackHolder callback = new CallbackHolder(webcamManager);
                         FeedLoader.enqueue(httpRequest, callback);
                         return;
                     }
@@ -553,7 +553,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         contactsManager.loading = true;
                         Request.Builder httpRequestBuilder = new Request.Builder();
                         httpRequestBuilder.url(contactsManager.contactsUrl);
-                        if (contactsManager.cachedContacts != null && PreferenceStore.prefs.contains("lastContactsETag"))
+                        if (contactsManager.contactsRoot != null && PreferenceStore.prefs.contains("lastContactsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastContactsETag"));
                         Request httpRequest = httpRequestBuilder.build();
                         androidx.appcompat.widget.n_2 callback = new androidx.appcompat.widget.n_2(contactsManager);
@@ -566,14 +566,14 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 14:
             if (".networkOn".equals(intent.getAction())) {
                 DriveMirrorManager driveMirrorManager = (DriveMirrorManager) this.target;
-                if (driveMirrorManager.pendingUpload != null && !driveMirrorManager.uploading) {
-                    driveMirrorManager.upload();
+                if (DriveMirrorManager.pendingSync && driveMirrorManager.initialized) {
+                    driveMirrorManager.listFiles();
                     return;
                 }
-                // A pending upload takes precedence. Otherwise a check runs at most once per
-                // minute (60000 ms) after lastCheck.
-                if (System.currentTimeMillis() > ((DriveMirrorManager) this.target).lastCheck.getTime() + 60000L)
-                    ((DriveMirrorManager) this.target).check();
+                // A failed write takes precedence. Otherwise a check runs at most once per
+                // minute (60000 ms) after the last listing.
+                if (driveMirrorManager.initialized && System.currentTimeMillis() > ((DriveMirrorManager) this.target).lastUpdate.getTime() + 60000L)
+                    ((DriveMirrorManager) this.target).listFiles();
             }
             return;
 
@@ -590,9 +590,9 @@ public final class AppStateReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (".networkOn".equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
-                // On network return the leaderboard syncs only if online and not already synced.
-                if (TappedApp.isNetworkAvailable() && !leaderboard.isSynced())
-                    leaderboard.sync();
+                // On network return the leaderboard sends a day log still waiting to be posted.
+                if (TappedApp.isNetworkAvailable())
+                    leaderboard.flushPendingLog();
                 return;
             }
             if (LocationTracker.NOTE_TRACK_SAVED.equals(action)) {
@@ -605,7 +605,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     TrackManager trackManager = TrackManager.instance;
                     JsonObject track = trackManager.findTrack(LocationTracker.getInstance().sessionId, TrackManager.dayKey(LocationTracker.getInstance().sessionStart));
                     if (track != null)
-                        leaderboard.submitTrack(track, false);
+                        leaderboard.queueLog(track, false);
                 }
             } else {
                 if (AccountManager.userCreatedAction.equals(action)) {
@@ -649,11 +649,10 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     Date date = PreferenceStore.getDate("sharingResetTime");
                     if (!AppUtils.isSameDay(null, date)) {
                         LocationTracker.getInstance().shareCount = 0;
-                        leaderboard.sharingState = null;
-                        leaderboard.sharingRequest = null;
+                        leaderboard.pendingShare = null;
                         PreferenceStore.putDate("sharingResetTime", new Date());
                     }
-                } else if (LeaderboardManager.NOTE_SHOW_PROFILE.equals(action)) {
+                } else if (LeaderboardManager.actionLeaderRequestSignIn.equals(action)) {
                     androidx.fragment.app.r_2 dialog = (androidx.fragment.app.r_2) TappedApp.currentActivity.fragmentManager.B("profileDialog");
                     // The profile dialog is shown only when none is registered under
                     // "profileDialog" or the existing one is hidden, so it never stacks.

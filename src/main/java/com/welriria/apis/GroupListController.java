@@ -25,11 +25,13 @@ import java.util.Date;
  * Section 0 holds 2 or 3 fixed settings rows and section 1 one row per leaderboard group. The view
  * type equals the section.
  */
-public class GroupListController extends BaseListController {
+public class GroupListController extends BaseTableFragment {
     public final NoteBroadcastReceiver groupChangeReceiver = new NoteBroadcastReceiver(this, 11);
     public EditText groupNameField;
     public boolean sharingMode;
     public final ResultDispatcher resultListener = new ResultDispatcher(this, 1);
+    /** The name-display setting the choice dialog changes; kept when its result comes back. */
+    public model.JsonObject hideNameSettings;
 
     @Override
     public final boolean canEditItemAt(IndexPath indexPath) {
@@ -42,7 +44,7 @@ public class GroupListController extends BaseListController {
         if (i != 0) {
             return new LeaderGroupViewHolder(this);
         }
-        return new SettingsRowHolder(this);
+        return new ListRowHolder3(this);
     }
 
     @Override
@@ -99,8 +101,8 @@ public class GroupListController extends BaseListController {
                     g.g_2 alertParams = title.a;
                     alertParams.g = "To be alerted when the first share starts for a group, allow the app to show notifications (recommended).";
                     alertParams.c = R.mipmap.ic_launcher;
-                    title.b("Configure…", new GroupDialogListener(this, 0));
-                    title.a("Not Now", new GroupDialogListener(this, 3));
+                    title.b("Configure…", new DialogClickListener2(this, 0));
+                    title.a("Not Now", new DialogClickListener2(this, 3));
                     baseMainActivity.showAlert(builder.create(), "ShareNoteAlert", false, true);
                     // After showing, the prompt is snoozed for two days.
                     PreferenceStore.putDate("showSharingNotifications", new Date(System.currentTimeMillis() + (TappedApp.dayMillis * 2L)));
@@ -119,8 +121,8 @@ public class GroupListController extends BaseListController {
                 g.k_2 view = builder.setView(inflate);
                 view.a.g = "Enter the name of the group";
                 g.k_2 title = view.setTitle("New Group");
-                title.b("Create", new GroupDialogListener(this, 2));
-                title.a("Cancel", new GroupDialogListener(this, 1));
+                title.b("Create", new DialogClickListener2(this, 2));
+                title.a("Cancel", new DialogClickListener2(this, 1));
                 g.l_2 create = builder.create();
                 EditText editText = (EditText)inflate.findViewById(R.id.groupName);
                 this.groupNameField = editText;
@@ -247,6 +249,7 @@ public class GroupListController extends BaseListController {
             if (AccountManager.getInstance().getCurrentUser() != null) {
                 model.JsonObject jSONObject = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
                 ListDialogFragment listDialogFragment = new ListDialogFragment(jSONObject, null );
+                this.hideNameSettings = jSONObject;
                 this.activity.showDialogFragment(listDialogFragment, "dialog");
                 return;
             }
@@ -262,7 +265,7 @@ public class GroupListController extends BaseListController {
             return null;
         }
         if (this.sharingMode) {
-            str = "To turn group sharing or or off, tap the group's menu item on the Trail Map screen.\n\n";
+            str = "To turn group sharing on or off, tap the group's menu item on the Trail Map screen.\n\n";
             str2 = "Sign in to view or manage location-sharing groups.";
         } else {
             str = "";

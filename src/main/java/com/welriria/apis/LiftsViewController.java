@@ -25,20 +25,20 @@ import model.JsonObject;
  * array.
  */
 public class LiftsViewController
-        extends BaseListController {
+        extends BaseTableFragment {
 
     public static final String LOG_TAG = "LiftsView";
 
     private static final String[] l_serviceskeys = {"No","Bottom","Top","Bottom & Top","Middle", "Bottom & Middle"};
     private static final String[] l_patrol = {"No", "Yes"};
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this, 13);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 13);
     private String baseTitle;
 
-    public static String[] getPatrolOptions() {
+    public static String[] getPatrolLabels() {
         return l_patrol;
     }
 
-    public static String[] getServiceOptions() {
+    public static String[] getOptionLabels() {
         return l_serviceskeys;
     }
 
@@ -65,11 +65,11 @@ public class LiftsViewController
         this.args.putString("pageTitle", tit);
         // The title shown is read back from whichever fragment occupies the container, not
         // necessarily this one.
-        Fragment fragment = pa.fragmentManager.findFragmentById(R.id.fragmentContainer);
-        pa.appUpdateManager.setTitle(fragment.getArguments().getString("pageTitle"));
+        Fragment fragment = activity.fragmentManager.findFragmentById(R.id.fragmentContainer);
+        activity.appUpdateManager.setTitle(fragment.getArguments().getString("pageTitle"));
     }
 
-    public JsonObject dictionaryForSectionRow(AdapterItem aItem) {
+    public JsonObject dictionaryForSectionRow(IndexPath aItem) {
         JsonObject group = (JsonObject) LiftStatusManager.getInstance().liftGroups.get(aItem.section);
         JsonArray liftList = (JsonArray)group.get("lifts");
         return (JsonObject) liftList.get(aItem.row);
@@ -100,7 +100,7 @@ public class LiftsViewController
         // The base title is captured once here so later date suffixes are never appended twice.
         this.baseTitle = this.args.getString("pageTitle");
 
-        this.configureFromDictionary(LiftStatusManager.getInstance().liftData);
+        this.configureFromDictionary(LiftStatusManager.getInstance().data);
     }
 
     @Override
@@ -144,14 +144,14 @@ public class LiftsViewController
     }
 
     @Override
-    public void tappedAt(AdapterItem aItem) {
+    public void tappedAt(IndexPath aItem) {
         JsonObject dict = this.dictionaryForSectionRow(aItem);
         // Rows carrying a url open a web page; all others open the detail dialog.
         if(dict.map.containsKey("url")) {
             String url = dict.getString("url");
-            this.pa.showFragment(WebViewController.newInstance(url, ""));
+            this.activity.showFragment(WebViewController.newInstance(url, ""));
         } else {
-            new LiftDetailDialog(this.pa, dict);
+            new LiftDetailDialog(this.activity, dict);
         }
 
     }

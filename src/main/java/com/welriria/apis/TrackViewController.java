@@ -43,7 +43,7 @@ import java.util.Iterator;
  * Track screen: section 0 lists the fixed menu rows, section 1 lists a season-picker row followed
  * by one row per stored track log.
  */
-public class TrackViewController extends BaseListController {
+public class TrackViewController extends BaseTableFragment {
 	/**
 	 * View type ids; viewTypeAt returns them and holderForType maps each one to a row holder
 	 * class.
@@ -109,11 +109,11 @@ public class TrackViewController extends BaseListController {
     }
 
     @Override
-    public RowViewHolder holderForType(int type) {
+    public TappableCellHolder holderForType(int type) {
         if (type == TC_IMAGE)
             return new CellViewHolder(this);
         if (type == TC_INFO)
-            return new TextRowHolder(this, 3);
+            return new ListRowHolder3(this, 3);
         if (type == TC_SWITCH)
             return new TrackingSwitchHolder(this);
         if (type == TC_TRACK_SEASON)
@@ -235,7 +235,7 @@ public class TrackViewController extends BaseListController {
         activeDictionary = (JsonObject)trackManager.getLogs().get(indexPath.row - 1);
         String fileName = TrackManager.fileNameFor(activeDictionary.getDate("logDate"));
 
-        BaseListController baseListController = new TrackDetailController();
+        BaseTableFragment baseListController = new TrackDetailController();
         baseListController.args.putString("logName", fileName);
         String date = TrackManager.formatLogDate(activeDictionary);
         activity.showFragmentWithTitle(baseListController, date);
