@@ -374,7 +374,7 @@ public class LeaderboardFragment extends BaseTableFragment {
         infoLabel.setText("Info & Settings");
         if (LeaderboardManager.getInstance().isSignedIn()) {
             infoDetail.setText(String.format("signed in as “%s”", AccountManager.getInstance().profile.getString("display_name")));
-        } else if (AccountManager.getInstance().getSession() != null) {
+        } else if (AccountManager.getInstance().getCurrentUser() != null) {
             infoDetail.setText("can't access your data");
         } else {
             infoDetail.setText("not signed in");
@@ -386,7 +386,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     public final void showPrivacyConsent() {
         // Asked on each resume while the user is signed in and the consent flag is not stored; the
         // OK listener records that flag.
-        if (!PreferenceStore.getBoolean("leaderConsentOK") && AccountManager.getInstance().getSession() != null) {
+        if (!PreferenceStore.getBoolean("leaderConsentOK") && AccountManager.getInstance().getCurrentUser() != null) {
             AlertBuilder builder = new AlertBuilder(activity, R.style.DialogTheme).setTitle("Your Privacy");
             builder.params.message = "You have allowed the app to post your tracking statistics to the leaderboard. It will identify you by the Display Name you provided in your account, along with any picture you have provided.";
             builder.setPositiveButton("OK", new SettingsDialogListener(this, 2));
