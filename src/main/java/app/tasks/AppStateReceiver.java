@@ -622,10 +622,10 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 }
                 if (AccountManager.userSignedOutAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
-                    // Sign-out is rebroadcast as NOTE_SIGNED_OUT only after the leaderboard has
-                    // signed out.
+                    // Sign-out is rebroadcast as the leaderboard's user-info note only after the
+                    // leaderboard has signed out.
                     leaderboard.reset();
-                    TappedApp.broadcast(LeaderboardManager.NOTE_SIGNED_OUT);
+                    TappedApp.broadcast(LeaderboardManager.actionLeaderUserInfoUpdated);
                     return;
                 }
                 if (AccountManager.userDeletedAction.equals(action)) {
