@@ -1,10 +1,10 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Empty marker over FunctionType that declares no methods of its own.
  */
-public interface BiConsumer extends FunctionType {
+public interface BiConsumer extends Function {
 
 }

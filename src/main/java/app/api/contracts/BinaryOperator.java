@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Marker interface; any FunctionType behaviour comes from the parent.
  */
-public interface BinaryOperator extends FunctionType {
+public interface BinaryOperator extends Function {
 }

@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Empty subtype of FunctionType, distinct only by its name.
  */
-public interface Callback extends FunctionType {
+public interface Callback extends Function {
 }

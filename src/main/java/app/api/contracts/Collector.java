@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Not the stream Collector but an empty FunctionType marker.
  */
-public interface Collector extends FunctionType {
+public interface Collector extends Function {
 }

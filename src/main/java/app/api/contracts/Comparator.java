@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Not the JDK Comparator, since it declares no compare method.
  */
-public interface Comparator extends FunctionType {
+public interface Comparator extends Function {
 }

@@ -1,10 +1,10 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Adds nothing to FunctionType and serves only as a distinct marker type.
  */
-public interface Consumer extends FunctionType {
+public interface Consumer extends Function {
 
 }

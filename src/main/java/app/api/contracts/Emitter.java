@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Marker over FunctionType with no declared methods.
  */
-public interface Emitter extends FunctionType {
+public interface Emitter extends Function {
 }

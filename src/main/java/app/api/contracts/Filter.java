@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no filter method; its identity comes from the type alone.
  */
-public interface Filter extends FunctionType {
+public interface Filter extends Function {
 }

@@ -1,10 +1,10 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * One-argument function; argument and result are untyped Object, so callers cast.
  */
-public interface Function1 extends FunctionType {
+public interface Function1 extends Function {
     Object invoke(Object arg);
 }

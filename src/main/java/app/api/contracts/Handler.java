@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Marker type with no methods of its own.
  */
-public interface Handler extends FunctionType {
+public interface Handler extends Function {
 }

@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares nothing, so implementers need only satisfy FunctionType.
  */
-public interface Listener extends FunctionType {
+public interface Listener extends Function {
 }

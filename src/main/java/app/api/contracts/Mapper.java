@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no map method and is only a FunctionType marker.
  */
-public interface Mapper extends FunctionType {
+public interface Mapper extends Function {
 }

@@ -1,10 +1,10 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Declares no test method; only its type distinguishes it here.
  */
-public interface Predicate extends FunctionType {
+public interface Predicate extends Function {
 
 }

@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Unlike Supplier, declares no get method and is a marker only.
  */
-public interface Producer extends FunctionType {
+public interface Producer extends Function {
 }

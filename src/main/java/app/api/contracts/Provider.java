@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Marker subtype of FunctionType whose implementers need add nothing.
  */
-public interface Provider extends FunctionType {
+public interface Provider extends Function {
 }

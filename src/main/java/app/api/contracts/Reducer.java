@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Empty marker interface extending FunctionType.
  */
-public interface Reducer extends FunctionType {
+public interface Reducer extends Function {
 }

@@ -1,10 +1,10 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Yields a value on demand; its only method takes no argument.
  */
-public interface Supplier extends FunctionType {
+public interface Supplier extends Function {
 	Object get();
 }

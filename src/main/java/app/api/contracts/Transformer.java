@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Type tag over FunctionType that adds no transform method.
  */
-public interface Transformer extends FunctionType {
+public interface Transformer extends Function {
 }

@@ -1,10 +1,10 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Has no members beyond FunctionType and is usable only as a type tag.
  */
-public interface UnaryOperator extends FunctionType {
+public interface UnaryOperator extends Function {
 
 }

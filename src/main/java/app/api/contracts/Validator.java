@@ -1,9 +1,9 @@
 package app.api.contracts;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * Has no validate method and is a marker type only.
  */
-public interface Validator extends FunctionType {
+public interface Validator extends Function {
 }
