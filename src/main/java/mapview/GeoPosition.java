@@ -86,7 +86,7 @@ public final class GeoPosition extends BinaryData {
   /**
    * Unlike the constructor, this also reads speed and heading.
    */
-  public final void update(BinaryData source) {
+  public final void loadFrom(BinaryData source) {
     data = source.data;
     if (data.length == 48) {
       DoubleBuffer buffer = ByteBuffer.wrap(data).asDoubleBuffer();

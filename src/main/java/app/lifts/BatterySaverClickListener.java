@@ -24,7 +24,7 @@ public final class BatterySaverClickListener implements DialogInterface.OnClickL
         LocationTracker tracker = this.owner;
         // Stored before the settings screen opens so the mode can be applied once the user comes
         // back.
-        tracker.pendingShareMode = this.mode;
+        tracker.loggingFlags = this.mode;
         TappedApp.currentActivity.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
     }
 }

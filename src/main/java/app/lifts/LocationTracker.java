@@ -98,12 +98,16 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
 
     public float batteryLevel = 1.0F;
 
-    public final SimpleTimer shareTicker = new SimpleTimer(this, 0);
+    public final PeriodicTask shareTicker = new PeriodicTask(this, 0);
     public int pointIndex;
     public Date sessionStart;
     public Date nextDayBoundary;
     public long lastLocationTime;
-    public final SimpleTimer gpsTimeout = new SimpleTimer(this, 2);
+    /** Time of the last fix posted to the shared location (PeriodicTask 0). */
+    public long lastFixTime;
+    /** Reset with the day's sharing state when the app comes to the foreground on a new day. */
+    public int shareCount;
+    public final PeriodicTask gpsTimeout = new PeriodicTask(this, 2);
 
     public JsonObject currentLift;
     public int pointCountAtStart;
@@ -121,7 +125,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
     public LocationTracker() {
         // Receives battery and power save broadcasts for the life of the process; it is never
         // unregistered here.
-        g.h0_2 batteryReceiver = new g.h0_2(this, 18);
+        app.tasks.AppStateReceiver batteryReceiver = new app.tasks.AppStateReceiver(this, 18);
         this.locationManager = (LocationManager)TappedApp.appContext.getSystemService("location");
         this.sensorManager = (SensorManager)TappedApp.appContext.getSystemService("sensor");
         this.lastSample = new LocationSnapshot();
@@ -138,9 +142,9 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
         // Set before checkBatteryLevel so the first check uses the chosen threshold.
         this.batteryThreshold = batteryThresholds[PreferenceStore.getIntString("pref_stoplogs")];
         checkBatteryLevel();
-        if (TappedApp.liftLoggingEnabled) {
-            // Loads the LiftLogger class.
-            LiftLogger liftLogger = LiftLogger.instance;
+        if (TappedApp.featureR) {
+            // Loads the DwellApi class, which fetches its token at once.
+            DwellApi liftLogger = DwellApi.INSTANCE;
         }
 
         String scheme = TappedApp.getLocalizedString("app_urlScheme");
@@ -178,6 +182,27 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
         }
     }
 
+    /**
+     * The app went to the background: the given features stop if running (TappedApp passes 2,
+     * the map dot, which needs the screen).
+     */
+    public final void enterBackground(int flags) {
+        int running = this.trackingMode & flags;
+        if (running != 0) {
+            setTrackingMode(running | 16);
+        }
+    }
+
+    /**
+     * The app came to the foreground: headings are turned by the display of the activity now in
+     * front (a tracker made before any activity had none).
+     */
+    public final void enterForeground() {
+        if (TappedApp.currentActivity != null) {
+            this.display = ((WindowManager)TappedApp.currentActivity.getSystemService("window")).getDefaultDisplay();
+        }
+    }
+
     public final void checkBatteryLevel() {
         // 0xc covers tracking (4) and sharing (8); locate-only mode is never stopped for low
         // battery.
@@ -206,10 +231,10 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
             TrackManager manager = TrackManager.instance;
             JsonArray track = this.currentTrack;
             String fileName = TrackManager.fileNameFor(this.sessionStart);
-            AppUtils.saveToFile(track, fileName);
-            TrackSync trackSync = TappedApp.dataSource;
+            AppUtils.writeJsonToFile(track, fileName);
+            DailyRunLog trackSync = TappedApp.dataSource;
             if (trackSync != null && trackSync.enabled) {
-                trackSync.sync(track, fileName);
+                trackSync.onData(track, fileName);
             }
             manager.addLog(this.currentTrack, this.sessionStart);
         }
@@ -327,7 +352,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
             Handler handler = this.handler;
             SensorManager sensorManager = this.sensorManager;
             c0.c_2 stopNote = this.stopNotification;
-            SimpleTimer shareTimer = this.shareTicker;
+            PeriodicTask shareTimer = this.shareTicker;
 
             // A stop removes only the requested bits; the LocationService stops once no bit is
             // left.
@@ -384,7 +409,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                             sensorManager.getDefaultSensor(3), // TYPE_ORIENTATION is deprecated
                             2
                         );
-                        SimpleTimer timeoutTimer = this.gpsTimeout;
+                        PeriodicTask timeoutTimer = this.gpsTimeout;
                         handler.removeCallbacks(timeoutTimer);
                         // Starts a 30 second (30 * 1000 ms) GPS timeout, replacing any pending one
                         // so only one is queued.
@@ -588,7 +613,8 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                             } else {
                                 JsonObject baseTrackvertex2 = LiftStatusManager.getInstance().findNearestBase(location.getLongitude(), location.getLatitude());
                                 if (baseTrackvertex2 != null) {
-                                    if (baseTrackvertex2 != currentLift) {
+                                    // A different lift base than the one waited at replaces it.
+                                    if (baseTrackvertex2 != currentLift.get("lift_id")) {
                                         currentLift.put(baseTrackvertex2, "lift_id");
                                         lastAltitude = location.getAltitude();
                                     }
@@ -597,8 +623,8 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                                 } else if (location.getAltitude() > lastAltitude && LiftStatusManager.getInstance().liftAt(location.getLongitude(), location.getLatitude()) != null) {
                                     // Example: a fix at 978307260000 ms stores 60.0 seconds.
                                     this.currentLift.put(new model.NumberValue((location.getTime() - 978307200000L) / 1000.0), "time_of_exit");
-                                    if (TappedApp.liftLoggingEnabled) {
-                                        LiftLogger.instance.logLift(this.currentLift);
+                                    if (TappedApp.featureR) {
+                                        DwellApi.INSTANCE.reportDwell(this.currentLift);
                                     }
                                     this.currentLift = null;
                                 }
@@ -612,7 +638,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                         startNewTrack();
                     }
                     GeoPosition trackPoint = new GeoPosition(0);
-                    trackPoint.snapshot = new LocationSnapshot();
+                    trackPoint.location = new LocationSnapshot();
                     // 48 bytes hold six doubles: time, latitude, longitude, altitude, accuracy,
                     // vertical accuracy.
                     DoubleBuffer buffer = ByteBuffer.wrap(trackPoint.data = new byte[48]).asDoubleBuffer();

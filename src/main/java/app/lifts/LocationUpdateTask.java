@@ -16,6 +16,6 @@ public final class LocationUpdateTask extends TimerTask {
 
     @Override
     public final void run() {
-        service.handler.post(new ui.ScheduledRunnable(this, 22));
+        service.handler.post(new app.tasks.ScheduledRunnable(this, 22));
     }
 }

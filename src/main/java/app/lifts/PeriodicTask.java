@@ -62,7 +62,7 @@ public final class PeriodicTask implements Runnable {
                     jsonObject.put(location2.getLongitude(), "longitude");
                     JsonObject jsonObject2 = new JsonObject();
                     jsonObject2.putObject(jsonObject, "urr_location");
-                    leaderboardManagerGetInstance.sendRequest(jsonObject2, String.format("users/%s/urr_locations", AccountStore.get().getId()), "POST");
+                    leaderboardManagerGetInstance.sendRequest(jsonObject2, String.format("users/%s/urr_locations", AccountManager.getInstance().getUserId()), "POST");
                     locationTracker.lastFixTime = locationTracker.lastLocation.getTime();
                 }
             }

@@ -58,8 +58,8 @@ public final class TrackManager
 
 	public JsonArray logs;
 	public JsonArray secondaryLogs;
-	public TrackBroadcastReceiver stats;
-	public TrackBroadcastReceiver secondaryStats;
+	public TrackStats stats;
+	public TrackStats secondaryStats;
 	public final ExecutorService executor;
 	public final Paint paint;
 	public final TrackSegment[] segments;
@@ -70,8 +70,8 @@ public final class TrackManager
 		final Calendar calendar = new GregorianCalendar();
 		executor = Executors.newSingleThreadExecutor();
 		calendar.get(Calendar.YEAR);
-		stats = new TrackBroadcastReceiver();
-		secondaryStats = new TrackBroadcastReceiver();
+		stats = new TrackStats();
+		secondaryStats = new TrackStats();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		segments = new TrackSegment[250];
 		logCache = new PageCache(this,60,1);
@@ -158,6 +158,21 @@ public final class TrackManager
 			s = buf.append("</Document>\n</kml>").toString();
 		}
 		return s;
+	}
+
+	/**
+	 * The year the date's season started in: for a season that runs past December (start month
+	 * after end month), January to the end month belong to the season of the year before.
+	 */
+	public static int seasonYear(final Date date)
+	{
+		final ResortMap resortState = TappedApp.resortState;
+		final Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		final int year = calendar.get(Calendar.YEAR);
+		if (resortState.endMonth < resortState.startMonth && calendar.get(Calendar.MONTH) + 1 <= resortState.endMonth)
+			return year - 1;
+		return year;
 	}
 
 	public static String fileNameFor(final Date date)
@@ -253,9 +268,9 @@ public final class TrackManager
 		return array;
 	}
 
-	public static TrackBroadcastReceiver computeStats(final JsonArray jsonArray)
+	public static TrackStats computeStats(final JsonArray jsonArray)
 	{
-		final TrackBroadcastReceiver trackInfo = new TrackBroadcastReceiver();
+		final TrackStats trackInfo = new TrackStats();
 		if (jsonArray != null)
 		{
 			for (final JsonObject dataObject : (ArrayList<JsonObject>)jsonArray.items)
@@ -266,21 +281,21 @@ public final class TrackManager
 					trackInfo.maxDrop = drop;
 					dataObject.getDate("logDate");
 				}
-				trackInfo.totalDrop += drop;
+				trackInfo.vertical += drop;
 				final float distance = (float)((NumberValue)dataObject.get("logDistance")).doubleValue;
 				if (distance > trackInfo.maxDistance)
 				{
 					trackInfo.maxDistance = distance;
 					dataObject.getDate("logDate");
 				}
-				trackInfo.totalDistance += distance;
+				trackInfo.distance += distance;
 				final int size = ((JsonArray)dataObject.get("logRuns")).items.size();
 				if (size > trackInfo.maxRuns)
 				{
 					trackInfo.maxRuns = size;
 					dataObject.getDate("logDate");
 				}
-				trackInfo.totalRuns += size;
+				trackInfo.treks += size;
 				++trackInfo.count;
 			}
 		}
@@ -402,9 +417,9 @@ public final class TrackManager
 				lastTime = geo3.timestamp;
 				previousSpeed = speed;
 			}
-			// Values up to 20 are stored as a 0..1 fraction (10 becomes 0.5); values above 20 are
-			// stored as 20.0 rather than 1.0.
-			elements.add((smoothedSpeed > 20.0) ? 20.0f : (float)smoothedSpeed / 20.0f);
+			// Speeds are stored as a 0..1 fraction of 20 (10 becomes 0.5); values above 20 are
+			// stored as 1.0.
+			elements.add((smoothedSpeed > 20.0) ? 1.0f : (float)smoothedSpeed / 20.0f);
 		}
 		trackInfo.put(array,"trackSpeeds");
 		trackInfo.putValue(maxSpeedSum / 4.0,"trackMaxSpeed");
@@ -435,11 +450,11 @@ public final class TrackManager
 			final int selected = PreferenceStore.getInt("seasonYear");
 			int lastYear;
 			int firstYear;
-			// Selection 0 spans from the second listed year to the current year; selection n picks
-			// the single year at list position n-1.
+			// Selection 0 spans from the oldest listed year (the list is newest first) to the
+			// current year; selection n picks the single year at list position n-1.
 			if (selected == 0)
 			{
-				firstYear = (int)StringUtil.elementAt(TrackManager.seasonYears,1);
+				firstYear = (int)StringUtil.elementAt(TrackManager.seasonYears,TrackManager.seasonYears.size() - 1);
 				lastYear = TappedApp.resortState.currentYear;
 			}
 			else
@@ -743,7 +758,7 @@ public final class TrackManager
 					logInfo.put(new NumberValue(duration),"logDuration");
 					logInfo.putValue(s,"name");
 					final JsonArray array = new JsonArray();
-					array.items = list;
+					array.items.addAll(list);
 					logInfo.put(array,"logRuns");
 					// Date comes from the file name; parseDate returns null if the name does not
 					// match the TrackLog_yy_MM_dd.plist pattern.
@@ -759,10 +774,11 @@ public final class TrackManager
 	{
 		final String fileName = jsonObject.getString("name");
 		new File(TappedApp.filesDir.getPath(),fileName).delete();
-		final TrackExporter dataSource = TappedApp.dataSource;
+		final DailyRunLog dataSource = TappedApp.dataSource;
 		if (dataSource != null && dataSource.enabled)
-			dataSource.removeFile(fileName);
-		if (AppUtils.isSameDay(null,jsonObject.getDate("logDate")))
+			dataSource.onEvent(fileName);
+		// No live track exists when tracking never started in this process.
+		if (AppUtils.isSameDay(null,jsonObject.getDate("logDate")) && LocationTracker.getInstance().currentTrack != null)
 			LocationTracker.getInstance().currentTrack.clear();
 		getLogs().remove(jsonObject);
 		getSecondaryLogs().remove(jsonObject);
@@ -786,7 +802,6 @@ public final class TrackManager
 		final String[] list = TappedApp.filesDir.list();
 		final ArrayList<String> fileNames = new ArrayList<String>(30);
 		final ArrayList<Integer> years = new ArrayList<Integer>(30);
-		final Calendar calendar = Calendar.getInstance();
 		for (final String name : list)
 		{
 			if (name.startsWith("TrackLog_"))
@@ -817,8 +832,7 @@ public final class TrackManager
 				}
 				if (inSeason != 0)
 				{
-					calendar.setTime(date);
-					final int value = calendar.get(Calendar.YEAR);
+					final int value = seasonYear(date);
 					if (!years.contains(value))
 						years.add(value);
 					fileNames.add(name);
@@ -833,7 +847,10 @@ public final class TrackManager
 			// A year later than the current one is removed, and the current year is always put
 			// first when missing.
 			if (intValue > TappedApp.resortState.currentYear)
+			{
 				years.remove(0);
+				intValue = years.isEmpty() ? 0 : years.get(0);
+			}
 		}
 		final int currentYear = TappedApp.resortState.currentYear;
 		if (intValue < currentYear)
@@ -949,12 +966,11 @@ public final class TrackManager
 		final JsonObject buildLog = this.buildLog(jsonArray,fileName);
 		if (buildLog != null)
 		{
-			final Calendar instance = Calendar.getInstance();
 			synchronized (lock)
 			{
 				logCache.put(fileName,buildLog);
 			}
-			if (instance.get(Calendar.YEAR) == TappedApp.resortState.currentYear)
+			if (seasonYear(date) == TappedApp.resortState.currentYear)
 			{
 				// A log for the same day as the newest entry replaces it rather than adding a
 				// second one.

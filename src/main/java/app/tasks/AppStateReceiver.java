@@ -434,8 +434,8 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 }
                 if (LocationTracker.stopLoggingAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
-                    locationTracker.pendingMode = 0;
-                    locationTracker.pendingGroupId = 0;
+                    locationTracker.loggingFlags = 0;
+                    locationTracker.savedMode = 0;
                     locationTracker.setTrackingMode(20);
                     TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
@@ -443,18 +443,18 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 }
                 if (LocationTracker.restoreGpsAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
-                    // A pendingMode of 0 applies nothing, but the alert is still shown and the
+                    // A loggingFlags of 0 applies nothing, but the alert is still shown and the
                     // dialog still dismissed.
-                    if (locationTracker.pendingMode > 0) {
-                        int i = locationTracker.pendingMode;
-                        // Bit value 8 of pendingMode survives only while the pending group still
+                    if (locationTracker.loggingFlags > 0) {
+                        int i = locationTracker.loggingFlags;
+                        // Bit value 8 of loggingFlags survives only while the pending group still
                         // exists. Otherwise the mask clears just that bit. For example,
-                        // pendingMode 12 with a vanished group applies mode 4.
-                        if ((i & 8) > 0 && LeaderboardManager.getInstance().findGroup(locationTracker.pendingGroupId) != null)
-                            locationTracker.groupId = locationTracker.pendingGroupId;
+                        // loggingFlags 12 with a vanished group applies mode 4.
+                        if ((i & 8) > 0 && LeaderboardManager.getInstance().findGroupById(locationTracker.savedMode) != null)
+                            locationTracker.selectedShareIndex = locationTracker.savedMode;
                         else
-                            locationTracker.pendingMode &= 0xfffffff7;
-                        locationTracker.setTrackingMode(locationTracker.pendingMode);
+                            locationTracker.loggingFlags &= 0xfffffff7;
+                        locationTracker.setTrackingMode(locationTracker.loggingFlags);
                     }
                     TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
@@ -595,7 +595,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     leaderboard.sync();
                 return;
             }
-            if (LocationTracker.NOTE_TRACK_SAVED.equals(action)) {
+            if (LocationTracker.loggingChangedAction.equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
 
                 AccountManager accountManager = AccountManager.getInstance();
@@ -603,7 +603,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 if (token != null)
                 if ((LocationTracker.getInstance().trackingMode & 4) == 0) {
                     TrackManager trackManager = TrackManager.instance;
-                    JsonObject track = trackManager.findTrack(LocationTracker.getInstance().sessionId, TrackManager.dayKey(LocationTracker.getInstance().sessionStart));
+                    JsonObject track = trackManager.getCachedLog(TrackManager.fileNameFor(LocationTracker.getInstance().sessionStart));
                     if (track != null)
                         leaderboard.submitTrack(track, false);
                 }
@@ -704,7 +704,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         ((LocationTracker) this.target).loggingFlags = 0;
                     }
                 } else if (((((LocationTracker) this.target).trackingMode & 0xc) > 0))
-                    ((LocationTracker) this.target).showWarning("Battery Saver is on. Tracking and sharing are disabled when Battery Saver is on.");
+                    ((LocationTracker) this.target).suspendTracking("Battery Saver is on. Tracking and sharing are disabled when Battery Saver is on.");
             }
             return;
 

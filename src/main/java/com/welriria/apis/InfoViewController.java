@@ -509,7 +509,7 @@ public class InfoViewController
                 int logs = PreferenceStore.getIntString("pref_stoplogs");
                 // The pref_stoplogs value is used directly as an index, so it must stay within
                 // BATTERY_THRESHOLDS.
-                tracker.batteryThreshold = LocationTracker.BATTERY_THRESHOLDS[logs];
+                tracker.batteryThreshold = LocationTracker.batteryThresholds[logs];
                 tracker.checkBatteryLevel();
             }
 
