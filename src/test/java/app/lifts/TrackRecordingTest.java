@@ -1,0 +1,86 @@
+package app.lifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.welriria.activity.TabViewController;
+import com.welriria.app.LocationService;
+import com.welriria.app.TappedApp;
+
+import java.io.File;
+
+import model.JsonArray;
+import model.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/**
+ * Records a day the way the device does: tracking is switched on, the location service asks
+ * Android's LocationManager for GPS updates, and a sequence of fixes (two lift rides, each followed
+ * by a run down) is delivered through it. Switching tracking off writes the TrackLog plist, and
+ * the day's log splits it into two runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackRecordingTest {
+
+    @Test
+    public void fixesFromTheLocationManagerAreRecordedIntoADayLogWithItsRuns() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager shadowLocationManager = shadowOf(locationManager);
+        shadowLocationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TappedApp.currentActivity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        TrackTestData.putTestAreaOnMap();
+
+        // A tracker left by an earlier test holds that test's application.
+        LocationTracker.instance = null;
+        LocationTracker tracker = LocationTracker.getInstance();
+        tracker.setTrackingMode(4);
+        assertEquals(4, tracker.trackingMode & 4);
+        // The tracker asked for the location service; it starts and requests GPS updates.
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+
+        double[][] fixes = TrackTestData.twoRideDay();
+        long start = System.currentTimeMillis() - fixes.length * 10000L;
+        for (int i = 0; i < fixes.length; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(fixes[i][0]);
+            fix.setLongitude(fixes[i][1]);
+            fix.setAltitude(fixes[i][2]);
+            fix.setAccuracy(5.0F);
+            fix.setVerticalAccuracyMeters(3.0F);
+            fix.setTime(start + i * 10000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowLocationManager.simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        }
+
+        tracker.setTrackingMode(20);
+        service.destroy();
+
+        String name = TrackManager.fileNameFor(tracker.sessionStart);
+        assertTrue(new File(TappedApp.filesDir, name).exists());
+        JsonArray saved = (JsonArray) AppUtils.readPlist(TappedApp.filesDir, name);
+        assertEquals(fixes.length, saved.items.size());
+        JsonObject log = TrackManager.instance.getCachedLog(name);
+        assertEquals(2, ((JsonArray) log.get("logRuns")).items.size());
+    }
+}
