@@ -95,7 +95,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     TappedApp.showWarningDialog(info.getString("title"), info.getString("message"));
 
                 } else if (LeaderboardManager.actionLogPosted.equals(intent.getAction())) {
-                    Toast.makeText(((TrackDetailController)target).host, "Statistics Posted to Leaderboard", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((TrackDetailController)target).getActivity(), "Statistics Posted to Leaderboard", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
@@ -281,7 +281,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 if (LocationTracker.loggingChangedAction.equals(intent.getAction())) {
                     // If "track" is not in the menu, indexOf gives -1 and the reload targets row
                     // -1.
-                    int row = TrackViewController.getMenuItems((TrackViewController) target).indexOf("track");
+                    int row = ((TrackViewController) target).menuItems.indexOf("track");
                     IndexPath indexPath = new IndexPath(0, row);
                     ((TrackViewController) target).reloadRow(indexPath);
                 } else {

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class TrackDetailController extends BaseListController {
+public class TrackDetailController extends BaseTableFragment {
 
 	/**
 	 * Row type codes for section 0; rowTypes maps each row index to one of these, in the order
@@ -47,7 +47,7 @@ public class TrackDetailController extends BaseListController {
 	 */
 	public final int[] rowTypes = new int[10];
 	public JsonObject log;
-	public final TrackBroadcastReceiver trackReceiver = new TrackBroadcastReceiver(this, 2);
+	public final NoteBroadcastReceiver trackReceiver = new NoteBroadcastReceiver(this, 2);
 	public DateFormat timeFormat;
 
 	@Override
@@ -122,13 +122,13 @@ public class TrackDetailController extends BaseListController {
 	@Override
 	public RowViewHolder holderForType(int viewType) {
 		if (viewType == TYPE_DETAIL)
-			return new StandardRowHolder(this, 2);
+			return new ListRowHolder3(this, 2);
 		else
-			return new TrackRunHolder(this);
+			return new TrackRowHolder(this);
 	}
 	
 	@Override
-	public int viewTypeAt(AdapterItem indexPath) {
+	public int viewTypeAt(IndexPath indexPath) {
 		// Section 0 yields type 0, so every row in it gets a StandardRowHolder; section 1 yields 1
 		// and gets a TrackRunHolder.
 		return indexPath.section;
@@ -141,22 +141,22 @@ public class TrackDetailController extends BaseListController {
 	}
 
 	@Override
-	public void tappedAccessoryAt(AdapterItem indexPath) {
+	public void tappedAccessoryAt(IndexPath indexPath) {
 		JsonObject stravaType = (JsonObject)PreferenceStore.getPlist(
 				TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
-		OptionListDialog dialog = new OptionListDialog(stravaType, null);
-		pa.showDialogFragment(dialog, "dialog");
+		ListDialogFragment dialog = new ListDialogFragment(stravaType, null);
+		activity.showDialogFragment(dialog, "dialog");
 	}
 
 	@Override
-	public void tappedAt(AdapterItem indexPath) {
+	public void tappedAt(IndexPath indexPath) {
 		if (indexPath.section == 0) {
 			int type = rowTypes[indexPath.row];
 			if (type == TYPE_DETAIL) {
 				try {
 					// Throws if Google Earth is not installed; the catch below turns that into the
 					// warning dialog.
-					pa.getPackageManager().getApplicationInfo("com.google.earth", 0);
+					activity.getPackageManager().getApplicationInfo("com.google.earth", 0);
 				
 					String content = TrackManager.buildKml(log);
 					Uri contentUri = AppUtils.writeToCacheUri("ge_file.kml", content);
@@ -213,10 +213,10 @@ public class TrackDetailController extends BaseListController {
 							for (int i = sp; i <= ep; i++) {
 								// pos is reused for every point; each decode overwrites the
 								// previous values.
-								pos.decode(points.get(i));
+								pos.loadFrom(points.get(i));
 								trackPoints.append(String.format(pointFormat,
-										pos.coordinate.latitude,
-										pos.coordinate.longitude,
+										pos.location.latitude,
+										pos.location.longitude,
 										pos.accuracy,
 										IsoDates.formatDate(DateValue.toDate(pos.timestamp)),
 										pos.speed / 32.0));
@@ -254,12 +254,12 @@ public class TrackDetailController extends BaseListController {
 				if (LeaderboardManager.getInstance().isSignedIn())
 					LeaderboardManager.getInstance().queueLog(log, true);
 				else {
-					g.k_2 builder = new g.k_2(pa, R.style.DialogTheme);
+					g.k_2 builder = new g.k_2(activity, R.style.DialogTheme);
 					builder.setTitle("Leaderboard Error");
 					builder.a.g = "You must be signed in to post data to the Leaderboard. Please sign in then try again.";
 					builder.b("Sign In", new ConsentClickListener(this, 1));
 					builder.a("Cancel", new ConsentClickListener(this, 0));
-					pa.showAlert(builder.create(), "LeaderAlert", false, false);
+					activity.showAlert(builder.create(), "LeaderAlert", false, false);
 				}
 
 			} else if (type == TYPE_STRAVA) {
@@ -268,14 +268,14 @@ public class TrackDetailController extends BaseListController {
 				if (PreferenceStore.getBoolean("stravaConsentShown"))
 					StravaController.getInstance().pushLog(log);
 				else {
-					g.k_2 builder = new g.k_2(pa, R.style.DialogTheme);
+					g.k_2 builder = new g.k_2(activity, R.style.DialogTheme);
 					builder.setTitle("Strava");
 					int msgId = TappedApp.resortState.isSummer ? R.string.stravaConsentSummer : R.string.stravaConsent;
 					g.g_2 params = builder.a;
 					params.g = params.a.getText(msgId);
 					builder.b("OK", new ConsentClickListener(this, 3));
 					builder.a("Cancel", new ConsentClickListener(this, 2));
-					pa.showAlert(builder.create(), "StravaAlert", false, false);
+					activity.showAlert(builder.create(), "StravaAlert", false, false);
 				}
 			}
 		}

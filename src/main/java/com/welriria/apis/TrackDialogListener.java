@@ -41,7 +41,7 @@ public final class TrackDialogListener implements DialogInterface.OnClickListene
                         }
                     }
                 } else {
-                    TrackManager.instance.deleteLog(TrackViewController.getActiveDictionary(this.controller), true);
+                    TrackManager.instance.deleteLog(this.controller.activeDictionary, true);
                     return;
                 }
         }

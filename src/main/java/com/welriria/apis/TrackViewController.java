@@ -28,7 +28,6 @@ import dialogs.AlertParams;
 import util.StringUtil;
 import model.JsonArray;
 import model.JsonObject;
-import urls.UrlSuffix;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -43,7 +42,7 @@ import java.util.Iterator;
  * Track screen: section 0 lists the fixed menu rows, section 1 lists a season-picker row followed
  * by one row per stored track log.
  */
-public class TrackViewController extends BaseListController {
+public class TrackViewController extends BaseTableFragment {
 	/**
 	 * View type ids; viewTypeAt returns them and holderForType maps each one to a row holder
 	 * class.
@@ -54,14 +53,14 @@ public class TrackViewController extends BaseListController {
 	private static final int TC_TRACKDETAIL = 3;
     private static final int TC_IMAGE = 4;
 
-    private final ArrayList<String> menuItems = new ArrayList<String>();
+    final ArrayList<String> menuItems = new ArrayList<String>();
     private final FragmentResultListener resultListener = new ResultDispatcher(this, 3);
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this, 18);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 18);
     /**
      * Log picked by the most recent delete, accessory or button tap; it is overwritten on each of
      * those taps.
      */
-    private JsonObject activeDictionary;
+    JsonObject activeDictionary;
     private boolean has2Dmap;
 
     public static TrackViewController newInstance(JsonObject args) {
@@ -72,7 +71,7 @@ public class TrackViewController extends BaseListController {
      * Returns true if tracking can go ahead. It returns false after showing the notification
      * prompt, which appears only when notifications are off or the tracking channel is muted.
      */
-    private boolean notificationsOKOnSwitch(final SwitchCompat switchCompat) {
+    boolean notificationsOKOnSwitch(final SwitchCompat switchCompat) {
         NotificationChannel channel = NotificationChannels.getChannel(TappedApp.notificationHelper.context, ".tracking");
 
         if (!NotificationStatus.areEnabled(TappedApp.notificationHelper.context) || (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE)) {
@@ -113,7 +112,7 @@ public class TrackViewController extends BaseListController {
         if (type == TC_IMAGE)
             return new CellViewHolder(this);
         if (type == TC_INFO)
-            return new TextRowHolder(this, 3);
+            return new ListRowHolder3(this, 3);
         if (type == TC_SWITCH)
             return new TrackingSwitchHolder(this);
         if (type == TC_TRACK_SEASON)
@@ -235,7 +234,7 @@ public class TrackViewController extends BaseListController {
         activeDictionary = (JsonObject)trackManager.getLogs().get(indexPath.row - 1);
         String fileName = TrackManager.fileNameFor(activeDictionary.getDate("logDate"));
 
-        BaseListController baseListController = new TrackDetailController();
+        BaseTableFragment baseListController = new TrackDetailController();
         baseListController.args.putString("logName", fileName);
         String date = TrackManager.formatLogDate(activeDictionary);
         activity.showFragmentWithTitle(baseListController, date);
@@ -261,7 +260,7 @@ public class TrackViewController extends BaseListController {
                         str = str.concat("_3d");
                     }
                     if (TappedApp.hasExtendedFeatures)
-                        str = UrlSuffix.append(str, "_strava");
+                        str = StringUtil.combine(str, "_strava");
                     activity.showFragment(WebViewController.newInstance("file:///android_asset/help/" + str + ".html", "Tracking Tips"));
                 }
             } else {

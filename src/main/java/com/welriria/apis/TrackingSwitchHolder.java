@@ -25,7 +25,7 @@ public final class TrackingSwitchHolder extends SwitchRow {
 			boolean alreadyTracking = (LocationTracker.getInstance().trackingMode & 4) != 0;
 			// Turning on only succeeds if the notification check passes; otherwise the request is
 			// treated as off.
-			boolean willTrack = toggled && TrackViewController.checkNotificationsOKOnSwitch(this.controller, this.toggle);
+			boolean willTrack = toggled && this.controller.notificationsOKOnSwitch(this.toggle);
 			if (alreadyTracking != willTrack) {
 				LocationTracker.getInstance().setTrackingMode(willTrack ? 4 : 20);
 			}
