@@ -167,7 +167,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
         if(displayMode == VMODE_TRACKS) {
             // The returned index is the first map that holds any track point, so the map opens
             // where the day's tracks are.
-            mapIndex = setDayLog(TrackManager.instance.loadLog(args.getString("logName")));
+            mapIndex = setDayLog(TrackManager.instance.getCachedLog(args.getString("logName")));
             replayRate = replayrates[PreferenceStore.getInt("pref_replayrate")];
             replayHandler = new Handler(Looper.getMainLooper());
         } else {

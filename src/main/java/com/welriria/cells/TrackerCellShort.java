@@ -189,11 +189,11 @@ public class TrackerCellShort extends HomeCell
                 valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d lifts",
                         todayLog != null ? ((JsonArray) todayLog.get("logRuns")).items.size() : 0);
             else if (type.equals("seasonVertical"))
-                valueText = AppUtils.formatVertical(manager.seasonStats.vertical, true);
+                valueText = AppUtils.formatVertical(manager.secondaryStats.vertical, true);
             else if (type.equals("seasonDistance"))
-                valueText = AppUtils.formatDistance(manager.seasonStats.distance / 1000, true);
+                valueText = AppUtils.formatDistance(manager.secondaryStats.distance / 1000, true);
             else if (type.equals("seasonDays"))
-                valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d days", manager.seasonStats.days);
+                valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d days", manager.secondaryStats.count);
 
             // An unknown "type" leaves valueText null, which clears the slot.
             values[i].setText(valueText);
