@@ -43,7 +43,7 @@ import app.lifts.PreferenceStore;
 import app.lifts.StravaController;
 import ui.AlertBuilder;
 import ui.AlertParams;
-import ui.ScheduledRunnable;
+import app.tasks.ScheduledRunnable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public final class ResponseTask implements Runnable
                         {
                             manager.refreshMembership( membership );
 
-                            if( membership.getBoolean( "is_sharing_location" ) && TappedApp.locationSharingEnabled )
+                            if( membership.getBoolean( "is_sharing_location" ) && TappedApp.featureR )
                             {
                                 LocationShareManager.getInstance().startSharing( membership.getInt( "group_id" ) );
                             }

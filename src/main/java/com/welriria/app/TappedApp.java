@@ -151,6 +151,8 @@ public class TappedApp extends Application implements f_2 {
     // Network, Alerts & Background Handlers
     public static ConnectivityManager connectivityManager;
     public static volatile boolean hasNetwork;
+    /** Set when the user picks cloud storage, until the first sync with it. */
+    public static boolean cloudFirstRun;
     public static b_2 broadcastManager;
 
     public static final ConnectivityCallback networkCallback = new ConnectivityCallback();
@@ -657,7 +659,7 @@ public class TappedApp extends Application implements f_2 {
         if (!pushRegistered) {
             PushManager pushManager = PushManager.getInstance();
             PushRegistrationCallback callback = new PushRegistrationCallback(pushManager, 1);
-            pushManager.client.registerForPushNotificationsWithoutPermission(callback);
+            pushManager.pushwoosh.registerForPushNotificationsWithoutPermission(callback);
             GeofenceManager.getInstance().addGeofences();
             if (deviceType == 17) {
                 TicketManager.getInstance();
