@@ -120,7 +120,7 @@ public class TrackDetailController extends BaseTableFragment {
 	}
 
 	@Override
-	public RowViewHolder holderForType(int viewType) {
+	public TappableCellHolder holderForType(int viewType) {
 		if (viewType == TYPE_DETAIL)
 			return new ListRowHolder3(this, 2);
 		else
@@ -129,8 +129,8 @@ public class TrackDetailController extends BaseTableFragment {
 	
 	@Override
 	public int viewTypeAt(IndexPath indexPath) {
-		// Section 0 yields type 0, so every row in it gets a StandardRowHolder; section 1 yields 1
-		// and gets a TrackRunHolder.
+		// Section 0 yields type 0, so every row in it gets a ListRowHolder3; section 1 yields 1
+		// and gets a TrackRowHolder.
 		return indexPath.section;
 	}
 

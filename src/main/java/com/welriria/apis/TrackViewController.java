@@ -108,7 +108,7 @@ public class TrackViewController extends BaseTableFragment {
     }
 
     @Override
-    public RowViewHolder holderForType(int type) {
+    public TappableCellHolder holderForType(int type) {
         if (type == TC_IMAGE)
             return new CellViewHolder(this);
         if (type == TC_INFO)
