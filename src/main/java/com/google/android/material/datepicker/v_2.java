@@ -12,7 +12,7 @@ import model.NumberValue;
 /**
  * The app's click handler that the shrinker moved into this package; kind picks the job. Kind 2:
  * a choice row of a ListDialogFragment was tapped, so its position becomes the settings' "state"
- * (kept under the settings' "defaultKey" preference when they name one), the choice is handed back
+ * (kept under the preference the settings name as "defaultKey", if any), the choice is handed back
  * as fragment result "ChoiceListController" and the dialog closes. Kind 3: a bottom button of a
  * map screen switches to its map.
  */
@@ -40,7 +40,13 @@ public final class v_2 implements View.OnClickListener {
         dialog.stateValue = index;
         String key = settings.getString("defaultKey");
         if (key != null) {
-            PreferenceStore.putInt(index, key);
+            // A preference that holds the settings themselves (plist text) keeps them whole;
+            // any other keeps the chosen index.
+            if (PreferenceStore.prefs.getAll().get(key) instanceof String) {
+                PreferenceStore.putPlist(settings, key);
+            } else {
+                PreferenceStore.putInt(index, key);
+            }
             dialog.extras.putString("defaultKey", key);
         }
         adapter.notifyDataSetChanged();
