@@ -82,7 +82,7 @@ public final class ListRowHolder2 extends TappableCellHolder {
         } else {
             this.accessoryView.setVisibility(8);
         }
-        if (TrackViewController.getHas2Dmap(trackViewController)) {
+        if (trackViewController.has2Dmap) {
             ((Button) this.buttons).setTag("2d");
             ((Button) this.buttons).setOnClickListener(this);
         } else {

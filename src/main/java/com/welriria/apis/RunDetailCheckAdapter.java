@@ -42,14 +42,13 @@ public final class RunDetailCheckAdapter extends BaseAdapter {
 			holder = new CheckRowHolder();
 			holder.label = view.findViewById(R.id.row1Text);
 			holder.checkBox = (CheckBox)view.findViewById(R.id.checkBox);
-			// The listener is created only with a new view, so it keeps the position of the row
-			// that first inflated it even when the view is recycled.
-			holder.checkBox.setOnClickListener(new com.google.android.material.datepicker.v_2(this, position, 2));
 			view.setTag(holder);
 
 		} else {
 			holder = (CheckRowHolder)view.getTag();
 		}
+		// Set on every bind, so a recycled row reports its current position.
+		holder.checkBox.setOnClickListener(new com.google.android.material.datepicker.v_2(this, position, 2));
 
 		holder.label.setText(((JsonObject) this.dictionary.get("values")).getString(posStr));
 		holder.checkBox.setChecked(this.dictionary.getInt("state") == position);

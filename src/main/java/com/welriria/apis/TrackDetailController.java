@@ -68,12 +68,12 @@ public class TrackDetailController extends BaseTableFragment {
 		rowTypes[rowCount++] = TYPE_LIFTS;
 		rowTypes[rowCount++] = TYPE_STATS;
 		// Leaderboard and Strava rows only appear in winter, and Strava also needs extended
-		// features; its update action is only listened for when its row exists.
+		// features; its error action is only listened for when its row exists.
 		if (!TappedApp.resortState.isSummer) {
 			rowTypes[rowCount++] = TYPE_LEADER;
 			if (TappedApp.hasExtendedFeatures) {
 				rowTypes[rowCount++] = TYPE_STRAVA;
-				lFilter.addAction(StravaController.actionStravaUpdate);
+				lFilter.addAction(StravaController.actionStravaError);
 			}
 		}
 

@@ -61,7 +61,7 @@ public class TrackViewController extends BaseTableFragment {
      * those taps.
      */
     JsonObject activeDictionary;
-    private boolean has2Dmap;
+    boolean has2Dmap;
 
     public static TrackViewController newInstance(JsonObject args) {
         return new TrackViewController();
