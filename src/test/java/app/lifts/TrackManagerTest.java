@@ -137,6 +137,24 @@ public class TrackManagerTest {
     }
 
     @Test
+    public void todaysLogGoesToTheTopOfTheSeasonListsWithItsStats() {
+        ResortMap resort = TappedApp.resortState;
+        Date now = new Date();
+        resort.seasonRange = new com.google.firebase.iid.l_2(23, new Date(now.getTime() - 30 * 86400000L), new Date(now.getTime() + 30 * 86400000L));
+        resort.currentYear = TrackManager.seasonYear(now);
+        TrackManager manager = TrackManager.instance;
+
+        manager.addLog(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), now);
+
+        JsonObject top = (JsonObject) manager.getLogs().get(0);
+        assertEquals(TrackManager.fileNameFor(now), top.getString("name"));
+        assertEquals(2, runsOf(top).size());
+        assertEquals(1, manager.stats.count);
+        assertEquals(top, manager.getSecondaryLogs().get(0));
+        assertEquals(2, manager.secondaryStats.treks);
+    }
+
+    @Test
     public void todaysLogIsDeletedWhenNoTrackWasRecordedSinceLaunch() {
         String name = TrackManager.fileNameFor(new Date());
         AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), name);
