@@ -83,4 +83,27 @@ public class TrackRecordingTest {
         JsonObject log = TrackManager.instance.getCachedLog(name);
         assertEquals(2, ((JsonArray) log.get("logRuns")).items.size());
     }
+
+    @Test
+    public void aDayBeingTrackedResumesAfterARestart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TappedApp.currentActivity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        TappedApp.isInForeground = true;
+        String name = TrackManager.fileNameFor(new java.util.Date());
+        double[][] fixes = TrackTestData.twoRideDay();
+        AppUtils.writeJsonToFile(TrackTestData.asTrack(fixes, 8.0e8), name);
+        PreferenceStore.putBoolean("runLogEnabled", true);
+        LocationTracker.instance = null;
+
+        DailyRunLog.refresh();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        LocationTracker tracker = LocationTracker.getInstance();
+        assertEquals(4, tracker.trackingMode & 4);
+        // The day's points are kept, so new fixes go on the same log.
+        assertEquals(fixes.length, tracker.currentTrack.items.size());
+        assertEquals(name, TrackManager.fileNameFor(tracker.sessionStart));
+    }
 }
