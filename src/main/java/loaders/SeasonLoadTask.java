@@ -38,9 +38,25 @@ public final class SeasonLoadTask implements Runnable {
         final JsonArray target = manager.logs;
         final ArrayList<JsonObject> loaded = loadLogs(manager, (Date) firstRange.b, (Date) lastRange.c);
         handler.post(() -> {
-            target.items.addAll(loaded);
+            SeasonLoadTask.appendNew(target, loaded);
             new PrefsLoadTask(manager, 0).run();
         });
+    }
+
+    /**
+     * Appends the loaded logs to the list, leaving out days it already holds (today's log that
+     * TrackManager.addLog put there while the load ran).
+     */
+    public static void appendNew(JsonArray target, ArrayList<JsonObject> loaded) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object log : target.items) {
+            names.add(((JsonObject) log).getString("name"));
+        }
+        for (JsonObject log : loaded) {
+            if (!names.contains(log.getString("name"))) {
+                target.items.add(log);
+            }
+        }
     }
 
     /** The logs of the listed files dated in [from, to), in the list's (newest first) order. */

@@ -36,7 +36,7 @@ public final class LogLoadTask implements Runnable {
         final ArrayList<JsonObject> loaded = SeasonLoadTask.loadLogs(manager,
                 (Date) TappedApp.resortState.seasonRange.b, (Date) TappedApp.resortState.seasonRange.c);
         handler.post(() -> {
-            target.items.addAll(loaded);
+            SeasonLoadTask.appendNew(target, loaded);
             new PrefsLoadTask(manager, 1).run();
         });
     }

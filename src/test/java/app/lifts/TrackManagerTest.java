@@ -137,12 +137,59 @@ public class TrackManagerTest {
     }
 
     @Test
+    public void theChosenSeasonYearListsItsLogsAndAllSeasonsListsEvery() throws Exception {
+        ResortMap resort = TappedApp.resortState;
+        boolean summer = resort.summer, southern = resort.southern;
+        int startMonth = resort.startMonth, endMonth = resort.endMonth, currentYear = resort.currentYear;
+        try {
+            // A June to October season, with days logged in the 2024 and 2025 seasons.
+            resort.summer = false;
+            resort.southern = true;
+            resort.startMonth = 6;
+            resort.endMonth = 10;
+            resort.currentYear = 2026;
+            AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), "TrackLog_24_07_10.plist");
+            AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), "TrackLog_25_07_10.plist");
+            TrackManager manager = TrackManager.instance;
+            manager.scanLogFiles();
+            // Newest first, with the current season added.
+            assertEquals(java.util.Arrays.asList(2026, 2025, 2024), TrackManager.seasonYears);
+
+            // Option n is the n-th year of the list; option 0 is all seasons.
+            assertEquals(java.util.Collections.singletonList("TrackLog_24_07_10.plist"), logNamesFor(manager, 3));
+            assertEquals(java.util.Arrays.asList("TrackLog_25_07_10.plist", "TrackLog_24_07_10.plist"), logNamesFor(manager, 0));
+            assertEquals(2, manager.stats.count);
+        } finally {
+            resort.summer = summer;
+            resort.southern = southern;
+            resort.startMonth = startMonth;
+            resort.endMonth = endMonth;
+            resort.currentYear = currentYear;
+        }
+    }
+
+    private static ArrayList<String> logNamesFor(TrackManager manager, int seasonOption) throws Exception {
+        PreferenceStore.putInt(seasonOption, "seasonYear");
+        manager.reloadLogs();
+        // The logs load on the manager's thread and are handed back on the main thread.
+        manager.executor.submit(() -> { }).get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ArrayList<String> names = new ArrayList<>();
+        for (JsonObject log : (ArrayList<JsonObject>) manager.getLogs().items) {
+            names.add(log.getString("name"));
+        }
+        return names;
+    }
+
+    @Test
     public void todaysLogGoesToTheTopOfTheSeasonListsWithItsStats() {
         ResortMap resort = TappedApp.resortState;
         Date now = new Date();
         resort.seasonRange = new com.google.firebase.iid.l_2(23, new Date(now.getTime() - 30 * 86400000L), new Date(now.getTime() + 30 * 86400000L));
         resort.currentYear = TrackManager.seasonYear(now);
         TrackManager manager = TrackManager.instance;
+        // No day logged yet (lists left by other tests are dropped).
+        manager.scanLogFiles();
 
         manager.addLog(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), now);
 
