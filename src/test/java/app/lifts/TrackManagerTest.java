@@ -89,6 +89,22 @@ public class TrackManagerTest {
     }
 
     @Test
+    public void theKmlExportHasAPlacemarkForEachRunLeftOn() {
+        TappedApp.resortState.summer = false;
+        TappedApp.resortState.loggingDownhill = false;
+        JsonObject log = TrackManager.instance.buildLog(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), "TrackLog_26_08_01.plist");
+        runsOf(log).get(1).put(new NumberValue(false), "trackEnabled");
+
+        String kml = TrackManager.buildKml(log);
+
+        assertTrue(kml.endsWith("</Document>\n</kml>"));
+        assertEquals(1, kml.split("<Placemark>", -1).length - 1);
+        assertTrue(kml.contains("<name>Track 1</name>"));
+        // Coordinates are longitude,latitude,altitude.
+        assertTrue(kml.contains("148.421000,-36.404300,1890 "));
+    }
+
+    @Test
     public void statsAddUpTheDaysAndKeepTheBestDay() {
         JsonArray logs = new JsonArray();
         logs.add(dayLog(1200, 9000, 3));
