@@ -106,4 +106,28 @@ public class TrackRecordingTest {
         assertEquals(fixes.length, tracker.currentTrack.items.size());
         assertEquals(name, TrackManager.fileNameFor(tracker.sessionStart));
     }
+
+    @Test
+    public void aSuspendedDayResumesFromTheNotificationsResumeButton() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        TappedApp.currentActivity = activity;
+        LocationTracker.instance = null;
+        LocationTracker tracker = LocationTracker.getInstance();
+        tracker.setTrackingMode(4);
+        tracker.currentTrack = TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8);
+
+        // The stationary check suspends tracking: the day is saved and tracking is kept resumable.
+        tracker.suspendTracking("You had not moved in 15 min");
+        assertEquals(0, tracker.trackingMode & 4);
+        assertEquals(4, tracker.loggingFlags);
+        assertTrue(new File(TappedApp.filesDir, TrackManager.fileNameFor(tracker.sessionStart)).exists());
+
+        // Resume sends restoreGPS, which the app's receiver turns back into tracking on the same day.
+        new app.tasks.AppStateReceiver(activity, 9).onReceive(app, new android.content.Intent(LocationTracker.restoreGpsAction));
+        assertEquals(4, tracker.trackingMode & 4);
+        assertEquals(80, tracker.currentTrack.items.size());
+    }
 }
