@@ -1,6 +1,6 @@
 package app.lifts;
 
-import ae.TrailProps;
+import util.TrailProps;
 
 import com.welriria.app.TappedApp;
 
@@ -12,7 +12,7 @@ import java.util.Iterator;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import r.FeedTypeResolver;
+import types.FeedTypeResolver;
 
 // Status codes: 0 closed, 1 open, 2 hold, 3 delayed, 4 other, 5 expected/scheduled, 6 automatic.
 public final class LiftXmlHandler extends DefaultHandler {
@@ -57,14 +57,15 @@ public final class LiftXmlHandler extends DefaultHandler {
     @Override
     public final void endElement(final String uri, final String localName, final String qName) {
         // This also runs when text is null but a lift is open, so a closing "lift" element still
-        // stores the lift even though no text was collected for it.
-        if (currentLift != null || text != null) {
+        // stores the lift even though no text was collected for it, and at every closing "area".
+        if (currentLift != null || text != null || localName.equals("area")) {
             int liftStatus;
             // The element layout depends on the resort's feed type.
             switch (FeedTypeResolver.ordinal(TappedApp.deviceType)) {
                 default:
                     break;
                 case 1:
+                case 10:
                     // Feed types 1 and 10 set text only for "timestamp", so any collected text
                     // here is that timestamp.
                     store.latestUpdatedText = text;
@@ -173,9 +174,9 @@ public final class LiftXmlHandler extends DefaultHandler {
                             liftStatus = 4;
                         }
                         TrailProps.putInt (liftStatus, currentLift, "status");
-                    } else if (localName.equals("Open")) {
+                    } else if (inLift && localName.equals("Open")) {
                         currentLift.putString (text, "openTime");
-                    } else if (localName.equals("Close")) {
+                    } else if (inLift && localName.equals("Close")) {
                         currentLift.putString (text, "closeTime");
                     } else if (localName.equals("MountainAreaName")) {
                         currentLift.putString (text, "groupKey");
@@ -201,7 +202,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 case 18:
                     // In summer, feed type 18 reads everything from attributes in startElement, so
                     // there are no end tags to handle.
-                    if (TappedApp.resortState.isSummer) {
+                    if (TappedApp.resortState.summer) {
                         break;
                     }
                     if (localName.equals("area") && inArea) {
@@ -267,7 +268,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 if (localName.equals("lift")) {
                     JsonObject lift = new JsonObject();
                     lift.putString (attributes.getValue("id"), "liftID");
-                    liftStatus = BitmapUtils.parseStatus (attributes.getValue("lift_status"));
+                    liftStatus = AppUtils.parseIntOrZero (attributes.getValue("lift_status"));
                     // Only 0 and 1 are stored; any other parse result leaves the lift with no
                     // "status" key.
                     if ((liftStatus == 0) || (liftStatus == 1)) {
@@ -540,7 +541,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 }
                 break;
             case 18:
-                if (TappedApp.resortState.isSummer) {
+                if (TappedApp.resortState.summer) {
                     if (localName.equals("walksBikeStatus")) {
                         store.latestUpdatedText = attributes.getValue("updated");
                     } else if (localName.equals("lift")) {

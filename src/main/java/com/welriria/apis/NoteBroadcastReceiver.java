@@ -50,7 +50,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     // A change in leaderboard groups alters the host's options menu too, so only
                     // that action also rebuilds the menu before the shared data refresh.
                     if (LeaderboardManager.actionLeaderGroupsUpdated.equals(intent.getAction()))
-                        ((LeaderboardFragment)target).host.invalidateOptionsMenu();
+                        ((LeaderboardFragment)target).getActivity().invalidateOptionsMenu();
                     ((LeaderboardFragment) target).dataUpdated();
 
                 } else if (LeaderboardManager.actionUserUpdated.equals(intent.getAction()) || LeaderboardManager.actionLogPosted.equals(intent.getAction())) {
@@ -99,11 +99,11 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 }
                 return;
             case 3:
-                if (WebcamManager.actionWebcamsUpdated.equals(intent.getAction())) {
+                if (WebcamManager.camsUpdatedAction.equals(intent.getAction())) {
                     ((CamViewController) target).dataUpdated();
                 } else if (".networkOn".equals(intent.getAction())) {
                     ((CamViewController) target).updateViews();
-                } else if (WebcamManager.actionWebcamImageLoaded.equals(intent.getAction())) {
+                } else if (WebcamManager.camUpdatedAction.equals(intent.getAction())) {
                     // A missing "noteIndex" reads as 0, so the image-loaded action reloads row 0
                     // in that case.
                     int row = intent.getIntExtra("noteIndex", 0);
@@ -147,7 +147,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if (ContactsManager.contactsUpdatedAction.equals(action)) {
                     ContactsManager contacts = ContactsManager.getInstance();
-                    JsonArray tags = contacts.buildContactGroups((JsonArray) ContactViewController.getMasterDictionary((ContactViewController) target).get("tags"),
+                    JsonArray tags = contacts.filterGroups((JsonArray) ContactViewController.getMasterDictionary((ContactViewController) target).get("tags"),
                             ContactViewController.getRequiredKeys((ContactViewController) target));
                     // A null group list leaves the stored "contactGroups" and the table as they
                     // were.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.lifts.LeaderboardManager;
+import app.lifts.PreferenceStore;
 import app.lifts.TrackManager;
 
 /**
@@ -34,6 +35,7 @@ public final class ResultDispatcher implements androidx.fragment.app.g1_2 {
             break;
          case 1 :
             if (key.equals("ChoiceListController")) {
+               PreferenceStore.putPlist(((GroupListController) this.target).hideNameSettings, "leaderboardHideName");
                LeaderboardManager.getInstance().syncProfile(true);
             }
             break;
@@ -52,9 +54,9 @@ public final class ResultDispatcher implements androidx.fragment.app.g1_2 {
     */
    public final void removeSwipedRow() {
       SwipeActionController swipeController = (SwipeActionController)this.target;
-      BaseListController list = swipeController.adapter;
+      BaseTableFragment list = swipeController.adapter;
       SectionedListAdapter adapter = list.rootAdapter;
-      int position = BaseListController.getSwipeHelper(list).swipedPosition;
+      int position = BaseTableFragment.getSwipeHelper(list).lastPosition;
       IndexPath path = adapter.positionToIndexPath(position);
       if (path != null) {
          swipeController.adapter.removeItemAt(path);

@@ -174,7 +174,7 @@ public class TrackerCellShort extends HomeCell
             {
                 if (todayLog != null)
                     amount = todayLog.getFloat("logDrop");
-                valueText = AppUtils.formatVertical(amount, true);
+                valueText = AppUtils.formatAltitude(amount, true);
             }
             else if (type.equals("dayDistance"))
             {
@@ -189,7 +189,7 @@ public class TrackerCellShort extends HomeCell
                 valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d lifts",
                         todayLog != null ? ((JsonArray) todayLog.get("logRuns")).items.size() : 0);
             else if (type.equals("seasonVertical"))
-                valueText = AppUtils.formatVertical(manager.secondaryStats.vertical, true);
+                valueText = AppUtils.formatAltitude(manager.secondaryStats.vertical, true);
             else if (type.equals("seasonDistance"))
                 valueText = AppUtils.formatDistance(manager.secondaryStats.distance / 1000, true);
             else if (type.equals("seasonDays"))
