@@ -130,11 +130,7 @@ public class TrackDetailController extends BaseTableFragment {
 	@Override
 	public int viewTypeAt(IndexPath indexPath) {
 		// Section 0 yields type 0, so every row in it gets a ListRowHolder3; section 1 yields 1
-<<<<<<< HEAD
 		// and gets a TrackRowHolder.
-=======
-		// and gets a TrackRunHolder.
->>>>>>> main
 		return indexPath.section;
 	}
 
@@ -148,11 +144,7 @@ public class TrackDetailController extends BaseTableFragment {
 	public void tappedAccessoryAt(IndexPath indexPath) {
 		JsonObject stravaType = (JsonObject)PreferenceStore.getPlist(
 				TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
-<<<<<<< HEAD
 		ListDialogFragment dialog = new ListDialogFragment(stravaType, null);
-=======
-		OptionListDialog dialog = new OptionListDialog(stravaType, null);
->>>>>>> main
 		activity.showDialogFragment(dialog, "dialog");
 	}
 
