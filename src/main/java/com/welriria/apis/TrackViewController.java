@@ -28,7 +28,6 @@ import dialogs.AlertParams;
 import util.StringUtil;
 import model.JsonArray;
 import model.JsonObject;
-import urls.UrlSuffix;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -54,15 +53,15 @@ public class TrackViewController extends BaseTableFragment {
 	private static final int TC_TRACKDETAIL = 3;
     private static final int TC_IMAGE = 4;
 
-    private final ArrayList<String> menuItems = new ArrayList<String>();
+    final ArrayList<String> menuItems = new ArrayList<String>();
     private final FragmentResultListener resultListener = new ResultDispatcher(this, 3);
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this, 18);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 18);
     /**
      * Log picked by the most recent delete, accessory or button tap; it is overwritten on each of
      * those taps.
      */
-    private JsonObject activeDictionary;
-    private boolean has2Dmap;
+    JsonObject activeDictionary;
+    boolean has2Dmap;
 
     public static TrackViewController newInstance(JsonObject args) {
         return new TrackViewController();
@@ -72,7 +71,7 @@ public class TrackViewController extends BaseTableFragment {
      * Returns true if tracking can go ahead. It returns false after showing the notification
      * prompt, which appears only when notifications are off or the tracking channel is muted.
      */
-    private boolean notificationsOKOnSwitch(final SwitchCompat switchCompat) {
+    boolean notificationsOKOnSwitch(final SwitchCompat switchCompat) {
         NotificationChannel channel = NotificationChannels.getChannel(TappedApp.notificationHelper.context, ".tracking");
 
         if (!NotificationStatus.areEnabled(TappedApp.notificationHelper.context) || (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE)) {
@@ -261,7 +260,7 @@ public class TrackViewController extends BaseTableFragment {
                         str = str.concat("_3d");
                     }
                     if (TappedApp.hasExtendedFeatures)
-                        str = UrlSuffix.append(str, "_strava");
+                        str = StringUtil.combine(str, "_strava");
                     activity.showFragment(WebViewController.newInstance("file:///android_asset/help/" + str + ".html", "Tracking Tips"));
                 }
             } else {
