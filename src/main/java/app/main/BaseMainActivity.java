@@ -99,7 +99,35 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
     protected void onResume() {
         super.onResume();
         active = true;
+        handleLaunch(getIntent());
+        setIntent(new Intent());
         handler.post(new StartupChecks(this, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    /**
+     * Acts on what opened the app: the app shortcuts' links (&lt;scheme&gt;://shortcut/update,
+     * start_tracking, stop_tracking) and a tap on the tracking notification.
+     */
+    public void handleLaunch(Intent intent) {
+        if (LocationTracker.manageLoggingAction.equals(intent.getAction())) {
+            LocationTracker.showTrackingAlert(intent.getIntExtra("noteType", 0),
+                    intent.getStringExtra("title"), intent.getStringExtra("message"));
+        } else if (intent.getData() != null && "shortcut".equals(intent.getData().getHost())) {
+            String path = intent.getData().getPath();
+            if ("/update".equals(path)) {
+                checkForUpdate(true);
+            } else if ("/start_tracking".equals(path)) {
+                LocationTracker.getInstance().setTrackingMode(4);
+            } else if ("/stop_tracking".equals(path)) {
+                LocationTracker.getInstance().setTrackingMode(20);
+            }
+        }
     }
 
     @Override
