@@ -22,7 +22,7 @@ public final class GeoPosition extends BinaryData {
    * property must exist and be a NumberValue, or class initialization fails.
    */
   public static final double FLOOR_SCALE = (int)
-      ((NumberValue)TappedApp.resortState.properties.get("floor")).value;
+      ((NumberValue)TappedApp.resortState.config.get("floor")).value;
   public double timestamp;
   public LocationSnapshot location;
   public double accuracy;

@@ -53,7 +53,7 @@ public final class ContactsManager {
     public ContactsManager() {
         // The receiver is created every time, but it is registered only when a resort id exists.
         AppStateReceiver receiver = new AppStateReceiver(this, 13);
-        if (TappedApp.resortState.getResortId() != null) {
+        if (TappedApp.resortState.getContactsId() != null) {
             IntentFilter filter = new IntentFilter(".appToForeground");
             filter.addAction(".networkOn");
             TappedApp.broadcastManager.registerReceiver(receiver, filter);
@@ -62,7 +62,7 @@ public final class ContactsManager {
                 this.imageDir.mkdir();
             }
             // The endpoint URL is filled with the current resort id.
-            this.contactsUrl = String.format("https://functions.example/httpEndpoint?r=%s&strip=1", TappedApp.resortState.getResortId());
+            this.contactsUrl = String.format("https://functions.example/httpEndpoint?r=%s&strip=1", TappedApp.resortState.getContactsId());
             File contactsFile = new File(TappedApp.filesDir, "ContactsRoot.plist");
             if (contactsFile.exists()) {
                 // fileDate holds the cached plist's modification time; it stays null when no cache
@@ -114,7 +114,7 @@ public final class ContactsManager {
     }
 
     public static void attachRects(JsonArray groups) {
-        JsonArray mapSettings = TappedApp.resortState.getMapSettings();
+        JsonArray mapSettings = TappedApp.resortState.getVillageMaps();
         Iterator groupIter = groups.items.iterator();
         while (groupIter.hasNext()) {
             JsonObject group = (JsonObject) groupIter.next();
@@ -417,7 +417,7 @@ public final class ContactsManager {
             root = null;
             // In summer the summer file is tried first, with Contacts as the fallback when it is
             // absent.
-            if (TappedApp.resortState.isSummer) {
+            if (TappedApp.resortState.summer) {
                 root = (JsonObject) AppUtils.readPlist(null, "Contacts_summer");
             }
 
@@ -476,7 +476,7 @@ public final class ContactsManager {
             JsonObject groupRoot;
 
             JsonObject toUse = null;
-            if (TappedApp.resortState.isSummer) {
+            if (TappedApp.resortState.summer) {
                 toUse = (JsonObject) AppUtils.readPlist(null, "Contacts_summer");
             }
 

@@ -30,8 +30,8 @@ public final class DwellApi {
     public final void authenticate() {
         String urlPath = "auth";
         // The auth request carries the resort id and the user's masterID as query parameters.
-        StringBuilder urlBuffer = TrailProps.buildUrl(urlPath + String.format("?app_id=%s", TappedApp.resortState.getResortId()));
-        urlPath = String.format("&auth_id=%s", TappedApp.resortState.user.getString("masterID"));
+        StringBuilder urlBuffer = TrailProps.buildUrl(urlPath + String.format("?app_id=%s", TappedApp.resortState.getContactsId()));
+        urlPath = String.format("&auth_id=%s", TappedApp.resortState.config.getString("masterID"));
         urlBuffer.append(urlPath);
         postRequest(null, urlBuffer.toString());
     }

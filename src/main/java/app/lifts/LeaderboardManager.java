@@ -126,7 +126,7 @@ public final class LeaderboardManager {
             apiBaseUrl = TappedApp.apiBaseUrl;
             IntentFilter filter = new IntentFilter(".appToForeground");
             filter.addAction(".networkOn");
-            if (!TappedApp.resortState.trackingDisabled) {
+            if (TappedApp.resortState.hasTrackView) {
                 filter.addAction(LocationTracker.loggingChangedAction);
             }
             filter.addAction(AccountManager.userSignedInAction);
@@ -140,7 +140,7 @@ public final class LeaderboardManager {
             if (!imageDir.exists()) {
                 imageDir.mkdir();
             }
-            leaderboardParams.putString(TappedApp.resortState.getResortId(), "resort_identifier");
+            leaderboardParams.putString(TappedApp.resortState.getContactsId(), "resort_identifier");
             leaderData = ((JsonObject) PreferenceStore.getPlist("leaderData"));
             if (leaderData == null) {
                 leaderData = new JsonObject();
@@ -218,7 +218,7 @@ public final class LeaderboardManager {
     public final void queueLog(final JsonObject data, final boolean forceReplace) {
         final JsonObject param = new JsonObject();
         param.putString(IsoDates.formatDate(((DateValue) data.get("logDate")).date), "log_date");
-        param.putString(TappedApp.resortState.getResortId(), "resort_identifier");
+        param.putString(TappedApp.resortState.getContactsId(), "resort_identifier");
         final JsonObject device = new JsonObject();
         device.putString(TappedApp.versionName, "app_version");
         device.putString(Build.MODEL, "model");
@@ -274,7 +274,7 @@ public final class LeaderboardManager {
         membershipParams.putBoolean(sharing, "is_sharing_location");
         final JsonObject param = new JsonObject();
         param.put(membershipParams, "user_group_membership");
-        this.sendRequest(param, String.format("resorts/%s/user_groups/%s/user_group_memberships/%s", TappedApp.resortState.getResortId(), groupId, membershipId), "PATCH");
+        this.sendRequest(param, String.format("resorts/%s/user_groups/%s/user_group_memberships/%s", TappedApp.resortState.getContactsId(), groupId, membershipId), "PATCH");
     }
 
     /**
@@ -292,7 +292,7 @@ public final class LeaderboardManager {
                 this.fetchLeaderboard();
             }
         }
-        this.sendRequest(null, String.format("resorts/%s/user_groups/%s/user_group_memberships/%s", TappedApp.resortState.getResortId(), loadedEntry.getString("group_id"), membershipId), "DELETE");
+        this.sendRequest(null, String.format("resorts/%s/user_groups/%s/user_group_memberships/%s", TappedApp.resortState.getContactsId(), loadedEntry.getString("group_id"), membershipId), "DELETE");
     }
 
     public final JsonObject findGroupById(final int groupId) {
@@ -335,7 +335,7 @@ public final class LeaderboardManager {
         final JsonObject param = new JsonObject();
         param.put(membershipParams, "user_group_membership");
         // The URL is kept in lastUrl so the activation can be matched or retried later.
-        this.sendRequest(param, this.lastUrl = String.format("resorts/%s/user_groups/%s/user_group_memberships/%s", TappedApp.resortState.getResortId(), groupId, membershipId), "PATCH");
+        this.sendRequest(param, this.lastUrl = String.format("resorts/%s/user_groups/%s/user_group_memberships/%s", TappedApp.resortState.getContactsId(), groupId, membershipId), "PATCH");
     }
 
     // Keeps the newest cached leaderboard images and deletes the rest.
@@ -363,7 +363,7 @@ public final class LeaderboardManager {
     public final void setLocationSource(final GroupLocations locationSource) {
         this.locationSource = locationSource;
         if (this.currentGroup != null && this.locationSource != null) {
-            this.sendAuthorizedRequest(String.format("resorts/%s/user_groups/%s/locations", TappedApp.resortState.getResortId(), this.currentGroup.getString("group_id")));
+            this.sendAuthorizedRequest(String.format("resorts/%s/user_groups/%s/locations", TappedApp.resortState.getContactsId(), this.currentGroup.getString("group_id")));
         }
     }
 
@@ -397,7 +397,7 @@ public final class LeaderboardManager {
             // Only account creation sends external_id and resort_identifier, and it is signed with
             // the app token because there is no user token yet.
             param.putString(AccountManager.getInstance().getUserId(), "external_id");
-            param.putString(TappedApp.resortState.getResortId(), "resort_identifier");
+            param.putString(TappedApp.resortState.getContactsId(), "resort_identifier");
             this.useAppToken = true;
             this.sendRequest(wrapper, "users", "POST");
         }
@@ -459,7 +459,7 @@ public final class LeaderboardManager {
 
     public final void fetchGroup(final JsonObject loadedEntry) {
         if (loadedEntry != null) {
-            this.sendAuthorizedRequest(String.format("resorts/%s/user_groups/%s", TappedApp.resortState.getResortId(), loadedEntry.getString("group_id")));
+            this.sendAuthorizedRequest(String.format("resorts/%s/user_groups/%s", TappedApp.resortState.getContactsId(), loadedEntry.getString("group_id")));
         }
     }
 
@@ -521,8 +521,8 @@ public final class LeaderboardManager {
 
     public final void authenticate(final String authId) {
         final StringBuilder path = new StringBuilder("auth");
-        path.append(String.format("?%s=%s", "app_id", TappedApp.resortState.getResortId()));
-        path.append(String.format("&auth_id=%s", TappedApp.resortState.info.getString("masterID")));
+        path.append(String.format("?%s=%s", "app_id", TappedApp.resortState.getContactsId()));
+        path.append(String.format("&auth_id=%s", TappedApp.resortState.config.getString("masterID")));
         if (authId != null) {
             path.append(String.format("&%s=%s", "user_external_id", authId));
         }

@@ -81,12 +81,12 @@ public final class LiftStatusManager implements ColorProvider {
       filter.addAction(".switchSeason");
       filter.addAction(".networkOn");
       TappedApp.broadcastManager.registerReceiver(receiver, filter);
-      this.resortLiftsUrl = TappedApp.apiBaseUrl + String.format("resorts/%s/lifts", TappedApp.resortState.getResortSlug());
+      this.resortLiftsUrl = TappedApp.apiBaseUrl + String.format("resorts/%s/lifts", TappedApp.resortState.getContactsId());
       this.dayFormat = new SimpleDateFormat("EEEE");
       // 111111 is taken as metres per degree. For example, a mapScale of 10 gives 11111.1, which
       // squared is about 1.23e8. scaleFactor is used as the longitude weight in the distance
       // checks.
-      double scale = 111111.0D / TappedApp.resortState.mapScale;
+      double scale = 111111.0D / TappedApp.resortState.scale;
       this.scaleFactor = scale * scale;
       this.loadCache();
    }
@@ -641,7 +641,7 @@ public final class LiftStatusManager implements ColorProvider {
    public final void loadCache() {
       this.lastFetchTime = new Date(0L);
       JsonObject config;
-      if (TappedApp.resortState.isSummerSeason) {
+      if (TappedApp.resortState.summer) {
          config = (JsonObject)AppUtils.readPlist(null, "Lifts_summer");
       } else {
          config = null;

@@ -201,7 +201,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 case 18:
                     // In summer, feed type 18 reads everything from attributes in startElement, so
                     // there are no end tags to handle.
-                    if (TappedApp.resortState.isSummer) {
+                    if (TappedApp.resortState.summer) {
                         break;
                     }
                     if (localName.equals("area") && inArea) {
@@ -540,7 +540,7 @@ public final class LiftXmlHandler extends DefaultHandler {
                 }
                 break;
             case 18:
-                if (TappedApp.resortState.isSummer) {
+                if (TappedApp.resortState.summer) {
                     if (localName.equals("walksBikeStatus")) {
                         store.latestUpdatedText = attributes.getValue("updated");
                     } else if (localName.equals("lift")) {

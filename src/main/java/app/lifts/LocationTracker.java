@@ -335,7 +335,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                 int loggingMask = flags & ~0x10;
                 if ((flags & 4) != 0) {
                     saveTrack();
-                    if (TappedApp.resortState.runEnabled) {
+                    if (TappedApp.resortState.hasTrackView) {
                         if ((this.loggingFlags & 4) != 0) {
                             TappedApp.runInBackground(this.resumeNotification, stopNote, TappedApp.updateShortcut);
                         } else {
@@ -433,7 +433,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     // lower lift confidence.
                     this.pointCountAtStart = this.currentTrack.items.size();
                     this.lastPoint = null;
-                    if (TappedApp.resortState.runEnabled) {
+                    if (TappedApp.resortState.hasTrackView) {
                         TappedApp.runInBackground(stopNote, TappedApp.updateShortcut);
                     }
                     TappedApp.logAnalyticsEvent("app_gps_event", "app_gps_event_type", "GPS: Start Tracking");
@@ -488,7 +488,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
         // When the fix lies on another map than the one shown, it is mapped onto the shown map if
         // the point has non-zero coordinates.
         if (this.pointIndex != this.mapController.mapIndex()) {
-            PointF drawPoint = TappedApp.resortState.pointFor(this.lastSample, this.mapController.mapIndex());
+            PointF drawPoint = TappedApp.resortState.lookupGridPoint(this.lastSample, this.mapController.mapIndex());
             if (drawPoint.x != 0.0F && drawPoint.y != 0.0F) {
                 MapScrollViewController mapVC = this.mapController;
                 mapVC.newPoint(drawPoint, mapVC.mapIndex(), this.lastLocation);
@@ -535,7 +535,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
         // Fixes with accuracy of 30 m or worse are dropped and not even shown on the map.
         if (location.getAccuracy() < 30.0d) {
             this.lastSample = new LocationSnapshot(location);
-            TouchPointState touchPointState = TappedApp.resortState.touchPointFor(this.lastSample);
+            TouchPointState touchPointState = TappedApp.resortState.findGridForPoint(this.lastSample);
             this.lastLocation = location;
             this.pointIndex = touchPointState.activePointerId;
             PointF point2 = touchPointState.point;

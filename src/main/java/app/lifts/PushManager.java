@@ -46,7 +46,7 @@ public final class PushManager {
         this.dateFormat.setTimeZone(TimeZone.getTimeZone ("UTC"));
         (this.tagList = new JsonArray (new DictionaryKey [0])).add(new JsonArray (new DictionaryKey [0]));
         new Date(0L);
-        this.tagsUrl = TappedApp.apiBaseUrl + String.format ("resorts/%s/resort_notification_tags", TappedApp.resortState.getResortCode());
+        this.tagsUrl = TappedApp.apiBaseUrl + String.format ("resorts/%s/resort_notification_tags", TappedApp.resortState.getContactsId());
         this.signingKey = "YOUR_PUSHWOOSH_API_TOKEN";
         // Uses the cached allowed tags from preferences; when none are cached it falls back to an
         // empty list, so sendTags still runs.
@@ -140,7 +140,7 @@ public final class PushManager {
             final TagsBundle.Builder builder = new TagsBundle.Builder();
             for (final JsonObject jsonObject : (ArrayList<JsonObject>) this.allowedTags.items) {
                 final String tagName = jsonObject.getString("pw_notification_tag_name");
-                if (tagName.equals("_conditions") && TappedApp.resortState.isSummer) {
+                if (tagName.equals("_conditions") && TappedApp.resortState.summer) {
                     // In summer the "_conditions" tag's display name is changed to "Weather" in
                     // the cached entry itself.
                     jsonObject.putString("Weather", "display_name");

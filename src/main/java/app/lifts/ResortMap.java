@@ -59,12 +59,12 @@ public final class ResortMap {
      * Returns null when the map has no "gridXOrigin" entry, or when any of the required keys is
      * missing or has the wrong type, since the cast or unboxing then throws and is caught.
      */
-    public static AdapterItem buildGridTransform(JsonObject offsetMatrix) {
-        AdapterItem transform = null;
+    public static GridTransform buildGridTransform(JsonObject offsetMatrix) {
+        GridTransform transform = null;
         if (offsetMatrix.get("gridXOrigin") != null) {
             try {
-                AdapterItem transform2 = new AdapterItem();
-                transform2.mapRect = BitmapUtils.parseRectF(offsetMatrix.get("mapRect"));
+                GridTransform transform2 = new GridTransform();
+                transform2.mapRect = AppUtils.parseRectF(offsetMatrix.get("mapRect"));
                 // The north rotation is negated before conversion, so a map rotated clockwise is
                 // undone by rotating the coordinates counter-clockwise.
                 transform2.rotation = Math.toRadians(-offsetMatrix.getFloat("northRotation"));
@@ -83,7 +83,7 @@ public final class ResortMap {
         return transform;
     }
 
-    public static PointF toScreenPoint(mapview.LocationSnapshot gpsCoord, AdapterItem m) {
+    public static PointF toScreenPoint(mapview.LocationSnapshot gpsCoord, GridTransform m) {
         double originX = m.originX;
         double originY = m.originY;
         double dx = (gpsCoord.longitude - originX) * m.pixelsPerMeterX;
@@ -141,15 +141,15 @@ public final class ResortMap {
         // the end date falls in the following year. For example, start 11 and end 4 in year 2023
         // give Nov 1 2023 to May 1 2024.
         int year2 = this.endMonth < this.startMonth ? 1 : 0;
-        Date startDate = BitmapUtils.makeDate(1, this.startMonth, year);
+        Date startDate = AppUtils.makeDate(1, this.startMonth, year);
         // If this year's season start is still ahead, the current season began the previous year.
         if (startDate.after(new Date())) {
             year--;
         }
-        Date startDate2 = BitmapUtils.makeDate(1, this.startMonth, year);
+        Date startDate2 = AppUtils.makeDate(1, this.startMonth, year);
         // The end is the first day of the month after endMonth, so the whole end month is
         // included.
-        return new com.google.firebase.iid.l_2(23, startDate2, BitmapUtils.makeDate(1, this.endMonth + 1, year + year2));
+        return new com.google.firebase.iid.l_2(23, startDate2, AppUtils.makeDate(1, this.endMonth + 1, year + year2));
     }
 
     public final String getContactsId() {
@@ -174,7 +174,7 @@ public final class ResortMap {
         // The typeface is loaded lazily once and then cached. Without an "overlayFont" entry, the
         // cached value stays null.
         if (this.config.get("overlayFont") != null && this.overlayFont == null) {
-            this.overlayFont = BitmapUtils.loadTypeface(this.config.getString("overlayFont"));
+            this.overlayFont = AppUtils.loadTypeface(this.config.getString("overlayFont"));
         }
         return this.overlayFont;
     }
@@ -186,7 +186,7 @@ public final class ResortMap {
         // this map has one. Otherwise it returns an empty point.
         if (data == null || gpsCoord == null) {
             if (this.gridTransforms.get(g) != null) {
-                point = toScreenPoint(gpsCoord, (AdapterItem) this.gridTransforms.get(g));
+                point = toScreenPoint(gpsCoord, (GridTransform) this.gridTransforms.get(g));
             } else {
                 point = new PointF();
             }
@@ -256,8 +256,8 @@ public final class ResortMap {
         boolean base;
         if (this.seasonal) {
             Calendar calendar = Calendar.getInstance();
-            Date startDate = DateParser.parseDate(TappedApp.configuration.getString("winterSeasonStart"));
-            Date endDate = DateParser.parseDate(TappedApp.configuration.getString("summerSeasonStart"));
+            Date startDate = IsoDates.parseDate(TappedApp.configuration.getString("winterSeasonStart"));
+            Date endDate = IsoDates.parseDate(TappedApp.configuration.getString("summerSeasonStart"));
             if (startDate == null || endDate == null) {
                 // The date is shifted 15 days ahead, so the season switches about half a month
                 // early. Field 5 is DAY_OF_MONTH and field 2 is MONTH, which is zero-based, hence
@@ -294,12 +294,17 @@ public final class ResortMap {
     }
 
     public final String getPrivacyPolicyHtml() {
-        String html = BitmapUtils.readAssetAsString("help/Privacy_lb.html");
+        String html = AppUtils.readAssetAsString("help/Privacy_lb.html");
         return html.replace("%$$$", this.config.getString("resortName")).replace("%###", this.config.getString("privacyPolicy"));
     }
 
     public final String getResortName() {
         return this.config.get("resortName").toString();
+    }
+
+    /** The season shown, "Summer" or "Winter" (the User-Agent names it). */
+    public final String getSeasonName() {
+        return this.summer ? "Summer" : "Winter";
     }
 
     public final void applySeason(boolean summer) {
@@ -314,7 +319,7 @@ public final class ResortMap {
         if (themeName == null) {
             themeName = this.config.getString("themeColor");
         }
-        this.themeColor = BitmapUtils.parseColor(themeName);
+        this.themeColor = AppUtils.parseColor(themeName);
         if (this.summer) {
             tintDefault = this.config.getString("tintColorSummer");
         } else {
@@ -323,7 +328,7 @@ public final class ResortMap {
         if (tintDefault == null) {
             tintDefault = this.config.getString("tintColor");
         }
-        this.tintColor = BitmapUtils.parseColor(tintDefault);
+        this.tintColor = AppUtils.parseColor(tintDefault);
         if (this.summer) {
             tintName = this.config.getString("barThemeColorSummer");
         } else {
@@ -333,7 +338,7 @@ public final class ResortMap {
             tintName = this.config.getString("barThemeColor");
         }
         if (tintName != null) {
-            this.barThemeColor = BitmapUtils.parseColor(tintName);
+            this.barThemeColor = AppUtils.parseColor(tintName);
         } else {
             this.barThemeColor = this.themeColor;
         }
@@ -346,7 +351,7 @@ public final class ResortMap {
             barTintName = this.config.getString("barTintColor");
         }
         if (barTintName != null) {
-            this.barTintColor = BitmapUtils.parseColor(barTintName);
+            this.barTintColor = AppUtils.parseColor(barTintName);
         } else {
             this.barTintColor = this.tintColor;
         }
@@ -373,7 +378,7 @@ public final class ResortMap {
                     // An empty "gridFile" means no grid, the same as when the key is absent.
                     if (gridFile.toString().length() > 0) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(TappedApp.appContext.getAssets().open("grids/" + gridFile + ".txt")));
-                        PointF dims = BitmapUtils.parsePointFFromJson(offsetMatrix.get("grid"));
+                        PointF dims = AppUtils.parsePointFFromJson(offsetMatrix.get("grid"));
                         double baseX = ((StringValue) offsetMatrix.get("gridXOrigin")).getDouble();
                         double baseY = ((StringValue) offsetMatrix.get("gridYOrigin")).getDouble();
                         ForecastSummary data = new ForecastSummary();
@@ -419,7 +424,7 @@ public final class ResortMap {
             this.grids.add(grid);
             this.gridTransforms.add(buildGridTransform(offsetMatrix));
         }
-        this.masterViews = (JsonObject) BitmapUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
+        this.masterViews = (JsonObject) AppUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
         JsonArray viewItems = (JsonArray) this.masterViews.get("viewItems");
         this.hasLiftsView = false;
         this.hasTrackView = false;
@@ -448,13 +453,13 @@ public final class ResortMap {
         }
         TappedApp.runInBackground(TappedApp.updateShortcut);
         this.loggingDownhill = this.summer && !this.config.getBoolean("summerLoggingDownhill");
-        this.masterViews = (JsonObject) BitmapUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
+        this.masterViews = (JsonObject) AppUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
         // Index 1 of "seasonDates" holds the summer months and index 0 the winter months.
         this.seasonDates = this.config.getArray("seasonDates").getObject(this.summer ? 1 : 0);
         this.startMonth = this.seasonDates.getInt("startMonth");
         this.endMonth = this.seasonDates.getInt("endMonth");
         Date now = new Date();
-        Calendar calendar = BitmapUtils.calendar;
+        Calendar calendar = AppUtils.calendar;
         calendar.setTime(now);
         this.seasonRange = seasonRangeForYear(calendar.get(1));
         // currentYear is the year in which the current season started.

@@ -352,7 +352,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
         int type = emergencyType;
         emergencyType = 0;
         if (type == 5) {
-            if (TappedApp.resortState.touchPointFor(new mapview.LocationSnapshot(location)).point.x > 0.0f
+            if (TappedApp.resortState.findGridForPoint(new mapview.LocationSnapshot(location)).point.x > 0.0f
                     && (LocationTracker.getInstance().trackingMode & 4) == 0) {
                 TappedApp.showConfirmDialog("TrackingAlert", "At Base Area", "Start tracking your runs?",
                         "Not Now", "Start", null, LocationTracker.startLoggingAction);

@@ -500,7 +500,7 @@ public final class ScheduledRunnable implements Runnable {
         LeaderboardManager l = (LeaderboardManager)owner;
         // Nothing is sent until a group is selected.
         if (l.currentGroup != null) {
-            l.sendAuthorizedRequest(String.format("resorts/%s/user_groups/%s/locations", TappedApp.resortState.getResortCode(), l.currentGroup.getValue("group_id")));
+            l.sendAuthorizedRequest(String.format("resorts/%s/user_groups/%s/locations", TappedApp.resortState.getContactsId(), l.currentGroup.getValue("group_id")));
         }
         break;
     }

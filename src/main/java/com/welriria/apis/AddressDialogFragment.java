@@ -38,7 +38,7 @@ public class AddressDialogFragment extends DialogFragment
    * Read when the fragment is constructed, so the resort state dictionary must already be loaded
    * by then.
    */
-  public final JsonObject addressDictionary = (JsonObject)TappedApp.resortState.dictionary.get("addressCollectionDictionary");
+  public final JsonObject addressDictionary = (JsonObject)TappedApp.resortState.config.get("addressCollectionDictionary");
   public EditText addressField;
   public BaseMainActivity host;
   public DialogHolder dialog;
@@ -57,7 +57,7 @@ public class AddressDialogFragment extends DialogFragment
 
     int imageId = 0;
 
-    if (TappedApp.resortState.summerTheme)
+    if (TappedApp.resortState.summer)
       imageId = TappedApp.getResourceIdByName("homebackground_summer");
 
     // An id of 0 means no summer image was found, so the default background is used.

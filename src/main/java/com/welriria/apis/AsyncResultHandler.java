@@ -80,7 +80,7 @@ public final class AsyncResultHandler extends ApiCallback
                 // adds a tag for all topics near the resort to the tags fetched from the server
                 JsonObject pushTag = new JsonObject();
                 pushTag.setString("basedistance","pw_notification_tag_name");
-                pushTag.setString(String.format("All topics while I'm near %s", TappedApp.resortState.resortName()),"display_name");
+                pushTag.setString(String.format("All topics while I'm near %s", TappedApp.resortState.getResortName()),"display_name");
 
                 PushManager manager = (PushManager)target;
                 JsonObject root = (JsonObject)AppUtils.parseJson((String)result);

@@ -236,7 +236,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 			TileDrawable tileDrawable = new TileDrawable();
 			tileDrawable.clipRect = new Rect();
 			Context context = TappedApp.appContext;
-			float tileSize = (float) ((NumberValue) TappedApp.resortState.settings.get("tileSize")).value;
+			float tileSize = (float) ((NumberValue) TappedApp.resortState.config.get("tileSize")).value;
 			float maxWidth = rect.right;
 			float maxHeight = rect.bottom;
 			tileDrawable.tilePrefix = name;
@@ -440,7 +440,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 
 	public void setActiveButton() {
 		for (int d=0; d < maps.items.size() && d < MAXDISPLAYCONTEXTS; d++)
-			bottomButtons[d].setTextColor((d==mapIndex)? 0xFF777777: TappedApp.resortState.textColor);
+			bottomButtons[d].setTextColor((d==mapIndex)? 0xFF777777: TappedApp.resortState.themeColor);
 	}
 
 	public void setLockedMap(int mapToLock) {
@@ -493,7 +493,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 	public void setPopupEnabled(boolean enabled) {
 		// The setting is negated, so fromIcon is true when mapPopupFromIcon is false: long press
 		// is used then, and the button otherwise.
-		boolean fromIcon = !TappedApp.resortState.settings.getBool("mapPopupFromIcon");
+		boolean fromIcon = !TappedApp.resortState.config.getBool("mapPopupFromIcon");
 		mapButton.setVisibility((!fromIcon && enabled)? View.VISIBLE: View.GONE);
 		mapView.setOnLongClickListener((fromIcon && enabled)? this: null);
 	}

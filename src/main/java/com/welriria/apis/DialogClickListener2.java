@@ -57,7 +57,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         wrapper.put(object, "user_group");
 
         Object[] arguments = new Object[1];
-        arguments[0] = TappedApp.resortState.getResortId();
+        arguments[0] = TappedApp.resortState.getContactsId();
 
         // For example, resort id 42 gives "resorts/42/user_groups".
         String endpoint = String.format("resorts/%s/user_groups", arguments);

@@ -142,7 +142,7 @@ BaseMainActivity pa;
 
 public void setViews(View v) {
 	JsonObject homeDict;
-	homeDict = (JsonObject)AppUtils.readPlist(null, TappedApp.resortState.summerMode ? "Home_summer" : "Home");
+	homeDict = (JsonObject)AppUtils.readPlist(null, TappedApp.resortState.summer ? "Home_summer" : "Home");
 
 	// With no alert message, the section at index 1 is dropped only when it is flagged as the
 	// alert section. This runs before the banner check, which may remove index 0, so index 1 still
@@ -183,7 +183,7 @@ public void setViews(View v) {
 	}
 	ImageView bg = (ImageView)v.findViewById(R.id.homeBackground);
 	int resid = 0;
-	if (TappedApp.resortState.summerMode) {
+	if (TappedApp.resortState.summer) {
 		resid = TappedApp.getResourceIdByName("homebackground_summer");
 	}
 	// Summer mode falls back to the plain background when no summer image resource exists, because
@@ -213,7 +213,7 @@ public void setViews(View v) {
     
     HomeCell.titleFace = AppUtils.loadTypeface(homeDict.getString(kHomeFontTitle));
     HomeCell.standardFace = AppUtils.loadTypeface(homeDict.getString(kHomeFontStandard));
-    HomeCell.overlayFace = TappedApp.resortState.getOverlayFace();
+    HomeCell.overlayFace = TappedApp.resortState.getOverlayFont();
     
     HeaderFooterCell.defaultFace = AppUtils.loadTypeface(homeDict.getString(kHomeFontHeader));
 

@@ -166,7 +166,7 @@ public class InfoViewController
         // Replaces the "Settings" title from newInstance with the title of the loaded screen.
         this.args.putString("pageTitle", screen.g.toString());
         if (this.resType.equals(kPreferencesMain)) {
-            if (!TappedApp.resortState.hasSeasons) {
+            if (!TappedApp.resortState.seasonal) {
                 Preference pref = screen.B("pref_season");
                 if (pref != null)
                     pref.a0.E(pref);
@@ -195,7 +195,7 @@ public class InfoViewController
                     JsonObject plist = (JsonObject) AppUtils.readPlist(null, "MountainViews");
                     viewItems = (JsonArray)plist.get("viewItems");
                 } else
-                    viewItems = (JsonArray)TappedApp.resortState.settings.get("viewItems");
+                    viewItems = (JsonArray)TappedApp.resortState.config.get("viewItems");
                 int itemIdx = 0;
                 // Searches the view items for this controller; itemIdx ends equal to the list size
                 // when there is no match.

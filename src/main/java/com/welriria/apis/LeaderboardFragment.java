@@ -195,7 +195,7 @@ public class LeaderboardFragment extends BaseTableFragment {
         endPicker = datePopupView.findViewById(R.id.endPicker);
         // The picker limits must be set before the stored dates are applied, or updateDate could
         // be clamped to the previous season's range.
-        updateSeasonBounds(TappedApp.resort.seasonYear);
+        updateSeasonBounds(TappedApp.resortState.currentYear);
 
         startPicker.setMinDate(minDate.getTime());
         startPicker.setMaxDate(maxDate.getTime());
@@ -303,11 +303,11 @@ public class LeaderboardFragment extends BaseTableFragment {
     //region Preferences
 
     public final void updateSpan(int span, int seasonOffset) {
-        int seasonYear = updateSeasonBounds(TappedApp.resort.seasonYear - seasonOffset);
+        int seasonYear = updateSeasonBounds(TappedApp.resortState.currentYear - seasonOffset);
         // For a split season the label pairs the year with the next year's last two digits: 2023 -
         // 1999 = 24 gives "2023-24".
         rangeLabel = String.format("%d", seasonYear);
-        if (!TappedApp.resort.singleYearSeason) {
+        if (TappedApp.resortState.endMonth < TappedApp.resortState.startMonth) {
             rangeLabel += String.format("-%d", seasonYear - 1999);
         }
         if (span == 4) {
@@ -401,17 +401,17 @@ public class LeaderboardFragment extends BaseTableFragment {
 
         // The year submenu appears only when more than one season exists; item ids are offsets
         // from the current season, so id 0 is this season.
-        if (TappedApp.resort.seasonYear > TappedApp.resort.config.getInt("leaderboardBaseYear")) {
+        if (TappedApp.resortState.currentYear > TappedApp.resortState.config.getInt("leaderboardBaseYear")) {
             SubMenu submenu = menu.findItem(R.id.leaderYear).getSubMenu();
-            int thisYear = TappedApp.resort.seasonYear;
-            int baseYear = TappedApp.resort.config.getInt("leaderboardBaseYear");
+            int thisYear = TappedApp.resortState.currentYear;
+            int baseYear = TappedApp.resortState.config.getInt("leaderboardBaseYear");
 
             ArrayList<Integer> yearNumbers = new ArrayList<>(10);
             for (int year = thisYear; year >= baseYear; year--) {
                 yearNumbers.add(year);
             }
 
-            JsonObject yearStrings = TappedApp.resort.yearLabels(yearNumbers, false);
+            JsonObject yearStrings = TappedApp.resortState.buildSeasonOptions(yearNumbers, false);
             for (int yearOffset = 0; yearOffset < yearStrings.map.size(); yearOffset++) {
                 // yearLabels is read with the keys "0", "1" and so on, one per offset, in the
                 // order of yearNumbers (newest first).
@@ -505,12 +505,12 @@ public class LeaderboardFragment extends BaseTableFragment {
      * maxDate to the last day of the end month, and returns the year it used.
      */
     public final int updateSeasonBounds(int currentYear) {
-        if (currentYear < TappedApp.resort.config.getInt("leaderboardBaseYear")) {
-            currentYear = TappedApp.resort.config.getInt("leaderboardBaseYear");
+        if (currentYear < TappedApp.resortState.config.getInt("leaderboardBaseYear")) {
+            currentYear = TappedApp.resortState.config.getInt("leaderboardBaseYear");
         }
-        JsonArray dates = (JsonArray) TappedApp.resort.config.get("seasonDates");
+        JsonArray dates = (JsonArray) TappedApp.resortState.config.get("seasonDates");
         // The seasonDates entry at index 1 is used for the alternate region, index 0 otherwise.
-        JsonObject seasonInfo = (JsonObject) dates.get(TappedApp.resort.alternateRegion ? 1 : 0);
+        JsonObject seasonInfo = (JsonObject) dates.get(TappedApp.resortState.summer ? 1 : 0);
         int startMonth = seasonInfo.getInt("startMonth");
         int endMonth = seasonInfo.getInt("endMonth");
         int endYear = endMonth < startMonth ? currentYear + 1 : currentYear; // season ends in the following year

@@ -176,7 +176,7 @@ public class LeaderboardGroupFragment extends BaseTableFragment {
 		manager.getClass();
 		JsonObject body = new JsonObject();
 		body.put(emails, "member_emails");
-		formatArgs[0] = TappedApp.currentResort.getResortId();
+		formatArgs[0] = TappedApp.resortState.getContactsId();
 		formatArgs[1] = group.getString("group_id");
 		manager.sendRequest(body, String.format("resorts/%s/user_groups/%s/user_group_memberships/bulk_add", formatArgs), "POST");
 	}

@@ -50,7 +50,7 @@ public final class ListRowHolder extends TappableCellHolder {
                         .getInstance()
                         .formatTrails(ConditionsManager.getInstance().liftsAndTrails.getObject("trailsOpen").getString("value"), " open");
                 // Grooming is left out in the alternate region.
-                String grooming = TappedApp.resort.alternateRegion ? null : ConditionsManager.getInstance().formatTrails(ConditionsManager.getInstance().liftsAndTrails.getObject("trailsGroomed").getString("value"), " groomed");
+                String grooming = TappedApp.resortState.summer ? null : ConditionsManager.getInstance().formatTrails(ConditionsManager.getInstance().liftsAndTrails.getObject("trailsGroomed").getString("value"), " groomed");
                 // If neither string is present, the secondary text keeps whatever it showed
                 // before, as the row is recycled.
                 if (status != null) {

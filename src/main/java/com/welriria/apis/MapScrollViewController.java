@@ -142,7 +142,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Maps must be assigned before super.onCreate, which may read them while restoring state.
-        maps = TappedApp.resortState.getMaps();
+        maps = TappedApp.resortState.getSeasonMaps();
         super.onCreate(savedInstanceState);
         if(dictionary != null) {
         	if(dictionary.get("lockedMap") != null)
@@ -185,9 +185,9 @@ public class MapScrollViewController extends BaseMapController implements tracki
             filter.addAction(LeaderboardManager.actionGroupMemberStatusChanged);
         }
         if(TappedApp.featureU)
-            setPopupEnabled(!TappedApp.resortState.isSummer && (displayMode == VMODE_LOCATE || displayMode == VMODE_TRACKS));
+            setPopupEnabled(!TappedApp.resortState.summer && (displayMode == VMODE_LOCATE || displayMode == VMODE_TRACKS));
         else
-            setPopupEnabled(!TappedApp.resortState.isSummer && displayMode == VMODE_LOCATE);
+            setPopupEnabled(!TappedApp.resortState.summer && displayMode == VMODE_LOCATE);
         loadMap(mapIndex);
         return view;
     }
@@ -223,7 +223,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 			    	for(int throttle = start; throttle <= end; throttle++) {
 			    		model.BinaryData point = (model.BinaryData)points.items.get(throttle);
 			    		gp.loadFrom(point);
-			    		PointF p = TappedApp.resortState.toScreenPoint(gp.location, map);
+			    		PointF p = TappedApp.resortState.lookupGridPoint(gp.location, map);
 				        float x = p.x;
 				        // Projection yields a non-positive coordinate for points off this map;
 				        // those points are skipped rather than drawn.
@@ -414,8 +414,8 @@ public class MapScrollViewController extends BaseMapController implements tracki
     public String messageBody() {
     	model.JsonArray tracks = (model.JsonArray) dayLog.get("logRuns");
     	// show complete day log of enabled tracks
-    	String key = TappedApp.resortState.isSummer ? "trackDistance"  :  "trackDrop";
-    	String msg = TappedApp.resortState.isSummer ? "%d Tracks (%s).\n"  :  "%d Runs (%s).\n";
+    	String key = TappedApp.resortState.summer ? "trackDistance"  :  "trackDrop";
+    	String msg = TappedApp.resortState.summer ? "%d Tracks (%s).\n"  :  "%d Runs (%s).\n";
     	int tc = 0;
     	float vc = 0;
     	for(model.JsonObject track : (ArrayList<model.JsonObject>)tracks.items) {
@@ -545,7 +545,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 		if(displayMode == VMODE_LOCATE) {
 			if(((model.JsonObject)maps.get(mapIndex)).get("gridXOrigin") != null) {
 				inflater.inflate(R.menu.trailmap_main, menu);
-				if(TappedApp.resortState.settings.getBoolean("canStartTrackingFromMap") == false)
+				if(TappedApp.resortState.config.getBoolean("canStartTrackingFromMap") == false)
 					menu.removeItem(R.id.menu_tracking);
 				SubMenu sMenu = menu.findItem(R.id.menu_shareLoc).getSubMenu();
 				if(LeaderboardManager.getInstance().leaderEntries.items.size() > 0) {
@@ -677,7 +677,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
     
     public AlertDialog outOfBoundsAlert() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(host, R.style.DialogTheme);
-    	builder.setTitle(host.getString(TappedApp.resortState.isSummer ? R.string.summerOutsideMapArea : R.string.outsideMapArea));
+    	builder.setTitle(host.getString(TappedApp.resortState.summer ? R.string.summerOutsideMapArea : R.string.outsideMapArea));
     	builder.setIcon(R.drawable.ic_dialog_alert);
         String msg = String.format("Latitude: %.5f\nLongitude: %.5f", currentLocation.getLatitude(), currentLocation.getLongitude());
         builder.setMessage(msg);
@@ -702,7 +702,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	    	if(lm.lastLogDate == null || System.currentTimeMillis() > (lm.lastLogDate.getTime() + 60*60000))
 	    		lm.syncUserGroups();
 	        
-	    	if(displayMode == VMODE_LOCATE && !TappedApp.resortState.isSummer && host.getVisibleFragment() == this) {
+	    	if(displayMode == VMODE_LOCATE && !TappedApp.resortState.summer && host.getVisibleFragment() == this) {
 	    		Date nag = PreferenceStore.getDate("trailmapNoteDate");
 	    		// The options popup is shown once a day; putting a null date is expected to stamp
 	    		// today. Otherwise the trail-status toast appears at most every 5 minutes.
@@ -721,7 +721,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	    		}
 	    	}
     	}
-    	else if(TappedApp.featureU && displayMode == VMODE_TRACKS && !TappedApp.resortState.isSummer) {
+    	else if(TappedApp.featureU && displayMode == VMODE_TRACKS && !TappedApp.resortState.summer) {
     		Date nag = PreferenceStore.getDate("trailmapTrackDate");
     		if(!AppUtils.isSameDay(null, nag)) {
     			showPopup();
@@ -757,7 +757,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	        	invalidateMarkerRect(markerRect);
 	        }
        	} else if(displayMode == VMODE_LOCATE) {
-	       	if(TappedApp.resortState.isSummer == false) {
+	       	if(TappedApp.resortState.summer == false) {
 	        	boolean isHardware = renderCanvas.isHardwareAccelerated();
 			    model.JsonArray trails = TrailStatusManager.getInstance().trailRows;
 	        	if(trails != null) {
@@ -838,11 +838,11 @@ public class MapScrollViewController extends BaseMapController implements tracki
 
     public void setItemActive(MenuItem item, boolean isActive) {
     	if(item != null)
-    	    item.getIcon().setColorFilter(new BlendModeColorFilter(isActive ? 0xFF00FF00 : TappedApp.resortState.offColor, BlendMode.SRC_ATOP));
+    	    item.getIcon().setColorFilter(new BlendModeColorFilter(isActive ? 0xFF00FF00 : TappedApp.resortState.barTintColor, BlendMode.SRC_ATOP));
     }
     public void setIndicatorVisibility() {
     	if(LocationTracker.getInstance().mapController != null && (LocationTracker.getInstance().trackingMode & 3) > 0) {
-		    	PointF p = TappedApp.resortState.toScreenPoint(new LocationSnapshot(currentLocation), mapIndex);
+		    	PointF p = TappedApp.resortState.lookupGridPoint(new LocationSnapshot(currentLocation), mapIndex);
 		    	if(p.x == 0 && p.y == 0) {
 			    	markerRect = null;
 		    	}
@@ -924,7 +924,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 	        int replayImageWidth = beadImage.getIntrinsicWidth(), replayImageHeight = beadImage.getIntrinsicHeight();
 			if(replayTrackPoint < pointset.items.size()) {
 		        g.loadFrom((model.BinaryData)pointset.get(replayTrackPoint));
-				PointF p = TappedApp.resortState.toScreenPoint(g.location, mapIndex);
+				PointF p = TappedApp.resortState.lookupGridPoint(g.location, mapIndex);
 				if(replayTrackIndex == 0 && replayTrackPoint == 0) {
 		        	mapView.zoomToPoint(p.x, p.y);
 					prevPoint = p;
@@ -1001,7 +1001,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
 		// Each lift segment is hit-tested with a 25 px margin and a perpendicular distance under
 		// 25, and the nearest match wins.
 		if(displayMode == VMODE_LOCATE && host.appUpdateManager.isAvailable() && (maps.items.size() == 1 || bottomBar.getVisibility() == View.VISIBLE)) {
-	    	if(TappedApp.resortState.supportsTouch) {
+	    	if(TappedApp.resortState.hasLiftsView) {
 		        model.JsonObject liftBy = null;
 				ArrayList<model.JsonObject>lifts = LiftStatusManager.getInstance().lifts.items;
 		        for(model.JsonObject lift : lifts) {

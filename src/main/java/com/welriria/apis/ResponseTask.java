@@ -383,7 +383,7 @@ public final class ResponseTask implements Runnable
                                 point.latitude = latitude;
                                 point.longitude = location.getDouble( "longitude" );
 
-                                location.put( TappedApp.mapProjection.rectForPoint( point ), "rect" );
+                                location.put( TappedApp.resortState.findGridForPoint( point ), "rect" );
                                 location.put( location.get( "display_name" ), "name" );
                             }
 

@@ -69,7 +69,7 @@ public class TrackDetailController extends BaseListController {
 		rowTypes[rowCount++] = TYPE_STATS;
 		// Leaderboard and Strava rows only appear in winter, and Strava also needs extended
 		// features; its update action is only listened for when its row exists.
-		if (!TappedApp.resortState.isSummer) {
+		if (!TappedApp.resortState.summer) {
 			rowTypes[rowCount++] = TYPE_LEADER;
 			if (TappedApp.hasExtendedFeatures) {
 				rowTypes[rowCount++] = TYPE_STRAVA;
@@ -109,7 +109,7 @@ public class TrackDetailController extends BaseListController {
 	@Override
 	public String titleForHeaderInSection(int section) {
 		if (section == 1) {
-			if (TappedApp.resortState.distanceOnly)
+			if (TappedApp.resortState.loggingDownhill)
 				return "Distance";
 			else
 				return String.format("Vertical: %s; Surface: %s",
@@ -143,7 +143,7 @@ public class TrackDetailController extends BaseListController {
 	@Override
 	public void tappedAccessoryAt(AdapterItem indexPath) {
 		JsonObject stravaType = (JsonObject)PreferenceStore.getPlist(
-				TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
+				TappedApp.resortState.summer ? "stravaSummerType" : "stravaWinterType");
 		OptionListDialog dialog = new OptionListDialog(stravaType, null);
 		pa.showDialogFragment(dialog, "dialog");
 	}
@@ -270,7 +270,7 @@ public class TrackDetailController extends BaseListController {
 				else {
 					g.k_2 builder = new g.k_2(pa, R.style.DialogTheme);
 					builder.setTitle("Strava");
-					int msgId = TappedApp.resortState.isSummer ? R.string.stravaConsentSummer : R.string.stravaConsent;
+					int msgId = TappedApp.resortState.summer ? R.string.stravaConsentSummer : R.string.stravaConsent;
 					g.g_2 params = builder.a;
 					params.g = params.a.getText(msgId);
 					builder.b("OK", new ConsentClickListener(this, 3));

@@ -56,7 +56,7 @@ public final class TrackRowHolder extends RowViewHolder implements CompoundButto
 
     TextView labelView = this.labelView;
 
-    if (TappedApp.resortState.compactLayout)
+    if (TappedApp.resortState.loggingDownhill)
     {
       String distanceText = AppUtils.formatAltitude((float)distance, true);
       // The run number shown starts at 1.

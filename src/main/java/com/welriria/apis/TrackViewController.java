@@ -154,7 +154,7 @@ public class TrackViewController extends BaseListController {
         menuItems.add("tips");
         menuItems.add("track");
         // The leaderboard row is added only outside the summer season.
-        if (!TappedApp.resortState.isSummer) {
+        if (!TappedApp.resortState.summer) {
             menuItems.add("leader");
         }
 
@@ -163,7 +163,7 @@ public class TrackViewController extends BaseListController {
 
         // has2Dmap becomes true if any season carries a gridXOrigin key; the early return skips
         // the rest of the scan.
-        Iterator it = TappedApp.resortState.getSeasons().items.iterator();
+        Iterator it = TappedApp.resortState.getSeasonMaps().items.iterator();
         while (it.hasNext()) {
             if (((JsonObject)it.next()).map.containsKey("gridXOrigin")) {
                 has2Dmap = true;
@@ -250,7 +250,7 @@ public class TrackViewController extends BaseListController {
             // by the switch holder.
             if (!str.equals("leader")) {
                 if (str.equals("tips")) {
-                    if (TappedApp.resortState.isSummer) {
+                    if (TappedApp.resortState.summer) {
                         str = "Logging_summer";
                     } else {
                         str = "Logging_lb";
@@ -288,7 +288,7 @@ public class TrackViewController extends BaseListController {
         // and a short date otherwise.
         if (AppUtils.isSameDay(null, date)) {
             title = "Today's Tracks";
-        } else if (date.before((Date)TappedApp.resortState.seasonStart.value)) {
+        } else if (date.before((Date)TappedApp.resortState.seasonRange.b)) {
             title = String.format("Tracks for %s", TrackManager.longDateFormat.format(date));
         } else {
             title = String.format("Tracks for %s", TrackManager.shortDateFormat.format(date));

@@ -93,7 +93,7 @@ public final class TrailRowHolder extends TappableCellHolder {
         String text = null;
         // The distance range shows only while the app is in the foreground; otherwise the comment,
         // if any, is used.
-        if (TappedApp.resortState.isInForeground && info.get("hc_miles") != null) {
+        if (TappedApp.resortState.summer && info.get("hc_miles") != null) {
             String miles = info.getString("hc_miles");
             String distance = AppUtils.formatDistanceRange(miles, TrailViewController.getUnits(controller));
             text = distance;

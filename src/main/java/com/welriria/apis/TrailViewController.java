@@ -182,7 +182,7 @@ public class TrailViewController extends BaseListController implements SearchVie
         // The images are kept in static arrays, so the latest onCreate decides whether summer or
         // winter icons are shown.
         int ii;
-        if (TappedApp.resortState.isSummer) {
+        if (TappedApp.resortState.summer) {
             for (ii = 0; ii < summerLevels.length; ii++) {
                 levelImage[ii] = BitmapFactory.decodeResource(getResources(), summerLevels[ii]);
             }
@@ -231,8 +231,8 @@ public class TrailViewController extends BaseListController implements SearchVie
         searchView.setOnQueryTextListener(this);
 
         TextView textView = searchView.findViewById(R.id.search_src_text);
-        textView.setTextColor(TappedApp.resortState.accentColor);
-        textView.setHintTextColor(TappedApp.resortState.accentColor);
+        textView.setTextColor(TappedApp.resortState.barTintColor);
+        textView.setHintTextColor(TappedApp.resortState.barTintColor);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class VillageScrollViewController extends MapViewController {
         contactsManager.getClass();
         ArrayList<String> tags = new ArrayList<>(4);
         // The season comes from the foreground flag: "summer" when true, "winter" otherwise.
-        String state = TappedApp.resortState.isInForeground ? "summer" : "winter";
+        String state = TappedApp.resortState.summer ? "summer" : "winter";
         if (contactsManager.contactsRoot != null) {
             Iterator<JsonObject> it = ((JsonArray) contactsManager.contactsRoot.get("contactGroups")).items.iterator();
             while (it.hasNext()) {
@@ -202,7 +202,7 @@ public class VillageScrollViewController extends MapViewController {
         String type = PreferenceStore.getString("showContactsTag");
         if (!"None".equals(type)) {
             JsonArray tagsList = new JsonArray(2);
-            tagsList.add(new StringValue(TappedApp.resortState.isInForeground ? "summer" : "winter"));
+            tagsList.add(new StringValue(TappedApp.resortState.summer ? "summer" : "winter"));
             if (!"All".equals(type)) {
                 tagsList.add(new StringValue(type));
             }
@@ -274,7 +274,7 @@ public class VillageScrollViewController extends MapViewController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // maps must be set before the superclass onCreate, which may rely on it.
-        this.maps = TappedApp.resortState.getMaps();
+        this.maps = TappedApp.resortState.getVillageMaps();
         super.onCreate(savedInstanceState);
         this.masterContacts = ContactsManager.getInstance().loadContacts(null);
         ArrayList<DictionaryKey> keys = ((JsonArray) this.masterContacts.get("keys")).items;

@@ -29,7 +29,7 @@ public abstract class WebTextRow extends TappableCellHolder
         if (str == null)
             str = "";
 
-        String cssPath = TappedApp.resortState.settings.stringForKey("urlBase");
+        String cssPath = TappedApp.resortState.config.stringForKey("urlBase");
 
         WebView wv = this.webText;
 

@@ -32,7 +32,7 @@ public class RTWorker extends Worker {
             return err;
 
         String url = String.format("https://functions.example/getResortConfig?resortId=%s",
-                TappedApp.resortState.getResortId());
+                TappedApp.resortState.getContactsId());
         Request.Builder req = new Request.Builder();
         req.url(url);
         Request request = req.build();
