@@ -26,6 +26,19 @@ public class DragTracker {
         dragState = state;
     }
 
+    /** Moves the sliding view one step; true while it is still settling. */
+    public boolean continueSettling() {
+        if (dragState == 2 && capturedView != null) {
+            boolean more = scroller.computeScrollOffset();
+            capturedView.offsetLeftAndRight(scroller.getCurrX() - capturedView.getLeft());
+            capturedView.offsetTopAndBottom(scroller.getCurrY() - capturedView.getTop());
+            if (!more) {
+                setDragState(0);
+            }
+        }
+        return dragState == 2;
+    }
+
     /** Starts sliding the view to (left, top); false when it is already there. */
     public boolean smoothSlideViewTo(View view, int left, int top) {
         capturedView = view;
