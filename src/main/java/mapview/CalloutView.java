@@ -1,6 +1,7 @@
 package mapview;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Handler;
@@ -61,6 +62,11 @@ public final class CalloutView extends LinearLayout {
     } else {
       arrowOffset = width - xOffset;
     }
+  }
+
+  /** Moves the callout's arrow to the map point p (map image pixels); the map lays it out on its next draw. */
+  public void setPoint(PointF p) {
+    bounds.offsetTo(p.x, p.y);
   }
 
   public void setTitleColor(int color) {

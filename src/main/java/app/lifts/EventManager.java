@@ -297,7 +297,7 @@ public final class EventManager implements ColorProvider {
 					// An event counts as today if it is running now or starts today.
 					boolean isToday = end != null && end.after(date) && !eventStart.after(date) || AppUtils.isSameDay(null, eventStart);
 					if (isToday || eventStart.after(date)) {
-						if (!feed.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.seasonRange.c)) {
+						if (!feed.getBoolean("limitToSeason") || eventStart.before((Date)TappedApp.resortState.season.endDate)) {
 							if (AppUtils.dateFormat == null) AppUtils.dateFormat = new SimpleDateFormat("LLLL");
 
 							// Section titles of every month the event spans
@@ -445,7 +445,7 @@ public final class EventManager implements ColorProvider {
 		lastRefresh = new Date(0L);
 		JsonObject loaded = null;
 		// The summer plist is preferred in summer, with Events as fallback.
-		if (TappedApp.resortState.summer) loaded = (JsonObject) AppUtils.readPlist(null, "Events_summer");
+		if (TappedApp.resortState.isSummer) loaded = (JsonObject) AppUtils.readPlist(null, "Events_summer");
 
 		if (loaded == null) loaded = (JsonObject) AppUtils.readPlist(null, "Events");
 

@@ -150,7 +150,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 	// Add a CalloutView which represents the location of user.
 	public CalloutView addLocatableObjectForUser(JsonObject user) {
 		// A user on another map gets no callout; null is returned.
-		if (((TouchPointState) user.get("rect")).mapIndex != mapIndex)
+		if (((TouchPointState) user.get("rect")).activePointerId != mapIndex)
 			return null;
 		HashMap<String, Object> hash = new HashMap<>();
 		hash.put(kLocatableUser, user);
@@ -196,7 +196,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 		overlay.clear();
 		for (HashMap<String, Object> hash : calloutList) {
 			if (((TouchPointState) ((JsonObject) hash.get("uDic")).get("rect"))
-					.mapIndex != this.mapIndex)
+					.activePointerId != this.mapIndex)
 				continue;
 			CalloutView w = (CalloutView) hash.get("cview");
 			float left = w.bounds.left;
@@ -460,7 +460,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 			// The index must change before loadMap, which reads the new map and updates the button
 			// colors.
 			setMapIndex(mapIndex);
-	        host.supportInvalidateOptionsMenu();
+	        host.invalidateOptionsMenu();
 			loadMap(this.mapIndex);
 		}
 	}

@@ -25,13 +25,13 @@ public final class MapOpenClickListener implements DialogInterface.OnClickListen
             case 0:
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    Location coords = MapScrollViewController.getLocation(controller);
+                    Location coords = controller.currentLocation;
                     GregorianCalendar calendar = AppUtils.calendar;
                     // Six decimal places give roughly 0.1 m precision, e.g. 46.123456,-121.654321.
                     Object[] arrobject = new Object[]{coords.getLatitude(), coords.getLongitude()};
                     // Locale.US keeps '.' as the decimal separator in the query
                     intent.setData(Uri.parse(String.format(Locale.US, "https://www.google.com/maps/search/?api=1&query=%6f,%6f", arrobject)));
-                    controller.activity.startActivity(intent);
+                    controller.host.startActivity(intent);
                 } catch (Exception ex) {
                     TappedApp.showToast(0, "Unable to Open URL");
                 }

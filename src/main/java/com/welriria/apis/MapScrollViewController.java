@@ -84,17 +84,17 @@ public class MapScrollViewController extends BaseMapController implements tracki
     final static public int VMODE_TRACKS=3;
     
     protected int displayMode;
-    private boolean showGroomed, showClosed, showLifts;
+    boolean showGroomed, showClosed, showLifts;
     protected IntentFilter filter;
-    protected BroadcastReceiver receiver = new ControllerReceiver(this, 1);
+    protected BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 1);
     private RectF errorRect;
     private RectF markerRect = null;
-    private Location currentLocation = new Location("gps");
+    Location currentLocation = new Location("gps");
     PointF markerPoint, prevPoint;
     private BitmapDrawable headImage, beadImage, friendImage, markerImage, liftImage;
     private float currentHeading = Float.NaN;
     private Handler replayHandler;
-    private model.JsonObject dayLog;
+    model.JsonObject dayLog;
     Bitmap trackBitmap;
     model.JsonArray[] 	logTracks;
     Path[] logPaths;
@@ -167,7 +167,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
         if(displayMode == VMODE_TRACKS) {
             // The returned index is the first map that holds any track point, so the map opens
             // where the day's tracks are.
-            mapIndex = setDayLog(TrackManager.instance.loadLog(args.getString("logName")));
+            mapIndex = setDayLog(TrackManager.instance.getCachedLog(args.getString("logName")));
             replayRate = replayrates[PreferenceStore.getInt("pref_replayrate")];
             replayHandler = new Handler(Looper.getMainLooper());
         } else {
@@ -512,6 +512,18 @@ public class MapScrollViewController extends BaseMapController implements tracki
     	LeaderboardManager.getInstance().setLocationSource(null);
     }
     
+    /** The app came to the foreground: friends' positions are followed again (locate mode, as in onResume). */
+    static void appToForeground(MapScrollViewController controller) {
+        if (controller.displayMode == VMODE_LOCATE)
+            controller.resumeFollowing();
+    }
+
+    /** The app went to the background: following friends stops (locate mode, as in onPause). */
+    static void appToBackground(MapScrollViewController controller) {
+        if (controller.displayMode == VMODE_LOCATE)
+            controller.suspendFollowing();
+    }
+
     private void resumeFollowing() {
     	if(LeaderboardManager.getInstance().pendingTracks != null)
     			updateFollowedUsers(LeaderboardManager.getInstance().pendingTracks);
@@ -992,7 +1004,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
         PopupWindow popup = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
         popup.setElevation(5.0f);
-        popup.showAtLocation(host.findViewById(R.id.fragmentContainer), Gravity.CENTER,0,-200);
+        popup.showAtLocation((View) host.findViewById(R.id.fragmentContainer), Gravity.CENTER,0,-200);
     }
 	// lift icon hits
 	@Override

@@ -24,27 +24,27 @@ public final class MapToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                MapScrollViewController.setShowGroomed(controller, ((SwitchCompat) v).isChecked());
+                controller.showGroomed = ((SwitchCompat) v).isChecked();
                 // The setting is stored from the controller after it is set, so the stored value
                 // always matches the one used for drawing.
-                PreferenceStore.putBoolean("showGroomed", MapScrollViewController.isShowGroomed(controller));
+                PreferenceStore.putBoolean("showGroomed", controller.showGroomed);
                 controller.mapView.invalidate();
                 return;
             case 1:
-                MapScrollViewController.setShowClosed(controller, ((SwitchCompat) v).isChecked());
-                PreferenceStore.putBoolean("showClosed", MapScrollViewController.isShowClosed(controller));
+                controller.showClosed = ((SwitchCompat) v).isChecked();
+                PreferenceStore.putBoolean("showClosed", controller.showClosed);
                 controller.mapView.invalidate();
                 return;
             case 2:
-                MapScrollViewController.setShowClosedLifts(controller, ((SwitchCompat) v).isChecked());
-                PreferenceStore.putBoolean("showClosedLifts", MapScrollViewController.isShowClosedLifts(controller));
+                controller.showLifts = ((SwitchCompat) v).isChecked();
+                PreferenceStore.putBoolean("showClosedLifts", controller.showLifts);
                 controller.mapView.invalidate();
                 return;
             default:
                 PreferenceStore.putBoolean("showTrackSpeed", ((SwitchCompat) v).isChecked());
                 // Track speed changes the colours drawn into the track bitmap, so the bitmap is
                 // rendered again for the current map index, not just invalidated.
-                controller.trackBitmap = TrackManager.instance.renderTrackBitmap(MapScrollViewController.getMapInfo(controller), controller.mapIndex, controller.logPaths[controller.mapIndex]);
+                controller.trackBitmap = TrackManager.instance.renderTrackBitmap(controller.dayLog, controller.mapIndex, controller.logPaths[controller.mapIndex]);
                 controller.mapView.invalidate();
          }
     }

@@ -43,7 +43,7 @@ import model.StringValue;
  * Map fragment that places contact callouts on the village maps and lets the user filter them by
  * tag through a popup of up to seven buttons.
  */
-public class VillageScrollViewController extends MapViewController {
+public class VillageScrollViewController extends BaseMapController {
     private static final int[] BUTTON_IDS = {R.id.cButton0, R.id.cButton1, R.id.cButton2, R.id.cButton3,
             R.id.cButton4, R.id.cButton5, R.id.cButton6};
     private JsonArray contactGroups;
@@ -155,7 +155,7 @@ public class VillageScrollViewController extends MapViewController {
             tags.remove("winter");
         }
         if (tags.size() > 0) {
-            View layout = this.pa.getLayoutInflater().inflate(R.layout.popup_contacts2, (ViewGroup) null);
+            View layout = this.host.getLayoutInflater().inflate(R.layout.popup_contacts2, (ViewGroup) null);
             TextView message = (TextView) layout.findViewById(R.id.caption);
             String str = "To show this panel,\ntap floating button";
             // 0 is View.VISIBLE; the hint text names whichever way of opening this panel is
@@ -180,7 +180,7 @@ public class VillageScrollViewController extends MapViewController {
                     // tag would throw here.
                     button.setText(str2.substring(0, 1).toUpperCase() + str2.substring(1));
                     button.setSelected(tags.get(number).equals(type));
-                    button.setOnClickListener(new ContactTagClickListener(this, layout, tags));
+                    button.setOnClickListener(new ContactTabClickListener(this, layout, tags));
                 }
                 number++;
                 i++;
@@ -189,7 +189,7 @@ public class VillageScrollViewController extends MapViewController {
             pw.setFocusable(true);
             pw.setElevation(5.0f);
             // 17 is Gravity.CENTER; the popup is lifted 200 pixels above the container centre.
-            pw.showAtLocation(this.pa.findViewById(R.id.fragmentContainer), 17, 0, -200);
+            pw.showAtLocation((View) this.host.findViewById(R.id.fragmentContainer), 17, 0, -200);
         }
     }
 
@@ -363,29 +363,29 @@ public class VillageScrollViewController extends MapViewController {
                 }
                 if (this.contactDictionary != null) {
                     String name = null;
-                    ArrayList entries = this.pa.fragmentManager.d;
+                    ArrayList entries = this.host.fragmentManager.d;
                     // Looks at the back-stack entry just below the current one; with fewer than
                     // two entries there is none.
                     int idx = (entries != null ? entries.size() : 0) - 2;
                     if (idx >= 0) {
-                        name = ((a_2) this.pa.fragmentManager.d.get(idx)).i;
+                        name = ((a_2) this.host.fragmentManager.d.get(idx)).i;
                     }
                     // When this map was opened from a contact's detail page, a tap pops back to
                     // that page instead of opening a new detail view.
                     if ("ContactDetailController".equals(name)) {
                         if (name != null) {
-                            FragmentManager fragmentManager = this.pa.fragmentManager;
+                            FragmentManager fragmentManager = this.host.fragmentManager;
                             fragmentManager.getClass();
                             fragmentManager.v(new a1_2(fragmentManager, name, -1, 0), false);
                         } else {
-                            FragmentManager fragmentManager = this.pa.fragmentManager;
+                            FragmentManager fragmentManager = this.host.fragmentManager;
                             fragmentManager.getClass();
                             fragmentManager.v(new a1_2(fragmentManager, null, -1, 1), false);
                         }
                         return;
                     }
                 }
-                BaseMainActivity baseMainActivity = this.pa;
+                BaseMainActivity baseMainActivity = this.host;
                 baseMainActivity.showFragmentWithTitle(new ContactAdapter(selectedUsers, this.masterKeys), "Details");
                 return;
             }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.MapTouchListener;
 
-import com.welriria.apis.MapViewController;
+import com.welriria.apis.BaseMapController;
 import com.welriria.app.TappedApp;
 
 import mapview.DoubleTapHandler;
@@ -21,7 +21,7 @@ public class MapView extends TouchImageView {
     // a rectangle in view and to zoom to a point.
 
     public final float[] matrixValues = new float[9];
-    public MapViewController overlayDrawer;
+    public BaseMapController overlayDrawer;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
