@@ -195,7 +195,7 @@ public class InfoViewController
                     JsonObject plist = (JsonObject) AppUtils.readPlist(null, "MountainViews");
                     viewItems = (JsonArray)plist.get("viewItems");
                 } else
-                    viewItems = (JsonArray)TappedApp.resortState.config.get("viewItems");
+                    viewItems = (JsonArray)TappedApp.resortState.masterViews.get("viewItems");
                 int itemIdx = 0;
                 // Searches the view items for this controller; itemIdx ends equal to the list size
                 // when there is no match.
