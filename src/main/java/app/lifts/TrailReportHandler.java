@@ -306,7 +306,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 break;
             case 18:
                 // In summer mode this layout is handled entirely in startElement.
-                if (!TappedApp.resortState.summer) {
+                if (!TappedApp.resortState.summerMode) {
                     if (localName.equals("areas")) {
                         this.inTrails = false;
                         break;
@@ -604,7 +604,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     break;
                 }
             case 18:
-                if (TappedApp.resortState.summer) {
+                if (TappedApp.resortState.summerMode) {
                     if (str2.equals("walksBikeStatus")) {
                         this.manager.updatedAt = attributes.getValue("updated");
                         break;
@@ -666,7 +666,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.trail = new JsonObject();
                     // The level is computed in every mode but only stored outside summer mode.
                     int i3 = (value7.equals("Novice") || value7.equals("Easiest")) ? 2 : value7.equals("Advanced Novice") ? 3 : value7.equals("Intermediate") ? 4 : value7.equals("Advanced Intermediate") ? 5 : value7.equals("Expert") ? 6 : value7.equals("Extreme") ? 7 : 0;
-                    if (!TappedApp.resortState.summer) {
+                    if (!TappedApp.resortState.summerMode) {
                         TrailProps.setProp(i3, this.trail, "level");
                     }
                     this.trail.put(attributes.getValue("name"), "name");
@@ -682,7 +682,7 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.trail.putNumber(new NumberValue(attributes.getValue("snowMaking").equals("Yes")), "snowmaking");
                     // trail is left set so that a following description can attach to it, and
                     // endElement clears it. In summer mode, only trails marked summer are added.
-                    if (!TappedApp.resortState.summer || attributes.getValue("summer").equals("Yes")) {
+                    if (!TappedApp.resortState.summerMode || attributes.getValue("summer").equals("Yes")) {
                         manager.trailRows.add(this.trail);
                         break;
                     }
@@ -717,7 +717,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 if (str2.equals("groomingdatetime") || str2.equals("datetime")) {
                     this.text = "";
                     break;
-                } else if (TappedApp.resortState.summer) {
+                } else if (TappedApp.resortState.summerMode) {
                     if ((str2.equals("trail") || str2.equals("biketrail") || str2.equals("skillpark")) && attributes.getLength() > 0) {
                         String value9 = attributes.getValue("difficulty");
                         this.trail = new JsonObject();

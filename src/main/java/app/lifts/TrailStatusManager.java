@@ -179,7 +179,7 @@ public final class TrailStatusManager implements ColorProvider {
                         // Summer difficulty ids 11 to 15 are remapped onto the level scale, and
                         // other ids are kept as parsed. In winter, park-class trails are forced to
                         // level 9.
-                        if (TappedApp.resortState.summer) {
+                        if (TappedApp.resortState.isSummer) {
                             if (level == 11) {
                                 level = 1;
                             } else if (level == 12) {
@@ -623,7 +623,7 @@ public final class TrailStatusManager implements ColorProvider {
         // Resetting lastFetch to epoch makes the refresh(true) at the end always start a fetch.
         lastFetch = new Date(0);
 
-        if (TappedApp.resortState.summer) {
+        if (TappedApp.resortState.isSummer) {
             seasonData = (JsonObject) AppUtils.readPlist(null, "Trails_summer");
         } else {
             seasonData = (JsonObject) AppUtils.readPlist(null, "Trails");
@@ -632,8 +632,8 @@ public final class TrailStatusManager implements ColorProvider {
         if (seasonData == null) {
             return;
         }
-        String param = String.format("resorts/%s/trails?season=%s", TappedApp.resortState.getContactsId(),
-                TappedApp.resortState.summer ? "summer" : "winter");
+        String param = String.format("resorts/%s/trails?season=%s", TappedApp.resortState.getResortId(),
+                TappedApp.resortState.isSummer ? "summer" : "winter");
         seasonUrl = TappedApp.apiBaseUrl + param;
 
         layoutId = R.layout.listrow_trail_detail_right;
@@ -648,7 +648,7 @@ public final class TrailStatusManager implements ColorProvider {
         JsonArray trails = (JsonArray) seasonData.get("trails");
         for (JsonObject trailProps : (ArrayList<JsonObject>) trails.items) {
             // levelCount must not exceed the six entries in levelLabels.
-            for (int levelId = 0, count = TappedApp.resortState.seasonCount; levelId < count; ++levelId) {
+            for (int levelId = 0, count = TappedApp.resortState.levelCount; levelId < count; ++levelId) {
                 String trailPath = trailProps.getString(levelLabels[levelId]);
                 if (trailPath != null) {
                     PathValue pathValue;
