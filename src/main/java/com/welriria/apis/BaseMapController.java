@@ -150,7 +150,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 	// Add a CalloutView which represents the location of user.
 	public CalloutView addLocatableObjectForUser(JsonObject user) {
 		// A user on another map gets no callout; null is returned.
-		if (((TouchPointState) user.get("rect")).mapIndex != mapIndex)
+		if (((TouchPointState) user.get("rect")).activePointerId != mapIndex)
 			return null;
 		HashMap<String, Object> hash = new HashMap<>();
 		hash.put(kLocatableUser, user);
@@ -196,7 +196,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 		overlay.clear();
 		for (HashMap<String, Object> hash : calloutList) {
 			if (((TouchPointState) ((JsonObject) hash.get("uDic")).get("rect"))
-					.mapIndex != this.mapIndex)
+					.activePointerId != this.mapIndex)
 				continue;
 			CalloutView w = (CalloutView) hash.get("cview");
 			float left = w.bounds.left;
@@ -236,7 +236,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 			TileDrawable tileDrawable = new TileDrawable();
 			tileDrawable.clipRect = new Rect();
 			Context context = TappedApp.appContext;
-			float tileSize = (float) ((NumberValue) TappedApp.resortState.settings.get("tileSize")).value;
+			float tileSize = (float) ((NumberValue) TappedApp.resortState.config.get("tileSize")).value;
 			float maxWidth = rect.right;
 			float maxHeight = rect.bottom;
 			tileDrawable.tilePrefix = name;
@@ -440,7 +440,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 
 	public void setActiveButton() {
 		for (int d=0; d < maps.items.size() && d < MAXDISPLAYCONTEXTS; d++)
-			bottomButtons[d].setTextColor((d==mapIndex)? 0xFF777777: TappedApp.resortState.textColor);
+			bottomButtons[d].setTextColor((d==mapIndex)? 0xFF777777: TappedApp.resortState.themeColor);
 	}
 
 	public void setLockedMap(int mapToLock) {
@@ -460,7 +460,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 			// The index must change before loadMap, which reads the new map and updates the button
 			// colors.
 			setMapIndex(mapIndex);
-	        host.supportInvalidateOptionsMenu();
+	        host.invalidateOptionsMenu();
 			loadMap(this.mapIndex);
 		}
 	}
@@ -493,7 +493,7 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 	public void setPopupEnabled(boolean enabled) {
 		// The setting is negated, so fromIcon is true when mapPopupFromIcon is false: long press
 		// is used then, and the button otherwise.
-		boolean fromIcon = !TappedApp.resortState.settings.getBool("mapPopupFromIcon");
+		boolean fromIcon = !TappedApp.resortState.config.getBool("mapPopupFromIcon");
 		mapButton.setVisibility((!fromIcon && enabled)? View.VISIBLE: View.GONE);
 		mapView.setOnLongClickListener((fromIcon && enabled)? this: null);
 	}
