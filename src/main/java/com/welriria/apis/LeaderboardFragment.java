@@ -110,7 +110,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     //region Configuration
 
     @Override
-    public final void tappedAt(AdapterItem item) { }
+    public final void tappedAt(IndexPath item) { }
 
     /**
      * The receiver and filter must be set before the base class registers them; any of these
@@ -123,15 +123,15 @@ public class LeaderboardFragment extends BaseTableFragment {
         footersEnabled(true);
 
         lFilter = new IntentFilter(InfoViewController.NOTE_SETTINGSCHANGED);
-        lFilter.addAction(AccountManager.NOTE_ACCOUNTCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDSYNCCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_RESORTSELECTED);
-        lFilter.addAction(LeaderboardManager.NOTE_PARAMSCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDERROR);
-        lFilter.addAction(LeaderboardManager.NOTE_GROUPSLISTCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_STATUSCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDCHANGED);
-        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDUPDATED);
+        lFilter.addAction(AccountManager.actionAuthStateChanged);
+        lFilter.addAction(LeaderboardManager.actionLogPosted);
+        lFilter.addAction(LeaderboardManager.actionUserUpdated);
+        lFilter.addAction(LeaderboardManager.actionTokenRenewed);
+        lFilter.addAction(LeaderboardManager.actionLeaderError);
+        lFilter.addAction(LeaderboardManager.actionLeaderGroupsUpdated);
+        lFilter.addAction(LeaderboardManager.actionLeaderUserInfoUpdated);
+        lFilter.addAction(LeaderboardManager.actionLeaderImageLoaded);
+        lFilter.addAction(LeaderboardManager.actionLeaderSummary);
         lReceiver = refreshReceiver;
 
         // Results posted under the "LeaderDetailController" key by the detail screen come back
@@ -237,7 +237,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     public final void onStart() {
         super.onStart();
 
-        TappedApp.logEvent("Activity", "Leaderboard");
+        TappedApp.logScreenView("Activity", "Leaderboard");
 
     }
 
@@ -366,15 +366,15 @@ public class LeaderboardFragment extends BaseTableFragment {
 
         }
         // put takes the value first and the key second.
-        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.format(startDate), "start_date");
-        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.format(endDate), "end_date");
+        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.formatDate(startDate), "start_date");
+        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.formatDate(endDate), "end_date");
     }
 
     public final void updateInfoLabel() {
         infoLabel.setText("Info & Settings");
         if (LeaderboardManager.getInstance().isSignedIn()) {
             infoDetail.setText(String.format("signed in as “%s”", AccountManager.getInstance().profile.getString("display_name")));
-        } else if (AccountManager.getInstance().getSession() != null) {
+        } else if (AccountManager.getInstance().getCurrentUser() != null) {
             infoDetail.setText("can't access your data");
         } else {
             infoDetail.setText("not signed in");
@@ -386,7 +386,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     public final void showPrivacyConsent() {
         // Asked on each resume while the user is signed in and the consent flag is not stored; the
         // OK listener records that flag.
-        if (!PreferenceStore.getBoolean("leaderConsentOK") && AccountManager.getInstance().getSession() != null) {
+        if (!PreferenceStore.getBoolean("leaderConsentOK") && AccountManager.getInstance().getCurrentUser() != null) {
             AlertBuilder builder = new AlertBuilder(activity, R.style.DialogTheme).setTitle("Your Privacy");
             builder.params.message = "You have allowed the app to post your tracking statistics to the leaderboard. It will identify you by the Display Name you provided in your account, along with any picture you have provided.";
             builder.setPositiveButton("OK", new SettingsDialogListener(this, 2));
