@@ -156,7 +156,7 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
                     String externalId = leader.getString("external_id");
                     File file = new File(manager.imageDir, externalId);
                     // use the cached image while it is recent enough, otherwise download it
-                    if (file.exists() && System.currentTimeMillis() < TappedApp.refreshInterval * 5L + file.lastModified()) {
+                    if (file.exists() && System.currentTimeMillis() < TappedApp.dayMillis * 5L + file.lastModified()) {
                         bitmap = BitmapFactory.decodeFile(file.getPath());
                     } else {
                         String path = String.format("users/%s/profile_image", externalId);

@@ -237,7 +237,7 @@ public final class ListRowHolder3 extends DetailCellHolder
       case 3:
       {
         // Menu items other than "tips" and "leader" leave the label unchanged.
-        String itemType = (String)TrackViewController.getMenuItems((TrackViewController)controller).get(indexPath.row);
+        String itemType = (String)((TrackViewController)controller).menuItems.get(indexPath.row);
         switch (itemType)
         {
           case "tips":

@@ -13,6 +13,6 @@ public final class SceneFrameCallback implements FrameCallback {
     }
     @Override
     public final void onFrame() {
-        this.owner.host.update();
+        this.owner.sceneView.invalidate();
     }
 }

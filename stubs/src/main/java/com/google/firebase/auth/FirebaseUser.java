@@ -13,7 +13,7 @@ public class FirebaseUser {
     private final FirebaseAuth auth;
     private final String uid;
     private String email;
-    private final String password;
+    private String password;
     private String displayName;
     private String token;
 
@@ -110,6 +110,17 @@ public class FirebaseUser {
     /** Removes the account; it can no longer sign in, and it is signed out if it was current. */
     public Task<Void> delete() {
         auth.remove(this);
+        return Tasks.forResult(null);
+    }
+
+    /** A password of six characters or more replaces the old one. */
+    public Task<Void> updatePassword(String newPassword) {
+        synchronized (this) {
+            if (newPassword == null || newPassword.length() < 6) {
+                return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The given password is invalid."));
+            }
+            password = newPassword;
+        }
         return Tasks.forResult(null);
     }
 }
