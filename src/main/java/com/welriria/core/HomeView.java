@@ -242,9 +242,8 @@ public class HomeView extends ViewGroup {
                         float buttonHeight = h2 - h3;
 
                         if (cell.getBoolean("fitHeight")) {
-                            // Row spacing here always uses the view-wide lineSpacing, not the
-                            // per-section value.
-                            buttonHeight = (buttonHeight - (numButtons - 1) * lineSpacing) / numButtons;
+                            // The dividers between stacked buttons are the section's line spacing.
+                            buttonHeight = (buttonHeight - (numButtons - 1) * lineSep) / numButtons;
                         }
 
                         cell2.contentView.rowHeight = buttonHeight * density;
