@@ -222,10 +222,12 @@ public void setViews(View v) {
     list = homeDict.getString(kHomeHeaderFooterColor);
     HeaderFooterCell.setDefaultBackgroundColor(list);
     
-    // The view is rebuilt from scratch. cells is cleared with it so that onDestroyView unregisters
-    // only the cells that currently exist.
+    // The view is rebuilt from scratch; the old cells stop listening before they are dropped.
     homeView.removeAllViews();
 
+    for (HomeCell cell : cells) {
+    	cell.unregister();
+    }
     cells.clear();
     JsonArray sections = (JsonArray)homeDict.get(kHomeSections);
     for (Object o : sections.list) {

@@ -1,0 +1,137 @@
+package com.welriria.cells;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.welriria.activity.TabViewController;
+import com.welriria.app.TappedApp;
+import com.welriria.core.HomeView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.lifts.WebcamManager;
+import model.JsonArray;
+import model.JsonObject;
+import model.NumberValue;
+
+/**
+ * The rules the home tiles rest on: how HomeView sizes a section's tiles, how a camera row follows
+ * the webcam list, and when a picture carousel moves on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTilesTest {
+
+    private ActivityController<TabViewController> controller;
+    private TabViewController activity;
+
+    @Before
+    public void launch() {
+        // Tab 0 (Home) gives the tiles their page resolver and colours.
+        controller = Robolectric.buildActivity(TabViewController.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private static JsonObject cell(Object widthMultiple) {
+        JsonObject cell = new JsonObject();
+        if (widthMultiple != null) {
+            cell.put(widthMultiple, "widthMultiple");
+        }
+        return cell;
+    }
+
+    @Test
+    public void aSectionSplitsItsWidthIntoUnitsAndTakesItsHeightFromTheUnitWidth() {
+        JsonObject section = new JsonObject();
+        section.put(new NumberValue(0.5), "relHeight");
+        JsonArray cells = new JsonArray();
+        cells.add(cell(new NumberValue(2)));
+        cells.add(cell(null));
+        section.put(cells, "cells");
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        sections.add(section);
+        JsonObject config = new JsonObject();
+        config.put("{0,0,0,0}", "insets");
+        config.put(new NumberValue(10), "itemSeparation");
+        config.put(sections, "sections");
+
+        FrameLayout parent = new FrameLayout(activity);
+        HomeView homeView = new HomeView(activity, null);
+        parent.addView(homeView, new FrameLayout.LayoutParams(-1, -2));
+        homeView.setViews(config);
+        for (int i = 0; i < 4; i++) {
+            homeView.addView(new View(activity));
+        }
+        float d = TappedApp.density;
+        homeView.measure(View.MeasureSpec.makeMeasureSpec((int) (310 * d), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        homeView.layout(0, 0, homeView.getMeasuredWidth(), homeView.getMeasuredHeight());
+
+        // Three units of (310 - 2 * 10) / 3 dp; the double tile spans two and the gap between them.
+        View wide = homeView.getChildAt(0);
+        View narrow = homeView.getChildAt(1);
+        assertEquals((int) ((290f / 3 * 2 + 10) * d), wide.getMeasuredWidth());
+        assertEquals((int) (290f / 3 * d), narrow.getMeasuredWidth());
+        assertEquals((int) (290f / 3 * 0.5f * d), narrow.getMeasuredHeight());
+        assertEquals(wide.getRight() + (int) (10 * d), narrow.getLeft(), 1);
+        // The second section starts one line spacing below the first.
+        assertEquals(narrow.getBottom() + (int) (10 * d), homeView.getChildAt(2).getTop(), 1);
+    }
+
+    @Test
+    public void aCameraRowHasAButtonForEveryWebcamAndAtLeastTwo() {
+        JsonArray buttons = new JsonArray();
+        JsonObject first = new JsonObject();
+        first.put(new NumberValue(0), "camIndex");
+        buttons.add(first);
+        JsonObject row = new JsonObject();
+        row.put("CamImageCell", "buttonType");
+        row.put(buttons, "buttons");
+
+        ScrollingCell cell = new ScrollingCell(activity, row);
+
+        int cams = Math.max(2, WebcamManager.getInstance().camList.items.size());
+        // Cameras and the dividers between them.
+        assertEquals(2 * cams - 1, cell.contentView.getChildCount());
+        assertTrue(cell.contentView.getChildAt(0) instanceof CamImageCell);
+        assertTrue(cell.contentView.getChildAt(1) instanceof DividerCell);
+        assertEquals(1, ((CamImageCell) cell.contentView.getChildAt(2)).dictionary.getInt("camIndex"));
+        cell.unregister();
+    }
+
+    @Test
+    public void aCarouselPicksAgainOnlyOnceItsMinuteIsUp() {
+        JsonArray carousel = new JsonArray();
+        carousel.add(new model.StringValue("trailmap01"));
+        JsonObject dict = new JsonObject();
+        dict.put(carousel, "carousel");
+        PictureCell cell = new PictureCell(activity, dict);
+        long first = cell.lastAdvance;
+        assertTrue(first > 0);
+
+        TappedApp.broadcast(".appToForeground");
+        assertEquals(first, cell.lastAdvance);
+
+        cell.lastAdvance = first - 61000;
+        TappedApp.broadcast(".appToForeground");
+        assertTrue(cell.lastAdvance >= first);
+        cell.unregister();
+    }
+}
