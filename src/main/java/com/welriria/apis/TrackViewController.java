@@ -377,4 +377,14 @@ public class TrackViewController extends BaseTableFragment {
 		}
 		return TC_TRACKDETAIL;
     }
+
+    /** The rows of section 0 by name ("decoration", "tips", "leader", "track"...). */
+    public static ArrayList<String> getMenuItems(TrackViewController controller) {
+        return controller.menuItems;
+    }
+
+    /** Whether the resort has a 2-D trail map to show a log on. */
+    public static boolean getHas2Dmap(TrackViewController controller) {
+        return controller.has2Dmap;
+    }
 }
