@@ -41,13 +41,13 @@ import app.lifts.WebcamManager;
 import app.main.BaseMainActivity;
 import model.JsonObject;
 
-import props.TrailProps;
+import util.TrailProps;
 import capabilities.Capabilities;
 import capabilities.CapabilitiesWatcher;
 import measurement.Flags;
 import measurement.MeasurementLogger;
 import measurement.MeasurementService;
-import measurement.ResponseCallback;
+import services.CallbackHolder;
 import notices.NoticeHolder;
 import measurement.Scheduler;
 import okhttp3.Request;
@@ -434,8 +434,8 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 }
                 if (LocationTracker.stopLoggingAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
-                    locationTracker.pendingMode = 0;
-                    locationTracker.pendingGroupId = 0;
+                    locationTracker.loggingFlags = 0;
+                    locationTracker.savedMode = 0;
                     locationTracker.setTrackingMode(20);
                     TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
@@ -443,18 +443,18 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 }
                 if (LocationTracker.restoreGpsAction.equals(intent.getAction())) {
                     LocationTracker locationTracker = LocationTracker.getInstance();
-                    // A pendingMode of 0 applies nothing, but the alert is still shown and the
+                    // A loggingFlags of 0 applies nothing, but the alert is still shown and the
                     // dialog still dismissed.
-                    if (locationTracker.pendingMode > 0) {
-                        int i = locationTracker.pendingMode;
-                        // Bit value 8 of pendingMode survives only while the pending group still
+                    if (locationTracker.loggingFlags > 0) {
+                        int i = locationTracker.loggingFlags;
+                        // Bit value 8 of loggingFlags survives only while the pending group still
                         // exists. Otherwise the mask clears just that bit. For example,
-                        // pendingMode 12 with a vanished group applies mode 4.
-                        if ((i & 8) > 0 && LeaderboardManager.getInstance().findGroup(locationTracker.pendingGroupId) != null)
-                            locationTracker.groupId = locationTracker.pendingGroupId;
+                        // loggingFlags 12 with a vanished group applies mode 4.
+                        if ((i & 8) > 0 && LeaderboardManager.getInstance().findGroupById(locationTracker.savedMode) != null)
+                            locationTracker.selectedShareIndex = locationTracker.savedMode;
                         else
-                            locationTracker.pendingMode &= 0xfffffff7;
-                        locationTracker.setTrackingMode(locationTracker.pendingMode);
+                            locationTracker.loggingFlags &= 0xfffffff7;
+                        locationTracker.setTrackingMode(locationTracker.loggingFlags);
                     }
                     TappedApp.notificationHelper.b.cancel(3);
                     ((BaseMainActivity) this.target).dismissDialog("TrackingAlert");
@@ -486,10 +486,10 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         httpRequestBuilder.url(webcamManager.feedUrl);
                         // The ETag is sent only when a cached copy exists, because a not-modified
                         // reply carries no body to fall back on.
-                        if (webcamManager.cachedCams != null && PreferenceStore.prefs.contains("lastCamsETag"))
+                        if (webcamManager.lastModified != null && PreferenceStore.prefs.contains("lastCamsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastCamsETag"));
                         Request httpRequest = httpRequestBuilder.build();
-                        ResponseCallback callback = new ResponseCallback(webcamManager, 25);
+                        CallbackHolder callback = new CallbackHolder(webcamManager);
                         FeedLoader.enqueue(httpRequest, callback);
                         return;
                     }
@@ -553,7 +553,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         contactsManager.loading = true;
                         Request.Builder httpRequestBuilder = new Request.Builder();
                         httpRequestBuilder.url(contactsManager.contactsUrl);
-                        if (contactsManager.cachedContacts != null && PreferenceStore.prefs.contains("lastContactsETag"))
+                        if (contactsManager.contactsRoot != null && PreferenceStore.prefs.contains("lastContactsETag"))
                             httpRequestBuilder.addHeader("If-None-Match", PreferenceStore.getString("lastContactsETag"));
                         Request httpRequest = httpRequestBuilder.build();
                         androidx.appcompat.widget.n_2 callback = new androidx.appcompat.widget.n_2(contactsManager);
@@ -566,14 +566,14 @@ public final class AppStateReceiver extends BroadcastReceiver {
         case 14:
             if (".networkOn".equals(intent.getAction())) {
                 DriveMirrorManager driveMirrorManager = (DriveMirrorManager) this.target;
-                if (driveMirrorManager.pendingUpload != null && !driveMirrorManager.uploading) {
-                    driveMirrorManager.upload();
+                if (DriveMirrorManager.pendingSync && driveMirrorManager.initialized) {
+                    driveMirrorManager.listFiles();
                     return;
                 }
-                // A pending upload takes precedence. Otherwise a check runs at most once per
-                // minute (60000 ms) after lastCheck.
-                if (System.currentTimeMillis() > ((DriveMirrorManager) this.target).lastCheck.getTime() + 60000L)
-                    ((DriveMirrorManager) this.target).check();
+                // A failed write takes precedence. Otherwise a check runs at most once per
+                // minute (60000 ms) after the last listing.
+                if (driveMirrorManager.initialized && System.currentTimeMillis() > ((DriveMirrorManager) this.target).lastUpdate.getTime() + 60000L)
+                    ((DriveMirrorManager) this.target).listFiles();
             }
             return;
 
@@ -590,45 +590,45 @@ public final class AppStateReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (".networkOn".equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
-                // On network return the leaderboard syncs only if online and not already synced.
-                if (TappedApp.isNetworkAvailable() && !leaderboard.isSynced())
-                    leaderboard.sync();
+                // On network return the leaderboard sends a day log still waiting to be posted.
+                if (TappedApp.isNetworkAvailable())
+                    leaderboard.flushPendingLog();
                 return;
             }
-            if (LocationTracker.NOTE_TRACK_SAVED.equals(action)) {
+            if (LocationTracker.loggingChangedAction.equals(action)) {
                 LeaderboardManager leaderboard = (LeaderboardManager) this.target;
 
                 AccountManager accountManager = AccountManager.getInstance();
-                String token = accountManager.getToken();
+                String token = accountManager.getUserId();
                 if (token != null)
                 if ((LocationTracker.getInstance().trackingMode & 4) == 0) {
                     TrackManager trackManager = TrackManager.instance;
-                    JsonObject track = trackManager.findTrack(LocationTracker.getInstance().sessionId, TrackManager.dayKey(LocationTracker.getInstance().sessionStart));
+                    JsonObject track = trackManager.getCachedLog(TrackManager.fileNameFor(LocationTracker.getInstance().sessionStart));
                     if (track != null)
-                        leaderboard.submitTrack(track, false);
+                        leaderboard.queueLog(track, false);
                 }
             } else {
-                if (AccountManager.NOTE_PENDING_CREATE.equals(action)) {
+                if (AccountManager.userCreatedAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     PreferenceStore.putString("leadPendingAction", "pendingCreate");
-                    leaderboard.createUser(false);
+                    leaderboard.syncProfile(false);
                     return;
                 }
-                if (AccountManager.NOTE_SIGN_IN.equals(action)) {
+                if (AccountManager.userSignedInAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     AccountManager accountManager = AccountManager.getInstance();
-                    leaderboard.signIn(accountManager.getToken());
+                    leaderboard.authenticate(accountManager.getUserId());
                     return;
                 }
-                if (AccountManager.NOTE_SIGN_OUT.equals(action)) {
+                if (AccountManager.userSignedOutAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
-                    // Sign-out is rebroadcast as NOTE_SIGNED_OUT only after the leaderboard has
-                    // signed out.
-                    leaderboard.signOut();
-                    TappedApp.broadcast(LeaderboardManager.NOTE_SIGNED_OUT);
+                    // Sign-out is rebroadcast as the leaderboard's user-info note only after the
+                    // leaderboard has signed out.
+                    leaderboard.reset();
+                    TappedApp.broadcast(LeaderboardManager.actionLeaderUserInfoUpdated);
                     return;
                 }
-                if (AccountManager.NOTE_DELETE_USER.equals(action)) {
+                if (AccountManager.userDeletedAction.equals(action)) {
                     LeaderboardManager leaderboard = (LeaderboardManager) this.target;
                     // The noteTag extra is stored as the pending action before the request and
                     // also becomes the user path. For example, "abc" requests DELETE on
@@ -638,8 +638,8 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     leaderboard.sendRequest(null, String.format("users/%s", args), "DELETE");
                     return;
                 }
-                if (AccountManager.NOTE_CREATE_USER.equals(action)) {
-                    ((LeaderboardManager) this.target).createUser(true);
+                if (AccountManager.userUpdatedAction.equals(action)) {
+                    ((LeaderboardManager) this.target).syncProfile(true);
                     return;
                 }
                 if (".appToForeground".equals(action)) {
@@ -649,11 +649,10 @@ public final class AppStateReceiver extends BroadcastReceiver {
                     Date date = PreferenceStore.getDate("sharingResetTime");
                     if (!AppUtils.isSameDay(null, date)) {
                         LocationTracker.getInstance().shareCount = 0;
-                        leaderboard.sharingState = null;
-                        leaderboard.sharingRequest = null;
+                        leaderboard.pendingShare = null;
                         PreferenceStore.putDate("sharingResetTime", new Date());
                     }
-                } else if (LeaderboardManager.NOTE_SHOW_PROFILE.equals(action)) {
+                } else if (LeaderboardManager.actionLeaderRequestSignIn.equals(action)) {
                     androidx.fragment.app.r_2 dialog = (androidx.fragment.app.r_2) TappedApp.currentActivity.fragmentManager.B("profileDialog");
                     // The profile dialog is shown only when none is registered under
                     // "profileDialog" or the existing one is hidden, so it never stacks.
@@ -704,7 +703,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                         ((LocationTracker) this.target).loggingFlags = 0;
                     }
                 } else if (((((LocationTracker) this.target).trackingMode & 0xc) > 0))
-                    ((LocationTracker) this.target).showWarning("Battery Saver is on. Tracking and sharing are disabled when Battery Saver is on.");
+                    ((LocationTracker) this.target).suspendTracking("Battery Saver is on. Tracking and sharing are disabled when Battery Saver is on.");
             }
             return;
 

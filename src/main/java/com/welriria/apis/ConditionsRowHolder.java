@@ -163,4 +163,5 @@ public final class ConditionsRowHolder extends RowViewHolder {
 	}
 
 	public int kind;
+	public float titleTextSize;
 }

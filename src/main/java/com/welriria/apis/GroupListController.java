@@ -30,6 +30,8 @@ public class GroupListController extends BaseTableFragment {
     public EditText groupNameField;
     public boolean sharingMode;
     public final ResultDispatcher resultListener = new ResultDispatcher(this, 1);
+    /** The name-display setting the choice dialog changes; kept when its result comes back. */
+    public model.JsonObject hideNameSettings;
 
     @Override
     public final boolean canEditItemAt(IndexPath indexPath) {
@@ -53,9 +55,9 @@ public class GroupListController extends BaseTableFragment {
         this.lFilter = new IntentFilter(LeaderboardManager.actionLeaderGroupsUpdated);
         this.lFilter.addAction(LeaderboardManager.actionLeaderGroupMembersUpdated);
         this.lFilter.addAction(LeaderboardManager.actionGroupMemberStatusChanged);
-        this.lFilter.addAction(AccountManager.actionSignedIn);
-        this.lFilter.addAction(AccountManager.actionSignedOut);
-        this.lFilter.addAction(AccountManager.actionProfileUpdated);
+        this.lFilter.addAction(AccountManager.actionAuthStateChanged);
+        this.lFilter.addAction(AccountManager.userSignedOutAction);
+        this.lFilter.addAction(AccountManager.actionAccountUpdated);
         this.lFilter.addAction(LeaderboardManager.actionLeaderUserInfoUpdated);
         this.lFilter.addAction(LeaderboardManager.actionLeaderError);
         this.lReceiver = this.groupChangeReceiver;
@@ -99,8 +101,8 @@ public class GroupListController extends BaseTableFragment {
                     g.g_2 alertParams = title.a;
                     alertParams.g = "To be alerted when the first share starts for a group, allow the app to show notifications (recommended).";
                     alertParams.c = R.mipmap.ic_launcher;
-                    title.b("Configure…", new GroupDialogListener(this, 0));
-                    title.a("Not Now", new GroupDialogListener(this, 3));
+                    title.b("Configure…", new DialogClickListener2(this, 0));
+                    title.a("Not Now", new DialogClickListener2(this, 3));
                     baseMainActivity.showAlert(builder.create(), "ShareNoteAlert", false, true);
                     // After showing, the prompt is snoozed for two days.
                     PreferenceStore.putDate("showSharingNotifications", new Date(System.currentTimeMillis() + (TappedApp.dayMillis * 2L)));
@@ -113,14 +115,14 @@ public class GroupListController extends BaseTableFragment {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.leaderGroup) {
-            if (AccountManager.getInstance().getSignedInUser() != null) {
+            if (AccountManager.getInstance().getCurrentUser() != null) {
                 View inflate = this.activity.getLayoutInflater().inflate(R.layout.alert_nameview, null);
                 g.k_2 builder = new g.k_2(this.activity, R.style.DialogTheme);
                 g.k_2 view = builder.setView(inflate);
                 view.a.g = "Enter the name of the group";
                 g.k_2 title = view.setTitle("New Group");
-                title.b("Create", new GroupDialogListener(this, 2));
-                title.a("Cancel", new GroupDialogListener(this, 1));
+                title.b("Create", new DialogClickListener2(this, 2));
+                title.a("Cancel", new DialogClickListener2(this, 1));
                 g.l_2 create = builder.create();
                 EditText editText = (EditText)inflate.findViewById(R.id.groupName);
                 this.groupNameField = editText;
@@ -237,16 +239,17 @@ public class GroupListController extends BaseTableFragment {
         } else if (i == 1) {
             // When signed out, the profile dialog opens to sign in. When signed in, the account
             // menu opens.
-            if (AccountManager.getInstance().getSignedInUser() == null) {
+            if (AccountManager.getInstance().getCurrentUser() == null) {
                 AccountSettingsFragment newInstance = AccountSettingsFragment.newInstance(false);
                 this.activity.showDialogFragment(newInstance, "profileDialog");
                 return;
             }
-            AccountManager.getInstance().showAccountMenu(this.activity, false);
+            AccountManager.getInstance().manageAccount(this.activity, false);
         } else if (i == 2) {
-            if (AccountManager.getInstance().getSignedInUser() != null) {
+            if (AccountManager.getInstance().getCurrentUser() != null) {
                 model.JsonObject jSONObject = (model.JsonObject) PreferenceStore.getPlist("leaderboardHideName");
                 ListDialogFragment listDialogFragment = new ListDialogFragment(jSONObject, null );
+                this.hideNameSettings = jSONObject;
                 this.activity.showDialogFragment(listDialogFragment, "dialog");
                 return;
             }
@@ -262,13 +265,13 @@ public class GroupListController extends BaseTableFragment {
             return null;
         }
         if (this.sharingMode) {
-            str = "To turn group sharing or or off, tap the group's menu item on the Trail Map screen.\n\n";
+            str = "To turn group sharing on or off, tap the group's menu item on the Trail Map screen.\n\n";
             str2 = "Sign in to view or manage location-sharing groups.";
         } else {
             str = "";
             str2 = "Sign in to view or manage leaderboard groups.";
         }
-        if (AccountManager.getInstance().getSignedInUser() != null) {
+        if (AccountManager.getInstance().getCurrentUser() != null) {
             // The empty-group hint replaces the usage help while the list is null or empty.
             if (LeaderboardManager.getInstance().leaderEntries == null || LeaderboardManager.getInstance().leaderEntries.items.size() <= 0) {
                 return this.sharingMode ? "Tap + to create a group for sharing locations." : "Tap + to create a leaderboard group.";

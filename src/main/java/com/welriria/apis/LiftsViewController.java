@@ -31,14 +31,14 @@ public class LiftsViewController
 
     private static final String[] l_serviceskeys = {"No","Bottom","Top","Bottom & Top","Middle", "Bottom & Middle"};
     private static final String[] l_patrol = {"No", "Yes"};
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this, 13);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this, 13);
     private String baseTitle;
 
-    public static String[] getPatrolOptions() {
+    public static String[] getPatrolLabels() {
         return l_patrol;
     }
 
-    public static String[] getServiceOptions() {
+    public static String[] getOptionLabels() {
         return l_serviceskeys;
     }
 
@@ -100,7 +100,7 @@ public class LiftsViewController
         // The base title is captured once here so later date suffixes are never appended twice.
         this.baseTitle = this.args.getString("pageTitle");
 
-        this.configureFromDictionary(LiftStatusManager.getInstance().liftData);
+        this.configureFromDictionary(LiftStatusManager.getInstance().data);
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     // A change in leaderboard groups alters the host's options menu too, so only
                     // that action also rebuilds the menu before the shared data refresh.
                     if (LeaderboardManager.actionLeaderGroupsUpdated.equals(intent.getAction()))
-                        ((LeaderboardFragment)target).host.invalidateOptionsMenu();
+                        ((LeaderboardFragment)target).getActivity().invalidateOptionsMenu();
                     ((LeaderboardFragment) target).dataUpdated();
 
                 } else if (LeaderboardManager.actionUserUpdated.equals(intent.getAction()) || LeaderboardManager.actionLogPosted.equals(intent.getAction())) {
@@ -95,15 +95,15 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     TappedApp.showWarningDialog(info.getString("title"), info.getString("message"));
 
                 } else if (LeaderboardManager.actionLogPosted.equals(intent.getAction())) {
-                    Toast.makeText(((TrackDetailController)target).host, "Statistics Posted to Leaderboard", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((TrackDetailController)target).getActivity(), "Statistics Posted to Leaderboard", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
-                if (WebcamManager.actionWebcamsUpdated.equals(intent.getAction())) {
+                if (WebcamManager.camsUpdatedAction.equals(intent.getAction())) {
                     ((CamViewController) target).dataUpdated();
                 } else if (".networkOn".equals(intent.getAction())) {
                     ((CamViewController) target).updateViews();
-                } else if (WebcamManager.actionWebcamImageLoaded.equals(intent.getAction())) {
+                } else if (WebcamManager.camUpdatedAction.equals(intent.getAction())) {
                     // A missing "noteIndex" reads as 0, so the image-loaded action reloads row 0
                     // in that case.
                     int row = intent.getIntExtra("noteIndex", 0);
@@ -147,7 +147,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if (ContactsManager.contactsUpdatedAction.equals(action)) {
                     ContactsManager contacts = ContactsManager.getInstance();
-                    JsonArray tags = contacts.buildContactGroups((JsonArray) ContactViewController.getMasterDictionary((ContactViewController) target).get("tags"),
+                    JsonArray tags = contacts.filterGroups((JsonArray) ContactViewController.getMasterDictionary((ContactViewController) target).get("tags"),
                             ContactViewController.getRequiredKeys((ContactViewController) target));
                     // A null group list leaves the stored "contactGroups" and the table as they
                     // were.
@@ -195,7 +195,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 return;
             case 11:
                 action = intent.getAction();
-                if (LeaderboardManager.actionLeaderGroupsUpdated.equals(action) || AccountManager.actionAuthStateChanged.equals(action) || AccountManager.actionAccountRefreshed.equals(action) || LeaderboardManager.actionLeaderGroupMembersUpdated.equals(action) || LeaderboardManager.actionGroupMemberStatusChanged.equals(action) ||
+                if (LeaderboardManager.actionLeaderGroupsUpdated.equals(action) || AccountManager.actionAuthStateChanged.equals(action) || AccountManager.userSignedOutAction.equals(action) || LeaderboardManager.actionLeaderGroupMembersUpdated.equals(action) || LeaderboardManager.actionGroupMemberStatusChanged.equals(action) ||
                         AccountManager.actionAccountUpdated.equals(action) || LeaderboardManager.actionLeaderUserInfoUpdated.equals(action)) {
                     ((GroupListController) target).dataUpdated();
                     ((GroupListController) target).endRefresh();
@@ -239,20 +239,20 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     if (intent.getIntExtra("noteIndex", 0) == 0) {
                         if (((AccountSettingsFragment)target).keepSignedIn) {
                             AccountManager accounts = AccountManager.getInstance();
-                            String email = ((AccountSettingsFragment)target).email;
-                            String password = ((AccountSettingsFragment)target).password;
-                            String displayName = ((AccountSettingsFragment)target).displayName;
+                            String email = ((AccountSettingsFragment)target).lastMessage;
+                            String password = ((AccountSettingsFragment)target).draftName;
+                            String displayName = ((AccountSettingsFragment)target).draftEmail;
                             accounts.auth.createUserWithEmailAndPassword(email, password)
                                     .addOnCompleteListener(new ProfileUpdateListener(accounts, displayName, email, password));
                         } else if (((AccountSettingsFragment)target).profile != null)
-                            AccountManager.getInstance().saveProfile(((AccountSettingsFragment)target).profile);
+                            AccountManager.getInstance().updateProfile(((AccountSettingsFragment)target).profile);
                     } else {
                         TappedApp.showWarningDialog("Display Name In Use", "Please choose another name");
                     }
                 }
                 return;
             case 15:
-                if (PushManager.actionNotificationsLoaded.equals(intent.getAction())) {
+                if (PushManager.historyAction.equals(intent.getAction())) {
                     // The spinner is hidden for both results; a negative or missing index means
                     // success.
                     TappedApp.showSpinner(null);
@@ -281,7 +281,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 if (LocationTracker.loggingChangedAction.equals(intent.getAction())) {
                     // If "track" is not in the menu, indexOf gives -1 and the reload targets row
                     // -1.
-                    int row = TrackViewController.getMenuItems((TrackViewController) target).indexOf("track");
+                    int row = ((TrackViewController) target).menuItems.indexOf("track");
                     IndexPath indexPath = new IndexPath(0, row);
                     ((TrackViewController) target).reloadRow(indexPath);
                 } else {

@@ -35,7 +35,7 @@ public class PushViewController
 
     private static final SimpleDateFormat dayFormatter = new SimpleDateFormat("EEEE LLLL d");
     private static final SimpleDateFormat timeFormatter = new SimpleDateFormat("h:mm a");
-    private final BroadcastReceiver receiver = new TrackBroadcastReceiver(this,15);
+    private final BroadcastReceiver receiver = new NoteBroadcastReceiver(this,15);
     private final Runnable reloadTask = new PendingActionRunnable(this,1);
     private final TabListener headerListener = new TabSelectedListener(this,0);
 

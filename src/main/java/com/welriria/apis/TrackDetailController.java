@@ -47,7 +47,7 @@ public class TrackDetailController extends BaseTableFragment {
 	 */
 	public final int[] rowTypes = new int[10];
 	public JsonObject log;
-	public final TrackBroadcastReceiver trackReceiver = new TrackBroadcastReceiver(this, 2);
+	public final NoteBroadcastReceiver trackReceiver = new NoteBroadcastReceiver(this, 2);
 	public DateFormat timeFormat;
 
 	@Override
@@ -68,12 +68,12 @@ public class TrackDetailController extends BaseTableFragment {
 		rowTypes[rowCount++] = TYPE_LIFTS;
 		rowTypes[rowCount++] = TYPE_STATS;
 		// Leaderboard and Strava rows only appear in winter, and Strava also needs extended
-		// features; its update action is only listened for when its row exists.
+		// features; its error action is only listened for when its row exists.
 		if (!TappedApp.resortState.isSummer) {
 			rowTypes[rowCount++] = TYPE_LEADER;
 			if (TappedApp.hasExtendedFeatures) {
 				rowTypes[rowCount++] = TYPE_STRAVA;
-				lFilter.addAction(StravaController.actionStravaUpdate);
+				lFilter.addAction(StravaController.actionStravaError);
 			}
 		}
 
@@ -124,13 +124,13 @@ public class TrackDetailController extends BaseTableFragment {
 		if (viewType == TYPE_DETAIL)
 			return new ListRowHolder3(this, 2);
 		else
-			return new TrackRunHolder(this);
+			return new TrackRowHolder(this);
 	}
 	
 	@Override
 	public int viewTypeAt(IndexPath indexPath) {
 		// Section 0 yields type 0, so every row in it gets a ListRowHolder3; section 1 yields 1
-		// and gets a TrackRunHolder.
+		// and gets a TrackRowHolder.
 		return indexPath.section;
 	}
 
@@ -144,7 +144,7 @@ public class TrackDetailController extends BaseTableFragment {
 	public void tappedAccessoryAt(IndexPath indexPath) {
 		JsonObject stravaType = (JsonObject)PreferenceStore.getPlist(
 				TappedApp.resortState.isSummer ? "stravaSummerType" : "stravaWinterType");
-		OptionListDialog dialog = new OptionListDialog(stravaType, null);
+		ListDialogFragment dialog = new ListDialogFragment(stravaType, null);
 		activity.showDialogFragment(dialog, "dialog");
 	}
 
@@ -213,10 +213,10 @@ public class TrackDetailController extends BaseTableFragment {
 							for (int i = sp; i <= ep; i++) {
 								// pos is reused for every point; each decode overwrites the
 								// previous values.
-								pos.decode(points.get(i));
+								pos.loadFrom(points.get(i));
 								trackPoints.append(String.format(pointFormat,
-										pos.coordinate.latitude,
-										pos.coordinate.longitude,
+										pos.location.latitude,
+										pos.location.longitude,
 										pos.accuracy,
 										IsoDates.formatDate(DateValue.toDate(pos.timestamp)),
 										pos.speed / 32.0));
@@ -266,7 +266,7 @@ public class TrackDetailController extends BaseTableFragment {
 				// The consent dialog is shown until the stravaConsentShown flag is set; the
 				// message differs for summer and winter.
 				if (PreferenceStore.getBoolean("stravaConsentShown"))
-					StravaController.getInstance().pushLog(log);
+					StravaController.getInstance().upload(log);
 				else {
 					g.k_2 builder = new g.k_2(activity, R.style.DialogTheme);
 					builder.setTitle("Strava");

@@ -704,6 +704,7 @@ public class TappedApp extends Application implements f_2 {
 
         // Initialize core context, broadcasts, and network states
         appContext = getApplicationContext();
+        PreferenceStore.prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(appContext);
         broadcastManager = b_2.b(appContext);
         connectivityManager = (ConnectivityManager) getSystemService("connectivity");
         hasNetwork = isNetworkAvailable();
@@ -1083,4 +1084,7 @@ public class TappedApp extends Application implements f_2 {
             }
         }
     }
+
+    /** One day in milliseconds: a month span on the leaderboard ends the day before the next month. */
+    public static final long endDateOffset = 24L * 3600 * 1000;
 }

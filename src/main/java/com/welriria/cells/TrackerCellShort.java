@@ -135,7 +135,7 @@ public class TrackerCellShort extends HomeCell
                 LeaderboardManager.actionUserUpdated.equals(intent.getAction()))
         {
             // Called once or every time account info changes.
-            if (AccountManager.getInstance().getToken() != null)
+            if (AccountManager.getInstance().getUserId() != null)
                 title.setText(String.format("Welcome Back %s", AccountManager.getInstance().profile.getString("display_name")));
             else
                 title.setText(dictionary.getString("shortName"));
@@ -189,11 +189,11 @@ public class TrackerCellShort extends HomeCell
                 valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d lifts",
                         todayLog != null ? ((JsonArray) todayLog.get("logRuns")).items.size() : 0);
             else if (type.equals("seasonVertical"))
-                valueText = AppUtils.formatAltitude(manager.stats.vertical, true);
+                valueText = AppUtils.formatAltitude(manager.secondaryStats.vertical, true);
             else if (type.equals("seasonDistance"))
-                valueText = AppUtils.formatDistance(manager.stats.distance / 1000, true);
+                valueText = AppUtils.formatDistance(manager.secondaryStats.distance / 1000, true);
             else if (type.equals("seasonDays"))
-                valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d days", manager.stats.count);
+                valueText = String.format(entry.getBoolean("hideSuffix") ? "%d" : "%d days", manager.secondaryStats.count);
 
             // An unknown "type" leaves valueText null, which clears the slot.
             values[i].setText(valueText);
