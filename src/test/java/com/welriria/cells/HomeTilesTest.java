@@ -45,7 +45,9 @@ public class HomeTilesTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static JsonObject cell(Object widthMultiple) {
