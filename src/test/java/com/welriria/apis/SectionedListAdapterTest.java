@@ -3,6 +3,11 @@ package com.welriria.apis;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.parcel.BaseViewHolder;
+import com.welriria.app.TappedApp;
 
 /**
  * The sectioned list every table screen is built on: flat positions and their section/row, the
@@ -37,6 +43,19 @@ public class SectionedListAdapterTest {
         final List<IndexPath> taps = new ArrayList<>();
         final List<IndexPath> removed = new ArrayList<>();
         int refreshes;
+        int updates;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            lFilter = new IntentFilter("sample.updated");
+            lReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    updates++;
+                }
+            };
+        }
 
         public SampleList() {
             footersEnabled(true);
@@ -191,5 +210,17 @@ public class SectionedListAdapterTest {
         new ChangeEmailClickListener(list).onRefresh();
 
         assertEquals(1, list.refreshes);
+    }
+
+    @Test
+    public void aListHearsItsBroadcastsOnlyWhileItsViewIsShown() {
+        SampleList list = show(new SampleList());
+        TappedApp.broadcast("sample.updated");
+        assertEquals(1, list.updates);
+
+        controller.pause().stop().destroy();
+        controller = null;
+        TappedApp.broadcast("sample.updated");
+        assertEquals(1, list.updates);
     }
 }
