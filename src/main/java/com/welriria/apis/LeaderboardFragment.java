@@ -110,7 +110,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     //region Configuration
 
     @Override
-    public final void tappedAt(IndexPath item) { }
+    public final void tappedAt(AdapterItem item) { }
 
     /**
      * The receiver and filter must be set before the base class registers them; any of these
@@ -123,15 +123,15 @@ public class LeaderboardFragment extends BaseTableFragment {
         footersEnabled(true);
 
         lFilter = new IntentFilter(InfoViewController.NOTE_SETTINGSCHANGED);
-        lFilter.addAction(AccountManager.actionAuthStateChanged);
-        lFilter.addAction(LeaderboardManager.actionLogPosted);
-        lFilter.addAction(LeaderboardManager.actionUserUpdated);
-        lFilter.addAction(LeaderboardManager.actionTokenRenewed);
-        lFilter.addAction(LeaderboardManager.actionLeaderError);
-        lFilter.addAction(LeaderboardManager.actionLeaderGroupsUpdated);
-        lFilter.addAction(LeaderboardManager.actionLeaderUserInfoUpdated);
-        lFilter.addAction(LeaderboardManager.actionLeaderImageLoaded);
-        lFilter.addAction(LeaderboardManager.actionLeaderSummary);
+        lFilter.addAction(AccountManager.NOTE_ACCOUNTCHANGED);
+        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDSYNCCHANGED);
+        lFilter.addAction(LeaderboardManager.NOTE_RESORTSELECTED);
+        lFilter.addAction(LeaderboardManager.NOTE_PARAMSCHANGED);
+        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDERROR);
+        lFilter.addAction(LeaderboardManager.NOTE_GROUPSLISTCHANGED);
+        lFilter.addAction(LeaderboardManager.NOTE_STATUSCHANGED);
+        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDCHANGED);
+        lFilter.addAction(LeaderboardManager.NOTE_LEADERBOARDUPDATED);
         lReceiver = refreshReceiver;
 
         // Results posted under the "LeaderDetailController" key by the detail screen come back
@@ -195,7 +195,7 @@ public class LeaderboardFragment extends BaseTableFragment {
         endPicker = datePopupView.findViewById(R.id.endPicker);
         // The picker limits must be set before the stored dates are applied, or updateDate could
         // be clamped to the previous season's range.
-        updateSeasonBounds(TappedApp.resortState.seasonYear);
+        updateSeasonBounds(TappedApp.resortState.currentYear);
 
         startPicker.setMinDate(minDate.getTime());
         startPicker.setMaxDate(maxDate.getTime());
@@ -237,7 +237,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     public final void onStart() {
         super.onStart();
 
-        TappedApp.logScreenView("Activity", "Leaderboard");
+        TappedApp.logEvent("Activity", "Leaderboard");
 
     }
 
@@ -303,11 +303,11 @@ public class LeaderboardFragment extends BaseTableFragment {
     //region Preferences
 
     public final void updateSpan(int span, int seasonOffset) {
-        int seasonYear = updateSeasonBounds(TappedApp.resortState.seasonYear - seasonOffset);
+        int seasonYear = updateSeasonBounds(TappedApp.resortState.currentYear - seasonOffset);
         // For a split season the label pairs the year with the next year's last two digits: 2023 -
         // 1999 = 24 gives "2023-24".
         rangeLabel = String.format("%d", seasonYear);
-        if (!TappedApp.resortState.singleYearSeason) {
+        if (TappedApp.resortState.endMonth < TappedApp.resortState.startMonth) {
             rangeLabel += String.format("-%d", seasonYear - 1999);
         }
         if (span == 4) {
@@ -366,15 +366,15 @@ public class LeaderboardFragment extends BaseTableFragment {
 
         }
         // put takes the value first and the key second.
-        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.formatDate(startDate), "start_date");
-        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.formatDate(endDate), "end_date");
+        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.format(startDate), "start_date");
+        LeaderboardManager.getInstance().leaderboardParams.put(IsoDates.format(endDate), "end_date");
     }
 
     public final void updateInfoLabel() {
         infoLabel.setText("Info & Settings");
         if (LeaderboardManager.getInstance().isSignedIn()) {
             infoDetail.setText(String.format("signed in as “%s”", AccountManager.getInstance().profile.getString("display_name")));
-        } else if (AccountManager.getInstance().getCurrentUser() != null) {
+        } else if (AccountManager.getInstance().getSession() != null) {
             infoDetail.setText("can't access your data");
         } else {
             infoDetail.setText("not signed in");
@@ -386,7 +386,7 @@ public class LeaderboardFragment extends BaseTableFragment {
     public final void showPrivacyConsent() {
         // Asked on each resume while the user is signed in and the consent flag is not stored; the
         // OK listener records that flag.
-        if (!PreferenceStore.getBoolean("leaderConsentOK") && AccountManager.getInstance().getCurrentUser() != null) {
+        if (!PreferenceStore.getBoolean("leaderConsentOK") && AccountManager.getInstance().getSession() != null) {
             AlertBuilder builder = new AlertBuilder(activity, R.style.DialogTheme).setTitle("Your Privacy");
             builder.params.message = "You have allowed the app to post your tracking statistics to the leaderboard. It will identify you by the Display Name you provided in your account, along with any picture you have provided.";
             builder.setPositiveButton("OK", new SettingsDialogListener(this, 2));
@@ -401,9 +401,9 @@ public class LeaderboardFragment extends BaseTableFragment {
 
         // The year submenu appears only when more than one season exists; item ids are offsets
         // from the current season, so id 0 is this season.
-        if (TappedApp.resortState.seasonYear > TappedApp.resortState.config.getInt("leaderboardBaseYear")) {
+        if (TappedApp.resortState.currentYear > TappedApp.resortState.config.getInt("leaderboardBaseYear")) {
             SubMenu submenu = menu.findItem(R.id.leaderYear).getSubMenu();
-            int thisYear = TappedApp.resortState.seasonYear;
+            int thisYear = TappedApp.resortState.currentYear;
             int baseYear = TappedApp.resortState.config.getInt("leaderboardBaseYear");
 
             ArrayList<Integer> yearNumbers = new ArrayList<>(10);
@@ -411,7 +411,7 @@ public class LeaderboardFragment extends BaseTableFragment {
                 yearNumbers.add(year);
             }
 
-            JsonObject yearStrings = TappedApp.resortState.yearLabels(yearNumbers, false);
+            JsonObject yearStrings = TappedApp.resortState.buildSeasonOptions(yearNumbers, false);
             for (int yearOffset = 0; yearOffset < yearStrings.map.size(); yearOffset++) {
                 // yearLabels is read with the keys "0", "1" and so on, one per offset, in the
                 // order of yearNumbers (newest first).
@@ -510,7 +510,7 @@ public class LeaderboardFragment extends BaseTableFragment {
         }
         JsonArray dates = (JsonArray) TappedApp.resortState.config.get("seasonDates");
         // The seasonDates entry at index 1 is used for the alternate region, index 0 otherwise.
-        JsonObject seasonInfo = (JsonObject) dates.get(TappedApp.resortState.alternateRegion ? 1 : 0);
+        JsonObject seasonInfo = (JsonObject) dates.get(TappedApp.resortState.summer ? 1 : 0);
         int startMonth = seasonInfo.getInt("startMonth");
         int endMonth = seasonInfo.getInt("endMonth");
         int endYear = endMonth < startMonth ? currentYear + 1 : currentYear; // season ends in the following year
