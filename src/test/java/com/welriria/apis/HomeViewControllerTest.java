@@ -55,6 +55,7 @@ public class HomeViewControllerTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        NoticeManager.getInstance().tileDictionary = null;
     }
 
     private TabViewController launch() {
