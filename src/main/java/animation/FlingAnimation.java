@@ -30,9 +30,6 @@ public final class FlingAnimation implements Runnable {
 
     @Override
     public void run() {
-        if (scroller.isFinished()) {
-            return;
-        }
         if (scroller.computeScrollOffset()) {
             int x = scroller.getCurrX();
             int y = scroller.getCurrY();

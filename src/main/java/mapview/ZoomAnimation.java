@@ -1,5 +1,6 @@
 package mapview;
 
+import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.welriria.core.TouchImageView;
@@ -15,7 +16,7 @@ public final class ZoomAnimation implements Runnable {
     private final float targetZoom;
     private final float x;
     private final float y;
-    private final long startTime = System.currentTimeMillis();
+    private final long startTime = SystemClock.uptimeMillis();
     private final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 
     /** beyondLimits lets the target pass the view's zoom limits; otherwise it is held within them. */
@@ -37,7 +38,7 @@ public final class ZoomAnimation implements Runnable {
         if (view.state != TouchState.ANIMATE_ZOOM) {
             return;
         }
-        float t = Math.min(1f, (System.currentTimeMillis() - startTime) / DURATION);
+        float t = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / DURATION);
         float zoom = startZoom + (targetZoom - startZoom) * interpolator.getInterpolation(t);
         view.zoomAround(zoom, x, y);
         if (t < 1f) {

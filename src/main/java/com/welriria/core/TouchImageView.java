@@ -236,8 +236,11 @@ public class TouchImageView extends ImageView {
                 if (fling != null) {
                     fling.cancel();
                 }
-                lastTouch.set(event.getX(), event.getY());
-                state = TouchState.DRAG;
+                // A double tap's zoom has just started on this touch: it is not a drag.
+                if (state == TouchState.NONE) {
+                    lastTouch.set(event.getX(), event.getY());
+                    state = TouchState.DRAG;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (state == TouchState.DRAG) {
