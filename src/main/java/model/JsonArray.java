@@ -13,10 +13,6 @@ public class JsonArray extends DictionaryKey {
     /** The names other callers give {@link #items}: the same list. */
     public final ArrayList list, elements, entries;
 
-    public JsonArray() {
-        this(10);
-    }
-
     public JsonArray(int capacity) {
         list = elements = entries = items = new ArrayList(capacity);
     }
@@ -141,5 +137,13 @@ public class JsonArray extends DictionaryKey {
     @Override
     public String toString() {
         return toJsonString();
+    }
+
+    /** The dictionary at the index, with empty dictionaries added up to it when the array is shorter. */
+    public JsonObject getOrCreate(int index) {
+        while (items.size() <= index) {
+            items.add(new JsonObject());
+        }
+        return (JsonObject) items.get(index);
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import com.welriria.app.TappedApp;
 
-import images.ImageLoader;
 import model.DateValue;
 import model.JsonArray;
 import model.JsonObject;
@@ -60,7 +59,7 @@ public final class ConditionsManager implements ColorProvider {
     public final String resortsUrlFormat = StringUtil.concat(new StringBuilder(), TappedApp.apiBaseUrl, "resorts/%s/mountain_reports?units=%s");
     public String leaderboardUrl;
     public String requestUrl;
-    public String currentText;
+    public String status;
     public boolean hasError;
     public Date lastUpdated;
     public int pendingRequests;
@@ -85,12 +84,12 @@ public final class ConditionsManager implements ColorProvider {
         loadConfig();
     }
 
-    public static void resetText(ConditionsManager manager, String sourceKey) {
+    public static void clearStatus(ConditionsManager manager, String sourceKey) {
         Iterator it = manager.items.list.iterator();
         while (it.hasNext()) {
             JsonObject item = (JsonObject) it.next();
             if (item.getString("sourceKey").equals(sourceKey)) {
-                manager.currentText = "";
+                manager.status = "";
                 break;
             }
         }
@@ -491,6 +490,7 @@ public final class ConditionsManager implements ColorProvider {
                     }
                 }
                 SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+                parserFactory.setNamespaceAware(true);
                 try {
                     SAXParser parser = parserFactory.newSAXParser();
                     XMLReader reader = parser.getXMLReader();
@@ -619,7 +619,7 @@ public final class ConditionsManager implements ColorProvider {
             JsonObject trigger = (JsonObject) this.conditionsConfig.get("triggerDictionary");
             if (trigger != null) {
                 String message = this.alertMessage;
-                this.alertImage = ImageLoader.loadDrawable(TappedApp.appContext, TappedApp.getResourceIdByName(trigger.getString("alertImage")));
+                this.alertImage = TappedApp.appContext.getDrawable(TappedApp.getResourceIdByName(trigger.getString("alertImage")));
                 JsonObject valueItem3 = this.values.getObject(trigger.getString("key"));
                 float value2 = valueItem3.getFloat("value");
                 // The alert shows only when the snow report is from today and the trigger value

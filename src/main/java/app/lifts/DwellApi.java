@@ -4,7 +4,7 @@ import work.data.ResponseCallback;
 
 import com.welriria.app.TappedApp;
 
-import helpers.TrailProps;
+import util.TrailProps;
 import model.DateValue;
 import model.JsonObject;
 import model.NumberValue;

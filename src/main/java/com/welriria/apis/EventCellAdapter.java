@@ -8,7 +8,7 @@ import model.JsonObject;
 
 import com.welriria.app.TappedApp;
 
-public final class EventCellAdapter extends BaseListController {
+public final class EventCellAdapter extends BaseTableFragment {
 	public final JsonObject eventData;
 	
 	/**
@@ -82,7 +82,7 @@ public final class EventCellAdapter extends BaseListController {
 		linkRow = detailRow = imageRow = -1;
 	}
 
-	public final TrackBroadcastReceiver updateReceiver = new TrackBroadcastReceiver( this, 7 );
+	public final NoteBroadcastReceiver updateReceiver = new NoteBroadcastReceiver( this, 7 );
 
 	@Override
 	public final void onStart() {

@@ -151,6 +151,8 @@ public class TappedApp extends Application implements f_2 {
     // Network, Alerts & Background Handlers
     public static ConnectivityManager connectivityManager;
     public static volatile boolean hasNetwork;
+    /** Set when the user picks cloud storage, until the first sync with it. */
+    public static boolean cloudFirstRun;
     public static b_2 broadcastManager;
 
     public static final ConnectivityCallback networkCallback = new ConnectivityCallback();
@@ -702,6 +704,7 @@ public class TappedApp extends Application implements f_2 {
 
         // Initialize core context, broadcasts, and network states
         appContext = getApplicationContext();
+        PreferenceStore.prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(appContext);
         broadcastManager = b_2.b(appContext);
         connectivityManager = (ConnectivityManager) getSystemService("connectivity");
         hasNetwork = isNetworkAvailable();
@@ -1081,4 +1084,7 @@ public class TappedApp extends Application implements f_2 {
             }
         }
     }
+
+    /** One day in milliseconds: a month span on the leaderboard ends the day before the next month. */
+    public static final long endDateOffset = 24L * 3600 * 1000;
 }
