@@ -8,6 +8,7 @@ import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -168,7 +169,7 @@ public class MapScrollViewController extends BaseMapController implements tracki
             // The returned index is the first map that holds any track point, so the map opens
             // where the day's tracks are.
             mapIndex = setDayLog(TrackManager.instance.getCachedLog(args.getString("logName")));
-            replayRate = replayrates[PreferenceStore.getInt("pref_replayrate")];
+            replayRate = replayrates[PreferenceStore.getIntString("pref_replayrate")];
             replayHandler = new Handler(Looper.getMainLooper());
         } else {
             if(displayMode == VMODE_TRAILS)
@@ -332,11 +333,13 @@ public class MapScrollViewController extends BaseMapController implements tracki
                 bounds.bottom = bounds.top + minSize;
             }
             bounds.intersect(0, 0, mapImage.getIntrinsicWidth(), mapImage.getIntrinsicHeight());
-            // This shifts the view's own image matrix so the crop starts at the bitmap origin, and
-            // it is not restored here.
+            // The view's own image matrix is shifted so the crop starts at the bitmap origin at
+            // full size, then set back to what the screen shows.
+            Matrix shown = new Matrix(mapView.getImageMatrix());
             mapView.getImageMatrix().setTranslate(-bounds.left, -bounds.top);
             Bitmap bitmap = Bitmap.createBitmap((int) (bounds.right - bounds.left), (int) (bounds.bottom - bounds.top), Bitmap.Config.RGB_565);
             mapView.draw(new Canvas(bitmap));
+            mapView.getImageMatrix().set(shown);
             return bitmap;
         }
         return null;
