@@ -6,7 +6,8 @@ import com.welriria.apis.BaseMapController;
 
 /**
  * Hands a view's layout changes on to its screen; kind 4: the map view of a BaseMapController,
- * whose first layout sets the minimum zoom and restores the saved map position.
+ * whose first layout sets the minimum zoom and restores the saved map position. Kind 3 (the image
+ * of an ImageViewerFragment) needs nothing: its TouchImageView fits the image to a new size itself.
  */
 public final class LayoutChangeDispatcher implements View.OnLayoutChangeListener {
     public final Object target;
