@@ -6,28 +6,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.welriria.activity.TabViewController;
+import com.welriria.apis.AccountSettingsFragment;
 import com.welriria.app.TappedApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.TestServer;
 import app.main.ActionClickListener;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The account's rules, driven as the profile dialog and the account menu drive them: sign-up
- * (NoteBroadcastReceiver 14), sign-in (ActionClickListener 5) and sign-out (DialogClickListener 1).
+ * (NoteBroadcastReceiver 14), sign-in (ActionClickListener 5) and sign-out (DialogClickListener 1);
+ * then the profile dialog itself, with the leaderboard on the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
@@ -43,6 +52,11 @@ public class AccountManagerTest {
     };
     private AccountManager accounts;
     private String email;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() {
@@ -63,6 +77,16 @@ public class AccountManagerTest {
     @After
     public void tearDown() {
         TappedApp.broadcastManager.unregisterReceiver(noteReceiver);
+    }
+
+    /** Runs the main looper until done, for at most 10 s, while the server stand-in answers. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static void idle() {
@@ -137,5 +161,55 @@ public class AccountManagerTest {
         // The address stays, so the profile dialog opens on "Returning User".
         assertNull(accounts.profile.getString("profile_id"));
         assertEquals(email, accounts.profile.getString("email_address"));
+    }
+
+    @Test
+    public void returningUserSignsInThroughTheProfileDialog() {
+        signUp(email, "powder1", "Sam Skier");
+        signOut();
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        idle();
+        AccountSettingsFragment dialog = AccountSettingsFragment.newInstance(false);
+        activity.showDialogFragment(dialog, "profileDialog");
+        idle();
+        // The stored address opens the dialog on "Returning User" with the address filled in.
+        assertEquals(1, dialog.displayMode);
+        assertEquals(email, dialog.emailField.getText().toString());
+        dialog.passwordField.setText("powder1");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(email, accounts.getCurrentUser().getEmail());
+        assertTrue(notes.contains(AccountManager.userSignedInAction));
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void newUserSignsUpThroughTheProfileDialog() throws InterruptedException {
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        idle();
+        AccountSettingsFragment dialog = AccountSettingsFragment.newInstance(false);
+        activity.showDialogFragment(dialog, "profileDialog");
+        idle();
+        assertEquals(0, dialog.displayMode);
+        // The leaderboard has its app token from the server before the user is done typing.
+        await(() -> LeaderboardManager.getInstance().leaderData.getString("appToken") != null);
+        String oldToken = LeaderboardManager.getInstance().leaderData.getString("userToken");
+        dialog.nameField.setText("Sam Skier " + serial);
+        dialog.emailField.setText(email);
+        dialog.passwordField.setText("powder1");
+        dialog.passwordRepeatField.setText("powder1");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The name is checked with the leaderboard server first; a free name creates the account.
+        await(() -> notes.contains(AccountManager.userCreatedAction));
+        assertEquals(email, accounts.getCurrentUser().getEmail());
+        assertEquals("Sam Skier " + serial, accounts.profile.getString("display_name"));
+        assertEquals("powder1", accounts.profile.getString("password"));
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        // The leaderboard (AppStateReceiver 16) creates the server's user and gets its user token.
+        await(() -> {
+            String token = LeaderboardManager.getInstance().leaderData.getString("userToken");
+            return token != null && !token.equals(oldToken);
+        });
     }
 }
