@@ -32,6 +32,8 @@ public class AppCompatActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // One application a process: activities of an earlier one (a test's left-overs) are not running.
+        AppCompatDelegate.activities.removeIf(ref -> ref.get() == null || ref.get().getApplication() != getApplication());
         AppCompatDelegate.activities.add(new WeakReference<>(this));
     }
 
