@@ -28,10 +28,13 @@ import java.util.function.BooleanSupplier;
 
 import app.TestServer;
 import app.lifts.AppUtils;
+import app.lifts.FeedLoader;
 import app.lifts.GeofenceManager;
 import app.lifts.PreferenceStore;
 import app.lifts.PushManager;
 import model.JsonArray;
+import okhttp3.OkHttpClient;
+import stubserver.LocalServerInterceptor;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,6 +59,9 @@ public class PushAndRegionTest {
     public void setUp() {
         PreferenceStore.remove("runTrackCheck");
         GeofenceManager.zone = -1;
+        // FeedLoader.httpClient is static and made once a process; other tests put their own client
+        // there. This one's requests go to the server stand-in, as TappedApp's client sends them.
+        FeedLoader.httpClient = new OkHttpClient.Builder().addInterceptor(LocalServerInterceptor.fromSetting()).build();
     }
 
     @Test
