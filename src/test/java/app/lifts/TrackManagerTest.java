@@ -160,6 +160,7 @@ public class TrackManagerTest {
         try {
             // A June to October season, with days logged in the 2024 and 2025 seasons.
             resort.summer = false;
+            resort.loggingDownhill = false;
             resort.southern = true;
             resort.startMonth = 6;
             resort.endMonth = 10;
@@ -200,6 +201,9 @@ public class TrackManagerTest {
     @Test
     public void todaysLogGoesToTheTopOfTheSeasonListsWithItsStats() {
         ResortMap resort = TappedApp.resortState;
+        // A winter day, whatever the season on the real date.
+        resort.summer = false;
+        resort.loggingDownhill = false;
         Date now = new Date();
         resort.seasonRange = new com.google.firebase.iid.l_2(23, new Date(now.getTime() - 30 * 86400000L), new Date(now.getTime() + 30 * 86400000L));
         resort.currentYear = TrackManager.seasonYear(now);

@@ -41,6 +41,11 @@ public class TrackRecordingTest {
 
     @Test
     public void fixesFromTheLocationManagerAreRecordedIntoADayLogWithItsRuns() {
+        // A tracker left by an earlier test holds that test's LocationManager.
+        LocationTracker.instance = null;
+        // A ski day (two lift rides, two runs), whatever the season on the real date.
+        TappedApp.resortState.summer = false;
+        TappedApp.resortState.loggingDownhill = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -49,8 +54,6 @@ public class TrackRecordingTest {
         TappedApp.currentActivity = Robolectric.buildActivity(TabViewController.class).setup().get();
         TrackTestData.putTestAreaOnMap();
 
-        // A tracker left by an earlier test holds that test's application.
-        LocationTracker.instance = null;
         LocationTracker tracker = LocationTracker.getInstance();
         tracker.setTrackingMode(4);
         assertEquals(4, tracker.trackingMode & 4);
@@ -86,6 +89,7 @@ public class TrackRecordingTest {
 
     @Test
     public void aDayBeingTrackedResumesAfterARestart() {
+        LocationTracker.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -95,7 +99,6 @@ public class TrackRecordingTest {
         double[][] fixes = TrackTestData.twoRideDay();
         AppUtils.writeJsonToFile(TrackTestData.asTrack(fixes, 8.0e8), name);
         PreferenceStore.putBoolean("runLogEnabled", true);
-        LocationTracker.instance = null;
 
         DailyRunLog.refresh();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
@@ -109,12 +112,12 @@ public class TrackRecordingTest {
 
     @Test
     public void aSuspendedDayResumesFromTheNotificationsResumeButton() {
+        LocationTracker.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
         TappedApp.currentActivity = activity;
-        LocationTracker.instance = null;
         LocationTracker tracker = LocationTracker.getInstance();
         tracker.setTrackingMode(4);
         tracker.currentTrack = TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8);
