@@ -380,10 +380,11 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                 this.trackingMode &= (~loggingMask);
                 if (this.trackingMode == 0) {
                     TappedApp.appContext.stopService(new Intent(TappedApp.appContext, LocationService.class));
-                    // The orientation listener is removed only when locate is among the stopped
-                    // bits.
-                    if (this.sensorRegistered && (flags & 1) != 0) {
+                    // Nothing runs any more: the orientation listener that locate registered goes
+                    // too, also when locate stopped earlier (its 30 s timeout) while tracking ran.
+                    if (this.sensorRegistered) {
                         sensorManager.unregisterListener(this);
+                        this.sensorRegistered = false;
                     }
                 }
             } else {

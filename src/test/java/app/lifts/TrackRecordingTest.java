@@ -1,12 +1,15 @@
 package app.lifts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Records a day the way the device does: tracking is switched on, the location service asks
@@ -132,5 +136,30 @@ public class TrackRecordingTest {
         new app.tasks.AppStateReceiver(activity, 9).onReceive(app, new android.content.Intent(LocationTracker.restoreGpsAction));
         assertEquals(4, tracker.trackingMode & 4);
         assertEquals(80, tracker.currentTrack.items.size());
+    }
+
+    @Test
+    public void theHeadingListenerGoesWhenTrackingStopsAfterTheLocateTimeout() {
+        LocationTracker.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        // Today's run-tracking check is done, so no one-off fix is pending.
+        PreferenceStore.putDate("runTrackCheck", new java.util.Date());
+        TappedApp.currentActivity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        LocationTracker tracker = LocationTracker.getInstance();
+        tracker.setTrackingMode(4);
+        tracker.setTrackingMode(1);
+        assertTrue(shadowOf(sensors).hasListener(tracker));
+
+        // Locate stops by itself after 30 s; tracking goes on, then is switched off.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertEquals(4, tracker.trackingMode);
+        tracker.setTrackingMode(20);
+
+        assertEquals(0, tracker.trackingMode);
+        assertFalse(shadowOf(sensors).hasListener(tracker));
     }
 }
