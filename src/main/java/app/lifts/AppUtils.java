@@ -770,11 +770,11 @@ public abstract class AppUtils {
 		}
 
 		cal.setTime(d1);
-		// Compares only the day of the year and ignores the year, so the same date in different
-		// years counts as the same day.
+		// The same date in another year is another day.
 		int day = cal.get(GregorianCalendar.DAY_OF_YEAR);
+		int year = cal.get(GregorianCalendar.YEAR);
 		cal.setTime(d2);
-		return day == cal.get(GregorianCalendar.DAY_OF_YEAR);
+		return day == cal.get(GregorianCalendar.DAY_OF_YEAR) && year == cal.get(GregorianCalendar.YEAR);
 	}
 
 	public static DictionaryKey parseJson(String message) {

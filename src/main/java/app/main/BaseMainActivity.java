@@ -377,6 +377,10 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
         TappedApp.showSpinner(null);
         int type = emergencyType;
         emergencyType = 0;
+        // A one-off request that found no fix in time ends with none.
+        if (location == null) {
+            return;
+        }
         if (type == 5) {
             if (TappedApp.resortState.findGridForPoint(new mapview.LocationSnapshot(location)).point.x > 0.0f
                     && (LocationTracker.getInstance().trackingMode & 4) == 0) {
