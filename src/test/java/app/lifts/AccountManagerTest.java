@@ -24,10 +24,12 @@ import java.util.function.BooleanSupplier;
 
 import app.TestServer;
 import app.main.ActionClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import stubserver.LocalServerInterceptor;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,13 +55,14 @@ public class AccountManagerTest {
     private AccountManager accounts;
     private String email;
 
-    @BeforeClass
-    public static void server() {
-        TestServer.start();
-    }
-
     @Before
     public void setUp() {
+        // The leaderboard starts afresh on this application, against the server stand-in.
+        FeedLoader.httpClient = new OkHttpClient.Builder()
+                .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + TestServer.start().getAddress().getPort() + "/"))
+                .build();
+        PreferenceStore.remove("leaderData");
+        LeaderboardManager.instance = null;
         PreferenceStore.remove("firebaseID");
         AccountManager.instance = null;
         accounts = AccountManager.getInstance();
@@ -74,8 +77,12 @@ public class AccountManagerTest {
         notes.clear();
     }
 
+    /** Lets the server's answers to this test's requests arrive before the next test signs out. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Dispatcher dispatcher = FeedLoader.httpClient.dispatcher();
+        await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        idle();
         TappedApp.broadcastManager.unregisterReceiver(noteReceiver);
     }
 
