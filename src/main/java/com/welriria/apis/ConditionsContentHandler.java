@@ -43,10 +43,9 @@ public final class ConditionsContentHandler extends WebTextRow
         {
             case 0:
             {
-                String bulletinHtml = ConditionsManager.getInstance().getBulletinHtml();
-                // The bulletin text is wrapped in a paragraph with the "bulletin" class so it gets
-                // the bulletin styling.
-                loadHtml("<p class=\"bulletin\">" + bulletinHtml + "</p>");
+                // The bulletin comes wrapped in a paragraph with the "bulletin" class, which
+                // gives it the bulletin styling.
+                loadHtml(ConditionsManager.getInstance().getBulletinHtml());
                 return;
             }
 
