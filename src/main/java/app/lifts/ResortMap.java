@@ -453,7 +453,6 @@ public final class ResortMap {
         }
         TappedApp.runInBackground(TappedApp.updateShortcut);
         this.loggingDownhill = this.summer && !this.config.getBoolean("summerLoggingDownhill");
-        this.masterViews = (JsonObject) AppUtils.readPlist(null, this.summer ? "MasterViews_summer" : "MasterViews");
         // Index 1 of "seasonDates" holds the summer months and index 0 the winter months.
         this.seasonDates = this.config.getArray("seasonDates").getObject(this.summer ? 1 : 0);
         this.startMonth = this.seasonDates.getInt("startMonth");
