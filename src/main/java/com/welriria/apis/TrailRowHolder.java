@@ -91,8 +91,8 @@ public final class TrailRowHolder extends TappableCellHolder {
         String name = info.getString("name");
         nameText.setText(name);
         String text = null;
-        // The distance range shows only while the app is in the foreground; otherwise the comment,
-        // if any, is used.
+        // The distance range shows in summer (trail walks and rides); otherwise the comment, if
+        // any, is used.
         if (TappedApp.resortState.summer && info.get("hc_miles") != null) {
             String miles = info.getString("hc_miles");
             String distance = AppUtils.formatDistanceRange(miles, TrailViewController.getUnits(controller));
