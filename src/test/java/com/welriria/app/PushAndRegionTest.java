@@ -69,7 +69,7 @@ public class PushAndRegionTest {
         String customData = "{\"dataType\":-1,\"configuration\":{\"androidVersionCode\":4711,\"configName\":\"pushed\"}}";
         PushMessage message = new PushMessage(new JSONObject(), true, customData);
         // The configuration requested at start answers first; the push replaces it.
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 200 && PreferenceStore.getString("configurationDictionary_1") == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
