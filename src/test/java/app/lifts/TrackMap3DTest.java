@@ -2,6 +2,7 @@ package app.lifts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,11 @@ public class TrackMap3DTest {
         assertEquals(500.0f, scene.cameraNode.position.c, 0.0f);
         // The day's track was drawn onto the map's texture.
         assertTrue(new File(cache, "TerrainBase.jpg").length() > 0);
+
+        // Leaving the view releases the renderer.
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.sceneView.a);
     }
 
     @Test
