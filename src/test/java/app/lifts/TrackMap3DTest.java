@@ -128,7 +128,7 @@ public class TrackMap3DTest {
         assertTrue(new File(cache, "TerrainBase.jpg").length() > 0);
 
         // Leaving the view releases the renderer.
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragment.sceneView.a);
     }
