@@ -1,0 +1,83 @@
+package app.lifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.preference.Preference;
+
+import com.welriria.activity.TabViewController;
+import com.welriria.apis.InfoViewController;
+import com.welriria.app.TappedApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.TestServer;
+
+/**
+ * Google Drive chosen as the tracking logs' storage in Settings: without a Google account signed in
+ * on the device the app asks for a sign-in, and when none can be had keeps the logs on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriveStorageTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void driveChosenWithNoGoogleAccountFallsBackToTheDevice() {
+        // Play services is on the device, so the Tracking settings offer the storage choice.
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.setLongVersionCode(playservices.ServicesVersion.VERSION_CODE);
+        playServices.applicationInfo = new ApplicationInfo();
+        playServices.applicationInfo.packageName = playServices.packageName;
+        playServices.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        LocationTracker.instance = null;
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        InfoViewController settings = InfoViewController.newInstance(InfoViewController.kPreferencesTrack);
+        activity.showFragment(settings);
+        idle();
+
+        ListView list = (ListView) settings.getView();
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if ("pref_useCloud".equals(((Preference) list.getAdapter().getItem(row)).k)) {
+                list.performItemClick(null, row, row);
+            }
+        }
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Saving Logs on Google Drive", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Google Sign-In", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertSame(NullRunLog.instance, TappedApp.dataSource);
+        assertFalse(TappedApp.dataSource.enabled);
+        assertEquals(0, PreferenceStore.getIntString("pref_useCloud"));
+    }
+}
