@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.apis.MapScrollViewController;
 import com.welriria.app.TappedApp;
 
@@ -17,21 +15,21 @@ import model.JsonArray;
 import model.JsonObject;
 import model.NumberValue;
 
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
+import app.TestServer;
+import app.main.ActionClickListener;
 
 /**
  * The leaderboard, groups and Strava driven as the app drives them, against the server stand-in:
@@ -40,18 +38,31 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialServerTest {
-    private static HttpServer server;
-
+    /**
+     * The app builds its HTTP client once, at the first start in the JVM, and another test class
+     * may have built it (or set its own) before the server setting was on: this class's first
+     * start builds it afresh, with the setting pointing it at the shared server stand-in.
+     */
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(Path.of("stubs/feeds"), 0);
-        System.setProperty("stubserver.url", "http://127.0.0.1:" + server.getAddress().getPort());
+    public static void startServer() {
+        TestServer.start();
+        FeedLoader.httpClient = null;
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-        System.clearProperty("stubserver.url");
+    /**
+     * A user another test left signed in signs out through the account menu, as a person would;
+     * the managers are made once per app, and this test's app gets its own, listening to its
+     * broadcasts.
+     */
+    @Before
+    public void startAfresh() {
+        AccountManager accounts = AccountManager.getInstance();
+        if (accounts.getUserId() != null) {
+            new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
+        }
+        LeaderboardManager.instance = null;
+        StravaController.instance = null;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while the replies arrive. */
@@ -64,16 +75,18 @@ public class SocialServerTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A signed-in user with a leaderboard profile and its own token. */
+    /**
+     * A user signed up through the profile dialog's path, with a leaderboard profile, its own
+     * token, and the user and its groups loaded: the sign-up's requests are all answered.
+     */
     private static LeaderboardManager signedIn(String email, String name) throws InterruptedException {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
-        waitFor(() -> AccountManager.getInstance().getUserId() != null);
-        AccountManager.getInstance().profile.putString(email, "email_address");
-        AccountManager.getInstance().profile.putString(name, "display_name");
         LeaderboardManager manager = LeaderboardManager.getInstance();
         waitFor(() -> manager.leaderData.getString("appToken") != null);
-        manager.syncProfile(false);
-        waitFor(manager::isSignedIn);
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.auth.createUserWithEmailAndPassword(email, "secret12")
+                .addOnCompleteListener(new ProfileUpdateListener(accounts, name, email, "secret12"));
+        waitFor(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
+        assertEquals(name, manager.user.getString("display_name"));
         return manager;
     }
 
@@ -119,8 +132,10 @@ public class SocialServerTest {
         manager.sendRequest(body, String.format("resorts/%s/user_groups", TappedApp.resortState.getContactsId()), "POST");
         waitFor(() -> manager.leaderEntries.items.size() == 1);
 
+        // The groups reload, each with its members, as the group screen shows them.
+        Date loaded = manager.lastLogDate;
         manager.syncUserGroups();
-        waitFor(() -> manager.lastLogDate != null);
+        waitFor(() -> manager.lastLogDate != loaded && manager.leaderEntries.getObject(0).get("leadGroupMembers") != null);
         JsonObject membership = manager.leaderEntries.getObject(0);
         assertEquals("Ridge Riders", membership.getString("group_name"));
 
