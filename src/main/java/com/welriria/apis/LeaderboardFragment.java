@@ -203,13 +203,14 @@ public class LeaderboardFragment extends BaseTableFragment {
         endPicker.setMinDate(minDate.getTime());
         endPicker.setMaxDate(maxDate.getTime());
 
-// set start/end date from pref after adjusting min/max to correct season
+// set start/end date from pref after adjusting min/max to correct season; until a custom span
+// is saved (the first opening) the pickers start at today
         GregorianCalendar cal = calendar;
         Date date = PreferenceStore.getDate("leadCustomStartDate");
-        cal.setTime(date);
+        cal.setTime(date != null ? date : new Date());
         startPicker.updateDate(cal.get(GregorianCalendar.YEAR), cal.get(GregorianCalendar.MONTH), cal.get(GregorianCalendar.DAY_OF_MONTH));
         date = PreferenceStore.getDate("leadCustomEndDate");
-        cal.setTime(date);
+        cal.setTime(date != null ? date : new Date());
         endPicker.updateDate(cal.get(GregorianCalendar.YEAR), cal.get(GregorianCalendar.MONTH), cal.get(GregorianCalendar.DAY_OF_MONTH));
 
         startPicker.setOnDateChangedListener(new MinDateUpdater(this));
