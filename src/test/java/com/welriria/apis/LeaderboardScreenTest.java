@@ -1,0 +1,153 @@
+package com.welriria.apis;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welriria.activity.TabViewController;
+import com.welriria.app.TappedApp;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.TestServer;
+import app.lifts.AccountManager;
+import app.lifts.DialogClickListener;
+import app.lifts.FeedLoader;
+import app.lifts.LeaderboardManager;
+import app.lifts.PreferenceStore;
+import app.lifts.ProfileUpdateListener;
+import app.main.ActionClickListener;
+import model.DateValue;
+import model.JsonArray;
+import model.JsonObject;
+import model.NumberValue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The leaderboard as a person reaches it: signed up, a day of the winter season posted, the Track
+ * tab's Leaderboard row tapped, and the Season tab chosen; the posted day is ranked on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardScreenTest {
+    /** This class's first app start builds the app's HTTP client with the server setting on. */
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+        FeedLoader.httpClient = null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            into.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or tab that shows the text; rows take a tap a second after the last one. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.performClick());
+    }
+
+    @Test
+    public void thePostedDayIsRankedOnTheLeaderboard() throws Exception {
+        AccountManager accounts = AccountManager.getInstance();
+        if (accounts.getUserId() != null) {
+            new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
+        }
+        LeaderboardManager.instance = null;
+        Robolectric.buildActivity(TabViewController.class).setup();
+        // The leaderboard is a winter one: the season is chosen in the settings.
+        PreferenceStore.putString("pref_season", "0");
+        TappedApp.broadcast(InfoViewController.NOTE_SETTINGSCHANGED);
+        waitFor(() -> !TappedApp.resortState.summer);
+        TabViewController activity = (TabViewController) TappedApp.currentActivity;
+
+        LeaderboardManager manager = LeaderboardManager.getInstance();
+        waitFor(() -> manager.leaderData.getString("appToken") != null);
+        accounts.auth.createUserWithEmailAndPassword("cy@example.com", "secret12")
+                .addOnCompleteListener(new ProfileUpdateListener(accounts, "Cy", "cy@example.com", "secret12"));
+        waitFor(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
+
+        activity.bottomNavigation.setSelectedItemId(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        tap(root, "Leaderboard");
+        waitFor(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
+        LeaderboardFragment screen = (LeaderboardFragment) activity.getVisibleFragment();
+
+        // A day in the season the screen shows, as the track log hands it on.
+        Date day = new Date(screen.minDate.getTime() + 36 * 3600 * 1000L);
+        JsonObject run = new JsonObject();
+        run.put(new NumberValue((day.getTime() - DateValue.REFERENCE_MILLIS) / 1000.0), "trackStartTime");
+        run.put(new NumberValue(600.0), "trackDuration");
+        run.put(new NumberValue(420.0), "trackDrop");
+        run.put(new NumberValue(1800.0), "trackDistance");
+        run.put(new NumberValue(14.0), "trackMaxSpeed");
+        JsonObject log = new JsonObject();
+        log.put(new DateValue(day), "logDate");
+        log.put(new JsonArray(run), "logRuns");
+        manager.queueLog(log, false);
+        waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
+
+        tap(root, "Season");
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            shown.clear();
+            texts(root, shown);
+            return shown.contains("Cy");
+        });
+        int row = shown.indexOf("Cy");
+        assertTrue(shown.toString(), shown.subList(row, shown.size()).contains("420"));
+    }
+}
