@@ -32,6 +32,8 @@ public class AppCompatActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A process runs one application: activities kept from another one are gone.
+        AppCompatDelegate.activities.removeIf(ref -> ref.get() == null || ref.get().getApplication() != getApplication());
         AppCompatDelegate.activities.add(new WeakReference<>(this));
     }
 
