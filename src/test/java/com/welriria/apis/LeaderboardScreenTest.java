@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The leaderboard as a person reaches it: signed up, a day of the winter season posted, the Track
@@ -106,7 +107,16 @@ public class LeaderboardScreenTest {
             new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
         }
         LeaderboardManager.instance = null;
-        Robolectric.buildActivity(TabViewController.class).setup();
+        ActivityController<TabViewController> started = Robolectric.buildActivity(TabViewController.class).setup();
+        try {
+            showsThePostedDay(accounts);
+        } finally {
+            // The screen closes: a later test's season change then recreates no activity of this one.
+            started.destroy();
+        }
+    }
+
+    private void showsThePostedDay(AccountManager accounts) throws Exception {
         // The leaderboard is a winter one: the season is chosen in the settings.
         PreferenceStore.putString("pref_season", "0");
         TappedApp.broadcast(InfoViewController.NOTE_SETTINGSCHANGED);
