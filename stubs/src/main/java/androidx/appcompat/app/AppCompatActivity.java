@@ -32,7 +32,7 @@ public class AppCompatActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A process runs one application: activities kept from another one are gone.
+        // One application a process: activities of an earlier one (a test's left-overs) are not running.
         AppCompatDelegate.activities.removeIf(ref -> ref.get() == null || ref.get().getApplication() != getApplication());
         AppCompatDelegate.activities.add(new WeakReference<>(this));
     }
