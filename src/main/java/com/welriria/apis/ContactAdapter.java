@@ -7,6 +7,7 @@ import com.welriria.app.TappedApp;
 import app.lifts.AppUtils;
 import app.lifts.ContactsManager;
 import app.main.BaseMainActivity;
+import mapview.TouchPointState;
 
 import model.JsonArray;
 import model.JsonObject;
@@ -43,9 +44,10 @@ public final class ContactAdapter extends BaseTableFragment {
 
          while(keyIterator.hasNext()) {
             final String key = (String)keyIterator.next();
-            final String value = item.getString(key);
+            final Object value = item.get(key);
             boolean hasValue;
-            if (value != null && value.length() > 0) {
+            // A map position (TouchPointState) holds no text; any other value must read non-empty.
+            if (value instanceof TouchPointState || value != null && value.toString().length() > 0) {
                hasValue = true;
             } else {
                hasValue = false;
