@@ -137,6 +137,25 @@ public class ContactViewControllerTest {
     }
 
     @Test
+    public void aCollapsibleDirectoryOpensAGroupFromItsHeader() {
+        ContactViewController directory = (ContactViewController) openFromMore(activity, "Directory");
+        // A directory whose master file asks for "collapsible" starts with its groups closed.
+        directory.collapsible = true;
+        directory.resetAdapter();
+        idle();
+        assertEquals(0, directory.numberOfRowsInSection(0));
+        ContactHeaderHolder dining = (ContactHeaderHolder) directory.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Dining", dining.titleView.getText().toString());
+
+        tap(dining.itemView);
+
+        assertEquals(2, directory.numberOfRowsInSection(0));
+        assertNotNull(rowShowing(directory, "Village Bistro"));
+        tap(dining.itemView);
+        assertEquals(0, directory.numberOfRowsInSection(0));
+    }
+
+    @Test
     public void theEmergencyAlertCallsTheFeedsEmergencyContact() {
         activity.showEmergencyAlert();
         idle();
