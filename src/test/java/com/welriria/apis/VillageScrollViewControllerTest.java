@@ -11,6 +11,7 @@ import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
 
 import app.TestServer;
+import app.lifts.AppUtils;
 import app.lifts.ContactsManager;
 import app.lifts.PreferenceStore;
 import org.junit.BeforeClass;
@@ -38,6 +39,8 @@ public class VillageScrollViewControllerTest {
         // The panel opens once a day on its own, offering All and None (the season's contacts carry no other tag).
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
+        // Once today.
+        assertTrue(AppUtils.isSameDay(null, PreferenceStore.getDate("contactNoteDate")));
         Button all = panel.getContentView().findViewById(R.id.cButton0);
         Button none = panel.getContentView().findViewById(R.id.cButton1);
         assertEquals("All", all.getText().toString());
