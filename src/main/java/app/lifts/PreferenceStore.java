@@ -73,13 +73,9 @@ public abstract class PreferenceStore {
         prefs.edit().putString(key, value).apply();
     }
 
-    /** Stores the date, or removes the key for null. */
+    /** Stores the date; null stamps the current time. */
     public static void putDate(String key, Date date) {
-        if (date == null) {
-            remove(key);
-        } else {
-            prefs.edit().putLong(key, date.getTime()).apply();
-        }
+        prefs.edit().putLong(key, (date == null ? new Date() : date).getTime()).apply();
     }
 
     /** Stores the plist as its plist text, or removes the key for null. */

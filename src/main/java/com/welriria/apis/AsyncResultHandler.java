@@ -88,7 +88,7 @@ public final class AsyncResultHandler extends ApiCallback
                 manager.allowedTags.addObject(pushTag);
 
                 PreferenceStore.putPlist(manager.allowedTags, "allowedTags");
-                PreferenceStore.putDate("tagsCheckDate", new java.util.Date());
+                PreferenceStore.putDate("tagsCheckDate",null);
                 manager.tagsSent = false;
                 manager.sendTags();
 

@@ -338,7 +338,7 @@ public class VillageScrollViewController extends BaseMapController {
         // current date afterwards marks today as done.
         if (!AppUtils.isSameDay(null, PreferenceStore.getDate("contactNoteDate")) && this.contactDictionary == null) {
             showPopup();
-            PreferenceStore.putDate("contactNoteDate", new java.util.Date());
+            PreferenceStore.putDate("contactNoteDate", null);
         }
     }
 

@@ -83,7 +83,7 @@ public class PushAndRegionTest {
         String stored = PreferenceStore.getString("configurationDictionary_1");
         assertNotNull(stored);
         assertEquals(4711, ((model.JsonObject) app.lifts.AppUtils.parseJson(stored)).getInt("androidVersionCode"));
-        assertNull(PreferenceStore.getDate("configurationValidDate_1"));
+        assertNotNull(PreferenceStore.getDate("configurationValidDate_1"));
     }
 
     @Test
