@@ -22,7 +22,21 @@ import stubserver.LocalServerInterceptor;
 import stubserver.StubServer;
 
 import org.junit.After;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.welriria.PERISHER.R;
+import com.welriria.activity.TabViewController;
+import com.welriria.apis.TicketDialogFragment;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,5 +125,28 @@ public class TicketManagerTest {
         await(() -> updates == 1);
         assertTrue(manager.tickets.isEmpty());
         assertEquals(null, PreferenceStore.getString("tickets"));
+    }
+
+    @Test
+    public void aStoredTicketShowsItsSerialAsAScannableCode() throws Exception {
+        TicketManager.getInstance().redeemTicket2("psk4t7q2m9a");
+        await(() -> updates == 1);
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+
+        // As the ticket list does for its first row.
+        TicketDialogFragment fragment = new TicketDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt("ticketID", 0);
+        fragment.setArguments(args);
+        activity.showDialogFragment(fragment, "showTicket");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageView code = fragment.getDialog().findViewById(R.id.codeImage);
+        Bitmap image = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        assertEquals("01-1614-0452-8837", new QRCodeReader().decode(scanned).getText());
     }
 }
