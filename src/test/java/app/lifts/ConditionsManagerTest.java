@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import com.welriria.app.TappedApp;
 import com.welriria.apis.ConditionsViewController;
 
 import model.JsonObject;
@@ -23,10 +22,7 @@ public class ConditionsManagerTest {
     @Before
     public void setUp() throws Exception {
         server = FeedScreens.startServer();
-        // The sample data is winter's: the season is set as the app's season prompt sets it,
-        // so the date of the run doesn't choose it.
-        PreferenceStore.prefs.edit().putString("pref_season", "0").apply();
-        TappedApp.resortState.applySeason(PreferenceStore.getStringFlag("pref_season"));
+        FeedScreens.chooseWinter();
         ConditionsManager.instance = null;
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
+import com.welriria.app.TappedApp;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,15 @@ final class FeedScreens {
                 .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + server.getAddress().getPort() + "/"))
                 .build();
         return server;
+    }
+
+    /**
+     * The sample data is winter's: the season is set as the app's season prompt sets it, so the
+     * date of the run doesn't choose it.
+     */
+    static void chooseWinter() {
+        PreferenceStore.prefs.edit().putString("pref_season", "0").apply();
+        TappedApp.resortState.applySeason(PreferenceStore.getStringFlag("pref_season"));
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

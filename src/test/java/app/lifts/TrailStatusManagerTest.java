@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
-import com.welriria.app.TappedApp;
 import com.welriria.apis.TrailViewController;
 
 import model.JsonArray;
@@ -26,10 +25,7 @@ public class TrailStatusManagerTest {
     @Before
     public void setUp() throws Exception {
         server = FeedScreens.startServer();
-        // The sample data is winter's: the season is set as the app's season prompt sets it,
-        // so the date of the run doesn't choose it.
-        PreferenceStore.prefs.edit().putString("pref_season", "0").apply();
-        TappedApp.resortState.applySeason(PreferenceStore.getStringFlag("pref_season"));
+        FeedScreens.chooseWinter();
         TrailStatusManager.instance = null;
     }
 
