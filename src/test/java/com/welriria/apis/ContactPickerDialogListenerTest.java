@@ -49,7 +49,12 @@ public class ContactPickerDialogListenerTest {
         manager.sendRequest(body, String.format("resorts/%s/user_groups", TappedApp.resortState.getContactsId()), "POST");
         ContactViewControllerTest.await(() -> manager.leaderEntries.items.size() == 1);
         manager.syncUserGroups();
-        ContactViewControllerTest.await(() -> "Chair Crew".equals(manager.leaderEntries.getObject(0).getString("group_name")));
+        // Replies to the sign-in's own requests may still replace the list: the group must stay.
+        for (int i = 0; i < 5; i++) {
+            ContactViewControllerTest.await(() -> manager.leaderEntries.items.size() == 1
+                    && "Chair Crew".equals(manager.leaderEntries.getObject(0).getString("group_name")));
+            Thread.sleep(200);
+        }
 
         LeaderboardGroupFragment page = new LeaderboardGroupFragment();
         page.args.putString("pageTitle", "Chair Crew");
