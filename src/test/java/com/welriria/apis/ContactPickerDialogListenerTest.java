@@ -42,6 +42,8 @@ public class ContactPickerDialogListenerTest {
         ContactViewControllerTest.await(() -> manager.leaderData.getString("appToken") != null);
         manager.syncProfile(false);
         ContactViewControllerTest.await(manager::isSignedIn);
+        // The sign-in's own replies come first, so none of them replaces the list after the group is made.
+        ContactViewControllerTest.settle();
         JsonObject group = new JsonObject();
         group.putString("Chair Crew", "name");
         JsonObject body = new JsonObject();
@@ -49,12 +51,9 @@ public class ContactPickerDialogListenerTest {
         manager.sendRequest(body, String.format("resorts/%s/user_groups", TappedApp.resortState.getContactsId()), "POST");
         ContactViewControllerTest.await(() -> manager.leaderEntries.items.size() == 1);
         manager.syncUserGroups();
-        // Replies to the sign-in's own requests may still replace the list: the group must stay.
-        for (int i = 0; i < 5; i++) {
-            ContactViewControllerTest.await(() -> manager.leaderEntries.items.size() == 1
-                    && "Chair Crew".equals(manager.leaderEntries.getObject(0).getString("group_name")));
-            Thread.sleep(200);
-        }
+        ContactViewControllerTest.settle();
+        assertEquals(1, manager.leaderEntries.items.size());
+        assertEquals("Chair Crew", manager.leaderEntries.getObject(0).getString("group_name"));
 
         LeaderboardGroupFragment page = new LeaderboardGroupFragment();
         page.args.putString("pageTitle", "Chair Crew");

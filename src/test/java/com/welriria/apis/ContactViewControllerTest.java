@@ -53,6 +53,13 @@ public class ContactViewControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until no request is in flight and no reply waits on it. */
+    static void settle() throws InterruptedException {
+        okhttp3.Dispatcher dispatcher = app.lifts.FeedLoader.httpClient.dispatcher();
+        await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Taps come more than a second apart, as the lists ask. */
     static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

@@ -149,6 +149,10 @@ public class LeaderboardScreenTest {
         log.put(new JsonArray(run), "logRuns");
         manager.queueLog(log, false);
         waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
+        // The posted log's own refetch comes back first, so its reply can't replace the Season tab's.
+        okhttp3.Dispatcher dispatcher = FeedLoader.httpClient.dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
 
         tap(root, "Season");
         List<String> shown = new ArrayList<>();
