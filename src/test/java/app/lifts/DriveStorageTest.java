@@ -12,7 +12,15 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
 import androidx.preference.Preference;
+
+import auth.signin.SignInStore;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import com.welriria.activity.TabViewController;
 import com.welriria.apis.InfoViewController;
@@ -29,8 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.TestServer;
 
 /**
- * Google Drive chosen as the tracking logs' storage in Settings: without a Google account signed in
- * on the device the app asks for a sign-in, and when none can be had keeps the logs on the device.
+ * Google Drive chosen as the tracking logs' storage in Settings: with the device's Google account the
+ * day logs are mirrored to the account's Drive; without one the app keeps the logs on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveStorageTest {
@@ -43,8 +51,8 @@ public class DriveStorageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void driveChosenWithNoGoogleAccountFallsBackToTheDevice() {
+    /** Chooses Google Drive as the logs' storage in the Tracking settings, as a person does. */
+    private static void chooseDrive(GoogleSignInAccount deviceAccount) {
         // Play services is on the device, so the Tracking settings offer the storage choice.
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
@@ -53,7 +61,9 @@ public class DriveStorageTest {
         playServices.applicationInfo.packageName = playServices.packageName;
         playServices.applicationInfo.enabled = true;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        SignInStore.getClient(RuntimeEnvironment.getApplication()).signedInAccount = deviceAccount;
         LocationTracker.instance = null;
+        DriveMirrorManager.instance = null;
         TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
         InfoViewController settings = InfoViewController.newInstance(InfoViewController.kPreferencesTrack);
         activity.showFragment(settings);
@@ -69,6 +79,11 @@ public class DriveStorageTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         activity.getSupportFragmentManager().popBackStack();
         idle();
+    }
+
+    @Test
+    public void driveChosenWithNoGoogleAccountFallsBackToTheDevice() {
+        chooseDrive(null);
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Saving Logs on Google Drive", shadowOf(prompt).getTitle().toString());
@@ -79,5 +94,22 @@ public class DriveStorageTest {
         assertSame(NullRunLog.instance, TappedApp.dataSource);
         assertFalse(TappedApp.dataSource.enabled);
         assertEquals(0, PreferenceStore.getIntString("pref_useCloud"));
+    }
+
+    @Test
+    public void driveChosenWithAGoogleAccountMirrorsTheDayLogs() throws Exception {
+        Files.write(new File(TappedApp.filesDir, "TrackLog_26_07_02.plist").toPath(),
+                "<plist version=\"1.0\"><array><dict><key>logDate</key><date>2026-07-02T01:00:00Z</date></dict></array></plist>".getBytes());
+        chooseDrive(new GoogleSignInAccount("cy@example.com"));
+
+        DriveMirrorManager mirror = DriveMirrorManager.instance;
+        for (int i = 0; i < 500 && !mirror.fileIds.containsKey("TrackLog_26_07_02.plist"); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertSame(mirror, TappedApp.dataSource);
+        assertEquals(1, PreferenceStore.getIntString("pref_useCloud"));
+        assertEquals(Collections.singleton("TrackLog_26_07_02.plist"), mirror.fileIds.keySet());
+        assertEquals(1, mirror.drive.files().list().setSpaces("appDataFolder").execute().getFiles().size());
     }
 }
