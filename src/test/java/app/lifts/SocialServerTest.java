@@ -87,7 +87,15 @@ public class SocialServerTest {
                 .addOnCompleteListener(new ProfileUpdateListener(accounts, name, email, "secret12"));
         waitFor(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
         assertEquals(name, manager.user.getString("display_name"));
+        settle();
         return manager;
+    }
+
+    /** Waits until no request is in flight and no reply waits on the main looper, so none comes late. */
+    private static void settle() throws InterruptedException {
+        okhttp3.Dispatcher dispatcher = FeedLoader.httpClient.dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static JsonObject dayLog() {
@@ -108,13 +116,14 @@ public class SocialServerTest {
         LeaderboardManager manager = signedIn("ann@example.com", "Ann");
         manager.queueLog(dayLog(), false);
         waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
+        settle();
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         manager.leaderboardParams.putString(today, "start_date");
         manager.leaderboardParams.putString(today, "end_date");
         manager.leaderboardParams.putString("total_distance_vertical", "order_by");
         manager.fetchLeaderboard();
-        waitFor(() -> manager.lastLocation != null);
+        settle();
 
         JsonObject first = ((JsonArray) manager.lastLocation.get("leaderboard")).getObject(0);
         assertEquals("Ann", first.getString("display_name"));
