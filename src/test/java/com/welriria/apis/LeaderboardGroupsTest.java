@@ -1,0 +1,187 @@
+package com.welriria.apis;
+
+import static com.welriria.apis.ContactViewControllerTest.await;
+import static com.welriria.apis.ContactViewControllerTest.idle;
+import static com.welriria.apis.ContactViewControllerTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.welriria.activity.TabViewController;
+import com.welriria.app.TappedApp;
+
+import app.TestServer;
+import app.lifts.AccountManager;
+import app.lifts.DialogClickListener;
+import app.lifts.FeedLoader;
+import app.lifts.LeaderboardManager;
+import app.lifts.ProfileUpdateListener;
+import app.main.ActionClickListener;
+import app.main.ThemedDialogFragment;
+import model.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A leaderboard group's life after it is made, driven from the group list and its alerts against
+ * the server stand-in: the owner deletes it, an invited member joins and leaves it, and a member
+ * turns its location sharing on and off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardGroupsTest {
+    private TabViewController activity;
+
+    /** This class's first app start builds the app's HTTP client with the server setting on. */
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+        FeedLoader.httpClient = null;
+    }
+
+    /** A user another test left signed in signs out; this test's app gets its own manager. */
+    @Before
+    public void startAfresh() {
+        signOut();
+        LeaderboardManager.instance = null;
+        activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+    }
+
+    private static void signOut() {
+        AccountManager accounts = AccountManager.getInstance();
+        if (accounts.getUserId() != null) {
+            new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
+        }
+        idle();
+    }
+
+    /** Signs up through the profile dialog's path and waits until the user and its groups are in. */
+    private static LeaderboardManager signUp(String email, String name) throws InterruptedException {
+        LeaderboardManager manager = LeaderboardManager.getInstance();
+        await(() -> manager.leaderData.getString("appToken") != null);
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.auth.createUserWithEmailAndPassword(email, "secret12")
+                .addOnCompleteListener(new ProfileUpdateListener(accounts, name, email, "secret12"));
+        await(() -> manager.isSignedIn() && manager.user != null && name.equals(manager.user.getString("display_name")));
+        settle();
+        return manager;
+    }
+
+    /** The signed-in user makes a group, as the New Group alert does, and holds its membership. */
+    private static JsonObject createGroup(LeaderboardManager manager, String name) throws InterruptedException {
+        JsonObject group = new JsonObject();
+        group.putString(name, "name");
+        JsonObject body = new JsonObject();
+        body.put(group, "user_group");
+        manager.sendRequest(body, String.format("resorts/%s/user_groups", TappedApp.resortState.getContactsId()), "POST");
+        settle();
+        assertEquals(1, manager.leaderEntries.items.size());
+        return manager.leaderEntries.getObject(0);
+    }
+
+    private GroupListController showGroupList(boolean sharingMode) {
+        GroupListController list = new GroupListController();
+        list.args.putString("pageTitle", "Location Sharing");
+        list.sharingMode = sharingMode;
+        activity.showFragment(list);
+        idle();
+        return list;
+    }
+
+    /** The positive button of the alert shown under the tag. */
+    private Button positiveButton(String tag) {
+        ThemedDialogFragment alert = (ThemedDialogFragment) activity.fragmentManager.findFragmentByTag(tag);
+        return ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private LeaderGroupViewHolder groupRow(GroupListController list) {
+        for (int position = 0; position < list.rootAdapter.getItemCount(); position++) {
+            Object holder = list.recyclerView.findViewHolderForAdapterPosition(position);
+            if (holder instanceof LeaderGroupViewHolder) {
+                return (LeaderGroupViewHolder) holder;
+            }
+        }
+        throw new AssertionError("no group row");
+    }
+
+    @Test
+    public void anOwnerSwipesAGroupAwayAndItIsDeleted() throws InterruptedException {
+        LeaderboardManager manager = signUp("gil@example.com", "Gil");
+        createGroup(manager, "Gully Gang");
+        GroupListController list = showGroupList(false);
+
+        list.removeItemAt(new IndexPath(1, 0));
+        idle();
+        Button delete = positiveButton("ManageGroupAlert");
+        assertEquals("Delete", delete.getText().toString());
+        delete.performClick();
+        settle();
+        assertEquals(0, manager.leaderEntries.items.size());
+
+        // The server holds no group of the owner's any more.
+        manager.syncUserGroups();
+        settle();
+        assertEquals(0, manager.leaderEntries.items.size());
+    }
+
+    @Test
+    public void anInvitedMemberJoinsThenLeavesTheGroup() throws InterruptedException {
+        LeaderboardManager manager = signUp("hal@example.com", "Hal");
+        createGroup(manager, "Mogul Mob");
+        LeaderboardGroupFragment page = new LeaderboardGroupFragment();
+        page.args.putString("pageTitle", "Mogul Mob");
+        page.args.putString("groupName", "Mogul Mob");
+        activity.showFragment(page);
+        idle();
+        page.addMembersByEmail("ivy@example.com");
+        settle();
+        signOut();
+
+        // The invited address signs up and is asked to join.
+        signUp("ivy@example.com", "Ivy");
+        assertEquals("PENDING_USER_ACCEPTANCE", manager.leaderEntries.getObject(0).getString("status"));
+        positiveButton("JoinGroupAlert").performClick();
+        settle();
+        JsonObject membership = manager.leaderEntries.getObject(0);
+        assertEquals("ACTIVE", membership.getString("status"));
+        assertFalse(membership.getBoolean("is_owner"));
+
+        GroupListController list = showGroupList(false);
+        list.removeItemAt(new IndexPath(1, 0));
+        idle();
+        Button remove = positiveButton("ManageGroupAlert");
+        assertEquals("Remove", remove.getText().toString());
+        remove.performClick();
+        settle();
+        assertEquals(0, manager.leaderEntries.items.size());
+
+        manager.syncUserGroups();
+        settle();
+        assertEquals(0, manager.leaderEntries.items.size());
+    }
+
+    @Test
+    public void theSharingSwitchTurnsAGroupsLocationSharingOnAndOff() throws InterruptedException {
+        LeaderboardManager manager = signUp("jo@example.com", "Jo");
+        createGroup(manager, "Powder Hounds");
+        GroupListController list = showGroupList(true);
+
+        groupRow(list).shareSwitch.performClick();
+        settle();
+        assertTrue(manager.leaderEntries.getObject(0).getBoolean("is_sharing_location"));
+        assertTrue(groupRow(list).shareSwitch.isChecked());
+
+        groupRow(list).shareSwitch.performClick();
+        settle();
+        assertFalse(manager.leaderEntries.getObject(0).getBoolean("is_sharing_location"));
+        assertFalse(groupRow(list).shareSwitch.isChecked());
+    }
+}
