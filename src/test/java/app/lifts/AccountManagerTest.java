@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import com.welriria.app.TappedApp;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.TestServer;
 import app.main.ActionClickListener;
@@ -84,16 +84,6 @@ public class AccountManagerTest {
         await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         idle();
         TappedApp.broadcastManager.unregisterReceiver(noteReceiver);
-    }
-
-    /** Runs the main looper until done, for at most 10 s, while the server stand-in answers. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -103,10 +104,7 @@ public class DriveStorageTest {
         chooseDrive(new GoogleSignInAccount("cy@example.com"));
 
         DriveMirrorManager mirror = DriveMirrorManager.instance;
-        for (int i = 0; i < 500 && !mirror.fileIds.containsKey("TrackLog_26_07_02.plist"); i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        await(() -> mirror.fileIds.containsKey("TrackLog_26_07_02.plist"));
         assertSame(mirror, TappedApp.dataSource);
         assertEquals(1, PreferenceStore.getIntString("pref_useCloud"));
         assertEquals(Collections.singleton("TrackLog_26_07_02.plist"), mirror.fileIds.keySet());

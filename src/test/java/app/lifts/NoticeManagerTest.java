@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import com.welriria.app.TappedApp;
 import com.welriria.cells.BannerCell;
 
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import model.JsonObject;
 import okhttp3.OkHttpClient;
@@ -46,15 +46,6 @@ public class NoticeManagerTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

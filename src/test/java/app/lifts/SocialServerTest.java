@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.welriria.apis.ContactViewControllerTest;
 import com.welriria.apis.MapScrollViewController;
 import com.welriria.app.TappedApp;
 
@@ -87,15 +88,8 @@ public class SocialServerTest {
                 .addOnCompleteListener(new ProfileUpdateListener(accounts, name, email, "secret12"));
         waitFor(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
         assertEquals(name, manager.user.getString("display_name"));
-        settle();
+        ContactViewControllerTest.settle();
         return manager;
-    }
-
-    /** Waits until no request is in flight and no reply waits on the main looper, so none comes late. */
-    private static void settle() throws InterruptedException {
-        okhttp3.Dispatcher dispatcher = FeedLoader.httpClient.dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static JsonObject dayLog() {
@@ -116,14 +110,14 @@ public class SocialServerTest {
         LeaderboardManager manager = signedIn("ann@example.com", "Ann");
         manager.queueLog(dayLog(), false);
         waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
-        settle();
+        ContactViewControllerTest.settle();
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         manager.leaderboardParams.putString(today, "start_date");
         manager.leaderboardParams.putString(today, "end_date");
         manager.leaderboardParams.putString("total_distance_vertical", "order_by");
         manager.fetchLeaderboard();
-        settle();
+        ContactViewControllerTest.settle();
 
         JsonObject first = ((JsonArray) manager.lastLocation.get("leaderboard")).getObject(0);
         assertEquals("Ann", first.getString("display_name"));

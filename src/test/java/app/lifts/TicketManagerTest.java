@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.welriria.app.TappedApp;
 
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import mapview.TicketInfo;
 import okhttp3.OkHttpClient;
@@ -68,16 +68,6 @@ public class TicketManagerTest {
     public void tearDown() {
         TappedApp.broadcastManager.unregisterReceiver(updateReceiver);
         server.stop(0);
-    }
-
-    /** Runs the main looper until done, for at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

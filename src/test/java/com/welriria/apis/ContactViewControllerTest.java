@@ -40,7 +40,7 @@ public class ContactViewControllerTest {
         TestServer.start();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
@@ -54,7 +54,7 @@ public class ContactViewControllerTest {
     }
 
     /** Runs the main looper until no request is in flight and no reply waits on it. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         okhttp3.Dispatcher dispatcher = app.lifts.FeedLoader.httpClient.dispatcher();
         await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());

@@ -112,24 +112,30 @@ public class LeaderboardGroupsTest {
         throw new AssertionError("no group row");
     }
 
+    /**
+     * Swipes the only group off the list and confirms with the alert's button (its text tells an
+     * owner's delete from a member's leave); the group is gone here and on the server.
+     */
+    private void swipeAwayTheGroup(LeaderboardManager manager, String button) throws InterruptedException {
+        GroupListController list = showGroupList(false);
+        list.removeItemAt(new IndexPath(1, 0));
+        idle();
+        Button confirm = positiveButton("ManageGroupAlert");
+        assertEquals(button, confirm.getText().toString());
+        confirm.performClick();
+        settle();
+        assertEquals(0, manager.leaderEntries.items.size());
+
+        manager.syncUserGroups();
+        settle();
+        assertEquals(0, manager.leaderEntries.items.size());
+    }
+
     @Test
     public void anOwnerSwipesAGroupAwayAndItIsDeleted() throws InterruptedException {
         LeaderboardManager manager = signUp("gil@example.com", "Gil");
         createGroup(manager, "Gully Gang");
-        GroupListController list = showGroupList(false);
-
-        list.removeItemAt(new IndexPath(1, 0));
-        idle();
-        Button delete = positiveButton("ManageGroupAlert");
-        assertEquals("Delete", delete.getText().toString());
-        delete.performClick();
-        settle();
-        assertEquals(0, manager.leaderEntries.items.size());
-
-        // The server holds no group of the owner's any more.
-        manager.syncUserGroups();
-        settle();
-        assertEquals(0, manager.leaderEntries.items.size());
+        swipeAwayTheGroup(manager, "Delete");
     }
 
     @Test
@@ -154,18 +160,7 @@ public class LeaderboardGroupsTest {
         assertEquals("ACTIVE", membership.getString("status"));
         assertFalse(membership.getBoolean("is_owner"));
 
-        GroupListController list = showGroupList(false);
-        list.removeItemAt(new IndexPath(1, 0));
-        idle();
-        Button remove = positiveButton("ManageGroupAlert");
-        assertEquals("Remove", remove.getText().toString());
-        remove.performClick();
-        settle();
-        assertEquals(0, manager.leaderEntries.items.size());
-
-        manager.syncUserGroups();
-        settle();
-        assertEquals(0, manager.leaderEntries.items.size());
+        swipeAwayTheGroup(manager, "Remove");
     }
 
     @Test

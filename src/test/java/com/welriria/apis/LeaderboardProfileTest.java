@@ -1,7 +1,6 @@
 package com.welriria.apis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welriria.activity.TabViewController;
@@ -21,7 +18,6 @@ import com.welriria.app.TappedApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 
 import app.TestServer;
 import app.lifts.AccountManager;
@@ -32,10 +28,6 @@ import app.lifts.PreferenceStore;
 import app.lifts.ProfileUpdateListener;
 import app.main.ActionClickListener;
 import app.main.ThemedDialogFragment;
-import model.DateValue;
-import model.JsonArray;
-import model.JsonObject;
-import model.NumberValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,53 +158,17 @@ public class LeaderboardProfileTest {
 
         activity.bottomNavigation.setSelectedItemId(3);
         ContactViewControllerTest.idle();
-        tap(activity, "Leaderboard");
+        LeaderboardScreenTest.tap(activity.getWindow().getDecorView(), "Leaderboard");
         ContactViewControllerTest.await(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
         LeaderboardFragment screen = (LeaderboardFragment) activity.getVisibleFragment();
 
-        // A day of the season the screen shows, as the track log hands it on.
-        Date day = new Date(screen.minDate.getTime() + 36 * 3600 * 1000L);
-        JsonObject run = new JsonObject();
-        run.put(new NumberValue((day.getTime() - DateValue.REFERENCE_MILLIS) / 1000.0), "trackStartTime");
-        run.put(new NumberValue(600.0), "trackDuration");
-        run.put(new NumberValue(420.0), "trackDrop");
-        run.put(new NumberValue(1800.0), "trackDistance");
-        run.put(new NumberValue(14.0), "trackMaxSpeed");
-        JsonObject log = new JsonObject();
-        log.put(new DateValue(day), "logDate");
-        log.put(new JsonArray(run), "logRuns");
-        manager.queueLog(log, false);
-        ContactViewControllerTest.await(() -> PreferenceStore.getString("leadPendingLog") == null);
-        ContactViewControllerTest.settle();
-        tap(activity, "Season");
+        LeaderboardScreenTest.postSeasonDay(manager, screen);
+        LeaderboardScreenTest.tap(activity.getWindow().getDecorView(), "Season");
 
         // The row's image comes from the server, is kept in the leaderboard's image folder and shown.
         File saved = new File(manager.imageDir, accounts.getUserId());
         ContactViewControllerTest.await(() -> saved.exists() && rowImage(screen, name) != null);
         assertEquals(Color.BLUE, rowImage(screen, name).getPixel(16, 16));
-    }
-
-    /** Taps the row or tab showing the text, as a finger does. */
-    private static void tap(TabViewController activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        ContactViewControllerTest.tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The image the leaderboard row with the name shows, if any. */

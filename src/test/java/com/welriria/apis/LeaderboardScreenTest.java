@@ -74,7 +74,7 @@ public class LeaderboardScreenTest {
         }
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             return view;
         }
@@ -90,7 +90,7 @@ public class LeaderboardScreenTest {
     }
 
     /** Taps the row or tab that shows the text; rows take a tap a second after the last one. */
-    private static void tap(View root, String text) {
+    static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.isClickable()) {
@@ -98,6 +98,26 @@ public class LeaderboardScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(view.performClick());
+    }
+
+    /**
+     * Posts a day of the season the screen shows, as the track log hands it on, and waits until
+     * the upload and the refetch it starts have answered, so no late reply replaces a later one.
+     */
+    static void postSeasonDay(LeaderboardManager manager, LeaderboardFragment screen) throws InterruptedException {
+        Date day = new Date(screen.minDate.getTime() + 36 * 3600 * 1000L);
+        JsonObject run = new JsonObject();
+        run.put(new NumberValue((day.getTime() - DateValue.REFERENCE_MILLIS) / 1000.0), "trackStartTime");
+        run.put(new NumberValue(600.0), "trackDuration");
+        run.put(new NumberValue(420.0), "trackDrop");
+        run.put(new NumberValue(1800.0), "trackDistance");
+        run.put(new NumberValue(14.0), "trackMaxSpeed");
+        JsonObject log = new JsonObject();
+        log.put(new DateValue(day), "logDate");
+        log.put(new JsonArray(run), "logRuns");
+        manager.queueLog(log, false);
+        waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
+        ContactViewControllerTest.settle();
     }
 
     @Test
@@ -136,23 +156,7 @@ public class LeaderboardScreenTest {
         waitFor(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
         LeaderboardFragment screen = (LeaderboardFragment) activity.getVisibleFragment();
 
-        // A day in the season the screen shows, as the track log hands it on.
-        Date day = new Date(screen.minDate.getTime() + 36 * 3600 * 1000L);
-        JsonObject run = new JsonObject();
-        run.put(new NumberValue((day.getTime() - DateValue.REFERENCE_MILLIS) / 1000.0), "trackStartTime");
-        run.put(new NumberValue(600.0), "trackDuration");
-        run.put(new NumberValue(420.0), "trackDrop");
-        run.put(new NumberValue(1800.0), "trackDistance");
-        run.put(new NumberValue(14.0), "trackMaxSpeed");
-        JsonObject log = new JsonObject();
-        log.put(new DateValue(day), "logDate");
-        log.put(new JsonArray(run), "logRuns");
-        manager.queueLog(log, false);
-        waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
-        // The posted log's own refetch comes back first, so its reply can't replace the Season tab's.
-        okhttp3.Dispatcher dispatcher = FeedLoader.httpClient.dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        postSeasonDay(manager, screen);
 
         tap(root, "Season");
         List<String> shown = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.welriria.app;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import com.welriria.activity.TabViewController;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import app.TestServer;
 import app.lifts.AppUtils;
@@ -114,15 +114,6 @@ public class PushAndRegionTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, manager.allowedTags.items.size());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
