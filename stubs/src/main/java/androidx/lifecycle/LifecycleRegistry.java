@@ -28,10 +28,10 @@ public class LifecycleRegistry {
         }
         observers.add(observer);
         if (state >= STARTED) {
-            observer.d();
+            observer.c(owner);
         }
         if (state >= RESUMED) {
-            observer.c(owner);
+            observer.d();
         }
     }
 
@@ -47,9 +47,9 @@ public class LifecycleRegistry {
             state++;
             for (f_2 observer : new ArrayList<>(observers)) {
                 if (state == STARTED) {
-                    observer.d();
-                } else {
                     observer.c(owner);
+                } else {
+                    observer.d();
                 }
             }
         }

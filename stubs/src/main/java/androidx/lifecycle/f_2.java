@@ -2,7 +2,7 @@ package androidx.lifecycle;
 
 /**
  * Stand-in for androidx.lifecycle.DefaultLifecycleObserver (obfuscated f_2). The callbacks the
- * code overrides: d() when the process comes to the foreground (ON_START), c(owner) when an
+ * code overrides: c(owner) when the process comes to the foreground (ON_START), d() when an
  * activity of it is resumed (ON_RESUME), e(owner) when it pauses (ON_PAUSE) and b(owner) when the
  * process goes to the background (ON_STOP).
  */
@@ -11,11 +11,11 @@ public interface f_2 {
     default void b(v_2 owner) {
     }
 
-    /** ON_RESUME. */
+    /** ON_START. */
     default void c(v_2 owner) {
     }
 
-    /** ON_START. */
+    /** ON_RESUME. */
     default void d() {
     }
 

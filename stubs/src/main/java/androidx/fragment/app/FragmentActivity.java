@@ -32,6 +32,7 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        fragments.executePendingTransactions();
         fragments.dispatchState(Fragment.STARTED);
     }
 
