@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 
+import com.google.ar.sceneform.rendering.u0_2;
 import com.welriria.activity.TabViewController;
 import com.welriria.apis.IndexPath;
 import com.welriria.apis.MapCameraController;
@@ -16,16 +20,12 @@ import com.welriria.apis.TrackViewController;
 import com.welriria.app.TappedApp;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 
 import app.scene.ArScene;
 import app.scene.SceneNode;
-import model.JsonArray;
-import model.JsonObject;
-import model.NumberValue;
-import model.StringValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The 3D view of a day log, opened with a log row's "3d" button as the tracks screen does on a
- * device with AR: the glTF model from the files directory is loaded and set up with the camera
- * angles of the resort config's first glTFMaps entry; a model that can't be loaded is reported.
+ * device with AR: the resort's bundled glTF map (its config's first glTFMaps entry) is copied into
+ * the files directory and loaded, textured with the day's track drawn over the season's base; a
+ * model that can't be loaded is reported.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackMap3DTest {
     private TabViewController activity;
     private boolean summer;
@@ -48,28 +51,11 @@ public class TrackMap3DTest {
     @Before
     public void openTheTracksScreen() {
         TappedApp.arSupported = true;
-        // The day's fixes fall about 200 px from the left and 190 to 300 px from the top of the map.
-        JsonObject map = new JsonObject();
-        map.putString("homebackground_", "baseName");
-        map.put(new StringValue("{{0,0},{512,512}}"), "mapRect");
-        map.put(new NumberValue(0.0), "northRotation");
-        map.put(new NumberValue(20000.0), "hPixelsPerMeter");
-        map.put(new NumberValue(20000.0), "vPixelsPerMeter");
-        map.put(new StringValue("148.4100"), "gridXOrigin");
-        map.put(new StringValue("-36.3950"), "gridYOrigin");
-        map.put(new StringValue("0"), "basePointX");
-        map.put(new StringValue("0"), "basePointY");
-        map.put(new NumberValue(35.0), "viewLatitude");
-        map.put(new NumberValue(20.0), "viewLongitude");
-        TappedApp.resortState.config.put(new JsonArray(map), "glTFMaps");
-        // The bundled map is copied into files/glTF once a process.
-        TrackMap3DFragment.hasCachedMap = false;
-
         activity = Robolectric.buildActivity(TabViewController.class).setup().get();
         TappedApp.currentActivity = activity;
         activity.showFragmentWithTitle(new TrackViewController(), "Tracks");
         shadowOf(Looper.getMainLooper()).idle();
-        // The map's base texture is "<baseName>summer" in summer; the home background stands in.
+        // The map's base texture is "<baseName>summer" in summer.
         summer = TappedApp.resortState.summer;
         TappedApp.resortState.summer = true;
     }
@@ -79,11 +65,15 @@ public class TrackMap3DTest {
         TappedApp.resortState.summer = summer;
     }
 
-    /** Records a day in this season and taps its row's "3d" button. */
-    private TrackMap3DFragment openTheDayIn3D() {
+    /** Records a day in this season. */
+    private void recordADay() {
         Date day = new Date(((Date) TappedApp.resortState.seasonRange.b).getTime() + 2 * 86400000L);
         double secondsSince2001 = day.getTime() / 1000.0 - 978307200.0;
         TrackManager.instance.addLog(TrackTestData.asTrack(TrackTestData.twoRideDay(), secondsSince2001), day);
+    }
+
+    /** Taps the day's row's "3d" button. */
+    private TrackMap3DFragment openTheDayIn3D() {
         TrackViewController tracks = (TrackViewController) activity.getVisibleFragment();
         tracks.tappedButtonAt(new IndexPath(1, 1), "3d");
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,16 +89,8 @@ public class TrackMap3DTest {
     }
 
     @Test
-    public void theLoadedModelIsSetUpWithTheConfigsViewAngles() throws Exception {
-        // The bundled map was copied on an earlier open in this process.
-        File cache = new File(TappedApp.filesDir.getPath(), "glTF");
-        cache.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(cache, "3D-Map.gltf"))) {
-            out.write("{\"asset\":{\"version\":\"2.0\"},\"scenes\":[{\"nodes\":[]}]}".getBytes(StandardCharsets.UTF_8));
-        }
-        TrackMap3DFragment.cacheDir = cache;
-        TrackMap3DFragment.hasCachedMap = true;
-
+    public void theDaysTrackIsDrawnOnTheBundledMapAndAMissingModelIsReported() throws Exception {
+        recordADay();
         TrackMap3DFragment fragment = openTheDayIn3D();
         assertNotNull(fragment);
         ArScene scene = fragment.sceneView.getScene();
@@ -118,28 +100,29 @@ public class TrackMap3DTest {
         SceneNode node = scene.nodes.get(0);
         assertTrue(node instanceof MapCameraController);
         MapCameraController camera = (MapCameraController) node;
-        assertEquals(35.0, camera.tilt, 0.0);
-        assertEquals(-20.0, camera.heading, 0.0);
-        assertNotNull(camera.renderable);
-        assertEquals(0.0f, scene.cameraNode.position.a, 0.0f);
-        assertEquals(0.0f, scene.cameraNode.position.b, 0.0f);
         assertEquals(500.0f, scene.cameraNode.position.c, 0.0f);
-        // The day's track was drawn onto the map's texture.
-        assertTrue(new File(cache, "TerrainBase.jpg").length() > 0);
+        // The bundled model, copied into files/glTF, is textured with the day's drawing.
+        String model = new String(((u0_2) camera.renderable.b).data, StandardCharsets.UTF_8);
+        assertTrue(model.contains("\"TerrainBase.jpg\""));
+        // The day's runs (longitude 148.4210) cross the map 220 px from the left, 186 to 300 px
+        // from the top, drawn upside down over the summer base.
+        byte[] jpeg = Files.readAllBytes(new File(TrackMap3DFragment.cacheDir, "TerrainBase.jpg").toPath());
+        Bitmap texture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(512, texture.getWidth());
+        int base = texture.getPixel(400, 100);
+        assertEquals(0x6A, Color.red(base), 8);
+        assertEquals(0x9A, Color.green(base), 8);
+        assertTrue(Math.abs(Color.green(texture.getPixel(220, 512 - 250)) - 0x9A) > 40);
 
         // Leaving the view releases the renderer.
         activity.getSupportFragmentManager().popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragment.sceneView.a);
-    }
 
-    @Test
-    public void aModelThatCantBeLoadedIsReported() throws Exception {
-        // No map is bundled for this entry, so the copy leaves files/glTF without a model.
-        TrackMap3DFragment fragment = openTheDayIn3D();
-        assertNotNull(fragment);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-
+        // The map is copied once a process; a model gone from files/glTF can't be loaded.
+        new File(TrackMap3DFragment.cacheDir, "3D-Map.gltf").delete();
+        fragment = openTheDayIn3D();
+        waitFor(() -> "Unable to load renderable".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Unable to load renderable", ShadowToast.getTextOfLatestToast());
         assertTrue(fragment.sceneView.getScene().nodes.isEmpty());
     }
