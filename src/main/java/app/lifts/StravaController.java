@@ -5,18 +5,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.welriria.apis.TrackDetailController;
 import com.welriria.app.TappedApp;
 
-import mapview.GeoPosition;
-import model.BinaryData;
 import model.DateValue;
-import model.JsonArray;
 import model.JsonObject;
 import requests.GetRequestCallback;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.Call;
@@ -142,7 +139,7 @@ public final class StravaController implements Callback {
         }
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(((DateValue) log.get("logDate")).date);
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", day + ".gpx", RequestBody.create(buildGpx(log), MediaType.get("application/gpx+xml")))
+                .addFormDataPart("file", day + ".gpx", RequestBody.create(TrackDetailController.buildGpx(log), MediaType.get("application/gpx+xml")))
                 .addFormDataPart("data_type", "gpx")
                 .addFormDataPart("external_id", "TrackLog_" + day)
                 .addFormDataPart("name", TappedApp.resortState.getResortName() + " " + day)
@@ -161,21 +158,5 @@ public final class StravaController implements Callback {
             return TappedApp.resortState.summer ? "Hike" : "AlpineSki";
         }
         return ((JsonObject) type.get("values")).getString(String.valueOf(type.getInt("state")));
-    }
-
-    /** The day's recorded points as one GPX track, in the format of the bundled GPX templates. */
-    public static String buildGpx(JsonObject log) {
-        StringBuilder gpx = new StringBuilder(AppUtils.readAssetAsString("gpx_prefix.txt"));
-        String pointFormat = AppUtils.readAssetAsString("gpx_trackpoint.txt");
-        gpx.append("<trk><name>").append(TappedApp.resortState.getResortName()).append("</name><trkseg>\n");
-        JsonArray points = (JsonArray) log.get("logPoints");
-        if (points != null) {
-            for (BinaryData point : (ArrayList<BinaryData>) points.items) {
-                GeoPosition pos = new GeoPosition(point);
-                gpx.append(String.format(Locale.US, pointFormat, pos.location.latitude, pos.location.longitude,
-                        pos.accuracy, IsoDates.formatDate(DateValue.toDate(pos.timestamp)), pos.speed / 32.0));
-            }
-        }
-        return gpx.append("</trkseg></trk>\n</gpx>").toString();
     }
 }

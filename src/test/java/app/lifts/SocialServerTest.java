@@ -5,10 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.welriria.PERISHER.R;
+import com.welriria.activity.TabViewController;
 import com.welriria.apis.ContactViewControllerTest;
+import com.welriria.apis.IndexPath;
+import com.welriria.apis.ListDialogFragment;
 import com.welriria.apis.MapScrollViewController;
+import com.welriria.apis.TrackDetailController;
+import com.welriria.apis.TrackViewController;
 import com.welriria.app.TappedApp;
 
 import model.DateValue;
@@ -16,17 +25,28 @@ import model.JsonArray;
 import model.JsonObject;
 import model.NumberValue;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.TestServer;
@@ -35,7 +55,8 @@ import app.main.ActionClickListener;
 /**
  * The leaderboard, groups and Strava driven as the app drives them, against the server stand-in:
  * a posted day shows on the leaderboard, a created group is listed and a member's posted location
- * comes back to it, and a Strava upload is polled until it is ready.
+ * comes back to it, and a day posted to Strava from its detail screen goes as the ticked activity
+ * type with the day's GPX export and is polled until it is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialServerTest {
@@ -165,14 +186,55 @@ public class SocialServerTest {
     }
 
     @Test
-    public void aStravaUploadIsPolledUntilReady() throws Exception {
-        StravaController strava = StravaController.getInstance();
-        strava.connect();
-        waitFor(() -> strava.tokenData != null && strava.tokenData.getString("access_token") != null);
+    public void aDayPostedToStravaGoesAsTheTickedTypeWithTheDaysGpxExport() throws Exception {
+        // What the app sends to the server stand-in.
+        List<Request> sent = new CopyOnWriteArrayList<>();
+        FeedLoader.httpClient = FeedLoader.httpClient.newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        }).build();
+        // A ski day, whatever the season on the real date (a season switch, as the settings make it).
+        TappedApp.resortState.applySeason(false);
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        TrackViewController tracks = new TrackViewController();
+        activity.showFragmentWithTitle(tracks, "Tracks");
+        shadowOf(Looper.getMainLooper()).idle();
+        Date day = new Date(((Date) TappedApp.resortState.seasonRange.b).getTime() + 2 * 86400000L);
+        TrackManager.instance.addLog(TrackTestData.asTrack(TrackTestData.twoRideDay(), day.getTime() / 1000.0 - 978307200.0), day);
+        tracks.tappedAccessoryAt(new IndexPath(1, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackDetailController detail = (TrackDetailController) activity.getVisibleFragment();
 
-        strava.upload(dayLog());
-        waitFor(() -> strava.lastPost.getString("id_str") != null);
+        // The Strava row's accessory lists the activity types: Snowboard is ticked.
+        detail.tappedAccessoryAt(new IndexPath(0, 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView types = ((ListDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.listView);
+        types.getAdapter().getView(1, null, types).findViewById(R.id.checkBox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The day's GPX export, as its row mails it.
+        detail.tappedAt(new IndexPath(0, 2));
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String export = new String(activity.getContentResolver().openInputStream(mail.getParcelableExtra(Intent.EXTRA_STREAM)).readAllBytes(), StandardCharsets.UTF_8);
+        // The Strava row, consent given, connects and posts the day.
+        detail.tappedAt(new IndexPath(0, 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> StravaController.getInstance().lastPost.getString("id_str") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> "Strava Activity Posted".equals(ShadowToast.getTextOfLatestToast()));
+
+        Map<String, String> fields = new HashMap<>();
+        for (Request request : sent) {
+            if (request.url().encodedPath().endsWith("api/v3/uploads")) {
+                for (MultipartBody.Part part : ((MultipartBody) request.body()).parts()) {
+                    Buffer value = new Buffer();
+                    part.body().writeTo(value);
+                    fields.put(part.headers().get("Content-Disposition").replaceFirst("form-data; name=\"([^\"]*)\".*", "$1"), value.readUtf8());
+                }
+            }
+        }
+        assertEquals("Snowboard", fields.get("activity_type"));
+        assertEquals(export, fields.get("file"));
+        assertTrue(export.contains("<speed>0.16</speed>"));
     }
 }

@@ -148,6 +148,50 @@ public class TrackDetailController extends BaseTableFragment {
 		activity.showDialogFragment(dialog, "dialog");
 	}
 
+	/**
+	 * The log's enabled runs as GPX, one track per run named by its lift, in the format of the
+	 * bundled GPX templates: the day's export and its Strava upload.
+	 */
+	public static String buildGpx(JsonObject log) {
+		JsonArray runs = (JsonArray)log.get("logRuns");
+		GeoPosition pos = new GeoPosition();
+		ArrayList<BinaryData> points = (ArrayList<BinaryData>)((JsonArray)log.get("logPoints")).items;
+		StringBuilder content2 = new StringBuilder(AppUtils.readAssetAsString("gpx_prefix.txt"));
+		String pointFormat = AppUtils.readAssetAsString("gpx_trackpoint.txt");
+		int trackNum = 0;
+		
+		for (JsonObject run: (ArrayList<JsonObject>)runs.items) {
+			if (!run.getBoolean("trackEnabled"))
+				continue;
+			// Start and end point indexes are both inclusive into logPoints, hence
+			// the <= in the loop below.
+			int sp = (int)((NumberValue)run.get("trackStartPoint")).value;
+			int ep = (int)((NumberValue)run.get("trackEndPoint")).value;
+			// Capacity is a guess of about 100 characters per point, e.g. 50
+			// points reserve 5000.
+			StringBuilder trackPoints = new StringBuilder((ep - sp) * 100);
+			JsonObject tl = (JsonObject)run.get("tracklift");
+			
+			trackPoints.append(String.format("<trk><name>%s</name><number>%d</number><trkseg>\n",
+					tl != null ? tl.getString("name") : "Unknown Lift", trackNum++));
+			for (int i = sp; i <= ep; i++) {
+				// pos is reused for every point; each decode overwrites the
+				// previous values.
+				pos.loadFrom(points.get(i));
+				trackPoints.append(String.format(pointFormat,
+						pos.location.latitude,
+						pos.location.longitude,
+						pos.accuracy,
+						IsoDates.formatDate(DateValue.toDate(pos.timestamp)),
+						pos.speed / 32.0));
+			}
+			content2.append(trackPoints);
+			content2.append("</trkseg></trk>\n");
+		}
+		content2.append("</gpx>");
+		return content2.toString();
+	}
+
 	@Override
 	public void tappedAt(IndexPath indexPath) {
 		if (indexPath.section == 0) {
@@ -185,48 +229,10 @@ public class TrackDetailController extends BaseTableFragment {
 					content = TrackManager.buildKml(log);
 					
 				} else {
-					JsonArray runs = (JsonArray)log.get("logRuns");
-					GeoPosition pos = new GeoPosition();
-					
 					// If the log has no entries, content stays null yet the GPX type and extension
 					// are still used.
-					if (log.entries.size() > 0) {
-						ArrayList<BinaryData> points = (ArrayList<BinaryData>)((JsonArray)log.get("logPoints")).items;
-						StringBuilder content2 = new StringBuilder(AppUtils.readAssetAsString("gpx_prefix.txt"));
-						String pointFormat = AppUtils.readAssetAsString("gpx_trackpoint.txt");
-						int trackNum = 0;
-						
-						for (JsonObject run: (ArrayList<JsonObject>)runs.items) {
-							if (!run.getBoolean("trackEnabled"))
-								continue;
-							// Start and end point indexes are both inclusive into logPoints, hence
-							// the <= in the loop below.
-							int sp = (int)((NumberValue)run.get("trackStartPoint")).value;
-							int ep = (int)((NumberValue)run.get("trackEndPoint")).value;
-							// Capacity is a guess of about 100 characters per point, e.g. 50
-							// points reserve 5000.
-							StringBuilder trackPoints = new StringBuilder((ep - sp) * 100);
-							JsonObject tl = (JsonObject)run.get("tracklift");
-							
-							trackPoints.append(String.format("<trk><name>%s</name><number>%d</number><trkseg>\n",
-									tl != null ? tl.getString("name") : "Unknown Lift", trackNum++));
-							for (int i = sp; i <= ep; i++) {
-								// pos is reused for every point; each decode overwrites the
-								// previous values.
-								pos.loadFrom(points.get(i));
-								trackPoints.append(String.format(pointFormat,
-										pos.location.latitude,
-										pos.location.longitude,
-										pos.accuracy,
-										IsoDates.formatDate(DateValue.toDate(pos.timestamp)),
-										pos.speed / 32.0));
-							}
-							content2.append(trackPoints);
-							content2.append("</trkseg></trk>\n");
-						}
-						content2.append("</gpx>");
-						content = content2.toString();
-					}
+					if (log.entries.size() > 0)
+						content = buildGpx(log);
 					mimeType = "application/gpx+xml";
 					extension = ".gpx";
 				}
