@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 import com.welriria.apis.InfoViewController;
+import com.welriria.apis.WebViewController;
 
 import java.util.Date;
 
@@ -418,6 +419,11 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
             info.put("InfoViewController", "controllerName");
             info.put("Settings", "fragmentTitle");
             showFragment(createController(info));
+        } else if (id == R.id.help_code) {
+            // The page onCreateOptionsMenu found for the season and the resort's country.
+            showFragment(WebViewController.newInstance(String.format(
+                    TappedApp.resortState.summer ? "file:///android_asset/help/Code_summer_%s.html" : "file:///android_asset/help/Code_%s.html",
+                    TappedApp.resortState.config.getString("country")), item.getTitle().toString()));
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -110,7 +110,7 @@ public final class RowAdapter extends BaseAdapter {
                // Only a missing keepIconColor key applies the tint; any present value keeps the
                // icon's own colours.
                if (fragmentInfo.get("keepIconColor") == null) {
-                  holder.icon.setColorFilter(((TabViewController) this.source).tintColor);
+                  holder.icon.setColorFilter(((TabViewController) this.source).iconColor);
                } else {
                   holder.icon.clearColorFilter();
                }
