@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.welriria.PERISHER.R;
+import com.welriria.apis.AddressDialogFragment;
 import com.welriria.apis.HomeViewController;
 import com.welriria.apis.PopupDialog;
 import com.welriria.app.TappedApp;
@@ -20,8 +21,8 @@ import app.lifts.AppUtils;
 import model.JsonObject;
 
 /**
- * Runnable run on startup or resume; kind 0 shows at most one due prompt, any other kind hides the
- * bars.
+ * Runnable run on startup or resume; kind 0 shows the address form while it is due and at most one
+ * other due prompt, any other kind hides the bars.
  */
 public final class StartupChecks implements Runnable {
     public final int kind;
@@ -44,6 +45,20 @@ public final class StartupChecks implements Runnable {
                 // The prompts below are only shown over the home screen.
                 if (!(visibleFrag instanceof HomeViewController)) {
                     break;
+                }
+                // The address form shows beside the other prompts until an address or the key is
+                // given; in e-mail mode not again the day it was shown (emailCheckDate, in seconds)
+                // and skipped.
+                JsonObject addressDictionary = (JsonObject) TappedApp.resortState.config.get("addressCollectionDictionary");
+                if (addressDictionary != null && !PreferenceStore.getBoolean("providedEmail")
+                        && (!"email".equals(addressDictionary.getString("accessMode"))
+                        || !AppUtils.isSameDay(null, new Date(PreferenceStore.getInt("emailCheckDate") * 1000L))))
+                {
+                    AddressDialogFragment addressDialog = new AddressDialogFragment();
+                    Bundle addressArgs = new Bundle();
+                    addressArgs.putString("pageTitle", TappedApp.resortState.getDisplayName());
+                    addressDialog.setArguments(addressArgs);
+                    mainActivity.showDialogFragment(addressDialog, "AddressDialog");
                 }
                 int notificationStatus = PreferenceStore.getInt("notificationStatus");
                 if (notificationStatus != 0)

@@ -39,6 +39,8 @@ import java.util.Map;
  * <li>Any other request whose PATH starts with {@code api/v1/} goes to {@link RestApi}; host
  * {@code www.strava.com} and {@code api.pushwoosh.com} go to {@link OutsideApis}. Their replies
  * are computed from what was posted and kept in memory.</li>
+ * <li>A JSON POST to any other path of a host that has a folder (the resort's own servers, e.g. a
+ * mailing list) is kept and echoed (201); a GET of that path lists what was posted there.</li>
  * </ul>
  * Requests are handled one at a time on the server's own thread.
  */
@@ -56,6 +58,8 @@ public final class StubServer {
     private final Path folder;
     private final RestApi restApi;
     private final OutsideApis outsideApis = new OutsideApis();
+    /** JSON bodies POSTed to the feed hosts' own paths (such as a mailing list), by host/path. */
+    private final Map<String, List<Object>> received = new LinkedHashMap<>();
 
     private StubServer(Path folder) {
         this.folder = folder.toAbsolutePath().normalize();
@@ -173,6 +177,15 @@ public final class StubServer {
         }
         if (call.host.equals("www.strava.com") || call.host.equals("api.pushwoosh.com")) {
             return outsideApis.handle(call);
+        }
+        String key = call.host + "/" + call.path;
+        if (call.method.equals("POST") && !call.path.isEmpty() && Files.isDirectory(folder.resolve(call.host))) {
+            Object body = Json.parse(call.bodyText());
+            received.computeIfAbsent(key, k -> new ArrayList<>()).add(body);
+            return Reply.json(201, body);
+        }
+        if (call.method.equals("GET") && received.containsKey(key)) {
+            return Reply.json(200, received.get(key));
         }
         return Reply.error(404, "Nothing at " + call.host + "/" + call.path);
     }
