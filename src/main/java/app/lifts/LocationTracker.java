@@ -177,6 +177,8 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
     public static void showTrackingAlert(int style, String title, String message) {
         if (style == 2) {
             TappedApp.showConfirmDialog("TrackingAlert", title, message, "OK", null, stopLoggingAction, null);
+        } else if (style == 4) {
+            TappedApp.showConfirmDialog("TrackingAlert", title, message, "Not Now", "Start", null, startLoggingAction);
         } else {
             TappedApp.showConfirmDialog("TrackingAlert", title, message, "Resume", "Stop", restoreGpsAction, stopLoggingAction);
         }

@@ -125,7 +125,8 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
             } else if ("/start_tracking".equals(path)) {
                 LocationTracker.getInstance().setTrackingMode(4);
             } else if ("/stop_tracking".equals(path)) {
-                LocationTracker.getInstance().setTrackingMode(20);
+                // Stops as the notification's Stop does, a suspended day included.
+                TappedApp.broadcast(LocationTracker.stopLoggingAction);
             }
         }
     }

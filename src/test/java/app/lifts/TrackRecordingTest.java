@@ -139,6 +139,27 @@ public class TrackRecordingTest {
     }
 
     @Test
+    public void theStopTrackingShortcutEndsASuspendedDay() {
+        LocationTracker.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TappedApp.currentActivity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        LocationTracker tracker = LocationTracker.getInstance();
+        tracker.setTrackingMode(4);
+        tracker.suspendTracking("You had not moved in 15 min");
+        assertTrue(PreferenceStore.getBoolean("runLogEnabled"));
+
+        // The launcher's "Stop Tracking" shortcut opens the app with its link.
+        android.net.Uri link = android.net.Uri.parse(TappedApp.getLocalizedString("app_urlScheme") + "://shortcut/stop_tracking");
+        Robolectric.buildActivity(TabViewController.class, new android.content.Intent(android.content.Intent.ACTION_VIEW, link)).setup();
+
+        // Nothing is left to resume, at once or at the next start.
+        assertEquals(0, tracker.loggingFlags);
+        assertFalse(PreferenceStore.getBoolean("runLogEnabled"));
+    }
+
+    @Test
     public void theHeadingListenerGoesWhenTrackingStopsAfterTheLocateTimeout() {
         LocationTracker.instance = null;
         Application app = RuntimeEnvironment.getApplication();

@@ -491,9 +491,8 @@ public class TappedApp extends Application implements f_2 {
     /**
      * Requires a launch intent for this package; the tap opens that launcher activity with the
      * note type, title and message as extras. Buttons are added only while an activity is current.
-     * Type 3 gets Stop and Resume, type 4 gets Start Tracking, and other types get none. Request
-     * code 0 with FLAG_UPDATE_CURRENT means each new build overwrites the extras of the earlier
-     * pending intent.
+     * Type 3 gets Stop and Resume, type 4 gets Start Tracking, and other types get none. The type
+     * is the tap's request code, so each type's pending intent keeps its own extras.
      */
     public static Notification buildTrackingNotification(int noteType, String tickerText, String title, String contentText) {
         Intent intent = new Intent(LocationTracker.manageLoggingAction);
@@ -505,7 +504,7 @@ public class TappedApp extends Application implements f_2 {
         intent.putExtra("noteType", noteType);
         intent.putExtra("title", title);
         intent.putExtra("message", contentText);
-        PendingIntent openIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent openIntent = PendingIntent.getActivity(appContext, noteType, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         BaseMainActivity activity = currentActivity;
         q_2 showAction = null;
         q_2 hideAction = null;

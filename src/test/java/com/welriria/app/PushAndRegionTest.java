@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.internal.location.zzek;
 import com.pushwoosh.Pushwoosh;
@@ -30,6 +35,7 @@ import app.TestServer;
 import app.lifts.AppUtils;
 import app.lifts.FeedLoader;
 import app.lifts.GeofenceManager;
+import app.lifts.LocationTracker;
 import app.lifts.PreferenceStore;
 import app.lifts.PushManager;
 import model.JsonArray;
@@ -151,6 +157,42 @@ public class PushAndRegionTest {
         app.sendBroadcast(regionIntent(1, "baseRegion"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(notifications).getNotification(4));
+    }
+
+    @Test
+    public void eachTrackingNotificationsTapOpensItsOwnAlert() throws Exception {
+        Application app = (Application) TappedApp.appContext;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationTracker.instance = null;
+        TappedApp.currentActivity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        TappedApp.isInForeground = false;
+        TappedApp.hasSeasons = true;
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // A day suspended in the background, then the base area entered.
+        LocationTracker tracker = LocationTracker.getInstance();
+        tracker.setTrackingMode(4);
+        tracker.suspendTracking("You had not moved in 15 min");
+        app.sendBroadcast(regionIntent(1, "baseRegion"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Resume", tap(notifications, 3).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        Button start = tap(notifications, 4).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Start", start.getText().toString());
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, tracker.trackingMode & 4);
+        assertNull(shadowOf(notifications).getNotification(4));
+    }
+
+    /** Taps the notification: the app opens with its content intent and shows its tracking alert. */
+    private static AlertDialog tap(NotificationManager notifications, int id) throws Exception {
+        shadowOf(notifications).getNotification(id).contentIntent.send();
+        Intent launch = shadowOf((Application) TappedApp.appContext).getNextStartedActivity();
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) activity.fragmentManager.findFragmentByTag("TrackingAlert")).getDialog();
     }
 
     /** A geofence alert as the geofencing client sends it to the app's receiver. */
