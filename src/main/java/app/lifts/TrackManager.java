@@ -963,6 +963,9 @@ public final class TrackManager
 		if (date.before((Date)TappedApp.resortState.seasonRange.b) || date.after((Date)TappedApp.resortState.seasonRange.c))
 			return;
 		final String fileName = fileNameFor(date);
+		// The day's file joins the season's files, newest first, as the scan would list it.
+		if (!TrackManager.trackFileNames.contains(fileName))
+			TrackManager.trackFileNames.add(0,fileName);
 		final JsonObject buildLog = this.buildLog(jsonArray,fileName);
 		if (buildLog != null)
 		{

@@ -418,8 +418,7 @@ public final class AppStateReceiver extends BroadcastReceiver {
                 ResortMap resortMap = TappedApp.resortState;
                 if (resortMap.summer != userSeason) {
                     resortMap.applySeason(userSeason);
-                    // The managers reload their season's feeds, as after the season prompt.
-                    TappedApp.broadcast(".switchSeason");
+                    TappedApp.applySeason();
                     // Records whether the user's season now differs from the automatic one. The
                     // next automatic season check is pushed out by two days from now.
                     // The activity is then recreated so the new season takes effect.

@@ -188,6 +188,12 @@ public class TrackManagerTest {
     private static ArrayList<String> logNamesFor(TrackManager manager, int seasonOption) throws Exception {
         PreferenceStore.putInt(seasonOption, "seasonYear");
         manager.reloadLogs();
+        return logNames(manager);
+    }
+
+    /** The names of the logs listed once the manager's load (started when none are listed) is done. */
+    public static ArrayList<String> logNames(TrackManager manager) throws Exception {
+        manager.getLogs();
         // The logs load on the manager's thread and are handed back on the main thread.
         manager.executor.submit(() -> { }).get();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

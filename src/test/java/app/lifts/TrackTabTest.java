@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,15 +16,22 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.welriria.activity.TabViewController;
+import com.welriria.PERISHER.R;
+import com.welriria.apis.IndexPath;
+import com.welriria.apis.ListDialogFragment;
 import com.welriria.apis.TrackViewController;
 import com.welriria.app.LocationService;
 import com.welriria.app.TappedApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import model.JsonArray;
 import model.JsonObject;
@@ -40,7 +49,7 @@ import app.TestServer;
 /**
  * Tracking as the user starts it: the Track tab's switch is tapped, fixes inside the trail map
  * (the resort's own map transform) come from Android's LocationManager, the switch is tapped
- * off, and the day shows on the Track tab's list with its runs.
+ * off, and the day shows on the Track tab's list with its runs, also once its season is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTabTest {
@@ -55,7 +64,7 @@ public class TrackTabTest {
     }
 
     @Test
-    public void theTrackTabsSwitchRecordsADayOntoItsList() {
+    public void theTrackTabsSwitchRecordsADayOntoItsList() throws Exception {
         TestServer.start();
         // A tracker left by an earlier test holds that test's LocationManager.
         LocationTracker.instance = null;
@@ -76,6 +85,9 @@ public class TrackTabTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getVisibleFragment() instanceof TrackViewController);
+        // The tab first asks where the logs go: this device.
+        ((AlertDialog) ((DialogFragment) activity.fragmentManager.findFragmentByTag("DriveAlert")).getDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         View screen = activity.getVisibleFragment().getView();
         ArrayList<View> views = new ArrayList<>();
         collect(screen, views);
@@ -129,5 +141,12 @@ public class TrackTabTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("Vertical: 380 m, Distance: 2.1 km, Lifts/Runs: 2"));
+
+        // The current season picked in the season picker (the row above the days) still lists it.
+        ((TrackViewController) activity.getVisibleFragment()).tappedAt(new IndexPath(1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView seasons = ((ListDialogFragment) activity.fragmentManager.findFragmentByTag("dialog")).getView().findViewById(R.id.listView);
+        seasons.getAdapter().getView(1, null, seasons).findViewById(R.id.checkBox).performClick();
+        assertEquals(Collections.singletonList(name), TrackManagerTest.logNames(TrackManager.instance));
     }
 }

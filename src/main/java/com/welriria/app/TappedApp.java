@@ -489,6 +489,17 @@ public class TappedApp extends Application implements f_2 {
     }
 
     /**
+     * The season picked in Settings takes effect as after the season prompt, with the preferences
+     * and cache kept: the managers reload their season's feeds, tracking stops and the log files
+     * are rescanned for the season's days.
+     */
+    public static void applySeason() {
+        broadcast(".switchSeason");
+        LocationTracker.getInstance().setTrackingMode(31);
+        TrackManager.instance.scanLogFiles();
+    }
+
+    /**
      * Requires a launch intent for this package; the tap opens that launcher activity with the
      * note type, title and message as extras. Buttons are added only while an activity is current.
      * Type 3 gets Stop and Resume, type 4 gets Start Tracking, and other types get none. The type

@@ -15,6 +15,13 @@ import com.welriria.app.TappedApp;
 import app.TestServer;
 import app.lifts.AppUtils;
 import app.lifts.PreferenceStore;
+import app.lifts.TrackManager;
+import app.lifts.TrackManagerTest;
+import app.lifts.TrackTestData;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The Settings screen: a changed unit and season applied on leaving it, and a refresh interval picked. */
+/**
+ * The Settings screen: a changed unit and season applied on leaving it (the Track list then holds
+ * the season's days), and a refresh interval picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass
@@ -56,11 +66,19 @@ public class SettingsTest {
     }
 
     @Test
-    public void unitsAndSeasonChangedInSettingsAreAppliedOnLeaving() {
+    public void unitsAndSeasonChangedInSettingsAreAppliedOnLeaving() throws Exception {
         TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
         InfoViewController settings = open(activity, InfoViewController.kPreferencesMain);
         boolean summer = TappedApp.resortState.summer;
         AppUtils.useMetric = true;
+        // Days tracked today and at the start of the other season a year ago.
+        Calendar otherSeason = Calendar.getInstance();
+        otherSeason.add(Calendar.YEAR, -1);
+        otherSeason.set(Calendar.MONTH, TappedApp.resortState.config.getArray("seasonDates").getObject(summer ? 0 : 1).getInt("startMonth") - 1);
+        otherSeason.set(Calendar.DAY_OF_MONTH, 15);
+        String otherDay = TrackManager.fileNameFor(otherSeason.getTime());
+        AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), TrackManager.fileNameFor(new Date()));
+        AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), otherDay);
 
         pick(settings, "pref_units", 0);
         pick(settings, "pref_season", summer ? 0 : 1);
@@ -73,6 +91,8 @@ public class SettingsTest {
         // The season picked by hand differs from the season of the date, and is checked again later.
         assertEquals(TappedApp.resortState.summer != TappedApp.resortState.isSummerNow(), PreferenceStore.getBoolean("pref_manualseason"));
         assertTrue(PreferenceStore.getDate("seasonCheckDate").getTime() > System.currentTimeMillis());
+        // The Track list holds the new season's day alone.
+        assertEquals(Collections.singletonList(otherDay), TrackManagerTest.logNames(TrackManager.instance));
     }
 
     @Test
