@@ -3,7 +3,13 @@ package app.lifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sun.net.httpserver.HttpServer;
+import com.welriria.PERISHER.R;
+import com.welriria.apis.EventRowViewHolder;
 
 import model.JsonArray;
 import model.JsonObject;
@@ -13,9 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Events from the stand-in's events.json (Events.plist urls) on the Events screen, and an ICS feed. */
+/** Events from the stand-in's events.json (Events.plist urls) on the Events screen, and an ICS feed; drawn as the start draws. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventManagerTest {
     private HttpServer server;
 
@@ -38,6 +46,13 @@ public class EventManagerTest {
         return count;
     }
 
+    /** Whether the first row's picture shows the colour of the served image. */
+    private static boolean firstPictureIs(RecyclerView list, int colour) {
+        EventRowViewHolder row = (EventRowViewHolder) list.findViewHolderForAdapterPosition(1);
+        BitmapDrawable picture = (BitmapDrawable) row.pictureView.getDrawable();
+        return picture != null && picture.getBitmap().getPixel(0, 0) == colour;
+    }
+
     @Test
     public void eventFeedReachesTheEventsScreen() throws Exception {
         EventManager manager = EventManager.getInstance();
@@ -46,7 +61,10 @@ public class EventManagerTest {
         // Tours run from January to 2030, so they are listed under every month they span.
         assertEquals("January", ((JsonObject) manager.eventGroups.get(0)).getString("sectionTitle"));
         assertTrue(eventCount(manager) >= 2);
-        assertTrue(FeedScreens.rowCount(FeedScreens.open("EventViewController")) >= 2);
+        RecyclerView list = FeedScreens.open("EventViewController").getView().findViewById(R.id.recycle);
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+        // The tours' served image (green) is fetched, cached and read back in place of the placeholder.
+        FeedScreens.await(() -> firstPictureIs(list, 0xff2e6b3a));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The Directory entry of the More list: the contacts feed from the server stand-in, a contact's detail, its map and the emergency contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,21 @@ public class ContactViewControllerTest {
         VillageScrollViewController map = (VillageScrollViewController) activity.fragmentManager.findFragmentById(R.id.fragmentContainer);
         assertEquals(1, map.calloutList.size());
         assertEquals("Summit Cafe", ((JsonObject) map.calloutList.get(0).get("uDic")).getString("name"));
+    }
+
+    /** Drawn as the start draws: the feed's image is fetched, cached and read back from the cache. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aContactsDetailShowsItsServedImage() throws InterruptedException {
+        ContactViewController directory = (ContactViewController) openFromMore(activity, "Directory");
+        tap(((SimpleRowViewHolder) rowShowing(directory, "Village Bistro")).cellImageAccessory);
+        ContactAdapter detail = (ContactAdapter) activity.fragmentManager.findFragmentById(R.id.fragmentContainer);
+
+        // The first row under the contact's name is its image; the served one is blue.
+        await(() -> {
+            BitmapDrawable image = (BitmapDrawable) ((CellViewHolder) detail.recyclerView.findViewHolderForAdapterPosition(1)).imageView.getDrawable();
+            return image != null && image.getBitmap().getPixel(0, 0) == 0xff2a5db0;
+        });
     }
 
     @Test
