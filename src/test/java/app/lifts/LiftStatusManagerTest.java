@@ -3,9 +3,16 @@ package app.lifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
+import android.widget.ImageView;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welriria.PERISHER.R;
+import com.welriria.apis.ListRowBinder;
+import com.welriria.app.TappedApp;
 
 import model.JsonObject;
 import model.NumberValue;
@@ -41,6 +48,12 @@ public class LiftStatusManagerTest {
         // Two groups (Front Valley, Summit) with their headers and three lifts.
         assertEquals(2, manager.liftGroups.items.size());
         assertTrue(FeedScreens.rowCount(screen) >= 3);
+        // The first lift's status icon has room beside its padding: drawn as an icon, not squeezed to a line.
+        RecyclerView list = screen.getView().findViewById(R.id.recycle);
+        ImageView icon = ((ListRowBinder) list.findViewHolderForAdapterPosition(1)).accessoryView;
+        RectF drawn = new RectF(icon.getDrawable().getBounds());
+        icon.getImageMatrix().mapRect(drawn);
+        assertTrue(drawn.width() >= 12 * TappedApp.density && drawn.height() >= 12 * TappedApp.density);
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
 import com.welriria.app.TappedApp;
 import com.welriria.core.HomeView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.lifts.WebcamManager;
 import model.JsonArray;
@@ -26,8 +30,9 @@ import model.JsonObject;
 import model.NumberValue;
 
 /**
- * The rules the home tiles rest on: how HomeView sizes a section's tiles, how a camera row follows
- * the webcam list, and when a picture carousel moves on.
+ * The rules the home tiles rest on: how HomeView sizes a section's tiles, that the bundled Home
+ * tiles show their rows whole, how a camera row follows the webcam list, and when a picture
+ * carousel moves on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
@@ -95,6 +100,37 @@ public class HomeTilesTest {
         assertEquals(wide.getRight() + (int) (10 * d), narrow.getLeft(), 1);
         // The second section starts one line spacing below the first.
         assertEquals(narrow.getBottom() + (int) (10 * d), homeView.getChildAt(2).getTop(), 1);
+    }
+
+    /** Each shown text of the view is a line tall at least and lies inside every parent up to the tile, as drawing clips it. */
+    private static void assertTextsFit(View view, View tile) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            TextView text = (TextView) view;
+            String name = tile.getClass().getSimpleName() + " " + text.getText();
+            assertTrue(name, text.getHeight() >= text.getLineHeight());
+            int top = 0;
+            for (View child = text; child != tile; child = (View) child.getParent()) {
+                top += child.getTop();
+                assertTrue(name, top >= 0 && top + text.getHeight() <= ((View) child.getParent()).getHeight());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertTextsFit(((ViewGroup) view).getChildAt(i), tile);
+            }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStartsHomeTilesShowTheirRowsWhole() {
+        HomeView home = activity.findViewById(R.id.homeView);
+        for (int i = 0; i < home.getChildCount(); i++) {
+            assertTextsFit(home.getChildAt(i), home.getChildAt(i));
+        }
     }
 
     @Test
