@@ -17,6 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.welriria.activity.TabViewController;
+import com.welriria.apis.ContactViewControllerTest;
+import com.welriria.apis.ListRowHolder2;
 import com.welriria.apis.TrackViewController;
 import com.welriria.app.LocationService;
 import com.welriria.app.TappedApp;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import model.JsonArray;
 import model.JsonObject;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +43,8 @@ import app.TestServer;
 /**
  * Tracking as the user starts it: the Track tab's switch is tapped, fixes inside the trail map
  * (the resort's own map transform) come from Android's LocationManager, the switch is tapped
- * off, and the day shows on the Track tab's list with its runs.
+ * off, and the day shows on the Track tab's list with its runs. The rides up a lift of the bundled
+ * Lifts plist send the server stand-in the waits at its base, and the runs are named from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTabTest {
@@ -54,9 +58,24 @@ public class TrackTabTest {
         }
     }
 
-    @Test
-    public void theTrackTabsSwitchRecordsADayOntoItsList() {
+    /** The app's HTTP client, built at its start, sends to the server stand-in. */
+    @BeforeClass
+    public static void startServer() {
         TestServer.start();
+    }
+
+    @Test
+    public void theTrackTabsSwitchRecordsADayOntoItsList() throws InterruptedException {
+        // The server's replies to the app's lift wait-time reports.
+        ArrayList<String> waitReplies = new ArrayList<>();
+        FeedLoader.httpClient = FeedLoader.httpClient.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (chain.request().url().encodedPath().endsWith("/wait_times") && response.code() == 201) {
+                waitReplies.add(response.peekBody(4096).string());
+            }
+            return response;
+        }).build();
+
         // A tracker left by an earlier test holds that test's LocationManager.
         LocationTracker.instance = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -92,23 +111,30 @@ public class TrackTabTest {
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 
-        // Twice up a lift and down a run (0.0005 degree, about 55 m, and 10 m of height a fix).
-        long start = System.currentTimeMillis() - 80 * 10000L;
-        for (int i = 0; i < 80; i++) {
-            int step = i % 40;
+        // Twice: a fix 26 m short of Village Quad's base, one at the base two minutes later (the
+        // platform sends none while the queue stands within 20 m), up the lift's line to its top
+        // (20 fixes, 10 m of height each) and back down the line to the base, 5 s apart.
+        long time = System.currentTimeMillis() - 84 * 5000L - 2 * 120000L;
+        for (int i = 0; i < 84; i++) {
+            int step = i % 42;
+            double along = step == 0 ? -0.04 : step < 22 ? (step - 1) / 20.0 : (41 - step) / 20.0;
+            time += step == 1 ? 120000L : 5000L;
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(step < 20 ? -36.4100 + step * 0.0005 : -36.4005 - (step - 20) * 0.0005);
-            fix.setLongitude(148.4110);
-            fix.setAltitude(step < 20 ? 1700 + step * 10 : 1890 - (step - 20) * 10);
+            fix.setLatitude(-36.4060 + along * 0.0050);
+            fix.setLongitude(148.4090 + along * 0.0040);
+            fix.setAltitude(1700 + along * 200);
             fix.setAccuracy(5.0F);
             fix.setVerticalAccuracyMeters(3.0F);
-            fix.setTime(start + i * 10000L);
+            fix.setTime(time);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             locations.simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         }
-        // A fix at the very place of the one before replaces it (the tops and the bottom turn).
-        assertEquals(77, tracker.currentTrack.items.size());
+        assertEquals(84, tracker.currentTrack.items.size());
+        // Each ride leaving the base reports the wait there, the first from the fix before the base.
+        ContactViewControllerTest.await(() -> waitReplies.size() == 2);
+        assertTrue(waitReplies.get(0), waitReplies.get(0).contains("\"lift_id\":\"101\""));
+        assertTrue(waitReplies.get(0), waitReplies.get(0).contains("\"duration\":130,"));
 
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,14 +146,35 @@ public class TrackTabTest {
         assertEquals(name, day.getString("name"));
         assertEquals(2, ((JsonArray) day.get("logRuns")).items.size());
 
-        ArrayList<String> texts = new ArrayList<>();
+        assertTrue(shownTexts(screen).contains("Vertical: 540 m, Distance: 1.4 km, Lifts/Runs: 2"));
+
+        // The day's accessory (the last row's) opens its runs, each from the lift ridden before it.
         views.clear();
         collect(screen, views);
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (View view : views) {
+            if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+                list = (androidx.recyclerview.widget.RecyclerView) view;
+            }
+        }
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        ((ListRowHolder2) list.findViewHolderForAdapterPosition(last)).imageView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> runs = shownTexts(activity.getVisibleFragment().getView());
+        assertTrue(runs.toString(), runs.stream().anyMatch(text -> text.startsWith("From Village Quad\n")));
+    }
+
+    private static ArrayList<String> shownTexts(View screen) {
+        ArrayList<View> views = new ArrayList<>();
+        collect(screen, views);
+        ArrayList<String> texts = new ArrayList<>();
         for (View view : views) {
             if (view instanceof TextView && view.isShown()) {
                 texts.add(((TextView) view).getText().toString());
             }
         }
-        assertTrue(texts.toString(), texts.contains("Vertical: 380 m, Distance: 2.1 km, Lifts/Runs: 2"));
+        return texts;
     }
 }
