@@ -2,11 +2,27 @@ package app.lifts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welriria.PERISHER.R;
+import com.welriria.apis.MapScrollViewController;
+import com.welriria.apis.ResortDetailFragment;
 import com.welriria.apis.TrailViewController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import model.JsonArray;
 import model.JsonObject;
@@ -17,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Trail status from the stand-in's trails.json (Trails.plist urls) in the manager and on the Trails screen. */
+/**
+ * Trail status from the stand-in's trails.json (Trails.plist urls) in the manager and on the Trails
+ * screen, and a trail's detail screen from the Trails plist's detail keys.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrailStatusManagerTest {
     private HttpServer server;
@@ -67,5 +86,57 @@ public class TrailStatusManagerTest {
         assertEquals("Summit Chute", chute.getString("name"));
         assertEquals(6, chute.getInt("level"));
         assertTrue(chute.getBoolean("hasPath"));
+    }
+
+    /** Taps the row showing the text, a second after the last tap as the lists ask, and gives the screen it opens. */
+    private static Fragment tapRow(Fragment list, String text) {
+        RecyclerView rows = list.getView().findViewById(R.id.recycle);
+        for (View view : views(rows)) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                while (view.getParent() != rows) {
+                    view = (View) view.getParent();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.getParentFragmentManager().findFragmentById(R.id.fragmentContainer);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static ArrayList<View> views(View view) {
+        ArrayList<View> views = new ArrayList<>(Collections.singletonList(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return views;
+    }
+
+    @Test
+    public void aTrailWithThePlistsDetailsOpensItsDetailAndOneWithoutOpensTheMap() throws Exception {
+        loaded();
+        Fragment detail = tapRow(FeedScreens.open("TrailViewController"), "Village Run");
+        assertTrue(detail instanceof ResortDetailFragment);
+        ArrayList<String> texts = new ArrayList<>();
+        for (View view : views(detail.getView())) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        // The plist's metres and kilometres (SIUnits), shown in the metric units chosen.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Gradient", "12%", "Easy", "1,970 m", "250 m", "1.6 km", "10-15 minutes")));
+        RecyclerView rows = detail.getView().findViewById(R.id.recycle);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView description = null;
+        for (View view : views(rows)) {
+            if (view instanceof WebView) {
+                description = (WebView) view;
+            }
+        }
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("A wide groomed run from the top of Village Quad"));
+
+        assertTrue(tapRow(FeedScreens.open("TrailViewController"), "Valley Cruiser") instanceof MapScrollViewController);
     }
 }
