@@ -23,8 +23,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.welriria.activity.TabViewController;
 import com.welriria.PERISHER.R;
+import com.welriria.apis.ContactViewControllerTest;
 import com.welriria.apis.IndexPath;
 import com.welriria.apis.ListDialogFragment;
+import com.welriria.apis.ListRowHolder2;
 import com.welriria.apis.TrackViewController;
 import com.welriria.app.LocationService;
 import com.welriria.app.TappedApp;
@@ -36,6 +38,7 @@ import java.util.Collections;
 import model.JsonArray;
 import model.JsonObject;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +52,8 @@ import app.TestServer;
 /**
  * Tracking as the user starts it: the Track tab's switch is tapped, fixes inside the trail map
  * (the resort's own map transform) come from Android's LocationManager, the switch is tapped
- * off, and the day shows on the Track tab's list with its runs, also once its season is picked.
+ * off, and the day shows on the Track tab's list with its runs, also once its season is picked. The rides up a lift of the bundled
+ * Lifts plist send the server stand-in the waits at its base, and the runs are named from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTabTest {
@@ -63,9 +67,24 @@ public class TrackTabTest {
         }
     }
 
+    /** The app's HTTP client, built at its start, sends to the server stand-in. */
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
     @Test
     public void theTrackTabsSwitchRecordsADayOntoItsList() throws Exception {
-        TestServer.start();
+        // The server's replies to the app's lift wait-time reports.
+        ArrayList<String> waitReplies = new ArrayList<>();
+        FeedLoader.httpClient = FeedLoader.httpClient.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (chain.request().url().encodedPath().endsWith("/wait_times") && response.code() == 201) {
+                waitReplies.add(response.peekBody(4096).string());
+            }
+            return response;
+        }).build();
+
         // A tracker left by an earlier test holds that test's LocationManager.
         LocationTracker.instance = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -104,23 +123,30 @@ public class TrackTabTest {
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 
-        // Twice up a lift and down a run (0.0005 degree, about 55 m, and 10 m of height a fix).
-        long start = System.currentTimeMillis() - 80 * 10000L;
-        for (int i = 0; i < 80; i++) {
-            int step = i % 40;
+        // Twice: a fix 26 m short of Village Quad's base, one at the base two minutes later (the
+        // platform sends none while the queue stands within 20 m), up the lift's line to its top
+        // (20 fixes, 10 m of height each) and back down the line to the base, 5 s apart.
+        long time = System.currentTimeMillis() - 84 * 5000L - 2 * 120000L;
+        for (int i = 0; i < 84; i++) {
+            int step = i % 42;
+            double along = step == 0 ? -0.04 : step < 22 ? (step - 1) / 20.0 : (41 - step) / 20.0;
+            time += step == 1 ? 120000L : 5000L;
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(step < 20 ? -36.4100 + step * 0.0005 : -36.4005 - (step - 20) * 0.0005);
-            fix.setLongitude(148.4110);
-            fix.setAltitude(step < 20 ? 1700 + step * 10 : 1890 - (step - 20) * 10);
+            fix.setLatitude(-36.4060 + along * 0.0050);
+            fix.setLongitude(148.4090 + along * 0.0040);
+            fix.setAltitude(1700 + along * 200);
             fix.setAccuracy(5.0F);
             fix.setVerticalAccuracyMeters(3.0F);
-            fix.setTime(start + i * 10000L);
+            fix.setTime(time);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             locations.simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         }
-        // A fix at the very place of the one before replaces it (the tops and the bottom turn).
-        assertEquals(77, tracker.currentTrack.items.size());
+        assertEquals(84, tracker.currentTrack.items.size());
+        // Each ride leaving the base reports the wait there, the first from the fix before the base.
+        ContactViewControllerTest.await(() -> waitReplies.size() == 2);
+        assertTrue(waitReplies.get(0), waitReplies.get(0).contains("\"lift_id\":\"101\""));
+        assertTrue(waitReplies.get(0), waitReplies.get(0).contains("\"duration\":130,"));
 
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,15 +158,7 @@ public class TrackTabTest {
         assertEquals(name, day.getString("name"));
         assertEquals(2, ((JsonArray) day.get("logRuns")).items.size());
 
-        ArrayList<String> texts = new ArrayList<>();
-        views.clear();
-        collect(screen, views);
-        for (View view : views) {
-            if (view instanceof TextView && view.isShown()) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        assertTrue(texts.toString(), texts.contains("Vertical: 380 m, Distance: 2.1 km, Lifts/Runs: 2"));
+        assertTrue(shownTexts(screen).contains("Vertical: 540 m, Distance: 1.4 km, Lifts/Runs: 2"));
 
         // The current season picked in the season picker (the row above the days) still lists it.
         ((TrackViewController) activity.getVisibleFragment()).tappedAt(new IndexPath(1, 0));
@@ -148,5 +166,35 @@ public class TrackTabTest {
         ListView seasons = ((ListDialogFragment) activity.fragmentManager.findFragmentByTag("dialog")).getView().findViewById(R.id.listView);
         seasons.getAdapter().getView(1, null, seasons).findViewById(R.id.checkBox).performClick();
         assertEquals(Collections.singletonList(name), TrackManagerTest.logNames(TrackManager.instance));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The day's accessory (the last row's) opens its runs, each from the lift ridden before it.
+        views.clear();
+        collect(screen, views);
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (View view : views) {
+            if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+                list = (androidx.recyclerview.widget.RecyclerView) view;
+            }
+        }
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        ((ListRowHolder2) list.findViewHolderForAdapterPosition(last)).imageView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> runs = shownTexts(activity.getVisibleFragment().getView());
+        assertTrue(runs.toString(), runs.stream().anyMatch(text -> text.startsWith("From Village Quad\n")));
+    }
+
+    private static ArrayList<String> shownTexts(View screen) {
+        ArrayList<View> views = new ArrayList<>();
+        collect(screen, views);
+        ArrayList<String> texts = new ArrayList<>();
+        for (View view : views) {
+            if (view instanceof TextView && view.isShown()) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
     }
 }
