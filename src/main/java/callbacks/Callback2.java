@@ -1,6 +1,6 @@
 package callbacks;
 
-import tasks.ListFilesTask;
+import app.lifts.ListFilesTask;
 
 /**
  * Receives a ListFilesTask through a single handle call.
