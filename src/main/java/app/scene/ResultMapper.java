@@ -22,7 +22,8 @@ import java.util.concurrent.CompletionException;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 
-import oe.k_2;
+import net.fortuna.ical4j.util.Strings;
+import net.fortuna.ical4j.util.Uris;
 
 // Applies one of several mapping functions, chosen by mode.
 public final class ResultMapper implements Function
@@ -75,8 +76,8 @@ public final class ResultMapper implements Function
             }
             case 8:
             {
-                String s = oe.h_2.d((URI) object);
-                Pattern pattern = k_2.a;
+                String s = Uris.decode(Strings.valueOf((URI) object));
+                Pattern pattern = Strings.PARAM_QUOTE_PATTERN;
                 // A null result turns into an empty quoted string, so for "abc" the output is
                 // "\"abc\"" and for null it is "\"\"".
                 return s != null ? "\"" + s + "\"" : "\"\"";
@@ -98,7 +99,7 @@ public final class ResultMapper implements Function
             case 14:
                 return ((y_2) object).toString();
             case 15:
-                return oe.h_2.a((String) object);
+                return Uris.encode((String) object);
 
             case 16:
             {

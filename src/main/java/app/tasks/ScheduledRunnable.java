@@ -50,7 +50,7 @@ import app.lifts.PreferenceStore;
 import app.lifts.StravaController;
 import app.lifts.WebcamManager;
 
-import builders.BuilderSet;
+import kotlin.collections.builders.SetBuilder;
 import mapview.CalloutView;
 import dragging.DragTracker;
 import drawables.ToggleDrawable;
@@ -68,8 +68,8 @@ import persistence.TableObserverEntry;
 import power.WakeLockHolder;
 import scrolling.ListAutoScroller;
 import scrolling.ScrollerState;
-import setops.SetOps;
-import setutil.EmptySets;
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 import sheets.SettleTracker;
 import sqlite.SimpleSqlQuery;
 import sqlite.SqlDatabase;
@@ -93,9 +93,9 @@ public final class ScheduledRunnable implements Runnable {
    * Collects the ids in column 0 of rows flagged invalidated = 1, then runs cleanupStatement to
    * reset them. Callers run it inside a transaction, as case 7 does.
    */
-  public final BuilderSet queryInvalidatedTableIds() {
+  public final Set queryInvalidatedTableIds() {
     TableChangeTracker tracker = (TableChangeTracker) this.owner;
-    BuilderSet tableIds = new BuilderSet();
+    SetBuilder tableIds = new SetBuilder();
     SimpleSqlQuery query = new SimpleSqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;");
     Cursor cursor = tracker.database.query(query, null);
     try {
@@ -110,10 +110,10 @@ public final class ScheduledRunnable implements Runnable {
       }
     }
     v4.DbUtil.closeWithCause(cursor, null);
-    BuilderSet tableIds2 = SetOps.build(tableIds);
+    Set tableIds2 = SetsKt.build(tableIds);
     // The cleanup write runs only when at least one table was flagged, so a quiet check issues no
     // update.
-    if (!tableIds2.backingMap.isEmpty()) {
+    if (!tableIds2.isEmpty()) {
         if (((TableChangeTracker) this.owner).cleanupStatement == null) {
             throw new IllegalStateException("Required value was null.");
         }
@@ -313,10 +313,10 @@ public final class ScheduledRunnable implements Runnable {
           }
         } catch (IllegalStateException e) {
           Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-          set = EmptySets.EMPTY;
+          set = EmptySet.INSTANCE;
         } catch (SQLiteException e) {
           Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-          set = EmptySets.EMPTY;
+          set = EmptySet.INSTANCE;
         } finally {
           lock.unlock();
         }

@@ -2,7 +2,7 @@ package work.data;
 
 import feed.FeedTypeResolver;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import states.StateNames;
 
@@ -22,7 +22,7 @@ public final class IdAndState {
             return false;
         }
         IdAndState otherState = (IdAndState) other;
-        if (!NullChecks.areEqual(this.id, otherState.id)) {
+        if (!Intrinsics.areEqual(this.id, otherState.id)) {
             return false;
         }
         return this.state == otherState.state;

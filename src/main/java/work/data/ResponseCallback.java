@@ -91,7 +91,7 @@ import responses.ResponseParser;
 
 import results.QueryResultRunnable;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import source.LoadData;
 import source.LoadInfo;
@@ -164,10 +164,10 @@ public final class ResponseCallback implements SourceEventListener, DrmEventList
             this.payload = workDatabase;
             this.extra = new InsertAdapter(this, workDatabase, 3);
         } else {
-            NullChecks.checkParameterNotNull(workDatabase, "database");
+            Intrinsics.checkNotNullParameter(workDatabase, "database");
             this.payload = workDatabase;
             Set identitySet = Collections.newSetFromMap(new IdentityHashMap());
-            NullChecks.checkValueNotNull(identitySet, "newSetFromMap(IdentityHashMap())");
+            Intrinsics.checkNotNullExpressionValue(identitySet, "newSetFromMap(IdentityHashMap())");
             this.extra = identitySet;
         }
     }

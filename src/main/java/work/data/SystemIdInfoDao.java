@@ -7,7 +7,7 @@ import db.Query;
 
 import queries.PresetStatement;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import sqlite.Statement;
 
@@ -66,7 +66,7 @@ public final class SystemIdInfoDao implements WorkDao {
     }
 
     public final ListDataController getSystemIdInfo(WorkGenerationalId id) {
-        NullChecks.checkParameterNotNull(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // Placeholder 1 is the spec id and placeholder 2 is the generation.
         Query query = Query.acquire(2, "SELECT * FROM SystemIdInfo WHERE work_spec_id=? AND generation=?");
         String workSpecId = id.workSpecId;

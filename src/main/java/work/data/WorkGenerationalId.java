@@ -1,6 +1,6 @@
 package work.data;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies one generation of a work spec. Two ids are equal only when both the spec id and the
@@ -11,7 +11,7 @@ public final class WorkGenerationalId {
     public final int generation;
 
     public WorkGenerationalId(String workSpecId, int generation) {
-        NullChecks.checkParameterNotNull(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         this.workSpecId = workSpecId;
         this.generation = generation;
     }
@@ -25,7 +25,7 @@ public final class WorkGenerationalId {
             return false;
         }
         WorkGenerationalId otherId = (WorkGenerationalId) other;
-        if (!NullChecks.areEqual(this.workSpecId, otherId.workSpecId)) {
+        if (!Intrinsics.areEqual(this.workSpecId, otherId.workSpecId)) {
             return false;
         }
         return this.generation == otherId.generation;

@@ -1,6 +1,6 @@
 package work.data;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkNameValue {
     public final String name;
@@ -10,7 +10,7 @@ public final class WorkNameValue {
      * Only name is checked for null. Value may be null.
      */
     public WorkNameValue(String name, String value) {
-        NullChecks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.value = value;
     }

@@ -1,6 +1,6 @@
 package work.data;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkProgress {
     public final String workSpecId;
@@ -10,8 +10,8 @@ public final class WorkProgress {
      * Both arguments are checked for null here, so neither field is ever null.
      */
     public WorkProgress(String workSpecId, androidx.work.h_2 progress) {
-        NullChecks.checkParameterNotNull(workSpecId, "workSpecId");
-        NullChecks.checkParameterNotNull(progress, "progress");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(progress, "progress");
         this.workSpecId = workSpecId;
         this.progress = progress;
     }

@@ -11,7 +11,7 @@ import com.welriria.app.TappedApp;
 
 import work.data.ResponseCallback;
 import callbacks.ResultHolder;
-import contexts.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import dispatch.Dispatcher;
 import errors.ErrorReporter;
 import futures.ResultFuture;
@@ -816,7 +816,7 @@ public final class ResponseTask implements Runnable
                     }
                     catch( Throwable t )
                     {
-                        ErrorReporter.report( EmptyContext.INSTANCE, t );
+                        ErrorReporter.report( EmptyCoroutineContext.INSTANCE, t );
                     }
 
                     final TaskQueue queue = ( TaskQueue ) instance;
