@@ -19,10 +19,6 @@ public class AnalyticsComponent {
         public void set(boolean value) {
             this.value = value;
         }
-
-        public boolean get() {
-            return value;
-        }
     }
 
     /** The session timer; check is its pending session-timeout check. */

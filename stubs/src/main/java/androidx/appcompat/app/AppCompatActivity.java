@@ -49,10 +49,6 @@ public class AppCompatActivity extends FragmentActivity {
         supportActionBar = null;
     }
 
-    public void supportInvalidateOptionsMenu() {
-        invalidateOptionsMenu();
-    }
-
     public ActionBar getSupportActionBar() {
         if (supportActionBar == null && getActionBar() != null) {
             supportActionBar = new ActionBar(getActionBar());

@@ -74,10 +74,6 @@ public class Fragment implements v_2, View.OnCreateContextMenuListener {
         return view;
     }
 
-    public final String getTag() {
-        return tag;
-    }
-
     public final int getId() {
         return containerId;
     }

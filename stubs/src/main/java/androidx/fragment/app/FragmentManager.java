@@ -84,10 +84,6 @@ public class FragmentManager {
         return null;
     }
 
-    public a_2 beginTransaction() {
-        return new a_2(this);
-    }
-
     /** enqueueAction: runs the transaction or pop on the main thread once it is idle. */
     public void v(Runnable action, boolean allowStateLoss) {
         synchronized (pendingActions) {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
  * transaction added to the back stack is undone when it is popped.
  */
 public class a_2 implements Runnable {
-    static final int OP_ADD = 1;
     static final int OP_REPLACE = 2;
     static final int OP_REMOVE = 3;
 
@@ -57,15 +56,6 @@ public class a_2 implements Runnable {
 
     public void h(Fragment fragment) {
         ops.add(new Op(OP_REMOVE, fragment));
-    }
-
-    /** Enter, exit, pop-enter and pop-exit animations. */
-    public a_2 setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        b = enter;
-        c = exit;
-        d = popEnter;
-        e = popExit;
-        return this;
     }
 
     public a_2 replace(int containerId, Fragment fragment, String tag) {

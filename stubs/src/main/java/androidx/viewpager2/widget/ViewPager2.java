@@ -21,13 +21,7 @@ import java.util.HashMap;
 public class ViewPager2 extends ViewGroup {
     /** Told about page changes. */
     public abstract static class OnPageChangeCallback {
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
         public void onPageSelected(int position) {
-        }
-
-        public void onPageScrollStateChanged(int state) {
         }
     }
 

@@ -95,7 +95,6 @@ public class FirebaseAuth {
     private Task<AuthResult> signIn(FirebaseUser user) {
         synchronized (this) {
             currentUser = user;
-            user.newToken();
         }
         notifyListeners();
         return Tasks.forResult(new AuthResult(user));

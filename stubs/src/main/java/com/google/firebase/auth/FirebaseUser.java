@@ -3,11 +3,9 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.UUID;
-
 /**
  * Stand-in for Firebase Auth's FirebaseUser: one account kept by the FirebaseAuth stand-in, with
- * its profile, its password and the ID token issued at its last sign-in.
+ * its profile and its password.
  */
 public class FirebaseUser {
     private final FirebaseAuth auth;
@@ -15,7 +13,6 @@ public class FirebaseUser {
     private String email;
     private String password;
     private String displayName;
-    private String token;
 
     FirebaseUser(FirebaseAuth auth, String uid, String email, String password) {
         this.auth = auth;
@@ -40,40 +37,9 @@ public class FirebaseUser {
         return password.equals(candidate);
     }
 
-    synchronized void newToken() {
-        token = UUID.randomUUID().toString();
-    }
-
-    /** A forced refresh issues a new token; otherwise the one from the last sign-in is returned. */
-    public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        synchronized (this) {
-            if (forceRefresh || token == null) {
-                newToken();
-            }
-            return Tasks.forResult(new GetTokenResult(token));
-        }
-    }
-
     public Task<Void> updateProfile(UserProfileChangeRequest request) {
         synchronized (this) {
             displayName = request.displayName;
-        }
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> updateEmail(String newEmail) {
-        synchronized (auth) {
-            if (newEmail == null || !newEmail.contains("@")) {
-                return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
-            }
-            if (auth.accounts.containsKey(newEmail)) {
-                return Tasks.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
-            }
-            auth.accounts.remove(getEmail());
-            synchronized (this) {
-                email = newEmail;
-            }
-            auth.accounts.put(newEmail, this);
         }
         return Tasks.forResult(null);
     }

@@ -25,10 +25,6 @@ public class Task<TResult> {
     Task() {
     }
 
-    public final synchronized boolean isComplete() {
-        return complete;
-    }
-
     public final synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
@@ -78,20 +74,6 @@ public class Task<TResult> {
             }
         });
         return this;
-    }
-
-    /** The continuation runs on the main looper; what it returns or throws completes the new task. */
-    public final <TContinuationResult> Task<TContinuationResult> continueWith(
-            Continuation<TResult, TContinuationResult> continuation) {
-        TaskCompletionSource<TContinuationResult> source = new TaskCompletionSource<>();
-        whenComplete(MAIN_THREAD, () -> {
-            try {
-                source.setResult(continuation.then(this));
-            } catch (Exception e) {
-                source.setException(e);
-            }
-        });
-        return source.getTask();
     }
 
     private void whenComplete(Executor executor, Runnable action) {

@@ -8,8 +8,6 @@ import dragging.DragTracker;
  * and C(state) sets the state a settle ended in.
  */
 public class BottomSheetBehavior {
-    public static final int STATE_SETTLING = 2;
-
     public DragTracker M;
     public int L = 4;
 

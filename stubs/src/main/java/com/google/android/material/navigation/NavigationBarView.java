@@ -21,7 +21,6 @@ import java.util.ArrayList;
  */
 public class NavigationBarView extends LinearLayout {
     public static final int LABEL_VISIBILITY_AUTO = -1;
-    public static final int LABEL_VISIBILITY_SELECTED = 0;
     public static final int LABEL_VISIBILITY_LABELED = 1;
     public static final int LABEL_VISIBILITY_UNLABELED = 2;
 
