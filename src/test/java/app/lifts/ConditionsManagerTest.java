@@ -3,13 +3,14 @@ package app.lifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.apis.ConditionsViewController;
 
 import model.JsonObject;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,18 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 /** Conditions and forecast from the stand-in's weather.xml (Resort.plist weatherURL) in the manager and on the Conditions screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionsManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         FeedScreens.chooseWinter();
         ConditionsManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private static ConditionsManager loaded() throws Exception {
@@ -40,7 +38,7 @@ public class ConditionsManagerTest {
     @Test
     public void weatherFeedReachesTheConditionsScreen() throws Exception {
         loaded();
-        ConditionsViewController screen = (ConditionsViewController) FeedScreens.open("ConditionsViewController");
+        ConditionsViewController screen = (ConditionsViewController) FeedScreens.open("Conditions");
         assertTrue(ConditionsViewController.findForecastSection(screen) >= 0);
         assertTrue(FeedScreens.rowCount(screen) >= 3);
     }

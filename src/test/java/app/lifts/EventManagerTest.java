@@ -3,13 +3,15 @@ package app.lifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.welriria.apis.EventViewController;
 
 import model.JsonArray;
 import model.JsonObject;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 /** Events from the stand-in's events.json (Events.plist urls) on the Events screen, and an ICS feed. */
 @RunWith(RobolectricTestRunner.class)
 public class EventManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         EventManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private static int eventCount(EventManager manager) {
@@ -46,7 +45,7 @@ public class EventManagerTest {
         // Tours run from January to 2030, so they are listed under every month they span.
         assertEquals("January", ((JsonObject) manager.eventGroups.get(0)).getString("sectionTitle"));
         assertTrue(eventCount(manager) >= 2);
-        assertTrue(FeedScreens.rowCount(FeedScreens.open("EventViewController")) >= 2);
+        assertTrue(FeedScreens.rowCount((EventViewController) FeedScreens.open("Events")) >= 2);
     }
 
     @Test

@@ -8,31 +8,18 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
+import com.welriria.apis.ContactViewControllerTest;
 import com.welriria.app.TappedApp;
 
-import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
-import model.JsonObject;
-import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
-import stubserver.LocalServerInterceptor;
-import stubserver.StubServer;
 
-/** The server stand-in on stubs/feeds, a wait on the main looper, and a list screen opened as a menu entry opens it. */
+/** The winter season, a wait on the main looper, and a list screen opened from the More list. */
 final class FeedScreens {
     private FeedScreens() {
-    }
-
-    static HttpServer startServer() throws Exception {
-        HttpServer server = StubServer.start(Path.of("stubs/feeds"), 0);
-        FeedLoader.httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + server.getAddress().getPort() + "/"))
-                .build();
-        return server;
     }
 
     /**
@@ -53,17 +40,10 @@ final class FeedScreens {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the screen named like a MasterViews entry. */
-    static Fragment open(String controllerName) {
+    /** Starts the main activity and opens the More list's entry with the title, as a tap on its row does. */
+    static Fragment open(String title) {
         TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
-        JsonObject item = new JsonObject();
-        item.put(controllerName, "controllerName");
-        item.put(controllerName, "baseTitle");
-        activity.showFragment(activity.createController(item));
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment screen = activity.fragmentManager.findFragmentById(R.id.fragmentContainer);
-        assertTrue(screen.getClass().getSimpleName().equals(controllerName));
-        return screen;
+        return ContactViewControllerTest.openFromMore(activity, title);
     }
 
     /** The rows, headers included, the screen's list holds. */

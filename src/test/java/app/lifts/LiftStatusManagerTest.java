@@ -3,15 +3,15 @@ package app.lifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-
-import com.sun.net.httpserver.HttpServer;
+import com.welriria.apis.LiftsViewController;
 
 import model.JsonObject;
 import model.NumberValue;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 /** Lift status from the stand-in's lifts.json (Lifts.plist urls) in the manager and on the Lifts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiftStatusManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         LiftStatusManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
@@ -37,7 +34,7 @@ public class LiftStatusManagerTest {
         LiftStatusManager manager = LiftStatusManager.getInstance();
         FeedScreens.await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
 
-        Fragment screen = FeedScreens.open("LiftsViewController");
+        LiftsViewController screen = (LiftsViewController) FeedScreens.open("Lifts");
         // Two groups (Front Valley, Summit) with their headers and three lifts.
         assertEquals(2, manager.liftGroups.items.size());
         assertTrue(FeedScreens.rowCount(screen) >= 3);

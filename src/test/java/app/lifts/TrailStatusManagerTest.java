@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.apis.TrailViewController;
 
 import model.JsonArray;
 import model.JsonObject;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 /** Trail status from the stand-in's trails.json (Trails.plist urls) in the manager and on the Trails screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailStatusManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         FeedScreens.chooseWinter();
         TrailStatusManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private static TrailStatusManager loaded() throws Exception {
@@ -43,7 +41,7 @@ public class TrailStatusManagerTest {
     @Test
     public void trailFeedReachesTheTrailsScreenAndItsSearch() throws Exception {
         loaded();
-        TrailViewController screen = (TrailViewController) FeedScreens.open("TrailViewController");
+        TrailViewController screen = (TrailViewController) FeedScreens.open("Trails");
         int all = FeedScreens.rowCount(screen);
         assertTrue(all >= 3);
 

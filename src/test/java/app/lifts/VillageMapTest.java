@@ -10,13 +10,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
 import com.welriria.apis.VillageScrollViewController;
 import com.welriria.app.TappedApp;
 
-import org.junit.After;
+import app.TestServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +37,13 @@ import model.JsonObject;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VillageMapTest {
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        server.stop(0);
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
     }
 
     @Test
     public void contactsShowOnTheVillageMapAndTheTagButtonsFilterThem() throws Exception {
-        server = FeedScreens.startServer();
         PreferenceStore.putString("showContactsTag", "All");
         ContactsManager.instance = null;
         ContactsManager contacts = ContactsManager.getInstance();

@@ -3,15 +3,17 @@ package app.lifts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.welriria.apis.CamViewController;
 import com.welriria.app.TappedApp;
 
 import java.io.File;
 
 import model.JsonObject;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 /** The cam list from the stand-in's webcam feed, fetched on foreground, in the manager and on the Webcams screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebcamManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         PreferenceStore.remove("lastCamsCheck");
         PreferenceStore.remove("lastCamsETag");
         WebcamManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
@@ -43,6 +42,6 @@ public class WebcamManagerTest {
         assertEquals("Village Cam", ((JsonObject) manager.camList.get(0)).getString("name"));
         assertTrue(new File(TappedApp.filesDir, "CamsList.plist").exists());
         // One section per cam: its header and its image.
-        assertTrue(FeedScreens.rowCount(FeedScreens.open("CamViewController")) >= 2);
+        assertTrue(FeedScreens.rowCount((CamViewController) FeedScreens.open("Webcams")) >= 2);
     }
 }

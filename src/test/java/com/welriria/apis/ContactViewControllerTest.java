@@ -68,7 +68,7 @@ public class ContactViewControllerTest {
     }
 
     /** Opens the More list's entry with the title, as a tap on its row does. */
-    static Fragment openFromMore(TabViewController activity, String title) {
+    public static Fragment openFromMore(TabViewController activity, String title) {
         activity.bottomNavigation.setSelectedItemId(-1);
         idle();
         for (int row = 0; row < activity.explainTextList.items.size(); row++) {
