@@ -25,11 +25,10 @@ import java.util.List;
 import app.TestServer;
 import app.main.ActionClickListener;
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import stubserver.LocalServerInterceptor;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,12 +54,13 @@ public class AccountManagerTest {
     private AccountManager accounts;
     private String email;
 
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
     @Before
     public void setUp() {
-        // The leaderboard starts afresh on this application, against the server stand-in.
-        FeedLoader.httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + TestServer.start().getAddress().getPort() + "/"))
-                .build();
         PreferenceStore.remove("leaderData");
         LeaderboardManager.instance = null;
         PreferenceStore.remove("firebaseID");

@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 import com.welriria.cells.BannerCell;
 
-import java.nio.file.Path;
-
 import model.JsonObject;
-import okhttp3.OkHttpClient;
-import stubserver.LocalServerInterceptor;
-import stubserver.StubServer;
+import app.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 /** The notice feed of the server stand-in (stubs/feeds/feeds.example/getNotice) as the home page shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(Path.of("stubs/feeds"), 0);
-        FeedLoader.httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + server.getAddress().getPort() + "/"))
-                .build();
         for (String key : new String[] {"lastNoticeCheck", "lastNoticeETag", "tileDictionary", "popupDictionary"}) {
             PreferenceStore.remove(key);
         }
         NoticeManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test

@@ -11,15 +11,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.app.TappedApp;
 
-import java.nio.file.Path;
-
 import mapview.TicketInfo;
-import okhttp3.OkHttpClient;
-import stubserver.LocalServerInterceptor;
-import stubserver.StubServer;
+import app.TestServer;
 
 import org.junit.After;
 import android.graphics.Bitmap;
@@ -36,6 +31,7 @@ import com.welriria.activity.TabViewController;
 import com.welriria.apis.TicketDialogFragment;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Ticket codes queried against the ticket service of the server stand-in (stubs/feeds). */
 @RunWith(RobolectricTestRunner.class)
 public class TicketManagerTest {
-    private HttpServer server;
     private int updates;
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -53,12 +48,13 @@ public class TicketManagerTest {
         }
     };
 
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(Path.of("stubs/feeds"), 0);
-        FeedLoader.httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new LocalServerInterceptor("http://127.0.0.1:" + server.getAddress().getPort() + "/"))
-                .build();
         PreferenceStore.remove("tickets");
         TicketManager.instance = null;
         TappedApp.broadcastManager.registerReceiver(updateReceiver, new IntentFilter(TicketInfo.UPDATE_ACTION));
@@ -67,7 +63,6 @@ public class TicketManagerTest {
     @After
     public void tearDown() {
         TappedApp.broadcastManager.unregisterReceiver(updateReceiver);
-        server.stop(0);
     }
 
     @Test
