@@ -28,13 +28,10 @@ import java.util.Date;
 
 import app.TestServer;
 import app.lifts.AppUtils;
-import app.lifts.FeedLoader;
 import app.lifts.GeofenceManager;
 import app.lifts.PreferenceStore;
 import app.lifts.PushManager;
 import model.JsonArray;
-import okhttp3.OkHttpClient;
-import stubserver.LocalServerInterceptor;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,9 +56,6 @@ public class PushAndRegionTest {
     public void setUp() {
         PreferenceStore.remove("runTrackCheck");
         GeofenceManager.zone = -1;
-        // FeedLoader.httpClient is static and made once a process; other tests put their own client
-        // there. This one's requests go to the server stand-in, as TappedApp's client sends them.
-        FeedLoader.httpClient = new OkHttpClient.Builder().addInterceptor(LocalServerInterceptor.fromSetting()).build();
     }
 
     @Test
