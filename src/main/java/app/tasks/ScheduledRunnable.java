@@ -106,10 +106,10 @@ public final class ScheduledRunnable implements Runnable {
       try {
         throw th2;
       } finally {
-        v4.DbUtil.closeWithCause(cursor, th2);
+        kotlin.io.CloseableKt.closeFinally(cursor, th2);
       }
     }
-    v4.DbUtil.closeWithCause(cursor, null);
+    kotlin.io.CloseableKt.closeFinally(cursor, null);
     Set tableIds2 = SetsKt.build(tableIds);
     // The cleanup write runs only when at least one table was flagged, so a quiet check issues no
     // update.
