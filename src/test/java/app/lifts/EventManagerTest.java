@@ -7,15 +7,16 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.PERISHER.R;
 import com.welriria.apis.EventRowViewHolder;
 
 import model.JsonArray;
 import model.JsonObject;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         EventManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private static int eventCount(EventManager manager) {
@@ -61,7 +59,7 @@ public class EventManagerTest {
         // Tours run from January to 2030, so they are listed under every month they span.
         assertEquals("January", ((JsonObject) manager.eventGroups.get(0)).getString("sectionTitle"));
         assertTrue(eventCount(manager) >= 2);
-        RecyclerView list = FeedScreens.open("EventViewController").getView().findViewById(R.id.recycle);
+        RecyclerView list = FeedScreens.open("Events").getView().findViewById(R.id.recycle);
         assertTrue(list.getAdapter().getItemCount() >= 2);
         // The tours' served image (green) is fetched, cached and read back in place of the placeholder.
         FeedScreens.await(() -> firstPictureIs(list, 0xff2e6b3a));

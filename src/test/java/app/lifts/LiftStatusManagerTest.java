@@ -6,19 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.PERISHER.R;
 import com.welriria.apis.ListRowBinder;
+import com.welriria.apis.LiftsViewController;
 import com.welriria.app.TappedApp;
 
 import model.JsonObject;
 import model.NumberValue;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 /** Lift status from the stand-in's lifts.json (Lifts.plist urls) in the manager and on the Lifts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiftStatusManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         LiftStatusManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
@@ -44,7 +42,7 @@ public class LiftStatusManagerTest {
         LiftStatusManager manager = LiftStatusManager.getInstance();
         FeedScreens.await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
 
-        Fragment screen = FeedScreens.open("LiftsViewController");
+        LiftsViewController screen = (LiftsViewController) FeedScreens.open("Lifts");
         // Two groups (Front Valley, Summit) with their headers and three lifts.
         assertEquals(2, manager.liftGroups.items.size());
         assertTrue(FeedScreens.rowCount(screen) >= 3);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welriria.PERISHER.R;
 import com.welriria.apis.MapScrollViewController;
 import com.welriria.apis.ResortDetailFragment;
@@ -27,8 +26,10 @@ import java.util.Collections;
 import model.JsonArray;
 import model.JsonObject;
 
-import org.junit.After;
+import app.TestServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +40,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrailStatusManagerTest {
-    private HttpServer server;
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = FeedScreens.startServer();
         FeedScreens.chooseWinter();
         TrailStatusManager.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private static TrailStatusManager loaded() throws Exception {
@@ -62,7 +60,7 @@ public class TrailStatusManagerTest {
     @Test
     public void trailFeedReachesTheTrailsScreenAndItsSearch() throws Exception {
         loaded();
-        TrailViewController screen = (TrailViewController) FeedScreens.open("TrailViewController");
+        TrailViewController screen = (TrailViewController) FeedScreens.open("Trails");
         int all = FeedScreens.rowCount(screen);
         assertTrue(all >= 3);
 
@@ -116,7 +114,7 @@ public class TrailStatusManagerTest {
     @Test
     public void aTrailWithThePlistsDetailsOpensItsDetailAndOneWithoutOpensTheMap() throws Exception {
         loaded();
-        Fragment detail = tapRow(FeedScreens.open("TrailViewController"), "Village Run");
+        Fragment detail = tapRow(FeedScreens.open("Trails"), "Village Run");
         assertTrue(detail instanceof ResortDetailFragment);
         ArrayList<String> texts = new ArrayList<>();
         for (View view : views(detail.getView())) {
@@ -137,6 +135,6 @@ public class TrailStatusManagerTest {
         }
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("A wide groomed run from the top of Village Quad"));
 
-        assertTrue(tapRow(FeedScreens.open("TrailViewController"), "Valley Cruiser") instanceof MapScrollViewController);
+        assertTrue(tapRow(FeedScreens.open("Trails"), "Valley Cruiser") instanceof MapScrollViewController);
     }
 }
