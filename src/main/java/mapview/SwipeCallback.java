@@ -167,6 +167,7 @@ public abstract class SwipeCallback extends TouchHelperCallback {
       pendingDeletes.add(lastPosition);
     }
     lastPosition = position;
+    buttons = buttonsByPosition.get(position);
     processPendingDeletes();
   }
 

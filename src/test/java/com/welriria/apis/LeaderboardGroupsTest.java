@@ -6,9 +6,16 @@ import static com.welriria.apis.ContactViewControllerTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 
 import com.welriria.activity.TabViewController;
@@ -23,6 +30,8 @@ import app.lifts.ProfileUpdateListener;
 import app.main.ActionClickListener;
 import app.main.ThemedDialogFragment;
 import model.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -112,14 +121,32 @@ public class LeaderboardGroupsTest {
         throw new AssertionError("no group row");
     }
 
+    /** One finger event on the view, then a frame: the looper runs on and the view is drawn. */
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /**
-     * Swipes the only group off the list and confirms with the alert's button (its text tells an
-     * owner's delete from a member's leave); the group is gone here and on the server.
+     * Swipes the only group's row left with a finger, taps the Delete button drawn at the row's
+     * right end and confirms with the alert's button (its text tells an owner's delete from a
+     * member's leave); the group is gone here and on the server.
      */
     private void swipeAwayTheGroup(LeaderboardManager manager, String button) throws InterruptedException {
         GroupListController list = showGroupList(false);
-        list.removeItemAt(new IndexPath(1, 0));
-        idle();
+        View row = groupRow(list).itemView;
+        float right = row.getRight() - 5;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list.recyclerView, MotionEvent.ACTION_DOWN, right, y);
+        for (int step = 1; step <= 4; step++) {
+            touch(list.recyclerView, MotionEvent.ACTION_MOVE, right - step * row.getWidth() / 4f, y);
+        }
+        touch(list.recyclerView, MotionEvent.ACTION_UP, right - row.getWidth(), y);
+        touch(list.recyclerView, MotionEvent.ACTION_DOWN, right, y);
+        touch(list.recyclerView, MotionEvent.ACTION_UP, right, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Button confirm = positiveButton("ManageGroupAlert");
         assertEquals(button, confirm.getText().toString());
         confirm.performClick();
