@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.welriria.PERISHER.R;
 
 import app.lifts.LeaderboardManager;
+import app.lifts.LocationTracker;
 import model.JsonArray;
 import model.JsonObject;
 
@@ -46,9 +47,9 @@ public final class LeaderGroupViewHolder extends RowViewHolder implements Compou
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (!ignoreChanges) {
-			// Checking shares with this group; unchecking passes null, so only one group can share
-			// at a time.
-			LeaderboardManager.getInstance().updateGroupSharing(isChecked ? group : null);
+			// As the Share Location menu: checking shares with this group, so only one group can
+			// share at a time; unchecking passes 0, which stops sharing.
+			LocationTracker.getInstance().startSharing(isChecked ? group.getInt("group_id") : 0);
 			SectionedListAdapter sc = adapter.rootAdapter;
 			// Sharing changes can change row counts, so the adapter recounts before redrawing.
 			sc.recalculate();

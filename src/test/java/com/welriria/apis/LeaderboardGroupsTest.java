@@ -8,10 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +24,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.welriria.activity.TabViewController;
+import com.welriria.app.LocationService;
 import com.welriria.app.TappedApp;
 
 import app.TestServer;
@@ -26,6 +32,7 @@ import app.lifts.AccountManager;
 import app.lifts.DialogClickListener;
 import app.lifts.FeedLoader;
 import app.lifts.LeaderboardManager;
+import app.lifts.LocationTracker;
 import app.lifts.ProfileUpdateListener;
 import app.main.ActionClickListener;
 import app.main.ThemedDialogFragment;
@@ -39,6 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * A leaderboard group's life after it is made, driven from the group list and its alerts against
@@ -190,8 +200,30 @@ public class LeaderboardGroupsTest {
         swipeAwayTheGroup(manager, "Remove");
     }
 
+    /** A GPS fix from Android's LocationManager, to the tracker that the location service registered. */
+    private static void fix(ShadowLocationManager gps, double latitude, long time) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(148.411);
+        fix.setAccuracy(5f);
+        fix.setTime(time);
+        gps.simulateLocation(fix);
+        idle();
+    }
+
+    /**
+     * The Manage Sharing list's switch starts the tracker's sharing, whose location posts begin at
+     * the next fix, and stops it, after which no fix is posted (lastFixTime is the time of the last
+     * fix the tracker posted).
+     */
     @Test
     public void theSharingSwitchTurnsAGroupsLocationSharingOnAndOff() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationTracker.instance = null;
+        LocationTracker tracker = LocationTracker.getInstance();
         LeaderboardManager manager = signUp("jo@example.com", "Jo");
         createGroup(manager, "Powder Hounds");
         GroupListController list = showGroupList(true);
@@ -200,10 +232,23 @@ public class LeaderboardGroupsTest {
         settle();
         assertTrue(manager.leaderEntries.getObject(0).getBoolean("is_sharing_location"));
         assertTrue(groupRow(list).shareSwitch.isChecked());
+        assertEquals(8, tracker.trackingMode & 8);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        long now = System.currentTimeMillis();
+        fix(gps, -36.41, now);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        settle();
+        assertEquals(now, tracker.lastFixTime);
 
         groupRow(list).shareSwitch.performClick();
         settle();
         assertFalse(manager.leaderEntries.getObject(0).getBoolean("is_sharing_location"));
         assertFalse(groupRow(list).shareSwitch.isChecked());
+        assertEquals(0, tracker.trackingMode & 8);
+        fix(gps, -36.40, now + 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        settle();
+        assertEquals(now, tracker.lastFixTime);
+        service.destroy();
     }
 }
