@@ -9,7 +9,7 @@ import model.BinaryData;
 import model.JsonArray;
 
 /** Made-up days on the slopes for the tracking tests. */
-final class TrackTestData {
+public final class TrackTestData {
     private TrackTestData() {
     }
 
@@ -17,7 +17,7 @@ final class TrackTestData {
      * Two lift rides of 20 fixes, each followed by a run of 20 fixes: {latitude, longitude,
      * altitude}, 10 s and about 33 m apart, climbing and falling 10 m a fix between 1700 and 1900 m.
      */
-    static double[][] twoRideDay() {
+    public static double[][] twoRideDay() {
         double[][] fixes = new double[80][];
         int n = 0;
         for (int ride = 0; ride < 2; ride++) {
@@ -32,7 +32,7 @@ final class TrackTestData {
     }
 
     /** The fixes as a recorded track: 48-byte points of time (s since 2001), lat, lon, alt, accuracies. */
-    static JsonArray asTrack(double[][] fixes, double startSeconds) {
+    public static JsonArray asTrack(double[][] fixes, double startSeconds) {
         JsonArray track = new JsonArray(fixes.length);
         for (int i = 0; i < fixes.length; i++) {
             byte[] bytes = new byte[48];

@@ -333,13 +333,15 @@ public class MapScrollViewController extends BaseMapController implements tracki
                 bounds.bottom = bounds.top + minSize;
             }
             bounds.intersect(0, 0, mapImage.getIntrinsicWidth(), mapImage.getIntrinsicHeight());
-            // The view's own image matrix is shifted so the crop starts at the bitmap origin at
-            // full size, then set back to what the screen shows.
+            // The view's image matrix is set so the crop starts at the bitmap origin at full size,
+            // then set back to what the screen shows (getImageMatrix() may be a copy).
             Matrix shown = new Matrix(mapView.getImageMatrix());
-            mapView.getImageMatrix().setTranslate(-bounds.left, -bounds.top);
+            Matrix crop = new Matrix();
+            crop.setTranslate(-bounds.left, -bounds.top);
+            mapView.setImageMatrix(crop);
             Bitmap bitmap = Bitmap.createBitmap((int) (bounds.right - bounds.left), (int) (bounds.bottom - bounds.top), Bitmap.Config.RGB_565);
             mapView.draw(new Canvas(bitmap));
-            mapView.getImageMatrix().set(shown);
+            mapView.setImageMatrix(shown);
             return bitmap;
         }
         return null;

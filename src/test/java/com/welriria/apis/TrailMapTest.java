@@ -3,13 +3,19 @@ package com.welriria.apis;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
 import com.welriria.app.TappedApp;
 import com.welriria.core.MapView;
@@ -21,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
+import java.util.Date;
 
 import app.lifts.LiftStatusManager;
 import app.lifts.PreferenceStore;
+import app.lifts.TrackManager;
+import app.lifts.TrackTestData;
 import app.lifts.TrailStatusManager;
 import mapview.TileDrawable;
 import model.JsonArray;
@@ -37,7 +47,8 @@ import model.StringValue;
 /**
  * The trail map as the main activity shows it: the map's tiles from the resort's "trailmap"
  * drawables, a closed lift's mark in its status colour and a groomed trail's area, drawn over the
- * tiles at the points the lift and trail feeds give; the map dragged and double-tap zoomed.
+ * tiles at the points the lift and trail feeds give; the map dragged and double-tap zoomed; a
+ * day's map shared as a picture of its tracks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +120,51 @@ public class TrailMapTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 130, MotionEvent.ACTION_UP, 256, 256, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(4f, map.getCurrentZoom(), 0.001f);
+    }
+
+    /**
+     * A day's map, opened with its row's 2D button on the tracks screen, shares a picture cropped
+     * to the day's tracks: a ride near the map's left and one near its right are both in it.
+     */
+    @Test
+    public void aDaysMapSharesAPictureWithAllItsTracks() throws Exception {
+        activity = Robolectric.buildActivity(TabViewController.class).setup();
+        Date day = new Date(((Date) TappedApp.resortState.seasonRange.b).getTime() + 2 * 86400000L);
+        double[][] fixes = TrackTestData.twoRideDay();
+        for (int i = 0; i < fixes.length; i++) {
+            // The first ride about 100 px, the second about 400 px from the map's left.
+            fixes[i][1] -= i < 40 ? 0.0125 : 0.005;
+        }
+        TrackManager.instance.addLog(TrackTestData.asTrack(fixes, day.getTime() / 1000.0 - 978307200.0), day);
+        TrackViewController tracks = new TrackViewController();
+        activity.get().showFragmentWithTitle(tracks, "Tracks");
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactViewControllerTest.tap(tracks.getView().findViewWithTag("2d"));
+        MapScrollViewController map = (MapScrollViewController) activity.get().getVisibleFragment();
+        // Zoomed to 1 at the map's top-left corner, where the view's image matrix is the identity.
+        MapView view = map.getMapView();
+        view.setZoom(1f, 0f, 0f, view.scaleType);
+
+        map.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
+        Intent chooser = shadowOf(activity.get()).getNextStartedActivity();
+        Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap shared = BitmapFactory.decodeStream(activity.get().getContentResolver().openInputStream(picture));
+        assertEquals(trackBox(map.trackBitmap).width(), trackBox(shared).width());
+        assertEquals(trackBox(map.trackBitmap).height(), trackBox(shared).height());
+    }
+
+    /** Where the picture shows the tracks' own colour, fully opaque. */
+    private static Rect trackBox(Bitmap picture) {
+        Rect box = new Rect();
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) == 255 && Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) > 120) {
+                    box.union(x, y, x + 1, y + 1);
+                }
+            }
+        }
+        return box;
     }
 
     @After
