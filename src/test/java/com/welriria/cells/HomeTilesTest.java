@@ -1,5 +1,6 @@
 package com.welriria.cells;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.welriria.core.HomeView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.TestServer;
 import app.lifts.WebcamManager;
 import model.JsonArray;
 import model.JsonObject;
@@ -39,6 +42,12 @@ public class HomeTilesTest {
 
     private ActivityController<TabViewController> controller;
     private TabViewController activity;
+
+    /** The served notice fills the home banner. */
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
 
     @Before
     public void launch() {
@@ -110,7 +119,8 @@ public class HomeTilesTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             TextView text = (TextView) view;
             String name = tile.getClass().getSimpleName() + " " + text.getText();
-            assertTrue(name, text.getHeight() >= text.getLineHeight());
+            assertTrue(name, text.getHeight() >= text.getLineHeight()
+                    && text.getHeight() >= text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom());
             int top = 0;
             for (View child = text; child != tile; child = (View) child.getParent()) {
                 top += child.getTop();
@@ -126,8 +136,9 @@ public class HomeTilesTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theStartsHomeTilesShowTheirRowsWhole() {
+    public void theStartsHomeTilesShowTheirRowsWhole() throws Exception {
         HomeView home = activity.findViewById(R.id.homeView);
+        await(() -> ((TextView) home.findViewById(R.id.message)).getText().length() > 0);
         for (int i = 0; i < home.getChildCount(); i++) {
             assertTextsFit(home.getChildAt(i), home.getChildAt(i));
         }
