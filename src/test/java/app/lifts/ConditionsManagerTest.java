@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,7 @@ public class ConditionsManagerTest {
 
     private static ConditionsManager loaded() throws Exception {
         ConditionsManager manager = ConditionsManager.getInstance();
-        FeedScreens.await(() -> manager.pendingRequests == 0 && manager.lastUpdated.getTime() > 0);
+        await(() -> manager.pendingRequests == 0 && manager.lastUpdated.getTime() > 0);
         return manager;
     }
 

@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +55,7 @@ public class EventManagerTest {
     @Test
     public void eventFeedReachesTheEventsScreen() throws Exception {
         EventManager manager = EventManager.getInstance();
-        FeedScreens.await(() -> !manager.refreshing && manager.eventGroups.items.size() > 0);
+        await(() -> !manager.refreshing && manager.eventGroups.items.size() > 0);
 
         // Tours run from January to 2030, so they are listed under every month they span.
         assertEquals("January", ((JsonObject) manager.eventGroups.get(0)).getString("sectionTitle"));
@@ -62,13 +63,13 @@ public class EventManagerTest {
         RecyclerView list = FeedScreens.open("Events").getView().findViewById(R.id.recycle);
         assertTrue(list.getAdapter().getItemCount() >= 2);
         // The tours' served image (green) is fetched, cached and read back in place of the placeholder.
-        FeedScreens.await(() -> firstPictureIs(list, 0xff2e6b3a));
+        await(() -> firstPictureIs(list, 0xff2e6b3a));
     }
 
     @Test
     public void icsFeedFinishesWithItsEvents() throws Exception {
         EventManager manager = EventManager.getInstance();
-        FeedScreens.await(() -> !manager.refreshing);
+        await(() -> !manager.refreshing);
         manager.useIcs = true;
         manager.dateFormat = null;
         manager.pendingEvents = new JsonArray();

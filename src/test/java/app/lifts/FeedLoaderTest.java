@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class FeedLoaderTest {
 
     /** Runs the main looper until the delegate has heard count replies, for at most 10 s. */
     private void awaitReplies(int count) throws InterruptedException {
-        FeedScreens.await(() -> delegate.replies() >= count);
+        await(() -> delegate.replies() >= count);
         assertEquals(count, delegate.replies());
     }
 

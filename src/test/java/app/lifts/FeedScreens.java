@@ -1,10 +1,5 @@
 package app.lifts;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,11 +8,9 @@ import com.welriria.activity.TabViewController;
 import com.welriria.apis.ContactViewControllerTest;
 import com.welriria.app.TappedApp;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 
-/** The winter season, a wait on the main looper, and a list screen opened from the More list. */
+/** The winter season and a list screen opened from the More list. */
 final class FeedScreens {
     private FeedScreens() {
     }
@@ -31,14 +24,6 @@ final class FeedScreens {
         TappedApp.resortState.applySeason(PreferenceStore.getStringFlag("pref_season"));
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Starts the main activity and opens the More list's entry with the title, as a tap on its row does. */
     static Fragment open(String title) {

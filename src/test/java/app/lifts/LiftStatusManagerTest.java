@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +41,7 @@ public class LiftStatusManagerTest {
     @Test
     public void liftFeedReachesTheManagerAndTheLiftsScreen() throws Exception {
         LiftStatusManager manager = LiftStatusManager.getInstance();
-        FeedScreens.await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
+        await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
 
         LiftsViewController screen = (LiftsViewController) FeedScreens.open("Lifts");
         // Two groups (Front Valley, Summit) with their headers and three lifts.
@@ -57,7 +58,7 @@ public class LiftStatusManagerTest {
     @Test
     public void openStandbyAndClosedLiftsAreCounted() throws Exception {
         LiftStatusManager manager = LiftStatusManager.getInstance();
-        FeedScreens.await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
+        await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
 
         // StatusId 1 is open, 3 standby and 2 closed: one of three lifts is open.
         assertEquals(3, manager.liftCount);

@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -87,27 +87,17 @@ public class SocialServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, while the replies arrive. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
     /**
      * A user signed up through the profile dialog's path, with a leaderboard profile, its own
      * token, and the user and its groups loaded: the sign-up's requests are all answered.
      */
     private static LeaderboardManager signedIn(String email, String name) throws InterruptedException {
         LeaderboardManager manager = LeaderboardManager.getInstance();
-        waitFor(() -> manager.leaderData.getString("appToken") != null);
+        await(() -> manager.leaderData.getString("appToken") != null);
         AccountManager accounts = AccountManager.getInstance();
         accounts.auth.createUserWithEmailAndPassword(email, "secret12")
                 .addOnCompleteListener(new ProfileUpdateListener(accounts, name, email, "secret12"));
-        waitFor(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
+        await(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
         assertEquals(name, manager.user.getString("display_name"));
         ContactViewControllerTest.settle();
         return manager;
@@ -130,7 +120,7 @@ public class SocialServerTest {
     public void aPostedDayShowsOnTheLeaderboard() throws Exception {
         LeaderboardManager manager = signedIn("ann@example.com", "Ann");
         manager.queueLog(dayLog(), false);
-        waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
+        await(() -> PreferenceStore.getString("leadPendingLog") == null);
         ContactViewControllerTest.settle();
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -154,17 +144,17 @@ public class SocialServerTest {
         JsonObject body = new JsonObject();
         body.put(group, "user_group");
         manager.sendRequest(body, String.format("resorts/%s/user_groups", TappedApp.resortState.getContactsId()), "POST");
-        waitFor(() -> manager.leaderEntries.items.size() == 1);
+        await(() -> manager.leaderEntries.items.size() == 1);
 
         // The groups reload, each with its members, as the group screen shows them.
         Date loaded = manager.lastLogDate;
         manager.syncUserGroups();
-        waitFor(() -> manager.lastLogDate != loaded && manager.leaderEntries.getObject(0).get("leadGroupMembers") != null);
+        await(() -> manager.lastLogDate != loaded && manager.leaderEntries.getObject(0).get("leadGroupMembers") != null);
         JsonObject membership = manager.leaderEntries.getObject(0);
         assertEquals("Ridge Riders", membership.getString("group_name"));
 
         manager.updateGroupSharing(membership);
-        waitFor(() -> manager.leaderEntries.getObject(0).getBoolean("is_sharing_location"));
+        await(() -> manager.leaderEntries.getObject(0).getBoolean("is_sharing_location"));
         JsonObject location = new JsonObject();
         location.put(new NumberValue(-36.40), "latitude");
         location.put(new NumberValue(148.41), "longitude");
@@ -179,7 +169,7 @@ public class SocialServerTest {
                 received[0] = users;
             }
         });
-        waitFor(() -> received[0] != null && received[0].items.size() == 1);
+        await(() -> received[0] != null && received[0].items.size() == 1);
         assertEquals(-36.40, received[0].getObject(0).getDouble("latitude"), 1e-6);
         assertEquals("Bo", received[0].getObject(0).getString("name"));
         manager.setLocationSource(null);
@@ -219,9 +209,9 @@ public class SocialServerTest {
         detail.tappedAt(new IndexPath(0, 4));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> StravaController.getInstance().lastPost.getString("id_str") != null);
+        await(() -> StravaController.getInstance().lastPost.getString("id_str") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> "Strava Activity Posted".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Strava Activity Posted".equals(ShadowToast.getTextOfLatestToast()));
 
         Map<String, String> fields = new HashMap<>();
         for (Request request : sent) {

@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -80,21 +81,13 @@ public class TrackMap3DTest {
         return (TrackMap3DFragment) activity.getVisibleFragment();
     }
 
-    /** Lets the model load on its thread and hands its result on on the main thread. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theDaysTrackIsDrawnOnTheBundledMapAndAMissingModelIsReported() throws Exception {
         recordADay();
         TrackMap3DFragment fragment = openTheDayIn3D();
         assertNotNull(fragment);
         ArScene scene = fragment.sceneView.getScene();
-        waitFor(() -> !scene.nodes.isEmpty());
+        await(() -> !scene.nodes.isEmpty());
 
         assertEquals(1, scene.nodes.size());
         SceneNode node = scene.nodes.get(0);
@@ -122,7 +115,7 @@ public class TrackMap3DTest {
         // The map is copied once a process; a model gone from files/glTF can't be loaded.
         new File(TrackMap3DFragment.cacheDir, "3D-Map.gltf").delete();
         fragment = openTheDayIn3D();
-        waitFor(() -> "Unable to load renderable".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Unable to load renderable".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Unable to load renderable", ShadowToast.getTextOfLatestToast());
         assertTrue(fragment.sceneView.getScene().nodes.isEmpty());
     }

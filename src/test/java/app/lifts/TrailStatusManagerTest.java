@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class TrailStatusManagerTest {
 
     private static TrailStatusManager loaded() throws Exception {
         TrailStatusManager manager = TrailStatusManager.getInstance();
-        FeedScreens.await(() -> !manager.loading && manager.openCount != null);
+        await(() -> !manager.loading && manager.openCount != null);
         return manager;
     }
 

@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,7 +49,7 @@ public class VillageMapTest {
         ContactsManager.instance = null;
         ContactsManager contacts = ContactsManager.getInstance();
         TappedApp.broadcast(".appToForeground");
-        FeedScreens.await(() -> contacts.contactsRoot != null && !contacts.loading);
+        await(() -> contacts.contactsRoot != null && !contacts.loading);
 
         TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
         VillageScrollViewController village = VillageScrollViewController.newInstance(new JsonObject());

@@ -1,5 +1,6 @@
 package app.lifts;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,7 @@ public class WebcamManagerTest {
     public void camFeedFetchedOnForegroundReachesTheWebcamsScreen() throws Exception {
         WebcamManager manager = WebcamManager.getInstance();
         TappedApp.broadcast(".appToForeground");
-        FeedScreens.await(() -> manager.camList.items.size() == 2);
+        await(() -> manager.camList.items.size() == 2);
 
         assertEquals("Village Cam", ((JsonObject) manager.camList.get(0)).getString("name"));
         assertTrue(new File(TappedApp.filesDir, "CamsList.plist").exists());

@@ -1,5 +1,6 @@
 package com.welriria.apis;
 
+import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.TestServer;
 import app.lifts.AccountManager;
@@ -49,15 +49,6 @@ public class LeaderboardScreenTest {
     public static void startServer() {
         TestServer.start();
         FeedLoader.httpClient = null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void texts(View view, List<String> into) {
@@ -116,7 +107,7 @@ public class LeaderboardScreenTest {
         log.put(new DateValue(day), "logDate");
         log.put(new JsonArray(run), "logRuns");
         manager.queueLog(log, false);
-        waitFor(() -> PreferenceStore.getString("leadPendingLog") == null);
+        await(() -> PreferenceStore.getString("leadPendingLog") == null);
         ContactViewControllerTest.settle();
     }
 
@@ -140,27 +131,28 @@ public class LeaderboardScreenTest {
         // The leaderboard is a winter one: the season is chosen in the settings.
         PreferenceStore.putString("pref_season", "0");
         TappedApp.broadcast(InfoViewController.NOTE_SETTINGSCHANGED);
-        waitFor(() -> !TappedApp.resortState.summer);
+        await(() -> !TappedApp.resortState.summer);
+        shadowOf(Looper.getMainLooper()).idle();
         TabViewController activity = (TabViewController) TappedApp.currentActivity;
 
         LeaderboardManager manager = LeaderboardManager.getInstance();
-        waitFor(() -> manager.leaderData.getString("appToken") != null);
+        await(() -> manager.leaderData.getString("appToken") != null);
         accounts.auth.createUserWithEmailAndPassword("cy@example.com", "secret12")
                 .addOnCompleteListener(new ProfileUpdateListener(accounts, "Cy", "cy@example.com", "secret12"));
-        waitFor(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
+        await(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
 
         activity.bottomNavigation.setSelectedItemId(3);
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         tap(root, "Leaderboard");
-        waitFor(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
+        await(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
         LeaderboardFragment screen = (LeaderboardFragment) activity.getVisibleFragment();
 
         postSeasonDay(manager, screen);
 
         tap(root, "Season");
         List<String> shown = new ArrayList<>();
-        waitFor(() -> {
+        await(() -> {
             shown.clear();
             texts(root, shown);
             return shown.contains("Cy");
