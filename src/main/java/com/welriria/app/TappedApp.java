@@ -489,13 +489,15 @@ public class TappedApp extends Application implements f_2 {
     }
 
     /**
-     * The season picked in Settings takes effect as after the season prompt, with the preferences
-     * and cache kept: the managers reload their season's feeds, tracking stops and the log files
-     * are rescanned for the season's days.
+     * The season picked in Settings takes effect as after the season prompt, with the other
+     * preferences and the cache kept: the managers reload their season's feeds, tracking stops and
+     * the log files are rescanned for the season's days, listed from "All ... Seasons", since a
+     * picked year is a position in the old season's list.
      */
     public static void applySeason() {
         broadcast(".switchSeason");
         LocationTracker.getInstance().setTrackingMode(31);
+        PreferenceStore.putInt(0, "seasonYear");
         TrackManager.instance.scanLogFiles();
     }
 

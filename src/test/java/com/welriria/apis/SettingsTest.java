@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 
 import com.welriria.activity.TabViewController;
+import com.welriria.PERISHER.R;
 import com.welriria.app.TappedApp;
 
 import app.TestServer;
@@ -21,7 +25,8 @@ import app.lifts.TrackTestData;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
+
+import model.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Settings screen: a changed unit and season applied on leaving it (the Track list then holds
- * the season's days), and a refresh interval picked.
+ * all the season's days, whichever year of the old season was picked), and a refresh interval picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -68,18 +73,41 @@ public class SettingsTest {
     @Test
     public void unitsAndSeasonChangedInSettingsAreAppliedOnLeaving() throws Exception {
         TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
-        InfoViewController settings = open(activity, InfoViewController.kPreferencesMain);
         boolean summer = TappedApp.resortState.summer;
         AppUtils.useMetric = true;
-        // Days tracked today and at the start of the other season a year ago.
+        // Days tracked today and on this date one and two years ago, and at the start of the other
+        // season a year ago, rescanned as at the start.
         Calendar otherSeason = Calendar.getInstance();
         otherSeason.add(Calendar.YEAR, -1);
         otherSeason.set(Calendar.MONTH, TappedApp.resortState.config.getArray("seasonDates").getObject(summer ? 0 : 1).getInt("startMonth") - 1);
         otherSeason.set(Calendar.DAY_OF_MONTH, 15);
         String otherDay = TrackManager.fileNameFor(otherSeason.getTime());
-        AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), TrackManager.fileNameFor(new Date()));
+        Calendar day = Calendar.getInstance();
+        String oldest = null;
+        for (int year = 0; year < 3; year++, day.add(Calendar.YEAR, -1)) {
+            oldest = TrackManager.fileNameFor(day.getTime());
+            AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), oldest);
+        }
         AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), otherDay);
+        TrackManager.instance.scanLogFiles();
 
+        // The Track tab's season picker (the row above the days): the oldest of three years.
+        for (int i = 0; i < activity.barItems.items.size(); i++) {
+            if ("TrackViewController".equals(((JsonObject) activity.barItems.get(i)).getString("controllerName"))) {
+                activity.bottomNavigation.setSelectedItemId(i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ((DialogFragment) activity.fragmentManager.findFragmentByTag("DriveAlert")).getDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((TrackViewController) activity.getVisibleFragment()).tappedAt(new IndexPath(1, 0));
+        ShadowLooper.idleMainLooper();
+        ListView seasons = ((ListDialogFragment) activity.fragmentManager.findFragmentByTag("dialog")).getView().findViewById(R.id.listView);
+        seasons.getAdapter().getView(3, null, seasons).findViewById(R.id.checkBox).performClick();
+        assertEquals(Collections.singletonList(oldest), TrackManagerTest.logNames(TrackManager.instance));
+        ShadowLooper.idleMainLooper();
+
+        InfoViewController settings = open(activity, InfoViewController.kPreferencesMain);
         pick(settings, "pref_units", 0);
         pick(settings, "pref_season", summer ? 0 : 1);
         assertEquals("0", PreferenceStore.getString("pref_units"));
@@ -91,7 +119,8 @@ public class SettingsTest {
         // The season picked by hand differs from the season of the date, and is checked again later.
         assertEquals(TappedApp.resortState.summer != TappedApp.resortState.isSummerNow(), PreferenceStore.getBoolean("pref_manualseason"));
         assertTrue(PreferenceStore.getDate("seasonCheckDate").getTime() > System.currentTimeMillis());
-        // The Track list holds the new season's day alone.
+        // The Track tab lists all the new season's years, which hold its day alone.
+        assertEquals(0, PreferenceStore.getInt("seasonYear"));
         assertEquals(Collections.singletonList(otherDay), TrackManagerTest.logNames(TrackManager.instance));
     }
 
