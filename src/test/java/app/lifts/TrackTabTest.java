@@ -33,6 +33,7 @@ import com.welriria.app.TappedApp;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import model.JsonArray;
@@ -52,8 +53,9 @@ import app.TestServer;
 /**
  * Tracking as the user starts it: the Track tab's switch is tapped, fixes inside the trail map
  * (the resort's own map transform) come from Android's LocationManager, the switch is tapped
- * off, and the day shows on the Track tab's list with its runs, also once its season is picked. The rides up a lift of the bundled
- * Lifts plist send the server stand-in the waits at its base, and the runs are named from it.
+ * off, and the day shows on the Track tab's list with its runs, also once its season is picked. The rides up two lifts of the bundled
+ * Lifts plist are recorded to their tops, send the server stand-in the waits at their bases, and
+ * name the runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTabTest {
@@ -123,17 +125,29 @@ public class TrackTabTest {
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 
-        // Twice: a fix 26 m short of Village Quad's base, one at the base two minutes later (the
-        // platform sends none while the queue stands within 20 m), up the lift's line to its top
-        // (20 fixes, 10 m of height each) and back down the line to the base, 5 s apart.
+        // Village Quad, then Summit Express, where the bundled Lifts plist puts them: a fix 26 and 28 m
+        // short of the lift's base, one at the base two minutes later (the platform sends none while
+        // the queue stands within 20 m), up the lift's line to its top (20 fixes, 10 m of height
+        // each) and back down the line to the base, 5 s apart.
+        Coordinates[][] lines = new Coordinates[2][];
+        for (JsonObject lift : (ArrayList<JsonObject>) LiftStatusManager.getInstance().lifts.elements) {
+            int ride = Arrays.asList("Village Quad", "Summit Express").indexOf(lift.getString("name"));
+            if (ride >= 0) {
+                lines[ride] = new Coordinates[] {(Coordinates) lift.getValue("basePoint"), (Coordinates) lift.getValue("topPoint")};
+            }
+        }
+        double[] shortOfBase = {-0.04, -0.06};
         long time = System.currentTimeMillis() - 84 * 5000L - 2 * 120000L;
         for (int i = 0; i < 84; i++) {
             int step = i % 42;
-            double along = step == 0 ? -0.04 : step < 22 ? (step - 1) / 20.0 : (41 - step) / 20.0;
+            Coordinates base = lines[i / 42][0];
+            Coordinates top = lines[i / 42][1];
+            double along = step == 0 ? shortOfBase[i / 42] : step < 22 ? (step - 1) / 20.0 : (41 - step) / 20.0;
             time += step == 1 ? 120000L : 5000L;
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(-36.4060 + along * 0.0050);
-            fix.setLongitude(148.4090 + along * 0.0040);
+            // The lift's points keep the plist's {longitude,latitude} order.
+            fix.setLatitude(base.longitude + along * (top.longitude - base.longitude));
+            fix.setLongitude(base.latitude + along * (top.latitude - base.latitude));
             fix.setAltitude(1700 + along * 200);
             fix.setAccuracy(5.0F);
             fix.setVerticalAccuracyMeters(3.0F);
@@ -142,11 +156,13 @@ public class TrackTabTest {
             locations.simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         }
+        // Every fix is on the map and recorded, the tops of both lifts too.
         assertEquals(84, tracker.currentTrack.items.size());
         // Each ride leaving the base reports the wait there, the first from the fix before the base.
         ContactViewControllerTest.await(() -> waitReplies.size() == 2);
         assertTrue(waitReplies.get(0), waitReplies.get(0).contains("\"lift_id\":\"101\""));
         assertTrue(waitReplies.get(0), waitReplies.get(0).contains("\"duration\":130,"));
+        assertTrue(waitReplies.get(1), waitReplies.get(1).contains("\"lift_id\":\"201\""));
 
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,7 +174,7 @@ public class TrackTabTest {
         assertEquals(name, day.getString("name"));
         assertEquals(2, ((JsonArray) day.get("logRuns")).items.size());
 
-        assertTrue(shownTexts(screen).contains("Vertical: 540 m, Distance: 1.4 km, Lifts/Runs: 2"));
+        assertTrue(shownTexts(screen).contains("Vertical: 590 m, Distance: 1.8 km, Lifts/Runs: 2"));
 
         // The current season picked in the season picker (the row above the days) still lists it.
         ((TrackViewController) activity.getVisibleFragment()).tappedAt(new IndexPath(1, 0));

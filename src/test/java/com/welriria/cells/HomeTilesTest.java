@@ -2,10 +2,13 @@ package com.welriria.cells;
 
 import static com.welriria.apis.ContactViewControllerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
+import com.welriria.apis.InfoViewController;
 import com.welriria.app.TappedApp;
 import com.welriria.core.HomeView;
 
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.TestServer;
+import app.lifts.PreferenceStore;
 import app.lifts.WebcamManager;
 import model.JsonArray;
 import model.JsonObject;
@@ -34,7 +39,7 @@ import model.NumberValue;
 
 /**
  * The rules the home tiles rest on: how HomeView sizes a section's tiles, that the bundled Home
- * tiles show their rows whole, how a camera row follows the webcam list, and when a picture
+ * tiles show their rows whole in both seasons, how a camera row follows the webcam list, and when a picture
  * carousel moves on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +116,28 @@ public class HomeTilesTest {
         assertEquals(narrow.getBottom() + (int) (10 * d), homeView.getChildAt(2).getTop(), 1);
     }
 
-    /** Each shown text of the view is a line tall at least and lies inside every parent up to the tile, as drawing clips it. */
+    /** The box that a shown text's lines take in its parent, or null for no shown text. */
+    private static Rect textBounds(View view) {
+        if (view.getVisibility() != View.VISIBLE || !(view instanceof TextView) || ((TextView) view).getText().length() == 0) {
+            return null;
+        }
+        TextView text = (TextView) view;
+        Layout layout = text.getLayout();
+        float left = Float.MAX_VALUE;
+        float right = -Float.MAX_VALUE;
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            left = Math.min(left, layout.getLineLeft(line));
+            right = Math.max(right, layout.getLineRight(line));
+        }
+        int x = text.getLeft() + text.getTotalPaddingLeft();
+        int y = text.getTop() + text.getTotalPaddingTop();
+        return new Rect(x + (int) left, y, x + (int) Math.ceil(right), y + layout.getHeight());
+    }
+
+    /**
+     * Each shown text of the view is a line tall at least and lies inside every parent up to the
+     * tile, as drawing clips it, and no two texts side by side, such as a label and its value, overlap.
+     */
     private static void assertTextsFit(View view, View tile) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -128,19 +154,34 @@ public class HomeTilesTest {
             }
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                assertTextsFit(((ViewGroup) view).getChildAt(i), tile);
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                assertTextsFit(group.getChildAt(i), tile);
+                Rect second = textBounds(group.getChildAt(i));
+                for (int j = 0; j < i && second != null; j++) {
+                    Rect first = textBounds(group.getChildAt(j));
+                    if (first != null) {
+                        assertFalse(tile.getClass().getSimpleName() + " " + ((TextView) group.getChildAt(j)).getText() + " " + first
+                                + " / " + ((TextView) group.getChildAt(i)).getText() + " " + second, Rect.intersects(first, second));
+                    }
+                }
             }
         }
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theStartsHomeTilesShowTheirRowsWhole() throws Exception {
-        HomeView home = activity.findViewById(R.id.homeView);
-        await(() -> ((TextView) home.findViewById(R.id.message)).getText().length() > 0);
-        for (int i = 0; i < home.getChildCount(); i++) {
-            assertTextsFit(home.getChildAt(i), home.getChildAt(i));
+    public void theStartsHomeTilesShowTheirRowsWholeInBothSeasons() throws Exception {
+        for (int season = 0; season < 2; season++) {
+            HomeView home = TappedApp.currentActivity.findViewById(R.id.homeView);
+            await(() -> ((TextView) home.findViewById(R.id.message)).getText().length() > 0);
+            for (int i = 0; i < home.getChildCount(); i++) {
+                assertTextsFit(home.getChildAt(i), home.getChildAt(i));
+            }
+            // The other season picked in Settings.
+            PreferenceStore.putString("pref_season", TappedApp.resortState.summer ? "0" : "1");
+            TappedApp.broadcast(InfoViewController.NOTE_SETTINGSCHANGED);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
