@@ -53,9 +53,9 @@ import app.TestServer;
 /**
  * Tracking as the user starts it: the Track tab's switch is tapped, fixes inside the trail map
  * (the resort's own map transform) come from Android's LocationManager, the switch is tapped
- * off, and the day shows on the Track tab's list with its runs, also once its season is picked. The rides up two lifts of the bundled
- * Lifts plist are recorded to their tops, send the server stand-in the waits at their bases, and
- * name the runs.
+ * off, and the day shows on the Track tab's list with its runs, also once its season is picked.
+ * The rides up two lifts of the bundled Lifts plist are recorded to their tops, send the server
+ * stand-in the waits at their bases, and name the runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTabTest {
@@ -125,10 +125,10 @@ public class TrackTabTest {
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 
-        // Village Quad, then Summit Express, where the bundled Lifts plist puts them: a fix 26 and 28 m
-        // short of the lift's base, one at the base two minutes later (the platform sends none while
-        // the queue stands within 20 m), up the lift's line to its top (20 fixes, 10 m of height
-        // each) and back down the line to the base, 5 s apart.
+        // Village Quad, then Summit Express, where the bundled Lifts plist puts them: a fix 26 and
+        // 28 m short of the lift's base, one at the base two minutes later (the platform sends none
+        // while the queue stands within 20 m), up the lift's line to its top (20 fixes, 10 m of
+        // height each) and back down the line to the base, 5 s apart.
         Coordinates[][] lines = new Coordinates[2][];
         for (JsonObject lift : (ArrayList<JsonObject>) LiftStatusManager.getInstance().lifts.elements) {
             int ride = Arrays.asList("Village Quad", "Summit Express").indexOf(lift.getString("name"));

@@ -39,8 +39,8 @@ import model.NumberValue;
 
 /**
  * The rules the home tiles rest on: how HomeView sizes a section's tiles, that the bundled Home
- * tiles show their rows whole in both seasons, how a camera row follows the webcam list, and when a picture
- * carousel moves on.
+ * tiles show their rows whole in both seasons, how a camera row follows the webcam list, and when
+ * a picture carousel moves on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
