@@ -219,8 +219,9 @@ public abstract class AppUtils {
 		int r = (backgroundColor & 0xff0000) >> 16,
 			g = (backgroundColor & 0xff00) >> 8,
 			b = (backgroundColor & 0xff);
-		// additions bind tighter than shifts: r' << (g' + 16) << (b' + 8)
-		return (int)(r * 0.21) << (int)(g * 0.71) + 16 << (int)(b * 0.07) + 8 > 0x888888 ? 0xbb000000 : 0xbbffffff;
+		// the weighted luminance is packed as a gray colour and compared with a mid gray
+		int l = (int)(r * 0.21 + g * 0.71 + b * 0.07);
+		return (l << 16) + (l << 8) + l > 0x888888 ? 0xbb000000 : 0xbbffffff;
 	}
 
 	public static Intent smsIntent(DictionaryKey phoneKey) {
@@ -608,12 +609,12 @@ public abstract class AppUtils {
 			String result = formatDistance(values[0], fromMetric);
 			if (values.length > 1) {
 				// Keeps only the number from the first value, so "3-5 mi" is rendered as "3.0-5.0
-				// mi" plus the original unit suffix.
+				// mi" plus any text after the original unit.
 				result = result.split(" ")[0];
 				result +="-"+formatDistance(values[1], fromMetric);
 			}
 			if (index >= 0) {
-				result += distance.substring(index);
+				result += distance.substring(index).replaceFirst("^[ ]*[a-zA-Z]+", "");
 			}
 			return result;
 		} catch (Exception ex) {
