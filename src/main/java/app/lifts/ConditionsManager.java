@@ -481,10 +481,9 @@ public final class ConditionsManager implements ColorProvider {
                         if (pos2 >= 0) {
                             int pos3 = result.indexOf("</area>", pos2);
                             if (pos3 >= 0) {
-                                // The slice keeps only the configured area element. The +6 reaches
-                                // the start of the closing tag's '>', and substring excludes it,
-                                // so the tag is cut one character short.
-                                result = result.substring(pos2, pos3 + 6);
+                                // The slice keeps only the configured area element. The +7 covers
+                                // the whole closing tag, including its final '>'.
+                                result = result.substring(pos2, pos3 + 7);
                             }
                         }
                     }
