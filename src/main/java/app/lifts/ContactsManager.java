@@ -352,6 +352,9 @@ public final class ContactsManager {
                 JsonObject group = (JsonObject) groupsIter.next();
                 JsonArray matchedList = new JsonArray(20);
                 JsonArray list = (JsonArray) group.get("list");
+                if (list == null) {
+                    continue;
+                }
                 ArrayList<JsonObject> listItems = list.items;
                 Iterator iterator = listItems.iterator();
                 // Each pass takes one item; once the iterator is done, the group is added only if
