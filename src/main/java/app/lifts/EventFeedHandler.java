@@ -182,12 +182,17 @@ public final class EventFeedHandler extends DefaultHandler
 					{
 						// The title is expected as "date | title". The regex " [|] " matches a
 						// literal pipe with a space on each side. With no such separator,
-						// components has one element and components[1] throws
-						// ArrayIndexOutOfBoundsException.
+						// components has one element, and the whole text is kept as the title
+						// with no date.
 						final String[] components = text.split(" [|] ");
-						sink.currentEvent.putString(components[1], "eventTitle");
-						// The date comes from the title element, not from a separate date tag.
-						sink.setDate("eventStart", components[0]);
+						if (components.length > 1)
+						{
+							sink.currentEvent.putString(components[1], "eventTitle");
+							// The date comes from the title element, not from a separate date tag.
+							sink.setDate("eventStart", components[0]);
+						}
+						else
+							sink.currentEvent.putString(text, "eventTitle");
 					}
 					else if (localName.equals("link"))
 						sink.currentEvent.putString(text, "eventLink");
