@@ -114,9 +114,10 @@ public final class EventManager implements ColorProvider {
 						Summary summary = (Summary)componente.getProperty("SUMMARY");
 						currentEvent.putString(summary.getValue(), "eventTitle");
 						Description description = (Description)componente.getProperty("DESCRIPTION");
-						description.getClass();
-						Description desc = (Description)componente.getProperty("DESCRIPTION");
-						currentEvent.putString(desc.getValue(), "eventDescription");
+						if (description != null) {
+							Description desc = (Description)componente.getProperty("DESCRIPTION");
+							currentEvent.putString(desc.getValue(), "eventDescription");
+						}
 						addEvent(currentEvent);
 					}
 				} catch (Exception e) {
@@ -327,6 +328,7 @@ public final class EventManager implements ColorProvider {
 							if (lastMonth < firstMonth) lastMonth += 12;
 
 							calendar.setTime(eventStart);
+							calendar.set(Calendar.DAY_OF_MONTH, 1);
 
 							for(int monthIndex = 0; firstMonth + monthIndex <= lastMonth; ++monthIndex) {
 								// Setting a month past 11 rolls into the next year, so the wrapped
