@@ -407,7 +407,7 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     this.trackingMode |= flags;
 
                     if ((flags & 1) != 0) { // Locate
-                        this.sensorRegistered = sensorManager.registerListener(
+                        this.sensorRegistered = this.sensorRegistered || sensorManager.registerListener(
                             this,
                             sensorManager.getDefaultSensor(3), // TYPE_ORIENTATION is deprecated
                             2
