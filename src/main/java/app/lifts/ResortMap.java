@@ -182,10 +182,10 @@ public final class ResortMap {
     public final PointF lookupGridPoint(mapview.LocationSnapshot gpsCoord, int g) {
         PointF point;
         ForecastSummary data = (ForecastSummary) this.grids.get(g);
-        // Without a grid, or without a location, the method falls back to the affine transform if
-        // this map has one. Otherwise it returns an empty point.
+        // Without a grid, the method falls back to the affine transform if this map has one and a
+        // location is given. Otherwise it returns an empty point.
         if (data == null || gpsCoord == null) {
-            if (this.gridTransforms.get(g) != null) {
+            if (gpsCoord != null && this.gridTransforms.get(g) != null) {
                 point = toScreenPoint(gpsCoord, (GridTransform) this.gridTransforms.get(g));
             } else {
                 point = new PointF();
