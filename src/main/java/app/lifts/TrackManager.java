@@ -807,6 +807,8 @@ public final class TrackManager
 			if (name.startsWith("TrackLog_"))
 			{
 				final Date date = parseDate(name);
+				if (date == null)
+					continue;
 				final ResortMap resortState = TappedApp.resortState;
 				final Calendar seasonCalendar;
 				seasonCalendar = AppUtils.calendar;
