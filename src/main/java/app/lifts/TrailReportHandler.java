@@ -327,9 +327,9 @@ public final class TrailReportHandler extends DefaultHandler {
                 }
             case 19:
                 if (localName.equals("description")) {
-                    // Description text is collected only while a trail is open, so trail is
-                    // non-null here and text is non-null. Empty descriptions are skipped.
-                    if (this.text.length() > 0) {
+                    // Description text is collected only while a trail is open, so text is
+                    // null for a description outside a trail. Empty descriptions are skipped.
+                    if (this.text != null && this.text.length() > 0) {
                         this.trail.put(this.text, "hz_description");
                         break;
                     } else {
@@ -511,7 +511,7 @@ public final class TrailReportHandler extends DefaultHandler {
                 } else if (str2.equals("trail")) {
                     this.trail = new JsonObject();
                     String value4 = attributes.getValue("difficulty");
-                    TrailProps.putInt(value4.equals("novice") ? 2 : value4.equals("intermediate") ? 4 : value4.equals("advancedIntermediate") ? 9 : value4.equals("advanced") ? 6 : value4.equals("expert") ? 7 : 0, this.trail, "level");
+                    TrailProps.putInt(value4.equals("novice") ? 2 : value4.equals("intermediate") ? 4 : value4.equals("advancedIntermediate") ? 5 : value4.equals("advanced") ? 6 : value4.equals("expert") ? 7 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("Yes")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("Open")), "runStatus");
