@@ -432,7 +432,9 @@ public class BaseMapController extends Fragment implements MapMovementListener, 
 	}
 
 	public void saveCurrentMapContext() {
-		// Throws if contexts has no entry for mapIndex; contexts must be filled first.
+		// Does nothing if contexts has no entry for mapIndex.
+		if (contexts.items.size() <= mapIndex)
+			return;
 		JsonObject mc = (JsonObject) contexts.get(mapIndex);
 		mc.put(new NumberValue(this.mapView.getCurrentZoom()), kMapScale);
 		mc.put(AppUtils.pointToJson(this.mapView.getScrollPosition()), kMapLocation);
