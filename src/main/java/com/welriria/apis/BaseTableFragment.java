@@ -183,7 +183,7 @@ public abstract class BaseTableFragment extends Fragment implements View.OnClick
 		}
 
 		this.recyclerView = rootView.findViewById(R.id.recycle);
-		LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager lm = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
 		this.recyclerView.setLayoutManager(lm);
 
 		// A background image takes precedence; the collapsible theme colour is used only when none
