@@ -75,12 +75,16 @@ public class CameraViewFragment extends ImageViewerFragment {
 			// A video URL takes precedence over a control URL; only one media view is built per
 			// camera.
 			if (cam.getString("videoURL") != null) {
+				if (playerView != null)
+					playerView.setPlayer(null);
 				playerView = (PlayerView)theView.findViewById(R.id.image_video);
-				a2.q_2 playerBuilder = new a2.q_2(hostActivity);
-				// The builder may only be used once; this check fails if it was already built.
-				d5.f_2.g(!playerBuilder.t);
-				playerBuilder.t = true;
-				player = new a2.f0_2(playerBuilder);
+				if (player == null) {
+					a2.q_2 playerBuilder = new a2.q_2(hostActivity);
+					// The builder may only be used once; this check fails if it was already built.
+					d5.f_2.g(!playerBuilder.t);
+					playerBuilder.t = true;
+					player = new a2.f0_2(playerBuilder);
+				}
 				playerView.setPlayer(player);
 				
 				Uri mediaUri = Uri.parse(cam.getString("videoURL"));
