@@ -102,6 +102,7 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
                 // Only entries with an image URL show a name label. Others hide the text and show
                 // a bundled image.
                 if (dictionaryAt.get("imageUrl") != null) {
+                    textView.setVisibility(View.VISIBLE);
                     if (TappedApp.resortState.getOverlayFont() != null) {
                         textView.setTypeface(TappedApp.resortState.getOverlayFont());
                     }
@@ -109,7 +110,7 @@ public final class CellViewHolder extends AbstractImageRowViewHolder {
                     imageView.setImageBitmap(ContactsManager.getInstance().loadImage(dictionaryAt.getString("imageUrl"), 0, new IndexPath(indexPath)));
                     return;
                 }
-                // GONE is never reset to VISIBLE here, so a reused holder keeps a hidden label.
+                // GONE is reset to VISIBLE in the image URL branch above when the holder is reused.
                 textView.setVisibility( View.GONE);
                 int nameResourceId2 = TappedApp.getResourceIdByName(dictionaryAt.getString("image"));
                 if (nameResourceId2 > 0) {
