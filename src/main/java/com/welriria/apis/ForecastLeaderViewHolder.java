@@ -185,7 +185,7 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
 
                         // Initials come from the spaced-words pattern groups, then from the
                         // upper-case pattern, and otherwise fall back to the first character; an
-                        // empty name would throw at substring.
+                        // empty name leaves them blank.
                         Matcher lastWord = AppUtils.spacedWordsPattern.matcher(name);
 
                         if (lastWord.find()) {
@@ -198,7 +198,7 @@ public final class ForecastLeaderViewHolder extends TappableCellHolder {
                                 for (int r = 1; r <= lastWord.groupCount(); r++) {
                                     initials = new StringBuilder().append(initials).append(lastWord.group(r)).toString();
                                 }
-                            } else {
+                            } else if (!name.isEmpty()) {
                                 initials = name.substring(0, 1);
                             }
                         }
