@@ -97,11 +97,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	pButton = view.findViewById(R.id.noticeButton);
 	pButtonTitle = (TextView)view.findViewById(R.id.noticeTitle);
 	pButtonImage = (ImageView)view.findViewById(R.id.noticeImage);
-	pButtonImage.setOnClickListener(new OnClickListener() {
+	OnClickListener noticeClick = new OnClickListener() {
 
 		public void onClick(View v) {
 			NoticeManager.getInstance().showNotice(pa);
-			}});
+			}};
+	pButtonImage.setOnClickListener(noticeClick);
+	pButtonTitle.setOnClickListener(noticeClick);
 	
     // The receiver is registered on every view creation and unregistered in onDestroyView, so the
     // two must stay paired.
