@@ -436,10 +436,12 @@ public class LeaderboardFragment extends BaseTableFragment {
                 submenu.add(R.id.leaderGroupList, group.getInt("group_id"), 0, group.getString("group_name"));
             }
             submenu.setGroupCheckable(R.id.leaderGroupList, true, true);
-            // If the selected id has no matching item, findItem returns null and setChecked will
-            // throw.
+            // If the selected id has no matching item, findItem returns null and no item is
+            // checked.
             MenuItem current = submenu.findItem(LeaderboardManager.getInstance().selectedGroupId);
-            current.setChecked(true);
+            if (current != null) {
+                current.setChecked(true);
+            }
         } else {
             menu.removeItem(R.id.leaderGroup);
         }
