@@ -300,6 +300,8 @@ public final class ListRowViewHolder extends TappableCellHolder {
                     if (isTemplate) {
                         layerDrawable.setTint(ContextCompat.getColor(((BaseTableFragment) actionView).activity, R.color.tintColor));
                     }
+                } else {
+                    ((Button) detailView).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
                 break;
