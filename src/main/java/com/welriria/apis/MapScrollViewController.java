@@ -1025,11 +1025,11 @@ public class MapScrollViewController extends BaseMapController implements tracki
 		    		model.NumberValue mval = (model.NumberValue) lift.get("map");
 		    		if(mval == null || (int)mval.longValue != mapIndex) continue;
 		    		model.JsonArray points = (model.JsonArray) lift.get("coordinates");
-		    		if(points == null) continue;
+		    		if(points == null || points.items.size() < 2) continue;
 		    		int i = 0;
 		    		double dh = Double.MAX_VALUE;
-		    		// The do-while reads points i and i+1 before checking the bound, so a lift
-		    		// with a single coordinate reads past its last point.
+		    		// The do-while reads points i and i+1 before checking the bound, so lifts
+		    		// with fewer than two coordinates are skipped above.
 		    		do {
 		    			PointF p0 = AppUtils.parsePointFFromJson(points.get(i));
 		        		PointF p1 = AppUtils.parsePointFFromJson(points.get(i + 1));
