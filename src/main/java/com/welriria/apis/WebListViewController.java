@@ -51,9 +51,9 @@ public class WebListViewController extends BaseTableFragment {
     public boolean computeHeightScale() {
         int availHeight = this.recyclerView.getHeight() - this.recyclerView.getPaddingTop();
         int reqHeight = this.recyclerView.computeVerticalScrollRange();
-        if (availHeight > reqHeight) {
+        if (availHeight > reqHeight && this.webList.items.size() > 0) {
             this.heightScale = ((float) availHeight) / ((float) reqHeight);
-            // An empty list would divide by zero here; reqHeight is then also expected to be zero.
+            // An empty list is excluded above, so the row count below is never zero.
             this.cellHeight = availHeight / this.webList.items.size();
             this.rootAdapter.a.b();
             this.recyclerView.setOverScrollMode(2);
