@@ -89,6 +89,7 @@ public final class WebPageClient extends WebViewClient
                     {
                         str = "https://docs.google.com/viewer?embedded=true&url=" + URLEncoder.encode(url, "UTF-8");
                         ((WebViewController)owner).wView.loadUrl(str);
+                        result = true;
                     }
                     catch (Exception e)
                     {
