@@ -200,8 +200,8 @@ public class WebViewController extends DialogFragment {
                         return null;
                     }
                 }
-                // Without a network the view stays blank; nothing is loaded.
-                if (TappedApp.isNetworkAvailable()) {
+                // Without a network the view stays blank for non-local URLs; nothing is loaded.
+                if (url.startsWith("file://") || TappedApp.isNetworkAvailable()) {
                     this.wView.getSettings().setUseWideViewPort(true);
                     // Remote PDF and DOCX files are wrapped in an online viewer because the
                     // WebView does not render them itself.
