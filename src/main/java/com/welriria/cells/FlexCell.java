@@ -198,7 +198,7 @@ public class FlexCell extends HomeCell
             prompts[i].setText(ConditionsManager.getInstance().getLabel(entry));
             // Only slot 0 can become an icon, and only when its key is exactly "weatherIcon"; in
             // that case the slot's value text is left unchanged.
-            if (i == 0 && entry.getString("key").equals("weatherIcon"))
+            if (i == 0 && "weatherIcon".equals(entry.getString("key")))
             {
                 // The first slot may show the weather icon instead of a value.
                 ConditionsManager conditions = ConditionsManager.getInstance();
