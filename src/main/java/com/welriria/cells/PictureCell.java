@@ -87,7 +87,8 @@ public class PictureCell extends HomeCell
     public void resume()
     {
         // Also runs for non-carousel cells, where carousel and rand are null.
-        checkAdvance();
+        if (carousel != null)
+            checkAdvance();
     }
 
     /**
