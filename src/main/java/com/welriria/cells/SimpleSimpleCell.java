@@ -37,7 +37,7 @@ public class SimpleSimpleCell extends HomeCell
         // "label_bgnd_rectround" gets 8 dp corners, e.g. 24 px at density 3.
         if (bkImageName.contains("label_bgnd_rect"))
         {
-            GradientDrawable drawable = (GradientDrawable) AppCompatResources.getDrawable(TappedApp.appContext, R.drawable.background_text_simple);
+            GradientDrawable drawable = (GradientDrawable) AppCompatResources.getDrawable(TappedApp.appContext, R.drawable.background_text_simple).mutate();
 
             if ("label_bgnd_rectround".equals(bkImageName))
                 drawable.setCornerRadius(8 * TappedApp.density);
