@@ -276,9 +276,9 @@ public class HomeView extends ViewGroup {
 
         String insetStr = config.getString("insets");
         GregorianCalendar calendar = AppUtils.calendar;
-        // Splits on any char other than digits and '.', so "{1, 2, 3, 4}" yields an empty first
-        // item; values are taken from index 1 as top, left, bottom, right.
-        String[] items = insetStr.split("[^.0-9]");
+        // Splits on runs of chars other than digits and '.', so "{1, 2, 3, 4}" yields an empty
+        // first item; values are taken from index 1 as top, left, bottom, right.
+        String[] items = insetStr.split("[^.0-9]+");
         float[] array = new float[4];
         for (int i=0; i<4; i++)
             array[i] = Float.parseFloat(items[1+i]);
