@@ -78,7 +78,7 @@ public final class TwoFingerGesture extends GestureRecognizer {
           return false;
         } else {
           // start only when the fingers keep their direction and distance while the first one moves
-          Vector3 delta1 = Vector3.subtract(pos1, pos1).normalized();
+          Vector3 delta1 = Vector3.subtract(pos1, pos2).normalized();
           Vector3 delta2 = Vector3.subtract(startPoint1, startPoint2).normalized();
           float crossProduct = delta2.x * delta1.y - delta2.y * delta1.x;
           float angle = Math.abs(Vector3.angleBetween(delta1, delta2) * Math.signum(crossProduct));
