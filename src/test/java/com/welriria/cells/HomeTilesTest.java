@@ -224,4 +224,21 @@ public class HomeTilesTest {
         assertTrue(cell.lastAdvance >= first);
         cell.unregister();
     }
+
+    /** A title over a picture gets a shadow that contrasts with its text: dark for yellow, light for navy. */
+    @Test
+    public void aPictureTitlesShadowContrastsWithItsText() {
+        int[] shadows = new int[2];
+        String[] tints = {"#FFFF00", "#1B3A5C"};
+        for (int i = 0; i < 2; i++) {
+            JsonObject dict = new JsonObject();
+            dict.put(new NumberValue(true), "overlayTitle");
+            dict.putString("Village", "shortName");
+            dict.putString(tints[i], "cellTextTintColor");
+            PictureCell cell = new PictureCell(activity, dict);
+            shadows[i] = cell.overlayTitle.getShadowColor();
+        }
+        assertEquals(0xbb000000, shadows[0]);
+        assertEquals(0xbbffffff, shadows[1]);
+    }
 }
