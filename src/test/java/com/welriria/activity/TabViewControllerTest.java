@@ -11,6 +11,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toolbar;
@@ -67,6 +68,22 @@ public class TabViewControllerTest {
         String url = page.getArguments().getString("url");
         assertTrue(url, url.matches("file:///android_asset/help/Code(_summer)?_AU\\.html"));
         assertEquals("Skier Responsibility Code", page.getArguments().getString("pageTitle"));
+    }
+
+    /** The bundled responsibility code page needs no network, so it loads with none active. */
+    @Test
+    public void helpLoadsTheBundledResponsibilityCodeWithoutANetwork() {
+        TabViewController activity = Robolectric.buildActivity(TabViewController.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(TappedApp.connectivityManager).setActiveNetworkInfo(null);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+
+        menu.performIdentifierAction(R.id.help_code, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView webView = activity.getVisibleFragment().getView().findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(String.valueOf(url), String.valueOf(url).matches("file:///android_asset/help/Code(_summer)?_AU\\.html"));
     }
 
     @Test

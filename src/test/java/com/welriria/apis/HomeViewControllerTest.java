@@ -56,6 +56,7 @@ public class HomeViewControllerTest {
             controller.pause().stop().destroy();
         }
         NoticeManager.getInstance().tileDictionary = null;
+        NoticeManager.getInstance().popupDictionary = null;
     }
 
     private TabViewController launch() {
@@ -166,5 +167,22 @@ public class HomeViewControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("BannerCell", childTypes(homeView(activity)).get(0));
+    }
+
+    /** A popup notice with a title and no image opens its page when the title is tapped. */
+    @Test
+    public void tappingAnImagelessPopupNoticesTitleOpensIt() {
+        JsonObject notice = new JsonObject();
+        notice.put("Road conditions", "title");
+        notice.put("https://feeds.example/perisher/notice.html", "url");
+        NoticeManager.getInstance().popupDictionary = notice;
+        TabViewController activity = launch();
+
+        TextView title = activity.findViewById(R.id.noticeTitle);
+        assertEquals("Road conditions", title.getText().toString());
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.fragmentManager.findFragmentByTag("noticePopup") instanceof WebViewController);
     }
 }

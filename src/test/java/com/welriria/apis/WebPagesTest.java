@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import model.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,5 +87,25 @@ public class WebPagesTest {
 
         assertEquals("Snow Report", activity.getVisibleFragment().getArguments().getString("pageTitle"));
         assertEquals("https://feeds.example/perisher/weather.xml", loadedUrl(activity));
+    }
+
+    /** A tapped .pdf link is taken over and shown through the docs viewer instead. */
+    @Test
+    public void aPdfLinkIsTakenOverByTheDocsViewer() {
+        TabViewController activity = tapMoreRow("Website");
+        WebView webView = activity.getVisibleFragment().getView().findViewById(R.id.webview);
+        Uri pdf = Uri.parse("https://feeds.example/perisher/map.pdf");
+        WebResourceRequest tap = new WebResourceRequest() {
+            public Uri getUrl() { return pdf; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, tap));
+        assertEquals("https://docs.google.com/viewer?embedded=true&url=https%3A%2F%2Ffeeds.example%2Fperisher%2Fmap.pdf",
+                loadedUrl(activity));
     }
 }
