@@ -85,4 +85,31 @@ public class EventManagerTest {
         assertEquals("January", january.getString("sectionTitle"));
         assertEquals("Night Skiing", ((JsonObject) ((JsonArray) january.get("events")).get(0)).getString("eventTitle"));
     }
+
+    /** An ICS event without a description, from January 31 into March, is listed under January, February and March, with the next event. */
+    @Test
+    public void icsEventWithoutDescriptionSpansEveryMonthItRuns() throws Exception {
+        EventManager manager = EventManager.getInstance();
+        await(() -> !manager.refreshing);
+        manager.useIcs = true;
+        manager.dateFormat = null;
+        manager.pendingEvents = new JsonArray();
+        manager.urlIndex = 1;
+        manager.refreshing = true;
+        manager.onDataLoaded("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n"
+                + "BEGIN:VEVENT\r\nUID:1\r\nDTSTART:20300131T090000Z\r\nDTEND:20300302T120000Z\r\n"
+                + "SUMMARY:Snow Camp\r\nEND:VEVENT\r\n"
+                + "BEGIN:VEVENT\r\nUID:2\r\nDTSTART:20300205T090000Z\r\nDTEND:20300205T120000Z\r\n"
+                + "SUMMARY:Night Skiing\r\nDESCRIPTION:Lights on the front valley.\r\nEND:VEVENT\r\n"
+                + "END:VCALENDAR\r\n", "https://feeds.example/perisher/events.ics");
+
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object group : manager.eventGroups.items) {
+            titles.add(((JsonObject) group).getString("sectionTitle"));
+        }
+        assertEquals(java.util.Arrays.asList("January", "February", "March"), titles);
+        JsonArray february = (JsonArray) ((JsonObject) manager.eventGroups.get(1)).get("events");
+        assertEquals("Snow Camp", ((JsonObject) february.get(0)).getString("eventTitle"));
+        assertEquals("Night Skiing", ((JsonObject) february.get(1)).getString("eventTitle"));
+    }
 }

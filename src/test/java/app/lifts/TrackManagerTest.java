@@ -185,6 +185,19 @@ public class TrackManagerTest {
         }
     }
 
+    /** A stray file named TrackLog_ without a date is skipped by the scan; the real day is still listed. */
+    @Test
+    public void aStrayTrackLogFileLeavesTheRealDaysListed() throws Exception {
+        TappedApp.resortState.applySeason(false);
+        String day = TrackManager.fileNameFor(new GregorianCalendar(TappedApp.resortState.currentYear, Calendar.JULY, 10).getTime());
+        AppUtils.writeJsonToFile(TrackTestData.asTrack(TrackTestData.twoRideDay(), 8.0e8), day);
+        AppUtils.writeJsonToFile(new JsonObject(), "TrackLog_notes.plist");
+
+        TrackManager.instance.scanLogFiles();
+
+        assertEquals(java.util.Collections.singletonList(day), logNamesFor(TrackManager.instance, 0));
+    }
+
     private static ArrayList<String> logNamesFor(TrackManager manager, int seasonOption) throws Exception {
         PreferenceStore.putInt(seasonOption, "seasonYear");
         manager.reloadLogs();

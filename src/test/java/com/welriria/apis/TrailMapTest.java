@@ -153,6 +153,17 @@ public class TrailMapTest {
         assertEquals(trackBox(map.trackBitmap).height(), trackBox(shared).height());
     }
 
+    /** A stored context list shorter than the maps (as an older version left it) is saved on pause without a fault. */
+    @Test
+    public void aShortStoredMapContextIsSavedOnPause() {
+        PreferenceStore.putPlist(new JsonArray(), "trailContext");
+        activity = Robolectric.buildActivity(TabViewController.class).setup();
+        activity.get().showFragmentWithTitle(MapScrollViewController.newInstance(new JsonObject()), "Trail Map");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.pause();
+    }
+
     /** Where the picture shows the tracks' own colour, fully opaque. */
     private static Rect trackBox(Bitmap picture) {
         Rect box = new Rect();
