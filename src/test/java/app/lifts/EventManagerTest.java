@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welriria.PERISHER.R;
 import com.welriria.apis.EventRowViewHolder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import model.JsonArray;
 import model.JsonObject;
 
@@ -52,6 +56,20 @@ public class EventManagerTest {
         return picture != null && picture.getBitmap().getPixel(0, 0) == colour;
     }
 
+    /** Hands the manager an ICS feed's calendar holding the given events, as its last feed. */
+    private static EventManager loadIcs(String events) throws Exception {
+        EventManager manager = EventManager.getInstance();
+        await(() -> !manager.refreshing);
+        manager.useIcs = true;
+        manager.dateFormat = null;
+        manager.pendingEvents = new JsonArray();
+        manager.urlIndex = 1;
+        manager.refreshing = true;
+        manager.onDataLoaded("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n" + events
+                + "END:VCALENDAR\r\n", "https://feeds.example/perisher/events.ics");
+        return manager;
+    }
+
     @Test
     public void eventFeedReachesTheEventsScreen() throws Exception {
         EventManager manager = EventManager.getInstance();
@@ -68,17 +86,8 @@ public class EventManagerTest {
 
     @Test
     public void icsFeedFinishesWithItsEvents() throws Exception {
-        EventManager manager = EventManager.getInstance();
-        await(() -> !manager.refreshing);
-        manager.useIcs = true;
-        manager.dateFormat = null;
-        manager.pendingEvents = new JsonArray();
-        manager.urlIndex = 1;
-        manager.refreshing = true;
-        manager.onDataLoaded("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n"
-                + "BEGIN:VEVENT\r\nUID:1\r\nDTSTART:20300105T090000Z\r\nDTEND:20300105T120000Z\r\n"
-                + "SUMMARY:Night Skiing\r\nDESCRIPTION:Lights on the front valley.\r\nEND:VEVENT\r\n"
-                + "END:VCALENDAR\r\n", "https://feeds.example/perisher/events.ics");
+        EventManager manager = loadIcs("BEGIN:VEVENT\r\nUID:1\r\nDTSTART:20300105T090000Z\r\nDTEND:20300105T120000Z\r\n"
+                + "SUMMARY:Night Skiing\r\nDESCRIPTION:Lights on the front valley.\r\nEND:VEVENT\r\n");
 
         assertTrue(!manager.refreshing);
         JsonObject january = (JsonObject) manager.eventGroups.get(0);
@@ -86,28 +95,22 @@ public class EventManagerTest {
         assertEquals("Night Skiing", ((JsonObject) ((JsonArray) january.get("events")).get(0)).getString("eventTitle"));
     }
 
-    /** An ICS event without a description, from January 31 into March, is listed under January, February and March, with the next event. */
+    /**
+     * An ICS event without a description, from January 31 into March, is listed under January,
+     * February and March, and the next event is kept.
+     */
     @Test
     public void icsEventWithoutDescriptionSpansEveryMonthItRuns() throws Exception {
-        EventManager manager = EventManager.getInstance();
-        await(() -> !manager.refreshing);
-        manager.useIcs = true;
-        manager.dateFormat = null;
-        manager.pendingEvents = new JsonArray();
-        manager.urlIndex = 1;
-        manager.refreshing = true;
-        manager.onDataLoaded("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n"
-                + "BEGIN:VEVENT\r\nUID:1\r\nDTSTART:20300131T090000Z\r\nDTEND:20300302T120000Z\r\n"
+        EventManager manager = loadIcs("BEGIN:VEVENT\r\nUID:1\r\nDTSTART:20300131T090000Z\r\nDTEND:20300302T120000Z\r\n"
                 + "SUMMARY:Snow Camp\r\nEND:VEVENT\r\n"
                 + "BEGIN:VEVENT\r\nUID:2\r\nDTSTART:20300205T090000Z\r\nDTEND:20300205T120000Z\r\n"
-                + "SUMMARY:Night Skiing\r\nDESCRIPTION:Lights on the front valley.\r\nEND:VEVENT\r\n"
-                + "END:VCALENDAR\r\n", "https://feeds.example/perisher/events.ics");
+                + "SUMMARY:Night Skiing\r\nDESCRIPTION:Lights on the front valley.\r\nEND:VEVENT\r\n");
 
-        java.util.List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (Object group : manager.eventGroups.items) {
             titles.add(((JsonObject) group).getString("sectionTitle"));
         }
-        assertEquals(java.util.Arrays.asList("January", "February", "March"), titles);
+        assertEquals(Arrays.asList("January", "February", "March"), titles);
         JsonArray february = (JsonArray) ((JsonObject) manager.eventGroups.get(1)).get("events");
         assertEquals("Snow Camp", ((JsonObject) february.get(0)).getString("eventTitle"));
         assertEquals("Night Skiing", ((JsonObject) february.get(1)).getString("eventTitle"));

@@ -9,6 +9,7 @@ import com.welriria.app.TappedApp;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -185,7 +186,7 @@ public class TrackManagerTest {
         }
     }
 
-    /** A stray file named TrackLog_ without a date is skipped by the scan; the real day is still listed. */
+    /** The scan skips a stray TrackLog_ file without a date and still lists the real day. */
     @Test
     public void aStrayTrackLogFileLeavesTheRealDaysListed() throws Exception {
         TappedApp.resortState.applySeason(false);
@@ -195,7 +196,7 @@ public class TrackManagerTest {
 
         TrackManager.instance.scanLogFiles();
 
-        assertEquals(java.util.Collections.singletonList(day), logNamesFor(TrackManager.instance, 0));
+        assertEquals(Collections.singletonList(day), logNamesFor(TrackManager.instance, 0));
     }
 
     private static ArrayList<String> logNamesFor(TrackManager manager, int seasonOption) throws Exception {

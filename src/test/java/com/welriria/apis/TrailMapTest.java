@@ -153,7 +153,7 @@ public class TrailMapTest {
         assertEquals(trackBox(map.trackBitmap).height(), trackBox(shared).height());
     }
 
-    /** A stored context list shorter than the maps (as an older version left it) is saved on pause without a fault. */
+    /** A stored context list shorter than the maps, as an older version left it, is saved on pause. */
     @Test
     public void aShortStoredMapContextIsSavedOnPause() {
         PreferenceStore.putPlist(new JsonArray(), "trailContext");
