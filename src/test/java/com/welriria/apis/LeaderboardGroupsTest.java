@@ -19,10 +19,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toolbar;
 
+import com.welriria.PERISHER.R;
 import com.welriria.activity.TabViewController;
 import com.welriria.app.LocationService;
 import com.welriria.app.TappedApp;
@@ -198,6 +201,27 @@ public class LeaderboardGroupsTest {
         assertFalse(membership.getBoolean("is_owner"));
 
         swipeAwayTheGroup(manager, "Remove");
+    }
+
+    /** A selected group the refreshed memberships lack (its owner removed the user) is checked nowhere in the menu. */
+    @Test
+    public void aSelectedGroupMissingAfterARefreshIsCheckedNowhereInTheMenu() throws InterruptedException {
+        LeaderboardManager manager = signUp("lou@example.com", "Lou");
+        int goneId = createGroup(manager, "Cornice Crew").getInt("group_id");
+        signOut();
+        signUp("mo@example.com", "Mo");
+        createGroup(manager, "Slush Squad");
+        activity.showFragmentWithTitle(new LeaderboardFragment(), "Leaderboard");
+        idle();
+
+        manager.selectedGroupId = goneId;
+        manager.syncUserGroups();
+        settle();
+        Menu groups = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.leaderGroup).getSubMenu();
+        assertEquals(2, groups.size());
+        for (int item = 0; item < groups.size(); item++) {
+            assertFalse(groups.getItem(item).getTitle().toString(), groups.getItem(item).isChecked());
+        }
     }
 
     /** A GPS fix from Android's LocationManager, to the tracker that the location service registered. */

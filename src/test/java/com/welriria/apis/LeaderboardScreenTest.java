@@ -1,6 +1,7 @@
 package com.welriria.apis;
 
 import static com.welriria.apis.ContactViewControllerTest.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,5 +160,56 @@ public class LeaderboardScreenTest {
         });
         int row = shown.indexOf("Cy");
         assertTrue(shown.toString(), shown.subList(row, shown.size()).contains("420"));
+    }
+
+    /** A second user with an empty display name and no picture posts a day; the list binds the row without initials. */
+    @Test
+    public void aUserWithAnEmptyNameIsListedWithoutInitials() throws Exception {
+        AccountManager accounts = AccountManager.getInstance();
+        if (accounts.getUserId() != null) {
+            new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
+        }
+        LeaderboardManager.instance = null;
+        ActivityController<TabViewController> started = Robolectric.buildActivity(TabViewController.class).setup();
+        try {
+            PreferenceStore.putString("pref_season", "0");
+            TappedApp.broadcast(InfoViewController.NOTE_SETTINGSCHANGED);
+            await(() -> !TappedApp.resortState.summer);
+            shadowOf(Looper.getMainLooper()).idle();
+            TabViewController activity = (TabViewController) TappedApp.currentActivity;
+            LeaderboardManager manager = LeaderboardManager.getInstance();
+            await(() -> manager.leaderData.getString("appToken") != null);
+            accounts.auth.createUserWithEmailAndPassword("ed@example.com", "secret12")
+                    .addOnCompleteListener(new ProfileUpdateListener(accounts, "Ed", "ed@example.com", "secret12"));
+            await(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
+            activity.bottomNavigation.setSelectedItemId(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            tap(root, "Leaderboard");
+            await(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
+            LeaderboardFragment screen = (LeaderboardFragment) activity.getVisibleFragment();
+            postSeasonDay(manager, screen);
+
+            new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
+            accounts.auth.createUserWithEmailAndPassword("dee@example.com", "secret12")
+                    .addOnCompleteListener(new ProfileUpdateListener(accounts, "", "dee@example.com", "secret12"));
+            await(() -> manager.isSignedIn() && manager.user != null && "dee@example.com".equals(manager.user.getString("email_address")));
+            postSeasonDay(manager, screen);
+            tap(root, "Season");
+            ContactViewControllerTest.settle();
+            ForecastLeaderViewHolder blank = null;
+            for (int position = 0; position < screen.rootAdapter.getItemCount() && blank == null; position++) {
+                screen.recyclerView.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Object holder = screen.recyclerView.findViewHolderForAdapterPosition(position);
+                if (holder instanceof ForecastLeaderViewHolder && ((ForecastLeaderViewHolder) holder).summaryView.getText().length() == 0) {
+                    blank = (ForecastLeaderViewHolder) holder;
+                }
+            }
+            assertNotNull(blank);
+            assertEquals("", blank.secondaryView.getText().toString());
+        } finally {
+            started.destroy();
+        }
     }
 }
