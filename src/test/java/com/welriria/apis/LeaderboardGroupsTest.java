@@ -203,7 +203,7 @@ public class LeaderboardGroupsTest {
         swipeAwayTheGroup(manager, "Remove");
     }
 
-    /** A selected group the refreshed memberships lack (its owner removed the user) is checked nowhere in the menu. */
+    /** A selected group that the refreshed memberships lack is checked nowhere in the menu. */
     @Test
     public void aSelectedGroupMissingAfterARefreshIsCheckedNowhereInTheMenu() throws InterruptedException {
         LeaderboardManager manager = signUp("lou@example.com", "Lou");

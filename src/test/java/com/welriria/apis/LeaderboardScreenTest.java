@@ -112,23 +112,18 @@ public class LeaderboardScreenTest {
         ContactViewControllerTest.settle();
     }
 
-    @Test
-    public void thePostedDayIsRankedOnTheLeaderboard() throws Exception {
+    /** Starts the app signed out, with a new leaderboard manager. */
+    private static ActivityController<TabViewController> startSignedOut() {
         AccountManager accounts = AccountManager.getInstance();
         if (accounts.getUserId() != null) {
             new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
         }
         LeaderboardManager.instance = null;
-        ActivityController<TabViewController> started = Robolectric.buildActivity(TabViewController.class).setup();
-        try {
-            showsThePostedDay(accounts);
-        } finally {
-            // The screen closes: a later test's season change then recreates no activity of this one.
-            started.destroy();
-        }
+        return Robolectric.buildActivity(TabViewController.class).setup();
     }
 
-    private void showsThePostedDay(AccountManager accounts) throws Exception {
+    /** Chooses the winter season, signs up the named user and opens the Track tab's Leaderboard. */
+    private static LeaderboardFragment signUpAndOpenTheLeaderboard(String name, String email) throws Exception {
         // The leaderboard is a winter one: the season is chosen in the settings.
         PreferenceStore.putString("pref_season", "0");
         TappedApp.broadcast(InfoViewController.NOTE_SETTINGSCHANGED);
@@ -136,66 +131,52 @@ public class LeaderboardScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         TabViewController activity = (TabViewController) TappedApp.currentActivity;
 
+        AccountManager accounts = AccountManager.getInstance();
         LeaderboardManager manager = LeaderboardManager.getInstance();
         await(() -> manager.leaderData.getString("appToken") != null);
-        accounts.auth.createUserWithEmailAndPassword("cy@example.com", "secret12")
-                .addOnCompleteListener(new ProfileUpdateListener(accounts, "Cy", "cy@example.com", "secret12"));
+        accounts.auth.createUserWithEmailAndPassword(email, "secret12")
+                .addOnCompleteListener(new ProfileUpdateListener(accounts, name, email, "secret12"));
         await(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
 
         activity.bottomNavigation.setSelectedItemId(3);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        tap(root, "Leaderboard");
+        tap(activity.getWindow().getDecorView(), "Leaderboard");
         await(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
-        LeaderboardFragment screen = (LeaderboardFragment) activity.getVisibleFragment();
-
-        postSeasonDay(manager, screen);
-
-        tap(root, "Season");
-        List<String> shown = new ArrayList<>();
-        await(() -> {
-            shown.clear();
-            texts(root, shown);
-            return shown.contains("Cy");
-        });
-        int row = shown.indexOf("Cy");
-        assertTrue(shown.toString(), shown.subList(row, shown.size()).contains("420"));
+        return (LeaderboardFragment) activity.getVisibleFragment();
     }
 
-    /** A second user with an empty display name and no picture posts a day; the list binds the row without initials. */
+    @Test
+    public void thePostedDayIsRankedOnTheLeaderboard() throws Exception {
+        ActivityController<TabViewController> started = startSignedOut();
+        try {
+            LeaderboardFragment screen = signUpAndOpenTheLeaderboard("Cy", "cy@example.com");
+            postSeasonDay(LeaderboardManager.getInstance(), screen);
+
+            View root = TappedApp.currentActivity.getWindow().getDecorView();
+            tap(root, "Season");
+            List<String> shown = new ArrayList<>();
+            await(() -> {
+                shown.clear();
+                texts(root, shown);
+                return shown.contains("Cy");
+            });
+            int row = shown.indexOf("Cy");
+            assertTrue(shown.toString(), shown.subList(row, shown.size()).contains("420"));
+        } finally {
+            // The screen closes: a later test's season change then recreates no activity of this one.
+            started.destroy();
+        }
+    }
+
+    /** A user with an empty display name and no picture is ranked in a row without initials. */
     @Test
     public void aUserWithAnEmptyNameIsListedWithoutInitials() throws Exception {
-        AccountManager accounts = AccountManager.getInstance();
-        if (accounts.getUserId() != null) {
-            new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
-        }
-        LeaderboardManager.instance = null;
-        ActivityController<TabViewController> started = Robolectric.buildActivity(TabViewController.class).setup();
+        ActivityController<TabViewController> started = startSignedOut();
         try {
-            PreferenceStore.putString("pref_season", "0");
-            TappedApp.broadcast(InfoViewController.NOTE_SETTINGSCHANGED);
-            await(() -> !TappedApp.resortState.summer);
-            shadowOf(Looper.getMainLooper()).idle();
-            TabViewController activity = (TabViewController) TappedApp.currentActivity;
-            LeaderboardManager manager = LeaderboardManager.getInstance();
-            await(() -> manager.leaderData.getString("appToken") != null);
-            accounts.auth.createUserWithEmailAndPassword("ed@example.com", "secret12")
-                    .addOnCompleteListener(new ProfileUpdateListener(accounts, "Ed", "ed@example.com", "secret12"));
-            await(() -> manager.isSignedIn() && manager.user != null && manager.lastLogDate != null);
-            activity.bottomNavigation.setSelectedItemId(3);
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = activity.getWindow().getDecorView();
-            tap(root, "Leaderboard");
-            await(() -> activity.getVisibleFragment() instanceof LeaderboardFragment);
-            LeaderboardFragment screen = (LeaderboardFragment) activity.getVisibleFragment();
-            postSeasonDay(manager, screen);
+            LeaderboardFragment screen = signUpAndOpenTheLeaderboard("", "dee@example.com");
+            postSeasonDay(LeaderboardManager.getInstance(), screen);
 
-            new DialogClickListener(new ActionClickListener(accounts, null), 1).onClick(null, 0);
-            accounts.auth.createUserWithEmailAndPassword("dee@example.com", "secret12")
-                    .addOnCompleteListener(new ProfileUpdateListener(accounts, "", "dee@example.com", "secret12"));
-            await(() -> manager.isSignedIn() && manager.user != null && "dee@example.com".equals(manager.user.getString("email_address")));
-            postSeasonDay(manager, screen);
-            tap(root, "Season");
+            tap(TappedApp.currentActivity.getWindow().getDecorView(), "Season");
             ContactViewControllerTest.settle();
             ForecastLeaderViewHolder blank = null;
             for (int position = 0; position < screen.rootAdapter.getItemCount() && blank == null; position++) {
