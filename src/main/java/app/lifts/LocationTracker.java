@@ -588,7 +588,8 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                                 JsonObject baseTrackvertex = LiftStatusManager.getInstance().findNearestBase(location.getLongitude(), location.getLatitude());
                                 if (baseTrackvertex != null) {
                                     double d = geoPosition.timestamp;
-                                    // Walks back over points less than 10 s apart from each other;
+                                    // Walks back over points at least 10 s apart (a fix needs 20 m
+                                    // of movement, so sparse points mean waiting in the lift line);
                                     // d ends as the time the stop near the lift base began.
                                     while (true) {
                                         size--;

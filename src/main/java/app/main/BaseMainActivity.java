@@ -371,8 +371,9 @@ public abstract class BaseMainActivity extends AppCompatActivity implements b_2 
     }
 
     /**
-     * A one-off fix: for an emergency (types 1 to 4) the position is shown to read out to ski
-     * patrol; for the run-tracking check (type 5) a fix inside the resort offers to start tracking.
+     * A one-off fix: for an emergency prompt (types 2 to 4) the position is shown to read out to
+     * ski patrol, while the Call button's fix (type 1) arrives with the dialer in front and shows
+     * nothing; for the run-tracking check (type 5) a fix inside the resort offers to start tracking.
      */
     @Override
     public void onLocationChanged(Location location) {
