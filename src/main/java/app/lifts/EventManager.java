@@ -105,18 +105,17 @@ public final class EventManager implements ColorProvider {
 				try {
 					// Each VEVENT becomes one event; any exception stops the remaining events of
 					// this calendar but keeps those already added.
-					for (VEvent componente : new CalendarBuilder().build(reader).<VEvent>getComponents("VEVENT")) {
+					for (VEvent event : new CalendarBuilder().build(reader).<VEvent>getComponents("VEVENT")) {
 						currentEvent = new JsonObject();
-						DtStart start = (DtStart)componente.getProperty("DTSTART");
+						DtStart start = (DtStart)event.getProperty("DTSTART");
 						currentEvent.putString(start.getDate(), "eventStart");
-						Date end = componente.getEndDate().getDate();
+						Date end = event.getEndDate().getDate();
 						currentEvent.putString(end, "eventEnd");
-						Summary summary = (Summary)componente.getProperty("SUMMARY");
+						Summary summary = (Summary)event.getProperty("SUMMARY");
 						currentEvent.putString(summary.getValue(), "eventTitle");
-						Description description = (Description)componente.getProperty("DESCRIPTION");
+						Description description = (Description)event.getProperty("DESCRIPTION");
 						if (description != null) {
-							Description desc = (Description)componente.getProperty("DESCRIPTION");
-							currentEvent.putString(desc.getValue(), "eventDescription");
+							currentEvent.putString(description.getValue(), "eventDescription");
 						}
 						addEvent(currentEvent);
 					}

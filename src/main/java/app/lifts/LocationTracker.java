@@ -577,16 +577,15 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     // A fix at the same place as the last one replaces the last stored point
                     // instead of adding a duplicate.
                     if (location2 != null && location.getLongitude() == location2.getLongitude() && location.getLatitude() == previousLocation.getLatitude() && this.currentTrack.items.size() > 0) {
-                        JsonArray trackvertex = this.currentTrack;
-                        trackvertex.removeAt(trackvertex.items.size() - 1);
+                        this.currentTrack.removeAt(this.currentTrack.items.size() - 1);
                     }
                     try {
                         if (this.currentTrack.items.size() > 0) {
                             int size = this.currentTrack.items.size() - 1;
                             geoPosition.loadFrom((BinaryData) this.currentTrack.get(size));
                             if (currentLift == null) {
-                                JsonObject baseTrackvertex = LiftStatusManager.getInstance().findNearestBase(location.getLongitude(), location.getLatitude());
-                                if (baseTrackvertex != null) {
+                                JsonObject nearestBase = LiftStatusManager.getInstance().findNearestBase(location.getLongitude(), location.getLatitude());
+                                if (nearestBase != null) {
                                     double d = geoPosition.timestamp;
                                     // Walks back over points at least 10 s apart (a fix needs 20 m
                                     // of movement, so sparse points mean waiting in the lift line);
@@ -597,29 +596,27 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                                             break;
                                         }
                                         geoPosition.loadFrom((BinaryData) this.currentTrack.get(size));
-                                        double longValue = geoPosition.timestamp;
-                                        if (d - longValue < 10.0d) {
+                                        double earlierTime = geoPosition.timestamp;
+                                        if (d - earlierTime < 10.0d) {
                                             break;
                                         }
-                                        d = longValue;
+                                        d = earlierTime;
                                     }
-                                    JsonObject make = new JsonObject();
-                                    this.currentLift = make;
-                                    make.put(baseTrackvertex, "lift_id");
+                                    this.currentLift = new JsonObject();
+                                    this.currentLift.put(nearestBase, "lift_id");
                                     this.currentLift.put(new model.NumberValue(d), "dwellEnter");
-                                    JsonObject dict = this.currentLift;
                                     // Confidence is halved when the dwell began before this
                                     // tracking session.
                                     int i = size < this.pointCountAtStart ? 50 : 100;
-                                    dict.put(new model.NumberValue(i), "confidence");
+                                    this.currentLift.put(new model.NumberValue(i), "confidence");
                                     this.lastAltitude = location.getAltitude();
                                 }
                             } else {
-                                JsonObject baseTrackvertex2 = LiftStatusManager.getInstance().findNearestBase(location.getLongitude(), location.getLatitude());
-                                if (baseTrackvertex2 != null) {
+                                JsonObject nearestBase = LiftStatusManager.getInstance().findNearestBase(location.getLongitude(), location.getLatitude());
+                                if (nearestBase != null) {
                                     // A different lift base than the one waited at replaces it.
-                                    if (baseTrackvertex2 != currentLift.get("lift_id")) {
-                                        currentLift.put(baseTrackvertex2, "lift_id");
+                                    if (nearestBase != currentLift.get("lift_id")) {
+                                        currentLift.put(nearestBase, "lift_id");
                                         lastAltitude = location.getAltitude();
                                     }
                                 } else if (location.getAltitude() < lastAltitude - 10.0d) {

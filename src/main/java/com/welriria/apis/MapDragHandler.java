@@ -60,7 +60,6 @@ public final class MapDragHandler extends q9.d_2 {
       switch(this.kind) {
       case 0:
          TwoFingerGesture twoFinger = (TwoFingerGesture)gesture;
-         new n9.c_2(twoFinger.lastPoint1);
          n9.c_2 delta = new n9.c_2(twoFinger.lastPoint2);
          MapCameraController camera = this.cameraOwner;
          // Screen Y grows downward, so it is subtracted. Example: a delta of (50, 20) at scale
