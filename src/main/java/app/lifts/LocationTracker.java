@@ -409,8 +409,8 @@ public final class LocationTracker implements SensorEventListener, i0.b_2 {
                     if ((flags & 1) != 0) { // Locate
                         this.sensorRegistered = this.sensorRegistered || sensorManager.registerListener(
                             this,
-                            sensorManager.getDefaultSensor(3), // TYPE_ORIENTATION is deprecated
-                            2
+                            sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+                            SensorManager.SENSOR_DELAY_UI
                         );
                         PeriodicTask timeoutTimer = this.gpsTimeout;
                         handler.removeCallbacks(timeoutTimer);
