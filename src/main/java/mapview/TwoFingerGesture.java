@@ -12,7 +12,6 @@ import gestures.GestureRecognizer;
 
 import work.data.ResponseCallback;
 
-import java.util.Objects;
 
 /**
  * Recognizes a gesture made with two tracked pointers while it records the first pointer's latest
@@ -122,7 +121,6 @@ public final class TwoFingerGesture extends GestureRecognizer {
         Vector3 delta = Vector3.subtract(pos1, lastPoint1);
         lastPoint2.set(delta);
         lastPoint1.set(pos1);
-        Objects.toString(lastPoint1);
         return true;
       } else {
         return false;

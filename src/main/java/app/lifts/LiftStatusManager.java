@@ -607,7 +607,6 @@ public final class LiftStatusManager implements ColorProvider {
 
          this.liftCount = counted;
          openLiftCount = new NumberValue(open);
-         new NumberValue(standby);
          TappedApp.broadcast(liftsUpdatedAction);
       }
    }

@@ -15,7 +15,6 @@ import model.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
@@ -45,7 +44,6 @@ public final class PushManager {
         // Formatted dates are in UTC, not device time.
         this.dateFormat.setTimeZone(TimeZone.getTimeZone ("UTC"));
         (this.tagList = new JsonArray (new DictionaryKey [0])).add(new JsonArray (new DictionaryKey [0]));
-        new Date(0L);
         this.tagsUrl = TappedApp.apiBaseUrl + String.format ("resorts/%s/resort_notification_tags", TappedApp.resortState.getContactsId());
         this.signingKey = "YOUR_PUSHWOOSH_API_TOKEN";
         // Uses the cached allowed tags from preferences; when none are cached it falls back to an

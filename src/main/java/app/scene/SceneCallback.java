@@ -156,8 +156,6 @@ public final class SceneCallback implements java.util.function.Consumer {
                // viewLongitude, so a value of 30 gives a heading of -30.
                mapCameraController.tilt = params.getFloat("viewLatitude");
                mapCameraController.heading = -params.getFloat("viewLongitude");
-               n9.c_2 cameraPosition = mapCameraController.position;
-               new n9.c_2(cameraPosition);
                ArScene scene = trackMap3DFragment.sceneView.getScene();
                float zoomLevel = 500.0f;
                // The camera starts 500 units out along the z axis.
