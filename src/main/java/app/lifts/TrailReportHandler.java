@@ -411,14 +411,14 @@ public final class TrailReportHandler extends DefaultHandler {
                     // Only trail elements inside trails that have attributes and a non-empty area
                     // are added. Others still reset trail.
                     if (this.inTrails && str2.equals("trail") && attributes.getLength() > 0) {
-                        String value2 = attributes.getValue("area");
-                        if (value2.length() > 0) {
+                        String area = attributes.getValue("area");
+                        if (area.length() > 0) {
                             this.trail = new JsonObject();
                             this.trail.put(attributes.getValue("id"), "name");
                             this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("1")), "groomed");
                             this.trail.putNumber(new NumberValue(attributes.getValue("trail_status").equals("1")), "runStatus");
                             this.trail.putNumber(new NumberValue(attributes.getValue("makingsnow").equals("1")), "snowmaking");
-                            this.trail.put(value2, "groupKey");
+                            this.trail.put(area, "groupKey");
                             int parseIntOrZero2 = AppUtils.parseIntOrZero(attributes.getValue("rating"));
                             int i2 = parseIntOrZero2 + 1;
                             if (attributes.getValue("trail_type").equals("4")) {
@@ -484,9 +484,9 @@ public final class TrailReportHandler extends DefaultHandler {
                     TrailProps.putInt(parseInt == 1 ? 2 : parseInt == 2 ? 4 : parseInt == 3 ? 6 : parseInt == 4 ? 7 : parseInt == 5 ? 9 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("No") ? false : true), "groomed");
-                    String value3 = attributes.getValue("partiallyOpen");
+                    String partiallyOpen = attributes.getValue("partiallyOpen");
                     // A partially open trail gets runStatus code 2 instead of a boolean.
-                    if (value3 != null && value3.equals("Yes")) {
+                    if (partiallyOpen != null && partiallyOpen.equals("Yes")) {
                         TrailProps.putInt(2, this.trail, "runStatus");
                     } else {
                         this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("Open")), "runStatus");
@@ -510,8 +510,8 @@ public final class TrailReportHandler extends DefaultHandler {
                     break;
                 } else if (str2.equals("trail")) {
                     this.trail = new JsonObject();
-                    String value4 = attributes.getValue("difficulty");
-                    TrailProps.putInt(value4.equals("novice") ? 2 : value4.equals("intermediate") ? 4 : value4.equals("advancedIntermediate") ? 5 : value4.equals("advanced") ? 6 : value4.equals("expert") ? 7 : 0, this.trail, "level");
+                    String difficulty = attributes.getValue("difficulty");
+                    TrailProps.putInt(difficulty.equals("novice") ? 2 : difficulty.equals("intermediate") ? 4 : difficulty.equals("advancedIntermediate") ? 5 : difficulty.equals("advanced") ? 6 : difficulty.equals("expert") ? 7 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("Yes")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("Open")), "runStatus");
@@ -565,8 +565,8 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("Open")), "runStatus");
                     this.trail.putNumber(new NumberValue(attributes.getValue("snowMaking").equals("yes")), "snowmaking");
                     this.trail.put(this.areaName, "groupKey");
-                    String value5 = attributes.getValue("difficulty");
-                    TrailProps.putInt(value5.equals("Easiest") ? 2 : value5.equals("More Difficult") ? 4 : value5.equals("Most Difficult") ? 6 : value5.equals("Expert Only") ? 7 : value5.equals("Terrain Park") ? 9 : 0, this.trail, "level");
+                    String difficulty = attributes.getValue("difficulty");
+                    TrailProps.putInt(difficulty.equals("Easiest") ? 2 : difficulty.equals("More Difficult") ? 4 : difficulty.equals("Most Difficult") ? 6 : difficulty.equals("Expert Only") ? 7 : difficulty.equals("Terrain Park") ? 9 : 0, this.trail, "level");
                     manager.trailRows.add(this.trail);
                     this.trail = null;
                     break;
@@ -593,8 +593,8 @@ public final class TrailReportHandler extends DefaultHandler {
                     break;
                 } else if (str2.equals("item")) {
                     this.trail = new JsonObject();
-                    String value6 = attributes.getValue("difficulty");
-                    TrailProps.putInt(value6.equals("easiest") ? 2 : value6.equals("more difficult") ? 4 : value6.equals("advanced") ? 6 : value6.equals("expert") ? 7 : 0, this.trail, "level");
+                    String difficulty = attributes.getValue("difficulty");
+                    TrailProps.putInt(difficulty.equals("easiest") ? 2 : difficulty.equals("more difficult") ? 4 : difficulty.equals("advanced") ? 6 : difficulty.equals("expert") ? 7 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("grooming").equals("groomed")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("open")), "runStatus");
@@ -663,11 +663,11 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.manager.updatedAt = attributes.getValue("updated");
                     break;
                 } else if (str2.equals("trail")) {
-                    String value7 = attributes.getValue("difficulty");
+                    String difficulty = attributes.getValue("difficulty");
                     String lowerCase2 = attributes.getValue("status").toLowerCase();
                     this.trail = new JsonObject();
                     // The level is computed in every mode but only stored outside summer mode.
-                    int i3 = (value7.equals("Novice") || value7.equals("Easiest")) ? 2 : value7.equals("Advanced Novice") ? 3 : value7.equals("Intermediate") ? 4 : value7.equals("Advanced Intermediate") ? 5 : value7.equals("Expert") ? 6 : value7.equals("Extreme") ? 7 : 0;
+                    int i3 = (difficulty.equals("Novice") || difficulty.equals("Easiest")) ? 2 : difficulty.equals("Advanced Novice") ? 3 : difficulty.equals("Intermediate") ? 4 : difficulty.equals("Advanced Intermediate") ? 5 : difficulty.equals("Expert") ? 6 : difficulty.equals("Extreme") ? 7 : 0;
                     if (!TappedApp.resortState.summer) {
                         TrailProps.putInt(i3, this.trail, "level");
                     }
@@ -701,9 +701,9 @@ public final class TrailReportHandler extends DefaultHandler {
                     this.areaGroup = attributes.getValue("name");
                     break;
                 } else if (this.areaGroup != null && str2.equals("trail")) {
-                    String value8 = attributes.getValue("difficulty");
+                    String difficulty = attributes.getValue("difficulty");
                     this.trail = new JsonObject();
-                    TrailProps.putInt(value8.equals("kids") ? 1 : value8.equals("beginners") ? 2 : value8.equals("more difficult") ? 4 : value8.equals("most difficult") ? 6 : value8.equals("expert") ? 7 : 0, this.trail, "level");
+                    TrailProps.putInt(difficulty.equals("kids") ? 1 : difficulty.equals("beginners") ? 2 : difficulty.equals("more difficult") ? 4 : difficulty.equals("most difficult") ? 6 : difficulty.equals("expert") ? 7 : 0, this.trail, "level");
                     this.trail.put(attributes.getValue("name"), "name");
                     this.trail.putNumber(new NumberValue(attributes.getValue("groomed").equals("yes")), "groomed");
                     this.trail.putNumber(new NumberValue(attributes.getValue("status").equals("open")), "runStatus");
@@ -721,11 +721,11 @@ public final class TrailReportHandler extends DefaultHandler {
                     break;
                 } else if (TappedApp.resortState.summer) {
                     if ((str2.equals("trail") || str2.equals("biketrail") || str2.equals("skillpark")) && attributes.getLength() > 0) {
-                        String value9 = attributes.getValue("difficulty");
+                        String difficulty = attributes.getValue("difficulty");
                         this.trail = new JsonObject();
                         // Level is stored directly here rather than through TrailProps.putInt,
                         // unlike the other layouts.
-                        this.trail.putNumber(new NumberValue(value9.equals("Green") || value9.equals("Beginner") || value9.equals("Easy") ? 2 : value9.equals("Blue") || value9.equals("Intermediate") || value9.equals("Moderate") ? 4 : (value9.equals("Black") || value9.equals("Advanced")) ? 6 : value9.equals("Expert Only") ? 7 : 0), "level");
+                        this.trail.putNumber(new NumberValue(difficulty.equals("Green") || difficulty.equals("Beginner") || difficulty.equals("Easy") ? 2 : difficulty.equals("Blue") || difficulty.equals("Intermediate") || difficulty.equals("Moderate") ? 4 : (difficulty.equals("Black") || difficulty.equals("Advanced")) ? 6 : difficulty.equals("Expert Only") ? 7 : 0), "level");
                         String value10 = attributes.getValue("style");
                         if (value10 != null) {
                             // Bike style becomes a class code: 2 for tech, 1 for flow, 0 for cross
