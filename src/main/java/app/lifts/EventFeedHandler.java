@@ -182,8 +182,8 @@ public final class EventFeedHandler extends DefaultHandler
 					{
 						// The title is expected as "date | title". The regex " [|] " matches a
 						// literal pipe with a space on each side. With no such separator,
-						// components has one element, and the whole text is kept as the title
-						// with no date.
+						// components has one element and the item gets no start, so addEvent
+						// drops it.
 						final String[] components = text.split(" [|] ");
 						if (components.length > 1)
 						{
@@ -191,8 +191,6 @@ public final class EventFeedHandler extends DefaultHandler
 							// The date comes from the title element, not from a separate date tag.
 							sink.setDate("eventStart", components[0]);
 						}
-						else
-							sink.currentEvent.putString(text, "eventTitle");
 					}
 					else if (localName.equals("link"))
 						sink.currentEvent.putString(text, "eventLink");

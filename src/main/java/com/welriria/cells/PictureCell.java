@@ -86,7 +86,7 @@ public class PictureCell extends HomeCell
     @Override
     public void resume()
     {
-        // Also runs for non-carousel cells, where carousel and rand are null.
+        // Non-carousel cells, where carousel and rand are null, have no image to pick.
         if (carousel != null)
             checkAdvance();
     }
