@@ -541,8 +541,8 @@ public final class LiftStatusManager implements ColorProvider {
                      lift.putValue(feedLift.getValue(key), key);
                   }
 
+                  inFeed = true;
                   if (lift.getBoolean("ignoreInCount")) {
-                     inFeed = true;
                      continue;
                   }
 

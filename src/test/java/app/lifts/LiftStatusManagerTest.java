@@ -14,6 +14,7 @@ import com.welriria.apis.ListRowBinder;
 import com.welriria.apis.LiftsViewController;
 import com.welriria.app.TappedApp;
 
+import model.JsonArray;
 import model.JsonObject;
 import model.NumberValue;
 
@@ -73,5 +74,21 @@ public class LiftStatusManagerTest {
         // The feed's "yyyy-MM-dd HH:mm" time stamps give the update time shown in the title.
         assertTrue(manager.parsedUpdate != null);
         assertEquals("2026-12-14 07:50", manager.latestUpdatedText);
+    }
+
+    @Test
+    public void aCountedFeedLiftOutsideEveryGroupIsListedInTheUnnamedGroup() throws Exception {
+        LiftStatusManager manager = LiftStatusManager.getInstance();
+        await(() -> !manager.loading && LiftStatusManager.openLiftCount != null);
+
+        // The next refresh's feed puts the Village Quad in an area that Lifts.plist doesn't group.
+        manager.feedLifts = new JsonArray(20);
+        manager.urlIndex = 0;
+        manager.onDataLoaded("[{\"Name\": \"Village Quad\", \"Id\": \"101\", \"LocationId\": \"9\", \"Location\": \"Back Bowls\","
+                + " \"TimeStamp\": \"2026-12-14 08:00\", \"StatusId\": 1}]", "https://feeds.example/perisher/lifts.json");
+
+        JsonObject unnamed = manager.liftGroups.getObject(0);
+        assertEquals(null, unnamed.getString("groupName"));
+        assertEquals("Village Quad", unnamed.getArray("lifts").getObject(0).getString("name"));
     }
 }
