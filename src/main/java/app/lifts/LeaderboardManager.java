@@ -77,6 +77,7 @@ public final class LeaderboardManager {
     public boolean uploadingLog;
     public boolean useAppToken = false;
     public JsonObject lastLocation;
+    public JsonObject userSummary;
 
     static {
         actionLeaderSummary = TappedApp.packageName + ".leaderSummary";

@@ -227,6 +227,7 @@ public final class ResponseTask implements Runnable
                     if( ( ( String ) context.path ).contains( "summary" ) )
                     {
                         JsonObject summary = ( JsonObject ) response.get( "user_summary" );
+                        ( ( LeaderboardManager ) context.owner ).userSummary = summary;
                         TappedApp.broadcast( LeaderboardManager.actionLeaderUserSummary );
                     }
                     else if( ( ( String ) context.path ).contains( "user_group_memberships" ) )
