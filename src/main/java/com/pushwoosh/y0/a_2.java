@@ -35,6 +35,11 @@ public final class a_2 {
 		}
 	}
 
+	/** Registers an old preferences file to be merged into the new store. */
+	public void a(SharedPreferences oldPrefs) {
+		a.add(oldPrefs);
+	}
+
 	/**
 	 * Merges each registered source in list order; a later source overwrites a key written by an
 	 * earlier one.
